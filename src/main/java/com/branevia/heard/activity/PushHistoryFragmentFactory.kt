@@ -1,0 +1,8 @@
+package com.branevia.heard.activity
+
+import com.branevia.heard.fragment.PushHistoryFragment
+
+/**
+ * Creates a new PushHistoryFragment each time it is invoked.
+ */
+private val PushHistoryFragmentFactory = { PushHistoryFragment() }

@@ -1,0 +1,10 @@
+package com.branevia.heard.adapter
+
+/**
+ * Ignores the string it receives, so invoking it has no effect.
+ */
+internal object SpeakerChatAdapterListener11 : (String) -> Unit {
+  override fun invoke(p1: String) {
+  }
+
+}

@@ -1,0 +1,5 @@
+package com.branevia.heard.extension
+
+internal object ResMoreCallback3 : () -> Unit {
+    override fun invoke() {}
+}

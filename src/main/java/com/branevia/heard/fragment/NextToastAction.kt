@@ -1,0 +1,12 @@
+package com.branevia.heard.fragment
+
+import rx.functions.Action1
+
+/**
+ * Toast callback handed to operateTask by NextClickListener; shows each message unchanged.
+ */
+internal class NextToastAction(private val fragment: OpenedListenFragment) : Action1<String> {
+    override fun call(toast: String) {
+        fragment.setToast(toast)
+    }
+}

@@ -1,0 +1,7 @@
+package com.branevia.heard.model.bean.mqttbean
+
+class StatusWifiSetBean    //wifi设置是否成功
+{
+    // Defaults to false, so a reply without ret reads as not successful.
+    var ret = false
+}

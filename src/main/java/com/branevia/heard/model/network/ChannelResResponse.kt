@@ -1,0 +1,8 @@
+package com.branevia.heard.model.network
+
+/**
+ * Response wrapper; data stays null when the body carries none.
+ */
+class ChannelResResponse(
+    var data: ChannelResData?
+) : HttpResponse()

@@ -1,0 +1,19 @@
+package com.branevia.heard.utils.rxjava.response
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class Level2Item : MultiItemEntity{
+    /**
+     * Fixed at 2, so the multi-type adapter gives every instance the layout registered for type 2.
+     */
+    override val itemType: Int
+        get() = 2
+
+    var id = ""
+
+    var parentId = ""
+
+    var label = ""
+
+    var choosed = false
+}
