@@ -174,7 +174,7 @@ class RecordAuditionActivity : AppCompatActivity() {
 
                 val progressPopupView = ProgressPopupView(this@RecordAuditionActivity)
                 XPopup.get(this@RecordAuditionActivity).asCustom(progressPopupView).show()
-                progressPopupView.setTitle("正在上传录音,请稍后...")
+                progressPopupView.title = "正在上传录音,请稍后..."
                 delayExecute(300) {
                     var lastTime = 0L
                     var lastPos = 0L

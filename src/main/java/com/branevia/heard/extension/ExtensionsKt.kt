@@ -299,7 +299,7 @@ fun showAddOrEditCommonly(ctx: Context, title: String = "新增常用语", text:
 
 fun showSpeakerMsgMenu(context: Context, shownMenu: IntArray, menuSelect: (index: Int) -> Unit = {}) {
     XPopup.get(context)
-            .asCustom(SpeakerChatMenuPopup(context, *shownMenu) {
+            .asCustom(SpeakerChatMenuPopup(context, shownMenu) {
                 menuSelect(it)
             })
             .hasShadowBg(false)

@@ -255,7 +255,7 @@ class OpenedListenFragment : Fragment() {
                             if (playTimeSec  > duration) {
                                 playTimeSec = duration - 2
                             }
-                            requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.progress = playTimeSec.toFloat()
+                            requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.setProgress(playTimeSec.toFloat())
                             val pos = TimeUtils.secToTime(requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos).progress)
                             val dur = TimeUtils.secToTime(currentTask?.dur ?: 0)
                             requireView().findViewById<TextView>(R.id.tv_pos).text = "$pos/$dur"
@@ -377,7 +377,7 @@ class OpenedListenFragment : Fragment() {
         currentVol = -1
         currentposter = ""
         duration = 0
-        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.progress = playTimeSec.toFloat()
+        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.setProgress(playTimeSec.toFloat())
         requireView().findViewById<TextView>(R.id.tv_percent)?.text = "0%"
         requireView().findViewById<TextView>(R.id.tv_pos)?.text = "00:00/00:00"
 
@@ -596,7 +596,7 @@ class OpenedListenFragment : Fragment() {
         if (vol == -1) {
             return
         }
-        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar)?.progress = vol.toFloat()
+        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar)?.setProgress(vol.toFloat())
         currentVol = vol
     }
 
@@ -882,7 +882,7 @@ class OpenedListenFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tv_pos).text = "$pos/$dur"
         requireView().findViewById<TextView>(R.id.tv_percent).text =
                 "${(playTimeSec * 1f / currentTask?.dur!! * 100).toInt()}%"
-        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.progress = playTimeSec.toFloat()
+        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.setProgress(playTimeSec.toFloat())
     }
 
     fun setResume() {
@@ -902,7 +902,7 @@ class OpenedListenFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tv_pos).text =
                 "${TimeUtils.secToTime(playTimeSec)}/${TimeUtils.secToTime(currentTask?.dur ?: 0)}"
         isPosUpdate = false
-        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.progress = playTimeSec.toFloat()
+        requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos)?.setProgress(playTimeSec.toFloat())
         requireView().findViewById<TextView>(R.id.tv_percent).text =
                 "${(playTimeSec * 1f / currentTask?.dur!! * 100).toInt()}%"
     }

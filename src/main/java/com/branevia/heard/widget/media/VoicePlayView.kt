@@ -195,7 +195,7 @@ class VoicePlayView @JvmOverloads constructor(
 	fun release() {
 		tv_voice_name?.text = ""
 		tv_play_progress?.text = ""
-		sb_voice_progress.progress = 0f
+		sb_voice_progress.setProgress(0f)
 		PlayManager.getInstance(context).stop()
 		PlayManager.getInstance(context).release()
 		// The view is reset to the playing state so the next show starts with the pause icon.
@@ -356,7 +356,7 @@ class VoicePlayView @JvmOverloads constructor(
 		}
 		// Playback progress arrives in milliseconds and the bar holds seconds, rounded up by one:
 		// 2500 ms shows as 3.
-		sb_voice_progress.progress = (progress / 1000 + 1).toFloat()
+		sb_voice_progress.setProgress((progress / 1000 + 1).toFloat())
 
 	}
 
