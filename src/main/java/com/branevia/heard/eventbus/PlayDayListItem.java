@@ -1,0 +1,6 @@
+package com.branevia.heard.eventbus;
+
+/** EventBus event: Plays one resource of a day list. */
+public class PlayDayListItem {
+    public long id;
+}

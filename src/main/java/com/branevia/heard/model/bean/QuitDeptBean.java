@@ -1,0 +1,9 @@
+package com.branevia.heard.model.bean;
+
+/** A member to take out of the organisation. */
+public class QuitDeptBean {
+    private Long user_id;
+
+    public Long getUser_id() { return user_id; }
+    public void setUser_id(Long user_id) { this.user_id = user_id; }
+}
