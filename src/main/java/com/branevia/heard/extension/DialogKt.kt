@@ -1,3 +1,5 @@
+@file:JvmName("DialogKt")
+
 package com.branevia.heard.extension
 
 import android.annotation.SuppressLint

@@ -167,3 +167,13 @@ object MqttUtils {
         }
     }
 }
+
+/** MqttUtils.getMac as an extension: the MAC that the device's MQTT topics use. */
+fun DevicesBean.getMac(): String = MqttUtils.getMac(this)
+
+/** MqttUtils.isItc as an extension. */
+fun DevicesBean.isItc(): Boolean = MqttUtils.isItc(this)
+
+/** MqttUtils.canOperate for the task a device is playing now. */
+fun canOperate(taskListBean: GetPlayStatusRespBean.TaskListBean?, noTaskCanOperate: Boolean = false): Boolean =
+    MqttUtils.canOperate(taskListBean, noTaskCanOperate)

@@ -1,3 +1,5 @@
+@file:JvmName("ShareUtilKt")
+
 package com.branevia.heard.utils.rxjava.util
 
 import android.annotation.SuppressLint
