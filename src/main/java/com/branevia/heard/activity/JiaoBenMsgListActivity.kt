@@ -39,7 +39,7 @@ class JiaoBenMsgListActivity : AActivity() {
         val observable: Observable<MsgListResponse> = HttpUtil.user().msgList()
         request(observable,
             "学生  查询审核通过的学校列表",
-            onNext = { response: MsgListResponse? ->
+            success = { response: MsgListResponse? ->
                 list.clear()
                 list.addAll(response?.data ?: arrayListOf())
                 this@JiaoBenMsgListActivity.findViewById<RecyclerView>(R.id.recyclerView)
@@ -57,7 +57,7 @@ class JiaoBenMsgListActivity : AActivity() {
         val observable: Observable<HttpResponse> = HttpUtil.user().updateNoRead()
         request(observable,
             "学生  未读消息",
-            onNext = { response: HttpResponse? ->
+            success = { response: HttpResponse? ->
                 for (bean in list) {
                     // Rows are marked read locally only after the server call succeeds, without
                     // fetching the list again.

@@ -185,7 +185,7 @@ class MyRecordActivity : AppCompatActivity() {
                     var lastPos = 0L
                     var lastTime = 0L
                     uploadVoice(Shared.getRecordPath(),
-                        progress = progress@{ current, total ->
+                        uploadProgress = progress@{ current, total ->
                             val elapsed = System.currentTimeMillis() - lastTime
                             // Callbacks within 50 ms of the last accepted one are dropped to limit
                             // UI updates.

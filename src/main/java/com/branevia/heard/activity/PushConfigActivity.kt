@@ -147,7 +147,7 @@ class PushConfigActivity : AActivity() {
     private fun addOrEditCommonly(commonly: Commonly?) {
         // An empty text opens the dialog for a new entry, and an existing entry's text fills it
         // for editing.
-        showAddOrEditCommonly((if (commonly == null) "新增" else "修改") + "常用语", commonly?.ttsText ?: "",
+        showAddOrEditCommonly(this, (if (commonly == null) "新增" else "修改") + "常用语", commonly?.ttsText ?: "",
                 { dialog, editString ->
                     if (editString.isBlank()) {
                         ToastUtil.show("常用语不能输入为空")
@@ -160,11 +160,11 @@ class PushConfigActivity : AActivity() {
                             addCommonly(editString)
                         }
                         dialog.dismiss()
-                        hideSoftBroad(this)
+                        hideSoftBroad()
                     }
                 }, {
             it.dismiss()
-            hideSoftBroad(this)
+            hideSoftBroad()
         })
     }
 

@@ -181,7 +181,7 @@ class RecordAuditionActivity : AppCompatActivity() {
                     // Progress updates are throttled to one every 50 ms or more. The first update
                     // reports speed 0 because lastTime is still 0. For example, 51200 bytes in 500
                     // ms gives 102400 B/s, shown as 100 after the /1024.
-                    uploadVoice(Shared.recordPath, onProgress = { pos, total ->
+                    uploadVoice(Shared.recordPath, uploadProgress = { pos, total ->
                         val outTime = System.currentTimeMillis() - lastTime
                         if (outTime > 50) {
                             val speed = if (lastTime != 0L) (pos - lastPos) * 1000 / outTime else 0L
@@ -189,12 +189,12 @@ class RecordAuditionActivity : AppCompatActivity() {
                             lastTime = System.currentTimeMillis()
                             progressPopupView.updateProgress(speed / 1024, pos * 100 / total)
                         }
-                    }, onUploaded = { key ->
+                    }, success = { key ->
                         RecordViewModel.saveVoice(key, {
                             ToastUtil.show("保存成功")
                             XPopup.get(this@RecordAuditionActivity).dismiss()
                         })
-                    }, onUploadFailed = {
+                    }, fail = {
                         ToastUtil.warn("保存录音失败")
                         XPopup.get(this@RecordAuditionActivity).dismiss()
                     })

@@ -43,7 +43,7 @@ class StudentListActivity : AActivity(), EmptyLayout.EmptyRetry {
             // adapter. A null response or null data leaves it empty.
             list.clear()
             list.addAll(it?.data ?: arrayListOf())
-            isEmpty(emptyLayout, list, "这里还没有学生呢~", R.mipmap.no_teacher)
+            emptyLayout.isEmpty(list, "这里还没有学生呢~", R.mipmap.no_teacher)
             // A new adapter is attached on every response.
             recyclerView?.init(this) { r ->
                 r.adapter = JiaobenStudentAdapter(this@StudentListActivity, R.layout.adapter_student_item, list)

@@ -64,12 +64,12 @@ class MyJiaobenResAdapter(layoutResId: Int, data: MutableList<ChildrenDirRespons
                                     // Type "R" directories are removed from the school. All other
                                     // types go through the teacher delete call, which uses the
                                     // item's own org_id rather than the adapter's orgId.
-                                    request(HttpUtil.record().removeFromSchool(item.id), "", nextFun = {
+                                    request(HttpUtil.record().removeFromSchool(item.id), "", success = {
                                         remove(helper.adapterPosition)
                                         dialog.dismiss()
                                     })
                                 }else {
-                                    request(HttpUtil.user().deleteJbResDir(item.org_id, item.id), "教师  删除校本资源目录", nextFun = {
+                                    request(HttpUtil.user().deleteJbResDir(item.org_id, item.id), "教师  删除校本资源目录", success = {
                                         remove(helper.adapterPosition)
                                         dialog.dismiss()
                                     })

@@ -18,7 +18,7 @@ internal class SpeakerChatAdapterOnBindViewHolder5(
    */
   override fun onLongClick(v: View): Boolean {
     when {
-      adapter.context.isShowSoftKeyboard -> adapter.context.hideSoftBroad()
+      adapter.context.isShowSoftKeyboard() -> adapter.context.hideSoftBroad()
       !adapter.isSelectMode -> {
         adapter.showMenuListener()
 
@@ -56,7 +56,7 @@ internal class SpeakerChatAdapterOnBindViewHolder5(
           showArr.add(9)
         }
 
-        adapter.context.showSpeakerMsgMenu(*showArr.toIntArray()) {
+        showSpeakerMsgMenu(adapter.context, showArr.toIntArray()) {
           when (it) {
             3 -> {
               adapter.selectMsgIds.add(chatMsg.taskId)
@@ -102,7 +102,7 @@ internal class SpeakerChatAdapterOnBindViewHolder5(
               adapter.editTtsListener(chatMsg.ttsText)
             }
             9 -> {
-              adapter.context.showMessageInfo(chatMsg).show()
+              showMessageInfo(adapter.context, chatMsg).show()
             }
             6 -> {
               // Only the first org and its device ids are sent, so an empty orgs list throws here.

@@ -24,6 +24,12 @@ fun <T : HttpResponse> request(o: Observable<T>, tag: String = "",
     })
 }
 
+/**
+ * request() with the observable as receiver: msg is the log tag, onNext gets the response.
+ */
+fun <T : HttpResponse> Observable<T>.request(msg: String = "", onNext: (T?) -> Unit = {}) =
+    request(this, msg, success = onNext)
+
 fun RecyclerView.init(ctx: Context, init: RecyclerView.() -> Unit = {}) {
     // A null adapter marks the first call, so init runs once per view. Later calls skip setup and
     // only refresh the existing adapter.

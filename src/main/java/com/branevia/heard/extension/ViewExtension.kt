@@ -116,6 +116,10 @@ fun dpToPx(dp: Float): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics).toInt()
 }
 
+fun Float.dpToPx(): Int = dpToPx(this)
+
+fun Int.dpToPx(): Int = dpToPx(toFloat())
+
 fun ImageView.loadGif(@DrawableRes resId: Int, loadFinish: (GifDrawable) -> Unit = {}) {
     try {
         // Clearing first stops an earlier request from overwriting this GIF.

@@ -129,7 +129,7 @@ class RecordCalculation {
         val showSa = tempSa.copyOfRange(showMax, tempSa.size)
         waveView.setValue(showSa, maxVal, talkVolume, mRecorder?.maxVolume ?: 10000)
         // Timer callbacks may arrive off the main thread, so the redraw is posted there.
-        runOnMain(waveView) {
+        waveView.runOnMain {
             invalidate()
         }
     }
