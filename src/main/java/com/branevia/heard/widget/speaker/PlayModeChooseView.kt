@@ -54,8 +54,8 @@ class PlayModeChooseView : ConstraintLayout{
             val a = context.obtainStyledAttributes(
                 attrs, R.styleable.PlayModeChooseView, defStyle, 0
             )
-            if (a.hasValue(R.styleable.PlayModeChooseView_020_show_items)){
-                showItems = a.getInt(R.styleable.PlayModeChooseView_020_show_items, showItems)
+            if (a.hasValue(R.styleable.PlayModeChooseView_show_items)){
+                showItems = a.getInt(R.styleable.PlayModeChooseView_show_items, showItems)
             }
             a.recycle()
         }
