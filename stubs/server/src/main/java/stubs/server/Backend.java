@@ -1,0 +1,226 @@
+// Stand-in for the app's backend: a small HTTP server on loopback answering the app's Retrofit calls from in-memory state.
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+/**
+ * Start it with {@link #start(int)} (0 picks a free port) and point the app at {@link #baseUrl()}
+ * through its own host setting (User.editHost). SMS codes it sends are printed to its log and can
+ * be read with {@link #lastCode(String)}, as a user reads the SMS.
+ */
+public final class Backend {
+
+    interface Handler {
+        JsonObject handle(Call c);
+    }
+
+    final State state = new State();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
+    private HttpServer server;
+    private int mqttPort = Broker.DEFAULT_PORT;
+
+    public Backend() {
+        AccountRoutes.register(this);
+        OrgRoutes.register(this);
+        DeviceRoutes.register(this);
+        ResRoutes.register(this);
+    }
+
+    /** A route that needs a valid access token. */
+    void on(String path, Handler h) { routes.put(path, h); }
+
+    /** A route that the app calls without a token (Client.isNeedToken, plus the v3 login). */
+    void open(String path, Handler h) {
+        routes.put(path, h);
+        open.add(path);
+    }
+
+    public synchronized Backend start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in-backend");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        log("listening on " + baseUrl());
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    /** The value for the app's host setting, e.g. http://127.0.0.1:8080/ */
+    public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
+
+    /** The broker port that login hands out (ssl://127.0.0.1:port). */
+    public Backend mqttPort(int port) {
+        mqttPort = port;
+        return this;
+    }
+
+    int mqttPort() { return mqttPort; }
+
+    /** The last SMS code sent to this phone, or null. */
+    public String lastCode(String phone) {
+        synchronized (state) {
+            return state.lastCode.get(phone);
+        }
+    }
+
+    /** Access tokens issued from now on live this many seconds (tests shorten it to reach the refresh). */
+    public void accessTokenLifetime(long seconds) {
+        synchronized (state) {
+            state.accessLifetimeSeconds = seconds;
+        }
+    }
+
+    /** Ends every access token now, as if its time had run out. */
+    public void expireAccessTokens() {
+        synchronized (state) {
+            for (State.Token t : state.byAccess.values()) t.accessExpires = Instant.now().minusSeconds(1);
+        }
+    }
+
+    /** Marks an order paid: only a test's own call does this; the backend never does on its own. */
+    public boolean markOrderPaid(long orderId) {
+        synchronized (state) {
+            State.Order o = state.orders.get(orderId);
+            if (o == null) return false;
+            o.state = "paid";
+            return true;
+        }
+    }
+
+    /** The device record of a MAC (as the speaker stand-in knows it), created unbound if new. */
+    public long registerDevice(String mac, String model, String name) {
+        synchronized (state) {
+            State.Device d = state.deviceByMac(mac);
+            if (d == null) {
+                d = new State.Device();
+                d.id = state.nextId();
+                d.mac = State.normMac(mac);
+                d.model = model;
+                d.name = name;
+                state.devices.put(d.id, d);
+            }
+            return d.id;
+        }
+    }
+
+    static void log(String s) {
+        System.out.println("[backend] " + s);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+        while (path.startsWith("/")) path = path.substring(1);
+        JsonObject answer;
+        int status = 200;
+        try {
+            JsonObject body = parse(ex);
+            Handler h = routes.get(path);
+            if (h == null) {
+                status = 404;
+                answer = J.fail("404", "no such endpoint: " + path);
+            } else {
+                Call c = new Call(path, body);
+                synchronized (state) {
+                    answer = authorise(c);
+                    if (answer == null) answer = h.handle(c);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = J.fail("41001", "server error: " + e);
+        }
+        log(path + " -> " + (answer.get("ret").getAsBoolean() ? "ok" : answer.get("err_code").getAsString()
+                + " " + answer.get("err_msg").getAsString()));
+        byte[] out = J.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** null when the call may go on; else the answer that refuses it. */
+    private JsonObject authorise(Call c) {
+        String token = c.s("access_token");
+        State.Token t = token.isEmpty() ? null : state.byAccess.get(token);
+        if (t != null && state.users.containsKey(t.userId)) {
+            if (Instant.now().isAfter(t.accessExpires)) {
+                return open.contains(c.path) ? null : J.fail(Err.TOKEN_EXPIRED, "token过期");
+            }
+            c.user = state.users.get(t.userId);
+            return null;
+        }
+        if (open.contains(c.path)) return null;
+        return J.fail(Err.TOKEN_INVALID, "token失效");
+    }
+
+    private static JsonObject parse(HttpExchange ex) throws IOException {
+        String text = read(ex.getRequestBody());
+        JsonObject body = new JsonObject();
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) form(query, body);
+        if (text.trim().startsWith("{")) {
+            JsonElement e = JsonParser.parseString(text);
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) body.add(en.getKey(), en.getValue());
+        } else if (!text.isEmpty()) {
+            form(text, body);
+        }
+        return body;
+    }
+
+    private static void form(String text, JsonObject body) throws IOException {
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            body.addProperty(k.replace("-LONG", "").replace("-INT", "").replace("-ARRAY", ""), v);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the backend alone: java stubs.server.Backend [port] (default 8080). */
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        new Backend().start(port);
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,355 @@
+// Stand-in for the app's backend: devices (scan, bind, rename, unbind, lists), their online and timed tasks, and TTS texts.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DeviceRoutes {
+    private DeviceRoutes() { }
+
+    /** Keys Client adds to every request; they are not part of a stored task. */
+    private static final String[] INFRA = {"timestamp", "source", "org_id_pub", "nonce", "access_token", "sig", "is_conflict"};
+
+    static final class Tts {
+        long id;
+        long userId;
+        long groupId;
+        String text = "";
+        String time = "";
+        String industry = "";
+    }
+
+    static void register(Backend b) {
+        State st = b.state;
+        Map<Long, Tts> tts = new LinkedHashMap<>();
+        Map<String, JsonObject> onlineTasks = new LinkedHashMap<>();
+
+        b.on("device/v2/scan", c -> {
+            State.Device d = st.deviceByMac(c.s("device_sn"));
+            if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
+            State.Org o = st.orgs.get(d.orgId);
+            return J.ok(J.obj("device_model", d.model, "mac", d.mac, "device_id", String.valueOf(d.id),
+                    "device_info", J.arr(java.util.Arrays.asList(J.obj("name", "MAC", "value", d.mac), J.obj("name", "型号", "value", d.model))),
+                    "res", new JsonArray(), "photo", "", "device_name", d.name, "title", d.name,
+                    "device_descr", d.model, "working_state", d.online == 1 ? "working" : "offline",
+                    "binded_msg", o == null ? "" : "已绑定到" + o.name, "online_state", d.online, "top", new JsonArray()));
+        });
+
+        b.on("device/v2/binding", c -> {
+            State.Device d = st.deviceByMac(c.s("mac"));
+            if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
+            long orgId = c.l("org_id", c.user.currentOrg);
+            State.Org o = st.orgs.get(orgId);
+            if (o == null || !o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            if (d.orgId != 0 && d.orgId != orgId) return J.fail(Err.BOUND, "设备已被其他组织绑定");
+            d.orgId = orgId;
+            d.bindUser = c.uid();
+            if (c.has("device_name")) d.name = c.s("device_name");
+            return J.okWith("data", J.obj("device_id", d.id));
+        });
+
+        b.on("device/v1/unbinding", c -> {
+            State.Device d = st.devices.get(c.l("device_id", 0));
+            if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
+            if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            d.orgId = 0;
+            d.bindUser = 0;
+            return J.okWith("data", J.obj("device_id", d.id));
+        });
+
+        b.on("device/v1/rename", c -> {
+            State.Device d = st.devices.get(c.l("device_id", 0));
+            if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
+            if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            d.name = c.s("device_name");
+            return J.ok(d.name);
+        });
+
+        b.on("device/v2/getAddDeviceList", c -> {
+            List<JsonElement> list = new ArrayList<>();
+            for (State.Device d : st.devicesOf(c.l("org_id", c.user.currentOrg))) {
+                list.add(J.obj("device_id", String.valueOf(d.id), "online_state", d.online, "device_name", d.name));
+            }
+            return J.okWith("data", J.arr(list));
+        });
+
+        b.on("device/v2/authBinding", c -> J.ok());
+
+        b.on("device/v2/manage_devs", c -> {
+            long orgId = c.l("org_id", c.user.currentOrg);
+            List<JsonElement> items = new ArrayList<>();
+            int offline = 0;
+            for (State.Device d : st.devicesOf(orgId)) {
+                if (d.online != 1) offline++;
+                State.User u = st.users.get(d.bindUser);
+                JsonArray users = new JsonArray();
+                if (u != null) users.add(J.obj("head_pic", u.headPic, "username", u.username));
+                items.add(J.obj("device_id", d.id, "device_name", d.name, "device_model", d.model,
+                        "online_state", d.online, "user_count", users.size(), "device_ip", d.ip, "mac", d.mac,
+                        "userinfos", users));
+            }
+            return J.okWith("data", J.obj("devices_count", items.size(), "unline_count", offline, "items", J.arr(items)));
+        });
+
+        b.on("device/v1/device_list", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Device d : st.devicesOf(c.l("org_id", c.user.currentOrg))) {
+                if (c.has("device_name") && !d.name.contains(c.s("device_name"))) continue;
+                items.add(devicesBean(d));
+            }
+            return J.ok(J.obj("total", items.size(), "items", OrgRoutes.page(items, c)));
+        });
+
+        b.on("device/v2/get_breaks", c -> {
+            int count = 0;
+            for (JsonObject t : onlineTasks.values()) if (devicesOf(t).contains(c.s("device_id"))) count++;
+            return J.ok(J.obj("count", count));
+        });
+
+        // Timed tasks: the app sends the task as a form; the backend keeps it as sent.
+        b.on("device/task/v2/addTask", c -> {
+            JsonObject t = taskFrom(c);
+            String conflict = conflictOf(onlineTasks, t, null);
+            if (conflict != null && !"yes".equals(c.s("is_conflict"))) return J.fail("400030", "任务时间冲突: " + conflict);
+            if (conflict != null) onlineTasks.remove(conflict);
+            String id = "T" + st.nextId();
+            t.addProperty("id", id);
+            t.addProperty("create_time", State.iso(Instant.now()));
+            t.addProperty("update_time", State.iso(Instant.now()));
+            t.addProperty("create_user_id", String.valueOf(c.uid()));
+            t.addProperty("user_name", c.user.username);
+            t.addProperty("org_id", String.valueOf(c.user.currentOrg));
+            onlineTasks.put(id, t);
+            return J.ok(id);
+        });
+
+        b.on("device/task/v2/editTask", c -> {
+            String id = c.has("id") ? c.s("id") : c.s("task_id");
+            JsonObject old = onlineTasks.get(id);
+            if (old == null) return J.fail(Err.MISSING_OBJECT, "任务不存在");
+            JsonObject t = taskFrom(c);
+            String conflict = conflictOf(onlineTasks, t, id);
+            if (conflict != null && !"yes".equals(c.s("is_conflict"))) return J.fail("400030", "任务时间冲突: " + conflict);
+            if (conflict != null) onlineTasks.remove(conflict);
+            for (String k : t.keySet()) old.add(k, t.get(k));
+            old.addProperty("id", id);
+            old.addProperty("update_time", State.iso(Instant.now()));
+            return J.ok(id);
+        });
+
+        b.on("device/task/v2/get", c -> {
+            List<JsonElement> list = new ArrayList<>();
+            for (JsonObject t : onlineTasks.values()) {
+                if (!c.has("device_id") || devicesOf(t).contains(c.s("device_id"))) list.add(onlineJson(t));
+            }
+            return J.okWith("data", J.arr(list));
+        });
+
+        b.on("device/task/v2/task_info", c -> {
+            JsonObject t = onlineTasks.get(c.s("task_id"));
+            if (t == null) return J.fail(Err.MISSING_OBJECT, "任务不存在");
+            return J.ok(J.obj("volume", num(t, "play_volume", -1), "repeat", num(t, "task_repeat", 0),
+                    "deviceList", devicesOf(t)));
+        });
+
+        b.on("device/task/v2/delTask", c -> {
+            JsonObject t = onlineTasks.get(c.s("task_id"));
+            if (t == null) return J.fail(Err.MISSING_OBJECT, "任务不存在");
+            if (c.has("device_id")) {
+                List<String> devs = devicesOf(t);
+                devs.remove(c.s("device_id"));
+                t.add("task_device_list", J.el(devs));
+                if (!devs.isEmpty()) return J.ok();
+            }
+            onlineTasks.remove(c.s("task_id"));
+            t.addProperty("task_id", c.s("task_id"));
+            t.addProperty("task_start_time", t.has("create_time") ? t.get("create_time").getAsString() : "");
+            historyAdd(st, t);
+            return J.ok();
+        });
+
+        b.on("device/taskHistory/v2/getTaskHistory", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Task h : st.tasks.values()) {
+                if (!h.history) continue;
+                if (c.has("device_id") && h.deviceId != c.l("device_id", -1) && h.deviceId != 0) continue;
+                items.add(historyJson(st, h));
+            }
+            return J.okWith("data", J.obj("start", c.i("start", 0), "limit", c.i("limit", items.size()),
+                    "total", items.size(), "items", OrgRoutes.page(items, c)));
+        });
+
+        b.on("device/taskHistory/v2/ignore", c -> {
+            State.Task h = st.tasks.remove(c.s("task_id"));
+            return h == null ? J.fail(Err.MISSING_OBJECT, "任务不存在") : J.ok();
+        });
+
+        // TTS texts: what the user typed before, and the common phrases by group.
+        b.on("device/v2/addTtsText", c -> {
+            Tts t = new Tts();
+            t.id = st.nextId();
+            t.userId = c.uid();
+            t.text = c.s("ttsText");
+            t.time = State.iso(Instant.now());
+            tts.put(t.id, t);
+            return J.ok(String.valueOf(t.id));
+        });
+        b.on("device/v2/updateTtsText", c -> {
+            Tts t = tts.get(c.l("tts_text_id", 0));
+            if (t == null || t.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "文本不存在");
+            t.text = c.s("ttsText");
+            t.time = State.iso(Instant.now());
+            return J.ok(String.valueOf(t.id));
+        });
+        b.on("device/ttstext/v2/add", c -> {
+            Tts t = new Tts();
+            t.id = st.nextId();
+            t.userId = c.uid();
+            t.groupId = 1;
+            t.industry = c.s("industry");
+            t.text = c.s("ttsText");
+            t.time = State.iso(Instant.now());
+            tts.put(t.id, t);
+            return J.ok(String.valueOf(t.id));
+        });
+        b.on("device/v2/TtsText", c -> {
+            List<JsonElement> mine = new ArrayList<>();
+            List<JsonElement> history = new ArrayList<>();
+            for (Tts t : tts.values()) {
+                if (t.userId != c.uid()) continue;
+                JsonObject o = J.obj("id", String.valueOf(t.id), "ttsText", t.text, "play_time", t.time);
+                (t.groupId == 0 ? history : mine).add(o);
+            }
+            return J.okWith("data", J.obj("ttsText", J.arr(mine), "ttsTextHistory", J.arr(history)));
+        });
+        b.on("device/ttstext/v2/group", c -> {
+            int count = 0;
+            for (Tts t : tts.values()) if (t.groupId == 1 && t.userId == c.uid()) count++;
+            return J.ok(J.arr(java.util.Arrays.asList(J.obj("id", 1, "name", "常用语", "poster", "", "count", count))));
+        });
+        b.on("device/ttstext/v2/group_record", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (Tts t : tts.values()) {
+                if (t.groupId == c.l("group_id", 1) && t.userId == c.uid()) {
+                    items.add(J.obj("id", t.id, "ttsText", t.text, "group_id", t.groupId, "industry", t.industry));
+                }
+            }
+            int limit = Math.max(1, c.i("limit", 20));
+            return J.ok(J.obj("total", items.size(), "totalPage", (items.size() + limit - 1) / limit,
+                    "start", c.i("start", 0), "limit", limit, "items", OrgRoutes.page(items, c)));
+        });
+    }
+
+    /** DevicesBean (PortraitBean.orgs[].devices), under the names the device code reads. */
+    static JsonObject devicesBean(State.Device d) {
+        return J.obj("id", d.id, "mac", d.mac, "deviceName", d.name, "deviceModel", d.model,
+                "serverMac", "", "serverModel", "", "deviceIp", d.ip, "onlineState", d.online, "volume", d.volume);
+    }
+
+    private static JsonObject taskFrom(Call c) {
+        JsonObject t = c.body.deepCopy();
+        for (String k : INFRA) t.remove(k);
+        return t;
+    }
+
+    static List<String> devicesOf(JsonObject t) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = t.get("task_device_list");
+        if (e == null) e = t.get("device_ids");
+        if (e == null || e.isJsonNull()) return out;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
+        } else {
+            for (String s : e.getAsString().replace("[", "").replace("]", "").replace("\"", "").split(",")) {
+                if (!s.trim().isEmpty()) out.add(s.trim());
+            }
+        }
+        return out;
+    }
+
+    /** The id of a task on one of the same devices at the same time and day, or null. */
+    private static String conflictOf(Map<String, JsonObject> tasks, JsonObject t, String self) {
+        String time = str(t, "play_time");
+        if (time.isEmpty()) return null;
+        for (Map.Entry<String, JsonObject> e : tasks.entrySet()) {
+            if (e.getKey().equals(self)) continue;
+            JsonObject o = e.getValue();
+            if (!time.equals(str(o, "play_time")) || !str(t, "play_day").equals(str(o, "play_day"))
+                    || !str(t, "task_week").equals(str(o, "task_week"))) continue;
+            for (String d : devicesOf(t)) if (devicesOf(o).contains(d)) return e.getKey();
+        }
+        return null;
+    }
+
+    private static JsonObject onlineJson(JsonObject t) {
+        JsonObject o = t.deepCopy();
+        o.add("task_device_list", J.el(devicesOf(t)));
+        if (!o.has("task_source_list") || !o.get("task_source_list").isJsonArray()) {
+            JsonElement src = o.get("task_source_list");
+            JsonArray arr = new JsonArray();
+            if (src != null && src.isJsonPrimitive()) {
+                try {
+                    arr = com.google.gson.JsonParser.parseString(src.getAsString()).getAsJsonArray();
+                } catch (RuntimeException ignored) {
+                    // not a list: leave it empty
+                }
+            }
+            o.add("task_source_list", arr);
+        }
+        if (!o.has("task_time_list") || !o.get("task_time_list").isJsonArray()) o.add("task_time_list", new JsonArray());
+        for (String k : new String[]{"play_mode", "task_repeat", "play_volume", "task_type", "task_duration", "task_source"}) {
+            if (o.has(k)) o.addProperty(k, num(o, k, 0));
+        }
+        return o;
+    }
+
+    private static void historyAdd(State st, JsonObject t) {
+        State.Task h = new State.Task();
+        h.id = str(t, "id");
+        h.name = str(t, "task_name");
+        h.ttsText = str(t, "tts_text");
+        h.created = str(t, "create_time");
+        h.history = true;
+        List<String> devs = devicesOf(t);
+        h.deviceId = devs.isEmpty() ? 0 : parse(devs.get(0));
+        h.userId = parse(str(t, "create_user_id"));
+        st.tasks.put(h.id, h);
+    }
+
+    private static JsonObject historyJson(State st, State.Task h) {
+        State.User u = st.users.get(h.userId);
+        return J.obj("id", h.id, "task_id", h.id, "task_name", h.name, "control_lock", "no", "task_repeat", h.loop,
+                "tts_text", h.ttsText, "user_name", u == null ? "" : u.username, "task_start_time", h.created,
+                "task_type", h.type, "play_time", h.playTime, "play_day", h.playDate, "task_week", h.playWeek,
+                "create_time", h.created, "create_user_id", String.valueOf(h.userId), "play_mode", h.order,
+                "task_device_list", java.util.Arrays.asList(String.valueOf(h.deviceId)), "task_source_list", new JsonArray());
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static int num(JsonObject o, String k, int def) {
+        try {
+            return Integer.parseInt(str(o, k).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static long parse(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,238 @@
+// Stand-in for the app's backend: home templates and theme, the resource catalogue, collections (playlists), and orders (always unpaid).
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+final class ResRoutes {
+    private ResRoutes() { }
+
+    /** The home templates the backend offers: id, name. */
+    static final String[][] TEMPLATES = {{"1", "标准"}, {"2", "校园"}};
+
+    /** The public catalogue the backend starts with: channel name, classify, topic, resources (name, seconds). */
+    private static final Object[][] CATALOGUE = {
+            {"晨读", "school", "国学", new Object[][]{{"三字经", 180}, {"弟子规", 240}}},
+            {"睡前故事", "famliy", "故事", new Object[][]{{"小猪佩奇", 300}, {"三只小猪", 280}}},
+            {"校园广播", "school", "通知", new Object[][]{{"上课铃", 15}, {"下课铃", 15}}},
+    };
+
+    static void register(Backend b) {
+        State st = b.state;
+        for (Object[] ch : CATALOGUE) {
+            State.Channel c = new State.Channel();
+            c.id = st.nextId();
+            c.name = (String) ch[0];
+            c.classify = (String) ch[1];
+            c.topic = (String) ch[2];
+            st.channels.put(c.id, c);
+            for (Object[] r : (Object[][]) ch[3]) {
+                State.Res res = new State.Res();
+                res.id = st.nextId();
+                res.name = (String) r[0];
+                res.duration = (Integer) r[1];
+                res.channelId = c.id;
+                res.classify = c.classify;
+                res.topic = c.topic;
+                res.url = "res/" + res.id + ".mp3";
+                st.res.put(res.id, res);
+            }
+        }
+
+        b.on("user/v2/home/template/get/all", c -> J.ok(templatesJson()));
+        b.on("user/v2/interface", c -> J.ok(themeJson(st, c.user)));
+
+        Backend.Handler get = c -> {
+            State.Res r = st.res.get(c.l("id", 0));
+            return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在") : J.ok(resJson(b, st, r, c.uid()));
+        };
+        b.on("res/v1/get", get);
+
+        Backend.Handler query = c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Res r : st.res.values()) {
+                if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
+                if (c.has("name") && !r.name.contains(c.s("name"))) continue;
+                if (c.has("classify") && !c.s("classify").equals(r.classify)) continue;
+                if (c.has("topic_name") && !c.s("topic_name").equals(r.topic)) continue;
+                if (c.l("channel_id", 0) != 0 && c.l("channel_id", 0) != r.channelId) continue;
+                items.add(resJson(b, st, r, c.uid()));
+            }
+            return J.ok(J.obj("timestampLast", String.valueOf(st.res.size()), "needRefresh", 1, "start", c.i("start", 0),
+                    "limit", c.i("limit", items.size()), "total", items.size(), "purchased", 0,
+                    "items", OrgRoutes.page(items, c)));
+        };
+        b.on("res/v1/query", query);
+        b.on("res/v2/query", query);
+
+        // Collections: groups (playlists) and what is collected into them.
+        b.on("res/v4/collect/group_list", c -> {
+            List<JsonElement> groups = new ArrayList<>();
+            for (State.CollGroup g : st.collGroups.values()) {
+                if (g.userId != c.uid()) continue;
+                int total = 0;
+                boolean holds = false;
+                for (State.Collect x : st.collects.values()) {
+                    if (x.groupId != g.id) continue;
+                    total++;
+                    if (x.dataId.equals(c.s("res_id"))) holds = true;
+                }
+                groups.add(J.obj("group_id", g.id, "user_id", g.userId, "group_name", g.name, "group_descr", g.descr,
+                        "poster", "", "total", total, "sort_num", g.sort, "create_time", "", "status", holds ? 1 : 0));
+            }
+            return J.ok(J.obj("timestampLast", System.currentTimeMillis(), "needRefresh", 1, "groupList", J.arr(groups)));
+        });
+        b.on("res/v1/collect/group_save", c -> {
+            if (!c.has("group_name")) return J.fail(Err.PARAMS_MISSING, "参数不完整");
+            State.CollGroup g = new State.CollGroup();
+            g.id = st.nextId();
+            g.userId = c.uid();
+            g.name = c.s("group_name");
+            g.descr = c.s("group_descr");
+            st.collGroups.put(g.id, g);
+            if (c.has("data_id")) collect(st, c.uid(), g.id, HttpType.RES, c.s("data_id"));
+            return J.ok(String.valueOf(g.id));
+        });
+        b.on("res/v1/collect/group_modify", c -> {
+            State.CollGroup g = st.collGroups.get(c.l("id", 0));
+            if (g == null || g.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "分组不存在");
+            if (c.has("group_name")) g.name = c.s("group_name");
+            if (c.body.has("group_descr")) g.descr = c.s("group_descr");
+            if (c.has("sort_num")) g.sort = c.i("sort_num", g.sort);
+            return J.ok("ok");
+        });
+        b.on("res/v1/collect/group_delete", c -> {
+            State.CollGroup g = st.collGroups.get(c.l("id", 0));
+            if (g == null || g.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "分组不存在");
+            st.collGroups.remove(g.id);
+            st.collects.values().removeIf(x -> x.groupId == g.id);
+            return J.ok("ok");
+        });
+        b.on("res/v1/collect/save", c -> {
+            long group = c.l("group_id", 0);
+            if (group != 0 && (st.collGroups.get(group) == null || st.collGroups.get(group).userId != c.uid())) {
+                return J.fail(Err.MISSING_OBJECT, "分组不存在");
+            }
+            for (State.Collect x : st.collects.values()) {
+                if (x.userId == c.uid() && x.groupId == group && x.dataId.equals(c.s("data_id"))) return J.fail(Err.EXISTS, "已收藏");
+            }
+            State.Collect x = collect(st, c.uid(), group, c.has("coll_type") ? c.s("coll_type") : HttpType.RES, c.s("data_id"));
+            x.name = c.s("data_name");
+            x.poster = c.s("data_poster");
+            return J.ok(String.valueOf(x.id));
+        });
+        b.on("res/v1/collect/move", c -> {
+            State.Collect x = st.collects.get(c.l("collect_id", 0));
+            if (x == null || x.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "收藏不存在");
+            x.groupId = c.l("to_group_id", x.groupId);
+            return J.ok("ok");
+        });
+        Backend.Handler uncollect = c -> {
+            int before = st.collects.size();
+            for (String id : c.s("collect_id").split(",")) {
+                State.Collect x = st.collects.get(parse(id));
+                if (x != null && x.userId == c.uid()) st.collects.remove(x.id);
+            }
+            return before == st.collects.size() ? J.fail(Err.MISSING_OBJECT, "收藏不存在") : J.ok("ok");
+        };
+        b.on("res/v1/collect/delete", uncollect);
+        b.on("res/v1/collect/list", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Collect x : st.collects.values()) {
+                if (x.userId != c.uid() || (c.has("group_id") && x.groupId != c.l("group_id", 0))) continue;
+                State.Res r = st.res.get(parse(x.dataId));
+                JsonObject content = r == null ? null : J.obj("coll_times", collectCount(st, x.dataId), "comment_times", 0,
+                        "descr", r.descr, "download_flag", 0, "duration", r.duration, "org_id", r.orgId, "poster", r.poster,
+                        "play_times", 0, "size", 0, "res_id", String.valueOf(r.id), "name", r.name,
+                        "url", b.baseUrl() + r.url, "endpoint", "", "file_path", r.url, "bucket_name", "", "eq", "",
+                        "upload_source", "");
+                items.add(J.obj("id", x.id, "data_content", content, "user_id", x.userId, "group_id", x.groupId,
+                        "coll_type", x.type, "data_id", x.dataId, "data_name", x.name.isEmpty() && r != null ? r.name : x.name,
+                        "create_time", "", "sort_num", 0));
+            }
+            return J.okWith("data", J.obj("items", OrgRoutes.page(items, c), "limit", c.i("limit", items.size()),
+                    "start", c.i("start", 0), "timestampLast", System.currentTimeMillis(), "total", items.size(),
+                    "needRefresh", 1));
+        });
+
+        // Orders: submitted orders stay unpaid; only a test's own call (Backend.markOrderPaid) pays one.
+        b.on("bill/v1/order_submit", c -> {
+            State.Order o = new State.Order();
+            o.id = st.nextId();
+            o.userId = c.uid();
+            o.type = c.s("order_type");
+            o.productId = c.s("product_id");
+            o.productName = c.s("product_name");
+            o.payWay = c.s("pay_way");
+            o.time = State.iso(Instant.now());
+            st.orders.put(o.id, o);
+            return J.okWith("data", J.obj("order_id", String.valueOf(o.id), "pay_state", o.state, "pay_way", o.payWay));
+        });
+        b.on("bill/v1/order_record", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Order o : st.orders.values()) {
+                if (o.userId == c.uid()) items.add(J.obj("order_id", String.valueOf(o.id), "product_name", o.productName,
+                        "order_type", o.type, "pay_way", o.payWay, "pay_state", o.state, "create_time", o.time));
+            }
+            return J.okWith("data", J.obj("total", items.size(), "items", J.arr(items)));
+        });
+        b.on("bill/v1/vip/getUserVip", c -> J.okWith("data", J.obj("vip_level", c.user.vipLevel,
+                "due_time", c.user.dueTime, "word", c.user.vipLevel > 0 ? "" : "未开通")));
+    }
+
+    private static final class HttpType {
+        static final String RES = "R";
+    }
+
+    private static State.Collect collect(State st, long uid, long group, String type, String dataId) {
+        State.Collect x = new State.Collect();
+        x.id = st.nextId();
+        x.userId = uid;
+        x.groupId = group;
+        x.type = type;
+        x.dataId = dataId;
+        st.collects.put(x.id, x);
+        return x;
+    }
+
+    private static int collectCount(State st, String dataId) {
+        int n = 0;
+        for (State.Collect x : st.collects.values()) if (x.dataId.equals(dataId)) n++;
+        return n;
+    }
+
+    static JsonObject resJson(Backend b, State st, State.Res r, long uid) {
+        State.Channel ch = st.channels.get(r.channelId);
+        String collectId = null;
+        for (State.Collect x : st.collects.values()) if (x.userId == uid && x.dataId.equals(String.valueOf(r.id))) collectId = String.valueOf(x.id);
+        return J.obj("res_id", String.valueOf(r.id), "name", r.name, "channel_id", r.channelId,
+                "channel_name", ch == null ? "" : ch.name, "content_descr", r.descr, "duration", r.duration,
+                "url", b.baseUrl() + r.url, "file_path", r.url, "poster", r.poster, "coll_times", collectCount(st, String.valueOf(r.id)),
+                "play_times", 0, "comment_times", 0, "free_flag", 1, "purchased", 0, "collectId", collectId);
+    }
+
+    static JsonArray templatesJson() {
+        JsonArray a = new JsonArray();
+        for (String[] t : TEMPLATES) a.add(J.obj("id", t[0], "name", t[1], "nick_name", t[1], "descr", t[1], "icon", "", "poster", ""));
+        return a;
+    }
+
+    /** OrgThemeData: the standard skin with one page per bottom tab. */
+    static JsonObject themeJson(State st, State.User u) {
+        return J.obj("timestampLast", String.valueOf(u == null ? 0 : u.currentOrg), "needRefresh", 1, "style", "standard",
+                "pages", new JsonArray());
+    }
+
+    private static long parse(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
