@@ -133,6 +133,14 @@ public final class Backend {
         }
     }
 
+    /** Online state of a device, as its speaker reports it. */
+    public void deviceOnline(String mac, boolean online) {
+        synchronized (state) {
+            State.Device d = state.deviceByMac(mac);
+            if (d != null) d.online = online ? 1 : 0;
+        }
+    }
+
     static void log(String s) {
         System.out.println("[backend] " + s);
     }
