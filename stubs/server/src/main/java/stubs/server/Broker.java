@@ -87,4 +87,11 @@ public final class Broker {
             return false;
         }
     }
+
+    /** Runs the broker alone: java stubs.server.Broker [port] (default 8883). */
+    public static void main(String[] args) throws Exception {
+        Broker b = new Broker(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(b::stop));
+        Thread.currentThread().join();
+    }
 }

@@ -501,4 +501,18 @@ public final class SpeakerStandIn {
         ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         return ctx.getSocketFactory();
     }
+
+    /** Runs one speaker against a running broker: java stubs.server.SpeakerStandIn MAC [brokerPort] [model]. */
+    public static void main(String[] args) throws Exception {
+        SpeakerStandIn sp = new SpeakerStandIn(args.length > 0 ? args[0] : "A1B2C3D4E5F6", args.length > 2 ? args[2] : StandIns.SPEAKER_MODEL)
+                .connect(args.length > 1 ? Integer.parseInt(args[1]) : Broker.DEFAULT_PORT);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try {
+                sp.disconnect();
+            } catch (MqttException ignored) {
+                // exiting anyway
+            }
+        }));
+        Thread.currentThread().join();
+    }
 }
