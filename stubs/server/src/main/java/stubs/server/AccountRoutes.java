@@ -129,6 +129,7 @@ final class AccountRoutes {
             if (!u.password.equals(c.s("password"))) return J.fail(Err.PARAMS_WRONG, "旧密码错误");
             if (!c.has("new_password")) return J.fail(Err.PARAMS_MISSING, "参数不完整");
             u.password = c.s("new_password");
+            RecordRoutes.notify(st, u.id, "密码已修改");
             return J.ok("密码已修改");
         });
 
@@ -241,8 +242,9 @@ final class AccountRoutes {
             return J.ok(tagsJson(c.user));
         });
 
-        b.open("user/v1/check_update", c -> J.ok(J.obj("need_update", "no", "app_ver", c.s("app_ver"),
-                "version_type", c.s("version_type"), "url", "", "descr", "")));
+        b.open("user/v1/check_update", c -> J.ok(J.obj("version_code", st.latestAppVersion,
+                "download_url", b.baseUrl() + "app/heard-" + st.latestAppVersion + ".apk",
+                "update_log", "", "forced_flag", 0)));
     }
 
     static JsonObject codeFail(String code) {

@@ -44,6 +44,7 @@ public final class Backend {
         OrgRoutes.register(this);
         DeviceRoutes.register(this);
         ResRoutes.register(this);
+        RecordRoutes.register(this);
     }
 
     /** A route that needs a valid access token. */

@@ -52,6 +52,7 @@ final class DeviceRoutes {
             d.orgId = orgId;
             d.bindUser = c.uid();
             if (c.has("device_name")) d.name = c.s("device_name");
+            RecordRoutes.notify(st, c.uid(), "设备已绑定: " + d.name);
             return J.okWith("data", J.obj("device_id", d.id));
         });
 

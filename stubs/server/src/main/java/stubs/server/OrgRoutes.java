@@ -110,6 +110,9 @@ final class OrgRoutes {
                 a.note = c.s("apply_note");
                 a.time = State.iso(Instant.now());
                 st.applies.put(a.id, a);
+                for (long admin : o.members) {
+                    if (st.adminFlag(o.id, admin) == 1) RecordRoutes.notify(st, admin, "新的加入申请: " + o.name);
+                }
             }
             return J.okWith("data", J.obj("familyId", o.id, "familyName", o.name));
         });
@@ -138,6 +141,7 @@ final class OrgRoutes {
             a.reviewUserId = c.uid();
             a.reviewNote = c.s("review_note");
             if (a.state == 1) st.addMember(st.orgs.get(a.orgId), a.userId, 0);
+            RecordRoutes.notify(st, a.userId, (a.state == 1 ? "已通过加入申请: " : "未通过加入申请: ") + st.orgs.get(a.orgId).name);
             return J.ok("ok");
         });
 

@@ -202,6 +202,8 @@ final class State {
     final Map<Long, CollGroup> collGroups = new LinkedHashMap<>();
     final Map<Long, Collect> collects = new LinkedHashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();
+    final Map<Long, RecordRoutes.Msg> msgs = new LinkedHashMap<>();
+    String latestAppVersion = "V1.0";
     final Map<Long, Map<Long, Integer>> orgAdmins = new LinkedHashMap<>(); // org -> user -> adminFlag
 
     long accessLifetimeSeconds = 2 * 3600;

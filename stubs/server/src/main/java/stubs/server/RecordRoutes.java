@@ -1,0 +1,226 @@
+// Stand-in for the app's backend: system messages, push history, recording topics and the organisation's own files.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RecordRoutes {
+    private RecordRoutes() { }
+
+    static final class Msg {
+        long id;
+        long userId;
+        String title = "";
+        String time = "";
+        int read;
+    }
+
+    static final class Push {
+        long id;
+        long userId;
+        long orgId;
+        String taskId = "";
+        String ttsText = "";
+        String resId = "";
+        String time = "";
+    }
+
+    static final class Topic {
+        long id;
+        long userId;
+        String name = "";
+        String descr = "";
+        String poster = "";
+        int atSchool;
+    }
+
+    /** A system message for one user (join requests, reviews, bound devices). */
+    static void notify(State st, long userId, String title) {
+        Msg m = new Msg();
+        m.id = st.nextId();
+        m.userId = userId;
+        m.title = title;
+        m.time = State.iso(Instant.now());
+        st.msgs.put(m.id, m);
+    }
+
+    static void register(Backend b) {
+        State st = b.state;
+        Map<Long, Push> pushes = new LinkedHashMap<>();
+        Map<Long, Topic> topics = new LinkedHashMap<>();
+
+        b.on("user/v1/sys_message", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (Msg m : st.msgs.values()) {
+                if (m.userId == c.uid()) items.add(J.obj("id", m.id, "message_id", m.id, "title", m.title,
+                        "poster", "", "create_time", m.time, "if_read", m.read));
+            }
+            return J.ok(J.obj("start", c.i("start", 0) + 1, "limit", c.i("limit", 0), "total", items.size(),
+                    "items", OrgRoutes.page(items, c)));
+        });
+        Backend.Handler read = c -> {
+            for (Msg m : st.msgs.values()) {
+                if (m.userId == c.uid() && ("-1".equals(c.s("message_id")) || !c.has("message_id")
+                        || String.valueOf(m.id).equals(c.s("message_id")))) m.read = 1;
+            }
+            return J.ok("ok");
+        };
+        b.on("user/v1/sys_message_readed", read);
+        b.on("user/v1/update_message_status", read);
+
+        // Push history: what the user pushed to speakers.
+        b.on("user/v1/tts_message/add_record", c -> {
+            Push p = new Push();
+            p.id = st.nextId();
+            p.userId = c.uid();
+            p.orgId = c.user.currentOrg;
+            p.taskId = c.s("task_id");
+            p.ttsText = c.s("tts_text");
+            p.resId = c.s("org_file_id");
+            p.time = State.iso(Instant.now());
+            pushes.put(p.id, p);
+            return J.ok(String.valueOf(p.id));
+        });
+        b.on("user/v1/tts_message/push_history", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (Push p : pushes.values()) {
+                if (p.userId != c.uid()) continue;
+                items.add(J.obj("id", p.id, "taskId", p.taskId, "pushTime", p.time, "playTime", p.time,
+                        "ttsText", p.ttsText, "resId", p.resId, "type", p.ttsText.isEmpty() ? 1 : 0,
+                        "taskType", 0, "playState", 1, "showFailInfo", 0, "failState", -1, "failInfo", new JsonArray()));
+            }
+            int limit = Math.max(1, c.i("limit", 10));
+            return J.ok(J.obj("total", items.size(), "totalPage", (items.size() + limit - 1) / limit,
+                    "start", c.i("start", 0), "limit", limit, "info", "", "items", OrgRoutes.page(items, c)));
+        });
+        b.on("user/v1/tts_message/delete", c -> {
+            boolean gone = pushes.values().removeIf(p -> p.userId == c.uid() && p.taskId.equals(c.s("task_id")));
+            return gone ? J.ok("ok") : J.fail(Err.MISSING_OBJECT, "记录不存在");
+        });
+        b.on("user/v1/tts_message/msgpush_details", c -> J.ok(new JsonArray()));
+        b.on("user/v1/delete_record", c -> {
+            int n = 0;
+            for (String id : c.s("ids").split(",")) {
+                State.Res r = st.res.get(parse(id));
+                if (r != null && r.ownerId == c.uid()) {
+                    st.res.remove(r.id);
+                    n++;
+                }
+            }
+            return n == 0 ? J.fail(Err.MISSING_OBJECT, "记录不存在") : J.ok("ok");
+        });
+
+        // Recording topics and the recordings saved into them.
+        b.on("record/v1/list", c -> {
+            List<JsonElement> list = new ArrayList<>();
+            for (Topic t : topics.values()) if (t.userId == c.uid()) list.add(topicJson(st, t));
+            return J.ok(J.arr(list));
+        });
+        b.on("record/v1/save", c -> {
+            if (!c.has("name")) return J.fail(Err.PARAMS_MISSING, "参数不完整");
+            Topic t = new Topic();
+            t.id = st.nextId();
+            t.userId = c.uid();
+            t.name = c.s("name");
+            t.descr = c.s("descr");
+            t.poster = c.s("poster");
+            topics.put(t.id, t);
+            return J.ok(String.valueOf(t.id));
+        });
+        b.on("record/v1/modify", c -> {
+            Topic t = topics.get(c.l("id", 0));
+            if (t == null || t.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "专辑不存在");
+            if (c.has("name")) t.name = c.s("name");
+            t.descr = c.s("descr");
+            if (c.has("poster")) t.poster = c.s("poster");
+            return J.ok("ok");
+        });
+        b.on("record/v1/delete", c -> {
+            Topic t = topics.get(c.l("id", 0));
+            if (t == null || t.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "专辑不存在");
+            topics.remove(t.id);
+            st.res.values().removeIf(r -> r.channelId == t.id && r.ownerId == c.uid());
+            return J.ok("ok");
+        });
+        b.on("record/v1/query", c -> {
+            Topic t = topics.get(c.l("id", 0));
+            if (t == null) return J.fail(Err.MISSING_OBJECT, "专辑不存在");
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Res r : st.res.values()) if (r.channelId == t.id) items.add(ResRoutes.resJson(b, st, r, c.uid()));
+            return J.ok(J.obj("channel", topicJson(st, t), "items", J.arr(items)));
+        });
+        b.on("record/v1/add_school_res", c -> setSchool(topics, c, 1));
+        b.on("record/v1/remove_add_schoolres", c -> setSchool(topics, c, 0));
+
+        // The organisation's own files (recordings, scripts).
+        Backend.Handler save = c -> {
+            if (!c.has("res_name")) return J.fail(Err.PARAMS_MISSING, "参数不完整");
+            State.Res r = new State.Res();
+            r.id = st.nextId();
+            r.ownerId = c.uid();
+            r.orgId = c.l("org_id", c.user.currentOrg);
+            r.channelId = c.l("group_id", 0);
+            r.name = c.s("res_name");
+            r.url = c.s("file_path");
+            r.poster = c.s("file_poster");
+            r.descr = c.has("descr") ? c.s("descr") : c.s("deatils");
+            r.text = c.s("text");
+            r.type = c.s("type");
+            st.res.put(r.id, r);
+            return J.ok(J.obj("id", String.valueOf(r.id)));
+        };
+        b.on("res/v1/orgfile_save", save);
+        b.on("res/v1/orgfile_modify", c -> {
+            State.Res r = st.res.get(c.l("res_id", 0));
+            if (r == null || r.ownerId != c.uid()) return J.fail(Err.MISSING_OBJECT, "资源不存在");
+            if (c.has("res_name")) r.name = c.s("res_name");
+            if (c.has("group_id")) r.channelId = c.l("group_id", r.channelId);
+            if (c.has("file_poster")) r.poster = c.s("file_poster");
+            if (c.body.has("descr")) r.descr = c.s("descr");
+            if (c.has("text")) r.text = c.s("text");
+            return J.ok("ok");
+        });
+        b.on("res/v1/delete_school_res", c -> {
+            State.Res r = st.res.get(c.l("res_id", 0));
+            if (r == null || (r.ownerId != c.uid() && st.adminFlag(r.orgId, c.uid()) != 1)) {
+                return J.fail(Err.MISSING_OBJECT, "资源不存在");
+            }
+            st.res.remove(r.id);
+            return J.ok();
+        });
+        b.on("res/v2/get_text", c -> {
+            State.Res r = st.res.get(c.l("res_id", 0));
+            return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在")
+                    : J.okWith("data", J.obj("res_id", String.valueOf(r.id), "text", r.text, "name", r.name));
+        });
+    }
+
+    private static JsonObject setSchool(Map<Long, Topic> topics, Call c, int at) {
+        Topic t = topics.get(c.l("channel_id", 0));
+        if (t == null || t.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "专辑不存在");
+        t.atSchool = at;
+        return J.ok("ok");
+    }
+
+    private static JsonObject topicJson(State st, Topic t) {
+        int count = 0;
+        for (State.Res r : st.res.values()) if (r.channelId == t.id) count++;
+        return J.obj("descr", t.descr, "count", count, "id", t.id, "poster", t.poster, "channelName", t.name,
+                "atSchool", t.atSchool);
+    }
+
+    private static long parse(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
