@@ -45,6 +45,7 @@ public final class Backend {
         DeviceRoutes.register(this);
         ResRoutes.register(this);
         RecordRoutes.register(this);
+        BillRoutes.register(this);
     }
 
     /** A route that needs a valid access token. */
@@ -113,7 +114,9 @@ public final class Backend {
         synchronized (state) {
             State.Order o = state.orders.get(orderId);
             if (o == null) return false;
+            if ("paid".equals(o.state)) return false;
             o.state = "paid";
+            state.onPaid.accept(o);
             return true;
         }
     }

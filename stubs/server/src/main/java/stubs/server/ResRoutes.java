@@ -15,11 +15,11 @@ final class ResRoutes {
     /** The home templates the backend offers: id, name. */
     static final String[][] TEMPLATES = {{"1", "标准"}, {"2", "校园"}};
 
-    /** The public catalogue the backend starts with: channel name, classify, topic, resources (name, seconds). */
+    /** The public catalogue the backend starts with: channel name, classify, topic, price, resources (name, seconds). */
     private static final Object[][] CATALOGUE = {
-            {"晨读", "school", "国学", new Object[][]{{"三字经", 180}, {"弟子规", 240}}},
-            {"睡前故事", "famliy", "故事", new Object[][]{{"小猪佩奇", 300}, {"三只小猪", 280}}},
-            {"校园广播", "school", "通知", new Object[][]{{"上课铃", 15}, {"下课铃", 15}}},
+            {"晨读", "school", "国学", 0, new Object[][]{{"三字经", 180}, {"弟子规", 240}}},
+            {"睡前故事", "famliy", "故事", 20, new Object[][]{{"小猪佩奇", 300}, {"三只小猪", 280}}},
+            {"校园广播", "school", "通知", 0, new Object[][]{{"上课铃", 15}, {"下课铃", 15}}},
     };
 
     static void register(Backend b) {
@@ -30,8 +30,9 @@ final class ResRoutes {
             c.name = (String) ch[0];
             c.classify = (String) ch[1];
             c.topic = (String) ch[2];
+            c.price = (Integer) ch[3];
             st.channels.put(c.id, c);
-            for (Object[] r : (Object[][]) ch[3]) {
+            for (Object[] r : (Object[][]) ch[4]) {
                 State.Res res = new State.Res();
                 res.id = st.nextId();
                 res.name = (String) r[0];
@@ -160,29 +161,6 @@ final class ResRoutes {
                     "needRefresh", 1));
         });
 
-        // Orders: submitted orders stay unpaid; only a test's own call (Backend.markOrderPaid) pays one.
-        b.on("bill/v1/order_submit", c -> {
-            State.Order o = new State.Order();
-            o.id = st.nextId();
-            o.userId = c.uid();
-            o.type = c.s("order_type");
-            o.productId = c.s("product_id");
-            o.productName = c.s("product_name");
-            o.payWay = c.s("pay_way");
-            o.time = State.iso(Instant.now());
-            st.orders.put(o.id, o);
-            return J.okWith("data", J.obj("order_id", String.valueOf(o.id), "pay_state", o.state, "pay_way", o.payWay));
-        });
-        b.on("bill/v1/order_record", c -> {
-            List<JsonElement> items = new ArrayList<>();
-            for (State.Order o : st.orders.values()) {
-                if (o.userId == c.uid()) items.add(J.obj("order_id", String.valueOf(o.id), "product_name", o.productName,
-                        "order_type", o.type, "pay_way", o.payWay, "pay_state", o.state, "create_time", o.time));
-            }
-            return J.okWith("data", J.obj("total", items.size(), "items", J.arr(items)));
-        });
-        b.on("bill/v1/vip/getUserVip", c -> J.okWith("data", J.obj("vip_level", c.user.vipLevel,
-                "due_time", c.user.dueTime, "word", c.user.vipLevel > 0 ? "" : "未开通")));
     }
 
     private static final class HttpType {

@@ -204,6 +204,8 @@ final class State {
     final Map<Long, Order> orders = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Msg> msgs = new LinkedHashMap<>();
     String latestAppVersion = "V1.0";
+    /** What happens when a test marks an order paid (BillRoutes credits the wallet or the VIP time). */
+    java.util.function.Consumer<Order> onPaid = o -> { };
     final Map<Long, Map<Long, Integer>> orgAdmins = new LinkedHashMap<>(); // org -> user -> adminFlag
 
     long accessLifetimeSeconds = 2 * 3600;
