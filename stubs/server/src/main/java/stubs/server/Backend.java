@@ -46,6 +46,7 @@ public final class Backend {
         ResRoutes.register(this);
         RecordRoutes.register(this);
         BillRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** A route that needs a valid access token. */

@@ -54,21 +54,7 @@ final class ResRoutes {
         };
         b.on("res/v1/get", get);
 
-        Backend.Handler query = c -> {
-            List<JsonElement> items = new ArrayList<>();
-            for (State.Res r : st.res.values()) {
-                if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
-                if (c.has("name") && !r.name.contains(c.s("name"))) continue;
-                if (c.has("classify") && !c.s("classify").equals(r.classify)) continue;
-                if (c.has("topic_name") && !c.s("topic_name").equals(r.topic)) continue;
-                if (c.l("channel_id", 0) != 0 && c.l("channel_id", 0) != r.channelId) continue;
-                items.add(resJson(b, st, r, c.uid()));
-            }
-            return J.ok(J.obj("timestampLast", String.valueOf(st.res.size()), "needRefresh", 1, "start", c.i("start", 0),
-                    "limit", c.i("limit", items.size()), "total", items.size(), "purchased", 0,
-                    "items", OrgRoutes.page(items, c)));
-        };
-        b.on("res/v1/query", query);
+        Backend.Handler query = query(b);
         b.on("res/v2/query", query);
 
         // Collections: groups (playlists) and what is collected into them.
@@ -161,6 +147,24 @@ final class ResRoutes {
                     "needRefresh", 1));
         });
 
+    }
+
+    static Backend.Handler query(Backend b) {
+        State st = b.state;
+        return c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Res r : st.res.values()) {
+                if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
+                if (c.has("name") && !r.name.contains(c.s("name"))) continue;
+                if (c.has("classify") && !c.s("classify").equals(r.classify)) continue;
+                if (c.has("topic_name") && !c.s("topic_name").equals(r.topic)) continue;
+                if (c.l("channel_id", 0) != 0 && c.l("channel_id", 0) != r.channelId) continue;
+                items.add(resJson(b, st, r, c.uid()));
+            }
+            return J.ok(J.obj("timestampLast", String.valueOf(st.res.size()), "needRefresh", 1, "start", c.i("start", 0),
+                    "limit", c.i("limit", items.size()), "total", items.size(), "purchased", 0,
+                    "items", OrgRoutes.page(items, c)));
+        };
     }
 
     private static final class HttpType {

@@ -1,0 +1,258 @@
+// Stand-in for the app's backend: the home page, channels (series) and classifies, search, play marks, logs and share links.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HomeRoutes {
+    private HomeRoutes() { }
+
+    static void register(Backend b) {
+        State st = b.state;
+        Map<Long, Integer> plays = new LinkedHashMap<>();          // res id -> plays
+        Map<Long, List<Long>> recent = new LinkedHashMap<>();      // user -> res ids, newest first
+        Map<String, Integer> searches = new LinkedHashMap<>();     // search word -> count
+        List<JsonObject> logs = new ArrayList<>();
+
+        b.on("user/v3/home", c -> {
+            JsonArray modules = new JsonArray();
+            int sort = 0;
+            List<Long> mine = recent.getOrDefault(c.uid(), new ArrayList<>());
+            if (!mine.isEmpty()) {
+                JsonArray items = new JsonArray();
+                for (long id : mine) if (st.res.containsKey(id)) items.add(homeItem(b, st, st.res.get(id), plays));
+                modules.add(module("recent", "最近播放", 0, sort++, items));
+            }
+            for (State.Channel ch : st.channels.values()) {
+                JsonArray items = new JsonArray();
+                for (State.Res r : st.res.values()) if (r.channelId == ch.id) items.add(homeItem(b, st, r, plays));
+                modules.add(module("classic", ch.name, ch.id, sort++, items));
+            }
+            String ts = String.valueOf(st.res.size() * 1000 + plays.size());
+            return J.okWith("special_param", J.obj("homeTitle", "首页", "homeIcon", "", "pop", null, "readModule", null),
+                    "data", J.obj("timestampLast", ts, "needRefresh", ts.equals(c.s("timestampLast")) ? 0 : 1, "modules", modules));
+        });
+
+        b.on("user/v2/home/query", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Res r : st.res.values()) if (r.orgId == 0) items.add(homeItem(b, st, r, plays));
+            int start = c.i("start", 0);
+            int limit = Math.max(1, c.i("limit", 10));
+            List<JsonElement> page = items.subList(Math.min(start, items.size()), Math.min(items.size(), start + limit));
+            return J.okWith("data", J.obj("start", start, "limit", limit, "total", items.size(), "items", J.arr(page)));
+        });
+
+        b.on("user/v3/home/new_arrival", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Res r : st.res.values()) {
+                if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
+                items.add(J.obj("channel_id", r.channelId, "duration", r.duration, "enabled", true, "file_path", r.url,
+                        "free_flag", 1, "id", r.id, "name", r.name, "play_times", plays.getOrDefault(r.id, 0), "price", 0,
+                        "purchased", 0));
+            }
+            return J.okWith("needRefresh", 1, "data", J.obj("params", J.obj("industry", "", "userId", String.valueOf(c.uid()),
+                    "orgId", String.valueOf(c.user.currentOrg)), "currentPage", 1, "limit", items.size(), "start", 0,
+                    "total", items.size(), "totalPage", 1, "items", J.arr(items)));
+        });
+
+        Backend.Handler channels = c -> {
+            List<State.Channel> list = new ArrayList<>(st.channels.values());
+            list.removeIf(ch -> (c.has("classify") && !c.s("classify").equals(ch.classify)
+                    && !c.s("classify").equals(String.valueOf(classifyId(ch.classify))))
+                    || (c.has("topic_name") && !c.s("topic_name").equals(ch.topic))
+                    || (c.has("channel_name") && !ch.name.contains(c.s("channel_name"))));
+            if (c.path.endsWith("selectHotC") || c.i("sort", 0) == 1) {
+                list.sort(Comparator.comparingInt((State.Channel ch) -> -channelPlays(st, plays, ch.id)));
+            }
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Channel ch : list) items.add(BillRoutes.channelItem(st, ch));
+            int limit = Math.max(1, c.i("limit", 10));
+            JsonArray classify = new JsonArray();
+            if (c.has("classify")) classify.add(classifyId(c.s("classify")));
+            return J.okWith("data", J.obj("page", J.obj("total", items.size(), "start", c.i("start", 0), "limit", limit,
+                    "totalPage", (items.size() + limit - 1) / limit, "currentPage", c.i("start", 0) + 1,
+                    "params", J.obj("classify", classify), "items", OrgRoutes.page(items, c)),
+                    "needRefresh", 1, "timestampLast", String.valueOf(st.channels.size())));
+        };
+        b.on("res/v2/channel/query", channels);
+        b.on("res/v1/channel/selectHotC", channels);
+
+        b.on("res/v1/channel/get", c -> {
+            State.Channel ch = st.channels.get(c.l("channel_id", 0));
+            if (ch == null) return J.fail(Err.MISSING_OBJECT, "专辑不存在");
+            boolean bought = ch.price <= 0;
+            for (State.Order o : st.orders.values()) {
+                if (o.userId == c.uid() && "channel".equals(o.type) && "paid".equals(o.state)
+                        && String.valueOf(ch.id).equals(o.productId)) bought = true;
+            }
+            JsonObject item = BillRoutes.channelItem(st, ch);
+            item.addProperty("purchased", bought ? 1 : 0);
+            item.addProperty("classify_name", ch.classify);
+            item.add("discount", null);
+            return J.ok(item);
+        });
+
+        b.on("res/v1/classify/get", c -> {
+            List<JsonElement> list = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (State.Channel ch : st.channels.values()) {
+                long id = classifyId(ch.classify);
+                if (seen.contains(ch.classify) || (c.has("id") && !c.s("id").equals(String.valueOf(id))
+                        && !c.s("id").equals(ch.classify))) continue;
+                seen.add(ch.classify);
+                list.add(J.obj("id", id, "classify_name", ch.classify, "descr", "", "detail_url", "", "poster", "", "icon", "",
+                        "price", 0));
+            }
+            return J.ok(J.arr(list));
+        });
+
+        b.on("res/v1/classify/subcolumn_list", c -> {
+            JsonArray data = new JsonArray();
+            String name = "";
+            for (State.Channel ch : st.channels.values()) {
+                if (!c.s("classify_id").equals(String.valueOf(classifyId(ch.classify)))) continue;
+                name = ch.classify;
+                int count = 0;
+                for (State.Res r : st.res.values()) if (r.channelId == ch.id) count++;
+                data.add(J.obj("subName", ch.name, "count", count, "id", ch.id, "poster", ch.poster, "icon", "", "descr", ch.descr));
+            }
+            return J.okWith("classify_name", name, "detail_url", "", "descr", "", "poster", "", "needRefresh", 1, "data", data);
+        });
+
+        b.on("res/v1/topic/filter_query", c -> {
+            List<String> names = new ArrayList<>();
+            for (State.Channel ch : st.channels.values()) {
+                if (c.has("classify") && !c.s("classify").equals(ch.classify)) continue;
+                if (c.has("topic_name") && !ch.topic.contains(c.s("topic_name"))) continue;
+                if (!names.contains(ch.topic)) names.add(ch.topic);
+            }
+            return J.ok(AccountRoutes.topics(names));
+        });
+
+        b.on("res/v1/search_hot", c -> {
+            List<Map.Entry<String, Integer>> top = new ArrayList<>(searches.entrySet());
+            top.sort((x, y) -> y.getValue() - x.getValue());
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < top.size() && i < 10; i++) s.append(i == 0 ? "" : ",").append(top.get(i).getKey());
+            return J.okWith("data", s.length() == 0 ? null : s.toString());
+        });
+
+        // res/v1/query also counts the words searched, for search_hot
+        Backend.Handler query = ResRoutes.query(b);
+        b.on("res/v1/query", c -> {
+            JsonObject answer = query.handle(c);
+            if (c.has("name")) {                    // a search: also the channels whose name matches
+                searches.merge(c.s("name"), 1, Integer::sum);
+                JsonArray found = new JsonArray();
+                for (State.Channel ch : st.channels.values()) {
+                    if (!ch.name.contains(c.s("name"))) continue;
+                    JsonObject item = BillRoutes.channelItem(st, ch);
+                    item.addProperty("channel_desc", ch.descr);
+                    found.add(item);
+                }
+                answer.getAsJsonObject("data").add("channel", found);
+            }
+            return answer;
+        });
+
+        b.on("res/v1/daily_list", c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (State.Res r : st.res.values()) if (r.orgId == 0) items.add(ResRoutes.resJson(b, st, r, c.uid()));
+            return J.okWith("data", J.obj("date", Instant.now().toString().substring(0, 10), "items", J.arr(items)));
+        });
+
+        Backend.Handler played = c -> {
+            long id = c.l("res_id", 0);
+            if (!st.res.containsKey(id)) return J.fail(Err.MISSING_OBJECT, "资源不存在");
+            plays.merge(id, 1, Integer::sum);
+            List<Long> mine = recent.computeIfAbsent(c.uid(), k -> new ArrayList<>());
+            mine.remove(id);
+            mine.add(0, id);
+            while (mine.size() > 10) mine.remove(mine.size() - 1);
+            return J.ok();
+        };
+        b.on("res/v2/play_mark", played);
+        b.on("log/v1/play_schedule_write", played);
+
+        b.on("log/v1/behavior_log_write", c -> {
+            JsonObject entry = c.body.deepCopy();
+            entry.remove("access_token");
+            entry.remove("sig");
+            entry.addProperty("user_id", c.uid());
+            logs.add(entry);
+            return J.ok();
+        });
+
+        Backend.Handler deviceLog = c -> {
+            List<JsonElement> items = new ArrayList<>();
+            for (JsonObject e : logs) {
+                if (c.has("device_id") && !c.s("device_id").equals(DeviceRoutes.str(e, "device_id"))) continue;
+                if (!DeviceRoutes.str(e, "device_id").isEmpty()) items.add(e);
+            }
+            return J.okWith("data", J.obj("total", items.size(), "start", c.i("start", 0), "limit", c.i("limit", items.size()),
+                    "items", OrgRoutes.page(items, c)));
+        };
+        b.on("log/v1/device_play_log_list", deviceLog);
+        b.on("log/v2/device_play_log_list", deviceLog);
+
+        b.on("share/v1/get_url", c -> {
+            String id = c.s("share_data_id");
+            String title = c.has("share_title") ? c.s("share_title") : "分享";
+            State.Res r = st.res.get(parse(id));
+            if (r != null && !c.has("share_title")) title = r.name;
+            return J.ok(J.obj("url", b.baseUrl() + "h5/v1/res/" + id, "shareTitle", title,
+                    "shareText", c.s("share_text"), "shareImgUrl", c.s("share_img_url")));
+        });
+        b.on("share/v1/share_app", c -> J.ok(J.obj("title", "Heard", "descr", "", "pic", "",
+                "url", b.baseUrl() + "h5/v1/share?from=" + c.uid())));
+        b.on("share/v1/get_dailyurl", c -> J.ok(J.obj("title", "每日推荐", "descr", "", "pic", "",
+                "url", b.baseUrl() + "h5/v1/dailyMsg?date=" + Instant.now().toString().substring(0, 10))));
+    }
+
+    private static JsonObject module(String type, String name, long id, int sort, JsonArray items) {
+        return J.obj("type", type, "name", name, "moduleName", name, "title", name, "numMax", items.size(), "reserve1", "4",
+                "left_img", "", "more_data", String.valueOf(id), "place_name", "", "module_id", id, "sortNum", sort,
+                "functionality", 0, "limit", items.size(), "items", items, "more_type", "channel");
+    }
+
+    private static JsonObject homeItem(Backend b, State st, State.Res r, Map<Long, Integer> plays) {
+        return J.obj("id", r.id, "res_id", r.id, "res_name", r.name, "name", r.name, "type", "res", "data", String.valueOf(r.id),
+                "pic", r.poster, "duration", r.duration, "play_times", plays.getOrDefault(r.id, 0), "descr", r.descr,
+                "url", b.baseUrl() + r.url, "file_path", r.url, "org_id", String.valueOf(r.orgId));
+    }
+
+    static long classifyId(String classify) {
+        switch (classify) {
+            case "school":
+            case "1":
+                return 1;
+            case "famliy":
+            case "2":
+                return 2;
+            default:
+                return 3;
+        }
+    }
+
+    private static int channelPlays(State st, Map<Long, Integer> plays, long channelId) {
+        int n = 0;
+        for (State.Res r : st.res.values()) if (r.channelId == channelId) n += plays.getOrDefault(r.id, 0);
+        return n;
+    }
+
+    private static long parse(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
