@@ -47,6 +47,7 @@ public final class Backend {
         RecordRoutes.register(this);
         BillRoutes.register(this);
         HomeRoutes.register(this);
+        SchoolRoutes.register(this);
     }
 
     /** A route that needs a valid access token. */

@@ -209,6 +209,12 @@ final class DeviceRoutes {
             t.time = State.iso(Instant.now());
             return J.ok(String.valueOf(t.id));
         });
+        b.on("device/v2/deleteTtsText", c -> {
+            Tts t = tts.get(c.l("tts_text_id", 0));
+            if (t == null || t.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "文本不存在");
+            tts.remove(t.id);
+            return J.ok("ok");
+        });
         b.on("device/ttstext/v2/add", c -> {
             Tts t = new Tts();
             t.id = st.nextId();

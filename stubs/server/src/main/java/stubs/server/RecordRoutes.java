@@ -73,7 +73,6 @@ final class RecordRoutes {
             return J.ok("ok");
         };
         b.on("user/v1/sys_message_readed", read);
-        b.on("user/v1/update_message_status", read);
 
         // Push history: what the user pushed to speakers.
         b.on("user/v1/tts_message/add_record", c -> {

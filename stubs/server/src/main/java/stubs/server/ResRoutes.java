@@ -57,6 +57,39 @@ final class ResRoutes {
         Backend.Handler query = query(b);
         b.on("res/v2/query", query);
 
+        // AI pushing: public resources that fill the asked duration (minutes), shortest gap first.
+        b.on("res/v1/recommend/list", c -> {
+            int budget = c.i("duration", 0) * 60;
+            List<JsonElement> items = new ArrayList<>();
+            int used = 0;
+            for (State.Res r : st.res.values()) {
+                if (r.orgId != 0 || (budget > 0 && used + r.duration > budget)) continue;
+                used += r.duration;
+                JsonObject o = resJson(b, st, r, c.uid());
+                o.addProperty("create_time", State.iso(Instant.now()));
+                items.add(o);
+            }
+            return J.ok(J.obj("total", items.size(), "duration", used, "items", OrgRoutes.page(items, c)));
+        });
+
+        // The organisation's own files, grouped by the folder (group) they were saved into.
+        b.on("res/v2/org_res", c -> {
+            long orgId = c.l("org_id", c.user.currentOrg);
+            java.util.Map<Long, JsonArray> byGroup = new java.util.LinkedHashMap<>();
+            for (State.Res r : st.res.values()) {
+                if (r.orgId != orgId) continue;
+                byGroup.computeIfAbsent(r.channelId, k -> new JsonArray()).add(J.obj("resId", String.valueOf(r.id),
+                        "resName", r.name, "poster", r.poster, "duration", r.duration, "playTimes", 0));
+            }
+            JsonArray files = new JsonArray();
+            for (java.util.Map.Entry<Long, JsonArray> e : byGroup.entrySet()) {
+                files.add(J.obj("total", e.getValue().size(), "groupName", String.valueOf(e.getKey()), "softNum", e.getKey(),
+                        "items", e.getValue()));
+            }
+            return J.okWith("data", J.obj("orgFile", files, "needRefresh", 1, "timestampLast", String.valueOf(st.res.size()),
+                    "id", orgId));
+        });
+
         // Collections: groups (playlists) and what is collected into them.
         b.on("res/v4/collect/group_list", c -> {
             List<JsonElement> groups = new ArrayList<>();
