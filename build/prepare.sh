@@ -12,8 +12,8 @@ mkdir -p $T/aars $T/classes $T/test-classes/com/android/tools
 res_args=()
 packages=()
 while IFS= read -r aar; do
-  name=$(basename "$aar" .aar)
-  dir=$T/aars/$name
+  name=${aar#$T/aar-deps/}; name=${name%.aar}
+  dir=$T/aars/${name//\//_}
   out=$T/classes
   case "$aar" in */androidx/*) out=$T/test-classes ;; esac
   if [ ! -f "$dir/.done" ]; then
