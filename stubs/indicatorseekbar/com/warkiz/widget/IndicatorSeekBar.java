@@ -21,6 +21,7 @@ public class IndicatorSeekBar extends LinearLayout {
     private OnSeekChangeListener listener;
     private float min = 0;
     private float max = 100;
+    private int lastProgress;
 
     public IndicatorSeekBar(Context context) {
         this(context, null);
@@ -38,6 +39,9 @@ public class IndicatorSeekBar extends LinearLayout {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                // A new max redraws the bar with an unchanged value: that is no change to report.
+                if (progress == lastProgress && !fromUser) return;
+                lastProgress = progress;
                 placeIndicator();
                 if (listener != null) {
                     seekParams.progress = getProgress();

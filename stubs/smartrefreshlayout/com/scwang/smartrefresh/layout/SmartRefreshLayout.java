@@ -3,6 +3,8 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int IDLE = 0, PULL_DOWN = 1, PULL_UP = 2, REFRESHING = 3, LOADING = 4;
     private static final long ANIMATION_MS = 250;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final int indicatorHeight;
     private TextView header;
@@ -144,7 +147,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state == REFRESHING) reset();
@@ -160,7 +163,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadmore(int delayed) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state == LOADING) reset();
@@ -252,7 +255,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         state = REFRESHING;
         settle(indicatorHeight);
         header.setText("正在刷新...");
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (state == REFRESHING && refreshListener != null) refreshListener.onRefresh(SmartRefreshLayout.this);
@@ -264,7 +267,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         state = LOADING;
         settle(-indicatorHeight);
         footer.setText("正在加载...");
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (state == LOADING && loadmoreListener != null) loadmoreListener.onLoadmore(SmartRefreshLayout.this);
