@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.branevia.heard.extension
 
 import android.annotation.SuppressLint
@@ -299,7 +301,7 @@ fun showAddOrEditCommonly(ctx: Context, title: String = "新增常用语", text:
 
 fun showSpeakerMsgMenu(context: Context, shownMenu: IntArray, menuSelect: (index: Int) -> Unit = {}) {
     XPopup.get(context)
-            .asCustom(SpeakerChatMenuPopup(context, *shownMenu) {
+            .asCustom(SpeakerChatMenuPopup(context, shownMenu) {
                 menuSelect(it)
             })
             .hasShadowBg(false)
