@@ -80,7 +80,7 @@ class ResAuthActivity : AActivity(), EmptyLayout.EmptyRetry {
                     level2Item.label = lv2.label
                     level2Item.parentId = lv2.parentId
                     // A third-level item starts checked when the server reports status 1.
-                    level2Item.isChoosed = lv2.status == 1
+                    level2Item.choosed = lv2.status == 1
                     level1Item.addSubItem(level2Item)
                 }
             }
@@ -123,7 +123,7 @@ class ResAuthActivity : AActivity(), EmptyLayout.EmptyRetry {
             if (item is Level2Item) {
                 // Only Level2Item entries in the list are read. Each chosen id is followed by a
                 // comma, so ids 3 and 7 give "3,7,".
-                if (item.isChoosed)
+                if (item.choosed)
                     ids += item.id + ","
             }
         }

@@ -24,7 +24,7 @@ fun ResBean.ItemsBean.asBaseRes() = BaseRes(
     descr ?: "",
     poster ?: "",
     duration,
-    collectInfo = ResCollInfo(collectId ?: "", group_id = "$group_id"),
+    collectInfo = ResCollInfo(collectId ?: "", groupId = "$group_id"),
     channelInfo = ChannelInfo(channelId, channel_name)
 )
 

@@ -1,0 +1,15 @@
+package com.branevia.heard.utils.rxjava.response
+
+import com.branevia.heard.model.network.HttpResponse
+
+/**
+ * The rich text (HTML) of the resource a speaker plays.
+ */
+class DevicePlayContentResponse : HttpResponse() {
+
+    var dataBean: DataBean = DataBean()
+
+    class DataBean {
+        var descr: String = ""
+    }
+}

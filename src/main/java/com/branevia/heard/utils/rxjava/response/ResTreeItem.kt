@@ -1,0 +1,18 @@
+package com.branevia.heard.utils.rxjava.response
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * A first-level folder of the resource tree (item type 0), holding second-level folders.
+ */
+class ResTreeItem : AbstractExpandableItem<Level1Item>(), MultiItemEntity {
+    override val itemType: Int
+        get() = 0
+
+    override fun getLevel(): Int = 0
+
+    var id = ""
+
+    var label = ""
+}

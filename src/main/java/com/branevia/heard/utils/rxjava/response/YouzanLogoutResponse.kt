@@ -1,0 +1,8 @@
+package com.branevia.heard.utils.rxjava.response
+
+import com.branevia.heard.model.network.HttpResponse
+
+/**
+ * The answer of the Youzan shop's single sign-on logout; nothing reads more than the status.
+ */
+class YouzanLogoutResponse : HttpResponse()
