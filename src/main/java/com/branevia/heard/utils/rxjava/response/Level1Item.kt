@@ -10,8 +10,6 @@ class Level1Item : AbstractExpandableItem<Level2Item>(), MultiItemEntity {
     override val itemType: Int
         get() = 1
 
-    override fun getLevel(): Int = 1
-
     var id = ""
 
     var parentId = ""

@@ -10,8 +10,6 @@ class ResTreeItem : AbstractExpandableItem<Level1Item>(), MultiItemEntity {
     override val itemType: Int
         get() = 0
 
-    override fun getLevel(): Int = 0
-
     var id = ""
 
     var label = ""
