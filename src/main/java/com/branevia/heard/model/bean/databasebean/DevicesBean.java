@@ -1,6 +1,7 @@
 package com.branevia.heard.model.bean.databasebean;
 
 import com.branevia.heard.model.bean.mqttbean.GetPlayStatusRespBean;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
@@ -30,6 +31,7 @@ public class DevicesBean implements Serializable {
     @DatabaseField
     private int onlineState;
     @DatabaseField
+    @SerializedName("volume")
     private int vol;
     @DatabaseField
     private int openFlag;

@@ -1,6 +1,5 @@
 package com.branevia.heard.model.bean.mqttbean
 
-import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,7 +9,6 @@ import java.io.Serializable
 class GetPlayStatusRespBean {
     var volume: Int = 0
     var zone: String? = null
-    @SerializedName("task_list")
     var taskList: MutableList<TaskListBean> = mutableListOf()
     /*不参与序列化和反序列化过程，外部赋值*/
     @Transient
@@ -18,40 +16,30 @@ class GetPlayStatusRespBean {
 
     /** One task on the speaker: what plays, where in it, who pushed it and whether it is locked. */
     class TaskListBean : Serializable {
-        @SerializedName("task_id")
         var taskId: String? = null
         /** PLAYING, PAUSED, STOPPED or NOPLAY. */
         var status: String? = null
         var type: Int = 0
         var order: Int = 0
-        @SerializedName("res_id")
         var resId: String? = null
-        @SerializedName("res_name")
         var resName: String? = null
         var poster: String? = null
         /** Length of the resource playing, in seconds. */
         var dur: Int = 0
-        /** Position in the resource playing, in seconds. */
-        var pos: Int = 0
+        /** Position in the resource playing, as a share of its length (0 to 1). */
+        var pos: Float = 0f
         /** Index (from 1) of the resource playing in the task. */
-        @SerializedName("curr_res")
         var currRes: Int = 1
-        @SerializedName("res_count")
         var resCount: Int = 0
         /** "yes": only its creator or an admin may stop it. */
-        @SerializedName("control_lock")
         var controlLock: String = ""
-        @SerializedName("create_user")
         var createUser: Long? = null
-        @SerializedName("user_name")
         var userName: String? = null
-        @SerializedName("time_off")
         var timeOff: TimeOff? = null
 
         /** The sleep timer of the task: its length and what is left, in seconds. */
         class TimeOff : Serializable {
             var seconds: Int = 0
-            @SerializedName("time_remain")
             var timeRemain: Int = 0
         }
     }
