@@ -193,6 +193,9 @@ public final class Backend {
                 return open.contains(c.path) ? null : J.fail(Err.TOKEN_EXPIRED, "token过期");
             }
             c.user = state.users.get(t.userId);
+            // Client sends the app's current organisation (User.orgId) with every request
+            State.Org current = state.orgs.get(c.l("org_id_pub", 0));
+            if (current != null && current.members.contains(c.user.id)) c.user.currentOrg = current.id;
             return null;
         }
         if (open.contains(c.path)) return null;

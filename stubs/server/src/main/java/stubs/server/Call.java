@@ -69,4 +69,10 @@ final class Call {
     }
 
     long uid() { return user == null ? 0 : user.id; }
+
+    /** An organisation id from the request; 0, -1 or none means the user's current organisation. */
+    long org(String key) {
+        long id = l(key, 0);
+        return id > 0 ? id : user == null ? 0 : user.currentOrg;
+    }
 }

@@ -45,7 +45,7 @@ final class DeviceRoutes {
         b.on("device/v2/binding", c -> {
             State.Device d = st.deviceByMac(c.s("mac"));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             State.Org o = st.orgs.get(orgId);
             if (o == null || !o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             if (d.orgId != 0 && d.orgId != orgId) return J.fail(Err.BOUND, "设备已被其他组织绑定");
@@ -75,7 +75,7 @@ final class DeviceRoutes {
 
         b.on("device/v2/getAddDeviceList", c -> {
             List<JsonElement> list = new ArrayList<>();
-            for (State.Device d : st.devicesOf(c.l("org_id", c.user.currentOrg))) {
+            for (State.Device d : st.devicesOf(c.org("org_id"))) {
                 list.add(J.obj("device_id", String.valueOf(d.id), "online_state", d.online, "device_name", d.name));
             }
             return J.okWith("data", J.arr(list));
@@ -84,7 +84,7 @@ final class DeviceRoutes {
         b.on("device/v2/authBinding", c -> J.ok());
 
         b.on("device/v2/manage_devs", c -> {
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             List<JsonElement> items = new ArrayList<>();
             int offline = 0;
             for (State.Device d : st.devicesOf(orgId)) {
@@ -101,7 +101,7 @@ final class DeviceRoutes {
 
         b.on("device/v1/device_list", c -> {
             List<JsonElement> items = new ArrayList<>();
-            for (State.Device d : st.devicesOf(c.l("org_id", c.user.currentOrg))) {
+            for (State.Device d : st.devicesOf(c.org("org_id"))) {
                 if (c.has("device_name") && !d.name.contains(c.s("device_name"))) continue;
                 items.add(devicesBean(d));
             }

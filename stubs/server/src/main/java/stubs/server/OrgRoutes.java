@@ -62,7 +62,7 @@ final class OrgRoutes {
         });
 
         b.on("user/v1/org/get", c -> {
-            State.Org o = st.orgs.get(c.l("org_id", c.user.currentOrg));
+            State.Org o = st.orgs.get(c.org("org_id"));
             if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
             return J.ok(orgInfo(st, o));
         });
@@ -118,7 +118,7 @@ final class OrgRoutes {
         });
 
         b.on("user/v1/org/apply_list", c -> {
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             int state = c.i("review_state", -1);
             List<JsonElement> items = new ArrayList<>();
             for (State.Apply a : st.applies.values()) {

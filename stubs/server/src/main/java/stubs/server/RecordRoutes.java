@@ -164,7 +164,7 @@ final class RecordRoutes {
             State.Res r = new State.Res();
             r.id = st.nextId();
             r.ownerId = c.uid();
-            r.orgId = c.l("org_id", c.user.currentOrg);
+            r.orgId = c.org("org_id");
             r.channelId = c.l("group_id", 0);
             r.name = c.s("res_name");
             r.url = c.s("file_path");

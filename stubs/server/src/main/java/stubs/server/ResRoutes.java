@@ -74,7 +74,7 @@ final class ResRoutes {
 
         // The organisation's own files, grouped by the folder (group) they were saved into.
         b.on("res/v2/org_res", c -> {
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             java.util.Map<Long, JsonArray> byGroup = new java.util.LinkedHashMap<>();
             for (State.Res r : st.res.values()) {
                 if (r.orgId != orgId) continue;

@@ -83,7 +83,7 @@ final class SchoolRoutes {
 
         // Folders of the organisation's resources.
         b.on("user/org/v1/save_classify", c -> {
-            long orgId = c.l("org_id_pub", c.user.currentOrg);
+            long orgId = c.org("org_id_pub");
             Dir d = dirs.get(c.l("classify_id", 0));
             if (c.has("classify_id") && d == null) return J.fail(Err.MISSING_OBJECT, "目录不存在");
             if (d == null) {
@@ -112,7 +112,7 @@ final class SchoolRoutes {
             return J.ok();
         });
         b.on("user/org/v1/query_classify", c -> {
-            long orgId = c.l("org_id_pub", c.user.currentOrg);
+            long orgId = c.org("org_id_pub");
             List<JsonElement> list = new ArrayList<>();
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId) continue;
@@ -124,7 +124,7 @@ final class SchoolRoutes {
             return J.okWith("data", J.obj("classify_list", J.arr(list)));
         });
         b.on("user/org/v1/query_classify_tree", c -> {
-            long orgId = c.l("org_id_pub", c.user.currentOrg);
+            long orgId = c.org("org_id_pub");
             List<JsonElement> list = new ArrayList<>();
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId || (d.teacherId != c.uid() && st.adminFlag(orgId, c.uid()) != 1)) continue;
@@ -174,7 +174,7 @@ final class SchoolRoutes {
                 if (!c.has("group_name")) return J.fail(Err.PARAMS_MISSING, "参数不完整");
                 g = new Group();
                 g.id = st.nextId();
-                g.orgId = c.l("org_id_pub", c.user.currentOrg);
+                g.orgId = c.org("org_id_pub");
                 g.teacherId = c.uid();
                 g.time = State.iso(Instant.now());
                 groups.put(g.id, g);
@@ -193,7 +193,7 @@ final class SchoolRoutes {
             return J.ok();
         });
         b.on("user/teacher/v1/query_group", c -> {
-            long orgId = c.l("org_id_pub", c.user.currentOrg);
+            long orgId = c.org("org_id_pub");
             Dir d = dirs.get(c.l("classify_id", 0));
             List<JsonElement> list = new ArrayList<>();
             for (Group g : groups.values()) {
@@ -337,7 +337,7 @@ final class SchoolRoutes {
         });
         b.on("user/teacher/v1/get_by_phone", c -> {
             State.User u = st.userByPhone(c.s("phone"));
-            State.Org o = st.orgs.get(c.l("org_id", c.user.currentOrg));
+            State.Org o = st.orgs.get(c.org("org_id"));
             if (u == null || o == null || !o.members.contains(u.id)) return J.fail(Err.MISSING_OBJECT, "老师不存在");
             return J.okWith("data", J.obj("teacher_name", u.username, "phone", u.phone, "org_id", String.valueOf(o.id),
                     "id", String.valueOf(u.id)));
@@ -394,7 +394,7 @@ final class SchoolRoutes {
 
         // The school's resources as the app lists them.
         Backend.Handler schoolHome = c -> {
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             JsonArray items = new JsonArray();
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId || !canUse(st, students, d, c.uid())) continue;
@@ -429,7 +429,7 @@ final class SchoolRoutes {
                     "timestampLast", String.valueOf(d.res.size()), "label", d.name));
         });
         b.on("res/v2/org_group_query", c -> {
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             List<JsonElement> list = new ArrayList<>();
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId || !canUse(st, students, d, c.uid())) continue;
