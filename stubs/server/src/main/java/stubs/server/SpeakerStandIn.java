@@ -55,6 +55,7 @@ public final class SpeakerStandIn {
         int conflict;
         String status = "WAIT";
         int currRes;                 // index into res
+        int rounds;                  // times the whole list has been played
         float pos;                   // 0..1 of the current resource
         long startedAt;              // while PLAYING: when pos was last taken
         final List<JsonObject> res = new ArrayList<>();   // {id, name, dur, poster}
@@ -64,6 +65,8 @@ public final class SpeakerStandIn {
     private final String model;
     private final String deviceId;
     private final List<Task> queue = new ArrayList<>();
+    /** The device ids (MAC_MODEL) the app has addressed this speaker by; status goes out under each. */
+    private final List<String> keys = new ArrayList<>();
     private final Random random = new Random();
     private int volume = 50;
     private int mutedVolume = -1;
@@ -80,11 +83,18 @@ public final class SpeakerStandIn {
     private String cacheServer = "";
     private String softVer = "1.0.0";
     private MqttClient client;
+    private final java.util.concurrent.ScheduledExecutorService clock =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "speaker-clock");
+                t.setDaemon(true);
+                return t;
+            });
 
     public SpeakerStandIn(String mac, String model) {
         this.mac = State.normMac(mac);
         this.model = model;
         this.deviceId = this.mac + "_" + model;
+        keys.add(deviceId);
     }
 
     public String mac() { return mac; }
@@ -110,8 +120,16 @@ public final class SpeakerStandIn {
         client.setCallback(new org.eclipse.paho.client.mqttv3.MqttCallback() {
             @Override public void connectionLost(Throwable cause) { }
             @Override public void messageArrived(String topic, MqttMessage message) {
+                // device/GID_box@@@MAC_MODEL/control/...: this speaker answers to its MAC whatever
+                // model the app's device record names
+                String[] parts = topic.split("/", 3);
+                if (parts.length < 3 || !parts[1].startsWith("GID_box@@@" + mac + "_")) return;
                 try {
-                    handle(topic.substring((BASE + deviceId).length()), message.toString());
+                    String key = parts[1].substring("GID_box@@@".length());
+                    synchronized (SpeakerStandIn.this) {
+                        if (!keys.contains(key)) keys.add(key);
+                    }
+                    handle("/" + parts[2], message.toString());
                 } catch (RuntimeException e) {
                     System.out.println("[speaker " + mac + "] bad message on " + topic + ": " + e);
                 }
@@ -119,13 +137,36 @@ public final class SpeakerStandIn {
             @Override public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken token) { }
         });
         client.connect(o);
-        client.subscribe(BASE + deviceId + "/control/#", 1);
+        client.subscribe("device/+/control/#", 1);
         System.out.println("[speaker " + mac + "] online as " + deviceId);
         publishStatus("/status/sys", sys());
+        clock.scheduleWithFixedDelay(this::tick, 500, 500, java.util.concurrent.TimeUnit.MILLISECONDS);
         return this;
     }
 
+    /** Plays on: a finished resource moves to the next one, a finished list loops or ends the task. */
+    synchronized void tick() {
+        Task t = playing();
+        if (t == null || t.res.isEmpty() || position(t) < 1f) return;
+        boolean last = t.order == 0 && t.currRes == t.res.size() - 1;
+        if (t.order == 2 || !last) {
+            step(t, 1);
+        } else {
+            t.rounds++;
+            if (t.loop == 1 || t.rounds < Math.max(1, t.loop)) {
+                t.currRes = 0;
+                t.pos = 0;
+                play(t);
+            } else {
+                stop(t);
+                return;
+            }
+        }
+        publishStatus("/status/player", player());
+    }
+
     public void disconnect() throws MqttException {
+        clock.shutdownNow();
         if (client != null && client.isConnected()) client.disconnect();
         if (client != null) client.close();
         client = null;
@@ -355,11 +396,12 @@ public final class SpeakerStandIn {
 
     private void stop(Task t) {
         t.status = "STOPPED";
+        publishStatus("/status/player", player());     // the app sees the task end, then it goes
         queue.remove(t);
-        publishStatus("/status/player", player());
         for (Task x : queue) {
             if ("BREAK".equals(x.status) || ("WAIT".equals(x.status) && x.type == 0)) {
                 play(x);
+                publishStatus("/status/player", player());
                 break;
             }
         }
@@ -427,7 +469,7 @@ public final class SpeakerStandIn {
     }
 
     private void publishStatus(String suffix, JsonObject payload) {
-        publish(BASE + deviceId + suffix, payload);
+        for (String key : new ArrayList<>(keys)) publish(BASE + key + suffix, payload);
     }
 
     private void publishClient(String clientId, String suffix, JsonObject payload) {
