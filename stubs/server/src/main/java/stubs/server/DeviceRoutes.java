@@ -256,8 +256,9 @@ final class DeviceRoutes {
 
     /** DevicesBean (PortraitBean.orgs[].devices), under the names the device code reads. */
     static JsonObject devicesBean(State.Device d) {
-        return J.obj("id", d.id, "mac", d.mac, "deviceName", d.name, "deviceModel", d.model,
-                "serverMac", "", "serverModel", "", "deviceIp", d.ip, "onlineState", d.online, "volume", d.volume);
+        return J.obj("id", d.id, "mac", d.mac, "deviceName", d.name, "deviceModel", d.model, "serverMac", "",
+                "deviceIp", d.ip, "orgId", String.valueOf(d.orgId), "users", String.valueOf(d.bindUser),
+                "onlineState", d.online, "vol", d.volume, "openFlag", 1);
     }
 
     private static JsonObject taskFrom(Call c) {

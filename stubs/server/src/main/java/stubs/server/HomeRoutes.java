@@ -97,6 +97,9 @@ final class HomeRoutes {
             item.addProperty("purchased", bought ? 1 : 0);
             item.addProperty("classify_name", ch.classify);
             item.add("discount", null);
+            item.addProperty("borrow_price", 0);
+            item.addProperty("pay_mode", ch.price > 0 ? "pay" : "free");
+            item.addProperty("free_for_vip", 0);
             return J.ok(item);
         });
 
@@ -191,14 +194,23 @@ final class HomeRoutes {
             return J.ok();
         });
 
+        // DeviceResentBean: what was played on a device, from the logs that name the device and a resource
         Backend.Handler deviceLog = c -> {
             List<JsonElement> items = new ArrayList<>();
-            for (JsonObject e : logs) {
+            for (int i = logs.size() - 1; i >= 0; i--) {
+                JsonObject e = logs.get(i);
+                if (DeviceRoutes.str(e, "device_id").isEmpty()) continue;
                 if (c.has("device_id") && !c.s("device_id").equals(DeviceRoutes.str(e, "device_id"))) continue;
-                if (!DeviceRoutes.str(e, "device_id").isEmpty()) items.add(e);
+                State.Res r = st.res.get(parse(DeviceRoutes.str(e, "res_id").isEmpty()
+                        ? DeviceRoutes.str(e, "bhv_obj") : DeviceRoutes.str(e, "res_id")));
+                if (r == null) continue;
+                items.add(J.obj("res_id", String.valueOf(r.id), "name", r.name, "descr", r.descr, "poster", r.poster,
+                        "duration", r.duration, "play_time", DeviceRoutes.str(e, "bhv_time"),
+                        "play_times", plays.getOrDefault(r.id, 0), "collect_id", ""));
             }
-            return J.okWith("data", J.obj("total", items.size(), "start", c.i("start", 0), "limit", c.i("limit", items.size()),
-                    "items", OrgRoutes.page(items, c)));
+            int from = Math.min(items.size(), Math.max(0, c.i("start", 0)));   // start is an offset here
+            int to = Math.min(items.size(), from + Math.max(1, c.i("limit", 10)));
+            return J.ok(J.obj("start", from, "items", J.arr(items.subList(from, to))));
         };
         b.on("log/v1/device_play_log_list", deviceLog);
         b.on("log/v2/device_play_log_list", deviceLog);
@@ -209,7 +221,8 @@ final class HomeRoutes {
             State.Res r = st.res.get(parse(id));
             if (r != null && !c.has("share_title")) title = r.name;
             return J.ok(J.obj("url", b.baseUrl() + "h5/v1/res/" + id, "shareTitle", title,
-                    "shareText", c.s("share_text"), "shareImgUrl", c.s("share_img_url")));
+                    "shareText", c.s("share_text"), "poster", c.s("share_img_url"), "type", c.s("share_type"),
+                    "shareKey", id));
         });
         b.on("share/v1/share_app", c -> J.ok(J.obj("title", "Heard", "descr", "", "pic", "",
                 "url", b.baseUrl() + "h5/v1/share?from=" + c.uid())));

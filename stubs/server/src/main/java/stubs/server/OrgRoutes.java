@@ -130,7 +130,7 @@ final class OrgRoutes {
                         "head_pic", u == null ? "" : u.headPic, "apply_note", a.note, "apply_type", a.type,
                         "apply_time", a.time, "review_state", a.state, "review_note", a.reviewNote));
             }
-            return J.ok(J.obj("total", items.size(), "items", page(items, c)));
+            return J.ok(J.obj("start", c.i("start", 0), "total", items.size(), "items", page(items, c)));
         });
 
         b.on("user/v1/org/apply_review", c -> {
@@ -220,26 +220,28 @@ final class OrgRoutes {
             return d == null ? J.fail(Err.MISSING_OBJECT, "部门不存在") : J.ok("ok");
         });
 
+        // OrgStructureBean: the departments under parent_id with their members, and the count of those in none
         Backend.Handler deptList = c -> {
-            long orgId = c.l("org_id", 0);
+            long orgId = c.org("org_id");
             long parent = c.l("parent_id", 0);
-            List<JsonElement> depts = new ArrayList<>();
-            for (State.Dept d : st.depts.values()) {
-                if (d.orgId == orgId && d.parentId == parent) {
-                    depts.add(J.obj("dept_id", d.id, "id", d.id, "dept_name", d.name, "parent_id", d.parentId,
-                            "user_count", d.users.size()));
-                }
-            }
-            List<JsonElement> users = new ArrayList<>();
             State.Org o = st.orgs.get(orgId);
-            if (o != null) {
-                for (long id : o.members) {
-                    boolean inDept = false;
-                    for (State.Dept d : st.depts.values()) if (d.orgId == orgId && d.users.contains(id)) inDept = d.id == parent || inDept;
-                    if (parent == 0 || inDept) users.add(memberJson(st, orgId, id));
+            if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
+            List<JsonElement> items = new ArrayList<>();
+            List<Long> placed = new ArrayList<>();
+            for (State.Dept d : st.depts.values()) {
+                if (d.orgId != orgId) continue;
+                placed.addAll(d.users);
+                if (d.parentId != parent) continue;
+                JsonArray users = new JsonArray();
+                for (long id : d.users) {
+                    State.User u = st.users.get(id);
+                    if (u != null) users.add(J.obj("id", u.id, "username", u.username, "head_pic", u.headPic));
                 }
+                items.add(J.obj("id", d.id, "group_name", d.name, "user_count", d.users.size(), "users", users));
             }
-            return J.ok(J.obj("ver", String.valueOf(st.depts.size()), "depts", J.arr(depts), "users", J.arr(users)));
+            int loose = 0;
+            for (long id : o.members) if (!placed.contains(id)) loose++;
+            return J.ok(J.obj("org_user_total", o.members.size(), "no_groupuser_total", loose, "items", J.arr(items)));
         };
         b.on("user/v1/dept/list", deptList);
         b.on("user/v1/dept/query", deptList);
@@ -323,7 +325,8 @@ final class OrgRoutes {
         String dept = "";
         long deptId = 0;
         for (State.Dept d : st.depts.values()) if (d.orgId == orgId && d.users.contains(uid)) { dept = d.name; deptId = d.id; }
-        return J.obj("user_id", uid, "username", u == null ? "" : u.username, "phone", u == null ? "" : u.phone,
+        return J.obj("id", uid, "user_id", uid, "role", st.adminFlag(orgId, uid) == 1 ? "admin" : "member",
+                "username", u == null ? "" : u.username, "phone", u == null ? "" : u.phone,
                 "head_pic", u == null ? "" : u.headPic, "admin_flag", st.adminFlag(orgId, uid),
                 "dept_id", deptId, "dept_name", dept);
     }

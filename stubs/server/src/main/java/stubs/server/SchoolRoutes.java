@@ -442,8 +442,15 @@ final class SchoolRoutes {
         b.on("res/v1/classify/get/tree", c -> {
             Dir d = dirs.get(c.l("classify_id", 0));
             if (d == null) return J.fail(Err.MISSING_OBJECT, "目录不存在");
-            return J.okWith("data", J.obj("id", d.id, "label", d.name, "needRefresh", 1, "timestampLast", "0",
-                    "children", new JsonArray()));
+            JsonArray children = new JsonArray();
+            for (long r : d.res) {
+                State.Res res = st.res.get(r);
+                if (res != null) children.add(J.obj("id", r, "level", 2, "parentId", d.id, "type", 1, "label", res.name,
+                        "children", new JsonArray()));
+            }
+            JsonArray data = new JsonArray();
+            data.add(J.obj("id", d.id, "level", 1, "parentId", 0, "type", 0, "label", d.name, "children", children));
+            return J.okWith("id", d.id, "needRefresh", 1, "timestampLast", String.valueOf(d.res.size()), "data", data);
         });
         b.on("res/v2/more/teacher_res", c -> {
             JsonElement teachers = myTeachers.handle(c).getAsJsonObject("data").get("teacher_list");
@@ -457,13 +464,16 @@ final class SchoolRoutes {
         };
         b.on("res/v1/classify/classify_top_home", top);
         b.on("res/v1/classify/delete_top_home", top);
+        // TeacherUploadResponse: the folders this teacher keeps in the organisation
         b.on("res/v1/classify/query_teacher_upload", c -> {
+            long orgId = c.org("org_id_pub");
             List<JsonElement> list = new ArrayList<>();
-            for (Note n : notes.values()) {
-                if (!"works".equals(n.type) || n.toUser != c.uid()) continue;
-                State.Res r = st.res.get(n.resId);
-                list.add(J.obj("id", n.id, "res_id", String.valueOf(n.resId), "res_name", r == null ? "" : r.name,
-                        "create_time", n.time));
+            for (Dir d : dirs.values()) {
+                if (d.orgId != orgId || d.teacherId != c.uid()) continue;
+                list.add(J.obj("classify_type", 0, "is_open", d.open, "level", 1, "prop", 0, "sort_num", 0, "state", 1,
+                        "update_time", d.time, "create_time", d.time, "user_id", String.valueOf(d.teacherId),
+                        "classify_name", d.name, "parent_id", "0", "org_id", String.valueOf(d.orgId),
+                        "id", String.valueOf(d.id), "descr", d.descr));
             }
             return J.okWith("data", J.arr(list));
         });
