@@ -54,6 +54,8 @@ public final class Broker {
         } catch (IOException e) {
             throw new IllegalStateException("mosquitto is not installed (apt-get install mosquitto)", e);
         }
+        Process started = process;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));   // no broker outlives its JVM
         for (int i = 0; i < 100 && !listening(); i++) {
             if (!process.isAlive()) break;
             Thread.sleep(50);
