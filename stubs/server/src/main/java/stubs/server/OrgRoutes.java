@@ -26,6 +26,9 @@ final class OrgRoutes {
     /** Dictionaries: industrys (org types) as CreateOrgActivity offers them. */
     static final String[][] INDUSTRYS = {{"school", "学校"}, {"famliy", "家庭"}, {"party", "党建"}, {"company", "企业"}};
 
+    /** The prefix of a family link, as MainActivity recognises it; a string only, never fetched. */
+    static final String FAMILY_LINK = "http://www.app-host.example/fqrcode/";
+
     static void register(Backend b) {
         State st = b.state;
 
@@ -42,7 +45,7 @@ final class OrgRoutes {
             o.tel = c.s("tel");
             o.email = c.s("email");
             o.adminId = c.uid();
-            o.qrcode = "ORG_JOIN:" + o.id + ":" + State.hex(4);
+            o.qrcode = "famliy".equals(o.industry) ? FAMILY_LINK + State.hex(6) : "ORG_JOIN:" + State.hex(6);
             st.orgs.put(o.id, o);
             st.addMember(o, c.uid(), 1);
             c.user.currentOrg = o.id;
@@ -160,12 +163,15 @@ final class OrgRoutes {
         b.on("user/v1/qrcode/create", c -> {
             String type = c.s("qrcode_type");
             String data = c.s("qrcode_data");
-            State.Org o = st.orgs.get(c.l("qrcode_data", c.user.currentOrg));
-            String qr = o == null ? type + ":" + data + ":" + State.hex(4) : o.qrcode;
+            // FAMILY_JOIN sends "uid.orgId" (AddFamilyActivity); ORG_JOIN the organisation's id
+            String orgPart = data.contains(".") ? data.substring(data.lastIndexOf('.') + 1) : data;
+            State.Org o = st.orgs.get(parseLong(orgPart));
+            if (o == null) o = st.orgs.get(c.org("org_id_pub"));
+            if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
+            if (!o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             Instant exp = Instant.now().plusSeconds(7 * 24 * 3600);
-            return J.ok(J.obj("qrcode_data", qr, "expires_in", State.iso(exp), "qrcode_type", type,
-                    "org_id", o == null ? 0 : o.id, "org_name", o == null ? "" : o.name,
-                    "org_logo", o == null ? "" : o.logo, "area_name", o == null ? "" : o.areaName));
+            return J.ok(J.obj("qrcode_data", o.qrcode, "expires_in", State.iso(exp), "qrcode_type", type,
+                    "org_id", o.id, "org_name", o.name, "org_logo", o.logo, "area_name", o.areaName));
         });
 
         b.on("user/v1/family/create", c -> {
@@ -177,7 +183,8 @@ final class OrgRoutes {
             o.name = (c.user.username.isEmpty() ? c.user.phone : c.user.username) + "的家庭";
             o.industry = "famliy";
             o.adminId = c.uid();
-            o.qrcode = "FAMILY_JOIN:" + o.id + ":" + State.hex(4);
+            // the family link the app recognises when it is pasted (MainActivity.getClipBoard)
+            o.qrcode = FAMILY_LINK + State.hex(6);
             st.orgs.put(o.id, o);
             st.addMember(o, c.uid(), 1);
             c.user.currentOrg = o.id;
@@ -262,7 +269,7 @@ final class OrgRoutes {
             for (JsonElement e : c.arr("users")) {
                 JsonObject u = e.getAsJsonObject();
                 long uid = u.has("user_id") ? u.get("user_id").getAsLong() : 0;
-                long to = u.has("dept_id") ? u.get("dept_id").getAsLong() : u.has("to_dept_id") ? u.get("to_dept_id").getAsLong() : 0;
+                long to = u.has("group_id") ? u.get("group_id").getAsLong() : 0;   // MovetoDeptBean
                 for (State.Dept d : st.depts.values()) d.users.remove(uid);
                 State.Dept d = st.depts.get(to);
                 if (d != null) d.users.add(uid);
@@ -310,6 +317,14 @@ final class OrgRoutes {
             return J.ok(J.obj("timestampLast", ts, "needRefresh", ts.equals(c.s("timestampLast")) ? 0 : 1,
                     "items", J.arr(list)));
         });
+    }
+
+    static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static JsonObject areaJson(String[] a) {
