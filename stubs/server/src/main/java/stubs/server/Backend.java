@@ -37,6 +37,12 @@ public final class Backend {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private HttpServer server;
+    private org.eclipse.paho.client.mqttv3.MqttClient pusher;
+    private final java.util.concurrent.ExecutorService pushes = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "stand-in-backend-push");
+        t.setDaemon(true);
+        return t;
+    });
     private int mqttPort = Broker.DEFAULT_PORT;
 
     public Backend() {
@@ -75,6 +81,50 @@ public final class Backend {
     public synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
+        try {
+            if (pusher != null && pusher.isConnected()) pusher.disconnect();
+        } catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
+            // going anyway
+        }
+        pusher = null;
+    }
+
+    /** Connects the backend to the broker, to push changes to users' apps (Pusher in the app). */
+    public Backend connectPush(int brokerPort) throws Exception {
+        org.eclipse.paho.client.mqttv3.MqttClient c = new org.eclipse.paho.client.mqttv3.MqttClient(
+                "ssl://127.0.0.1:" + brokerPort, "GID_srv@@@backend", new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        org.eclipse.paho.client.mqttv3.MqttConnectOptions o = new org.eclipse.paho.client.mqttv3.MqttConnectOptions();
+        o.setSocketFactory(SpeakerStandIn.socketFactory());
+        o.setAutomaticReconnect(true);
+        c.connect(o);
+        pusher = c;
+        return this;
+    }
+
+    /** A push to one user's app: app/GID_user@@@UID_AN/control/SUFFIX (the app's MqttConnector.pushTopic). */
+    void push(long userId, String suffix, JsonObject message) {
+        org.eclipse.paho.client.mqttv3.MqttClient c = pusher;
+        if (c == null) return;
+        String topic = "app/GID_user@@@" + userId + "_AN/control" + suffix;
+        byte[] payload = message.toString().getBytes(StandardCharsets.UTF_8);
+        pushes.execute(() -> {
+            try {
+                if (c.isConnected()) c.publish(topic, payload, 1, false);
+            } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+                log("push to " + topic + " failed: " + e);
+            }
+        });
+    }
+
+    /** Tells a user's app that its organisations or devices changed (type "org" or "dev"). */
+    void authChanged(long userId, String type) {
+        push(userId, "/auth/change", J.obj("type", type));
+    }
+
+    /** Tells every member of an organisation that its devices changed. */
+    void devicesChanged(long orgId) {
+        State.Org o = state.orgs.get(orgId);
+        if (o != null) for (long uid : o.members) authChanged(uid, "dev");
     }
 
     public int port() { return server.getAddress().getPort(); }
@@ -133,6 +183,7 @@ public final class Backend {
                 d.mac = State.normMac(mac);
                 d.model = model;
                 d.name = name;
+                d.ip = "127.0.0.1";
                 state.devices.put(d.id, d);
             }
             return d.id;

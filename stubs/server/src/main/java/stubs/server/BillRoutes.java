@@ -155,6 +155,7 @@ final class BillRoutes {
             x.price = price;
             x.created = State.iso(Instant.now());
             borrows.put(x.id, x);
+            b.push(c.uid(), "/borrow/change", J.obj("borrow_id", x.id, "state", x.state));
             return J.ok();
         });
 
@@ -170,6 +171,7 @@ final class BillRoutes {
             if (x == null || x.userId != c.uid() || x.state != 0) return J.fail(Err.MISSING_OBJECT, "借阅不存在");
             x.state = 1;
             x.restored = State.iso(Instant.now());
+            b.push(c.uid(), "/borrow/change", J.obj("borrow_id", x.id, "state", x.state));
             return J.ok();
         });
 

@@ -53,6 +53,7 @@ final class DeviceRoutes {
             d.bindUser = c.uid();
             if (c.has("device_name")) d.name = c.s("device_name");
             RecordRoutes.notify(st, c.uid(), "设备已绑定: " + d.name);
+            b.devicesChanged(orgId);
             return J.okWith("data", J.obj("device_id", d.id));
         });
 
@@ -60,6 +61,7 @@ final class DeviceRoutes {
             State.Device d = st.devices.get(c.l("device_id", 0));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
             if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            b.devicesChanged(d.orgId);
             d.orgId = 0;
             d.bindUser = 0;
             return J.okWith("data", J.obj("device_id", d.id));
@@ -70,6 +72,7 @@ final class DeviceRoutes {
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
             if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             d.name = c.s("device_name");
+            b.devicesChanged(d.orgId);
             return J.ok(d.name);
         });
 

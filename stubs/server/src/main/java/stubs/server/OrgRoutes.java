@@ -97,6 +97,7 @@ final class OrgRoutes {
                 State.User u = st.userByPhone(c.s("phone"));
                 if (u == null) return J.fail(Err.MISSING_OBJECT, "该手机号未注册");
                 st.addMember(o, u.id, 0);
+                b.authChanged(u.id, "org");
                 return J.okWith("data", J.obj("familyId", o.id, "familyName", o.name));
             }
             long uid = c.l("user_id", c.uid());
@@ -143,7 +144,10 @@ final class OrgRoutes {
             a.state = c.i("review_state", 0);
             a.reviewUserId = c.uid();
             a.reviewNote = c.s("review_note");
-            if (a.state == 1) st.addMember(st.orgs.get(a.orgId), a.userId, 0);
+            if (a.state == 1) {
+                st.addMember(st.orgs.get(a.orgId), a.userId, 0);
+                b.authChanged(a.userId, "org");
+            }
             RecordRoutes.notify(st, a.userId, (a.state == 1 ? "已通过加入申请: " : "未通过加入申请: ") + st.orgs.get(a.orgId).name);
             return J.ok("ok");
         });
@@ -157,6 +161,7 @@ final class OrgRoutes {
             if (st.orgAdmins.containsKey(o.id)) st.orgAdmins.get(o.id).remove(uid);
             State.User u = st.users.get(uid);
             if (u != null && u.currentOrg == o.id) u.currentOrg = 0;
+            if (uid != c.uid()) b.authChanged(uid, "org");
             return J.ok("ok");
         });
 

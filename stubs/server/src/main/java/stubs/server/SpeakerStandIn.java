@@ -175,7 +175,7 @@ public final class SpeakerStandIn {
     synchronized void handle(String control, String payload) {
         JsonObject p = payload.trim().startsWith("{") ? JsonParser.parseString(payload).getAsJsonObject() : new JsonObject();
         System.out.println("[speaker " + mac + "] " + control + " " + payload);
-        Task t = find(str(p, "task_id"));
+        Task t = find(p.has("task_id") ? str(p, "task_id") : str(p, "taskId"));
         switch (control) {
             case "/control/player/vol/set":
             case "/control/endpoint/vol/set":

@@ -24,7 +24,7 @@ public final class StandIns {
 
     public static StandIns start(int httpPort, int mqttPort, String... macs) throws Exception {
         Broker broker = new Broker(mqttPort).start();
-        Backend backend = new Backend().mqttPort(mqttPort).start(httpPort);
+        Backend backend = new Backend().mqttPort(mqttPort).start(httpPort).connectPush(mqttPort);
         StandIns s = new StandIns(backend, broker);
         for (String mac : macs) {
             SpeakerStandIn sp = new SpeakerStandIn(mac, SPEAKER_MODEL).connect(mqttPort);
