@@ -1,0 +1,8 @@
+package com.branevia.heard.fragment
+
+import android.support.v4.app.Fragment
+import android.view.View
+
+/** The fragment's root view; support Fragment 28 has no requireView, which the fragments here call. */
+fun Fragment.requireView(): View =
+    view ?: throw IllegalStateException("Fragment $this has no view yet, or has lost it")
