@@ -29,7 +29,7 @@ class MyTeachersActivity : AActivity() ,EmptyLayout.EmptyRetry{
         initTitleBar("我的老师")
         title_bar.setRightText("申请")
         title_bar.onClick {
-            startActivity<JiaoBenResApplyActivity>()
+            startActivity<JiaoBenApplyActivity>()
         }
         si_no_read.setOnClickListener {
             startActivity<JiaoBenMsgListActivity>()

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function8
  * type treats it as a resource id.
  */
 internal class ShowPushAction(
-    private val activity: SpeakerChatActivity,
+    internal val activity: SpeakerChatActivity,
     private val taskId: String,
     private val type: Int,
     private val textOrResId: String,

@@ -232,7 +232,7 @@ class OpenedListenFragment : Fragment() {
         fragments.add(pictureFragment)
         fragments.add(contentFragment)
         // Picture page first, then content page.
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = ListenPagerAdapter(this, fragments, childFragmentManager)
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = PlayPagerAdapter(this, fragments, childFragmentManager)
         Glide.with(this).load(R.mipmap.img_banner)
                 .apply(RequestOptions.bitmapTransform(GlideBlurformation(context)))
                 .into(requireView().findViewById(R.id.iv_bg))
@@ -436,13 +436,13 @@ class OpenedListenFragment : Fragment() {
         }
 
         //上一首
-        requireView().findViewById<LinearLayout>(R.id.ll_last).setOnClickListener(LastClickListener(this))
+        requireView().findViewById<LinearLayout>(R.id.ll_last).setOnClickListener(PreviousClickListener(this))
         //播放暂停
-        requireView().findViewById<LinearLayout>(R.id.ll_play).setOnClickListener(PlayClickListener(this))
+        requireView().findViewById<LinearLayout>(R.id.ll_play).setOnClickListener(PlayPauseClickListener(this))
         //下一首
         requireView().findViewById<LinearLayout>(R.id.ll_next).setOnClickListener(NextClickListener(this))
         //播放模式
-        requireView().findViewById<LinearLayout>(R.id.ll_change_play_mode).setOnClickListener(PlayModeClickListener(this))
+        requireView().findViewById<LinearLayout>(R.id.ll_change_play_mode).setOnClickListener(OrderClickListener(this))
         //听学机设置
         requireView().findViewById<LinearLayout>(R.id.ll_setting).setOnClickListener {
             mDevicesBean?.let { it ->
@@ -516,7 +516,7 @@ class OpenedListenFragment : Fragment() {
         }
 
         //定时
-        requireView().findViewById<LinearLayout>(R.id.ll_timing).setOnClickListener(TimingClickListener(this))
+        requireView().findViewById<LinearLayout>(R.id.ll_timing).setOnClickListener(CloseTimerClickListener(this))
         //定时任务点击事件
         requireView().findViewById<LinearLayout>(R.id.ll_task_list).setOnClickListener {
             if (mDevicesBean == null) return@setOnClickListener
@@ -532,7 +532,7 @@ class OpenedListenFragment : Fragment() {
 
         }
         //清除任务的点击事件
-        requireView().findViewById<TextView>(R.id.tv_clear_task).setOnClickListener(ClearTaskClickListener(this))
+        requireView().findViewById<TextView>(R.id.tv_clear_task).setOnClickListener(StopPlayClickListener(this))
         requireView().findViewById<ImageButton>(R.id.ib_lock).setOnClickListener {
             // Only a user for whom canOperate allows it may toggle the lock; others see the
             // owner's name.
