@@ -6,16 +6,18 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aars $T/classes $T/test-classes/com/android/tools
+mkdir -p $T/aars $T/aar-classes $T/aar-test-classes
 
-# 1. AARs: unpack each once; its jars go into target/classes (test AARs into target/test-classes)
+# 1. AARs: unpack each once; their jars' classes are kept apart and copied into a fresh
+# target/classes (test AARs: target/test-classes) on every build, so that no class of a file
+# that has left the build stays on the class path
 res_args=()
 packages=()
 while IFS= read -r aar; do
   name=${aar#$T/aar-deps/}; name=${name%.aar}
   dir=$T/aars/${name//\//_}
-  out=$T/classes
-  case "$aar" in */androidx/*) out=$T/test-classes ;; esac
+  out=$T/aar-classes
+  case "$aar" in */androidx/*) out=$T/aar-test-classes ;; esac
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
@@ -30,6 +32,10 @@ while IFS= read -r aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done < <(find $T/aar-deps -name '*.aar' | sort)
+rm -rf $T/classes $T/test-classes
+mkdir -p $T/classes $T/test-classes/com/android/tools
+cp -r $T/aar-classes/. $T/classes/
+cp -r $T/aar-test-classes/. $T/test-classes/
 
 # 2. sources: src/main/java and stubs/<library>/ (not stubs/server, a program of its own), less the out-list
 rm -rf $T/build-src; mkdir -p $T/build-src
