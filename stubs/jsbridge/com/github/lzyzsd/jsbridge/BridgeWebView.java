@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,6 +78,13 @@ public class BridgeWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new NativeSide(), NATIVE_NAME);
         setWebViewClient(new BridgeWebViewClient(this));
+    }
+
+    /** Keeps the bridge working under the app's client: a plain client is wrapped so it still hears every call. */
+    @Override
+    public void setWebViewClient(WebViewClient client) {
+        super.setWebViewClient(client instanceof BridgeWebViewClient || client == null
+                ? client : new BridgeWebViewClient(this, client));
     }
 
     public void setDefaultHandler(BridgeHandler handler) {
