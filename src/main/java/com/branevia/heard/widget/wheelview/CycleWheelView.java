@@ -94,6 +94,16 @@ public class CycleWheelView extends View {
         invalidate();
     }
 
+    /** Replaces the labels but keeps the selection (the last label if it is past the end). */
+    public void reFreshLabels(List<String> labels) {
+        int selection = getSelection();
+        this.labels.clear();
+        if (labels != null) this.labels.addAll(labels);
+        scroller.forceFinished(true);
+        offset = Math.max(0, Math.min(this.labels.size() - 1, selection)) * (float) itemHeight;
+        invalidate();
+    }
+
     public List<String> getLabels() {
         return labels;
     }
