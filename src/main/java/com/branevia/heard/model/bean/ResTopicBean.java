@@ -1,9 +1,8 @@
 package com.branevia.heard.model.bean;
 
-import java.io.Serializable;
 
 /** A resource topic (tag) that a user can follow. */
-public class ResTopicBean implements Serializable {
+public class ResTopicBean {
     private Long id;
     private String topic_name;
     private boolean select;

@@ -2,11 +2,10 @@ package com.branevia.heard.model.bean.databasebean;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 
 /** A department of one of the user's organisations. */
 @DatabaseTable(tableName = "depts")
-public class DeptsBean implements Serializable {
+public class DeptsBean {
     @DatabaseField(id = true)
     private Long id;
     @DatabaseField

@@ -1,14 +1,16 @@
 package com.branevia.heard.model.bean.databasebean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.branevia.heard.model.bean.mqttbean.GetPlayStatusRespBean;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 
 /** A speaker of the user's organisation: what the server says of it, and the state its MQTT reports give (online, volume, task playing). */
 @DatabaseTable(tableName = "devices")
-public class DevicesBean implements Serializable {
+public class DevicesBean implements Parcelable {
     @DatabaseField(id = true)
     private Long id;
     @DatabaseField
@@ -84,4 +86,60 @@ public class DevicesBean implements Serializable {
     public void setTaskList(GetPlayStatusRespBean.TaskListBean taskList) { this.taskList = taskList; }
     /** The volume last reported, the same as {@link #getVol()}. */
     public int getVolume() { return vol; }
+
+    public DevicesBean() {
+    }
+
+    protected DevicesBean(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        deviceName = in.readString();
+        mac = in.readString();
+        serverMac = in.readString();
+        deviceIp = in.readString();
+        deviceModel = in.readString();
+        orgId = in.readString();
+        users = in.readString();
+        onlineState = in.readInt();
+        vol = in.readInt();
+        openFlag = in.readInt();
+        add = in.readByte() != 0;
+        selected = in.readByte() != 0;
+        taskList = (GetPlayStatusRespBean.TaskListBean) in.readSerializable();
+    }
+
+    /** Writes the fields in the order the Parcel constructor reads them. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(deviceName);
+        dest.writeString(mac);
+        dest.writeString(serverMac);
+        dest.writeString(deviceIp);
+        dest.writeString(deviceModel);
+        dest.writeString(orgId);
+        dest.writeString(users);
+        dest.writeInt(onlineState);
+        dest.writeInt(vol);
+        dest.writeInt(openFlag);
+        dest.writeByte((byte) (add ? 1 : 0));
+        dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeSerializable(taskList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DevicesBean> CREATOR = new Creator<DevicesBean>() {
+        @Override
+        public DevicesBean createFromParcel(Parcel in) {
+            return new DevicesBean(in);
+        }
+
+        @Override
+        public DevicesBean[] newArray(int size) {
+            return new DevicesBean[size];
+        }
+    };
 }

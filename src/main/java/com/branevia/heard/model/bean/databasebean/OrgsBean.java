@@ -2,12 +2,11 @@ package com.branevia.heard.model.bean.databasebean;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import java.io.Serializable;
 import java.util.List;
 
 /** One of the user's organisations (or families), with the user's role in it and its licence state. */
 @DatabaseTable(tableName = "orgs")
-public class OrgsBean implements Serializable {
+public class OrgsBean {
     @DatabaseField(id = true)
     private Long orgId;
     @DatabaseField

@@ -1,6 +1,5 @@
 package com.branevia.heard.model.bean.databasebean;
 
-import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ public class PortraitBean {
     /** when the VIP membership ends */
     @DatabaseField
     private String due_time;
-    @DatabaseField(dataType = DataType.SERIALIZABLE)
+    @DatabaseField(persisterClass = OrgListPersister.class)
     private ArrayList<OrgsBean> orgs;
 
     public Long getId() { return id; }

@@ -29,7 +29,14 @@ class DayListAll : HttpResponse() {
                     this.itemType = itemType
                 }
 
-                override var itemType: Int = 2
+                @Transient
+                private var itemType: Int = 2
+
+                override fun getItemType(): Int = itemType
+
+                fun setItemType(itemType: Int) {
+                    this.itemType = itemType
+                }
                 var data: String = ""
                 var res_id: Long = 0
                 var name: String? = ""

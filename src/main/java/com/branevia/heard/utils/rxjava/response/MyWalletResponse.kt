@@ -11,6 +11,8 @@ class MyWalletResponse : HttpResponse() {
 
     class DataBean {
         var balance: Double = 0.0
+        /** The user's score. */
+        var markTotal: Int = 0
         @get:JvmName("getIsNewVip")
         var isNewVip: String = "no"
     }

@@ -21,7 +21,7 @@ class ResResponse : HttpResponse() {
         }
 
         class ChannelBean {
-            var id: Long = 0
+            var channel_id: Long = 0
             var channel_name: String = ""
             var channel_desc: String = ""
             var poster: String = ""
