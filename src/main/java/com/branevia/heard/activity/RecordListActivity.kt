@@ -68,7 +68,7 @@ class RecordListActivity : AActivity() {
                                 URLHelper.RES_DETIAL_PREFIX + item.res_id, item.name, item.res_id).run {
                                 startActivity(this)
                             }
-                        }, addAble = true)
+                        }, inRecord = true)
                     }
                 }
             })

@@ -152,7 +152,7 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
         // Offers the same play and detail actions as the play icon and row click.
         helper.getView<View>(R.id.iv_today_res_more_menu)
               .setOnClickListener { v ->
-                  mContext.showResMoreMenu(item.asBaseRes(), playRes = {
+                  mContext.showResMoreMenu(item.asBaseRes(), play = {
                       if (!item.enabled) {
                           //不可播放
                           ToastUtil.show("当前资源不可播放")
@@ -163,7 +163,7 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
                       communitor?.sendMsg(Res2List.to(resItem))
                       helper.setText(R.id.tv_detail,
                           "时长" + TimeUtils.secToTime(item.duration) + " | " + item.play_times + "人听过")
-                  }, detailRes = {
+                  }, toDetail = {
                       if (item.enabled) {
 
                           mContext.startActivity(

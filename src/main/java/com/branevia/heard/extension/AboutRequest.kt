@@ -14,7 +14,7 @@ import io.reactivex.Observable
 fun <T : HttpResponse> request(o: Observable<T>, tag: String = "",
                          over: () -> Unit = { },
                          success: (T) -> Unit = { }) {
-    Request.request(o, tag, object : Result<T> {
+    Request.request(o, tag, object : Result<T>() {
         override fun get(response: T) {
             success(response)
         }

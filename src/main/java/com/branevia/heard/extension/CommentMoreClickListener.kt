@@ -31,7 +31,7 @@ internal class CommentMoreClickListener(
         request(
             ob,
             "教师  查询  子目录(点击我的资源)",
-            nNext = { bean: ChildrenDirResponse ->
+            success = { bean: ChildrenDirResponse ->
                 val data = bean.data
                 val list = (data?.classify_list
                     ?: ArrayList<ChildrenDirResponse.DataBean.ClassifyListBean>()).map { dir ->
@@ -44,7 +44,7 @@ internal class CommentMoreClickListener(
                         0
                     )
                 }
-                showTopicGroupDialog(context, list, select = true) {
+                context.showTopicGroupDialog(list, isRecord = false) {
 
                     // it is the picked RecordTopic; its Long id is sent as a string with res.id.
                     Request.request(

@@ -165,13 +165,12 @@ fun Context.showResMoreMenu(
         mDialog.dismiss()
     }
     // Setting a second listener on the delete item replaces the deleteRecord listener set above.
-    // For own script resources, deleting is left to the caller through deleteSuccess.
+    // Own script resources are deleted as script resources; deleteSuccess follows a success.
     if (isMyJiaobenRes) {
         mRootView.findViewById<SettingItem>(R.id.si_menu_del_res).vis()
-        mRootView.findViewById<SettingItem>(R.id.si_menu_del_res).setOnClickListener {
-            deleteSuccess()
-            mDialog.dismiss()
-        }
+        mRootView.findViewById<SettingItem>(R.id.si_menu_del_res).setOnClickListener(
+            ResMoreDeleteClickListener(this, inCollPage, inRecord, isJbRes, isFreeOrBuy, res, mDialog,
+                play, toDetail, classifyId, isMyJiaobenRes, deleteSuccess, teacherId))
     }
     // This block must stay last. A non-empty teacherId hides delete and edit even when inRecord,
     // isJbRes or isMyJiaobenRes showed them above.
@@ -244,10 +243,9 @@ fun Context.showCommentMore(res: BaseRes): Dialog {
     val mDialog = Dialog(this, R.style.dialogTransparent).apply {
         setContentView(mRootView)
     }
-    // This item only closes the dialog.
-    mRootView.find<SettingItem>(R.id.si_menu_school_res_add).setOnClickListener {
-        mDialog.dismiss()
-    }
+    // Adds the resource to a school folder that the user picks.
+    mRootView.find<SettingItem>(R.id.si_menu_school_res_add)
+        .setOnClickListener(CommentMoreClickListener(this, res, mDialog))
     mRootView.find<SettingItem>(R.id.si_menu_comment_push_speaker).setOnClickListener {
         startActivity(PushToAudioActivity.initIntent(this, res.id))
         mDialog.dismiss()
@@ -513,7 +511,7 @@ fun Context.singleInputDialog(
     dialogRootView.find<TextView>(R.id.tv_single_input_indicator).text = "0/$maxLength"
     dialogRootView.find<EditText>(R.id.et_single_input)
         .apply {
-            setMaxLength(maxLength, {}) { currentCount, maxCount ->
+            setMaxLength(maxLength, SingleInputWarnCallback) { currentCount, maxCount ->
                 dialogRootView.find<TextView>(R.id.tv_single_input_indicator)
                     .text = "$currentCount/$maxCount"
             }
@@ -551,11 +549,9 @@ fun Context.showTopicGroupDialog(
     val mDialog = Dialog(this, R.style.dialogTransparent).apply {
         setContentView(mRootView)
     }
-    // The add item only closes the dialog.
+    // The add item opens the page that creates a new topic (isRecord) or folder.
     mRootView.find<TextView>(R.id.tv_dialog_topic_group_add)
-        .setOnClickListener {
-            mDialog.dismiss()
-        }
+        .setOnClickListener(TopicGroupClickListener(this, isRecord, mDialog, topicList, onSelect))
 
     mRootView.find<RecyclerView>(R.id.rv_dialog_topic_group_list).run {
         layoutManager = LinearLayoutManager(this@showTopicGroupDialog)
@@ -658,9 +654,8 @@ fun Context.recordTopicMenu(
         mDialog.dismiss()
     }
     delete.setOnClickListener {
-        // The menu closes at once. The empty callback means nothing here waits for the delete to
-        // finish.
-        RecordViewModel.deleteTopic(topic.id.toString()) {}
+        // The menu closes at once; the toast follows once the delete succeeds.
+        RecordViewModel.deleteTopic(topic.id.toString(), RecordTopicDeleteToast)
         mDialog.dismiss()
     }
     // The group is set as content only after its items are added and their click listeners

@@ -30,7 +30,7 @@ internal class ResMoreDeleteClickListener(
         request(
             HttpUtil.res().delteJbRes(res.id),
             "教师  删除校本资源",
-            nNext = { _ ->
+            success = { _ ->
                 deleteSuccess()
                 ToastUtil.show("删除成功")
                 dialog.dismiss()

@@ -10,7 +10,7 @@ import com.branevia.heard.model.network.RecordTopic
 
 import org.jetbrains.anko.startActivity
 
-private class TopicGroupClickListener(
+internal class TopicGroupClickListener(
     private val context: Context,
     private val isRecord: Boolean,
     private val dialog: Dialog,
