@@ -35,8 +35,8 @@ fun Context.getBuckets(type: String,success: (BucketBean)->Unit,fail: ()->Unit){
         fail()
         return
     }
-    Request.request(HttpUtil.user().getOSSBukect(type),"",object : Result{
-        override fun <T : Any?> get(response: ResultBean<T>?) {
+    Request.request(HttpUtil.user().getOSSBukect(type),"",object : Result<ResultBean<List<BucketBean>>>(){
+        override fun get(response: ResultBean<List<BucketBean>>?) {
             // On a null response neither success nor fail is called, and over does nothing either.
             response?.apply {
                 if(ret){
