@@ -204,26 +204,27 @@ public class PlayManager implements MediaPlayService.PlayStateChangeListener {
     // ---------------------------------------------------------------- queue
 
     /**
-     * Makes songs the play queue, positioned on its first song, without playing it: dispatch()
-     * starts it. The caller is told that the list is ready.
+     * Makes songs the play queue and plays its first song. The caller is told that the list is
+     * ready. A dispatch() right after changes nothing, as the song is already on its way.
      */
     public void getSongs(Callback callback, List<Song> songs) {
+        getSongsWithPosition(callback, songs, 0);
+    }
+
+    /** Makes songs the play queue and plays the song at position. */
+    public void getSongsWithPosition(Callback callback, List<Song> songs, int position) {
         mHandler.removeCallbacks(mAutoNext);
+        mStarting = false;
         mTotalList.clear();
         if (songs != null) {
             mTotalList.addAll(songs);
         }
         mIndex = mTotalList.isEmpty() ? -1 : 0;
+        if (position > 0 && position < mTotalList.size()) {
+            mIndex = position;
+        }
         if (callback != null) {
             callback.onPlayListPrepared(mTotalList);
-        }
-    }
-
-    /** Makes songs the play queue and plays the song at position. */
-    public void getSongsWithPosition(Callback callback, List<Song> songs, int position) {
-        getSongs(callback, songs);
-        if (position >= 0 && position < mTotalList.size()) {
-            mIndex = position;
         }
         play();
     }
