@@ -53,6 +53,9 @@ done
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# stand-in libraries whose R the code reads (com.vincent.filepicker.R.id.iv_back,
+# com.lxj.xpopup.R.id.scrollView) get the app's ids, as a library's R does in a merged app
+packages+=(com.vincent.filepicker com.lxj.xpopup)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
