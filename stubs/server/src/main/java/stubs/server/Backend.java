@@ -161,6 +161,13 @@ public final class Backend {
         }
     }
 
+    /** Ends every refresh token now: a refresh then answers 40006, as after a long absence. */
+    public void expireRefreshTokens() {
+        synchronized (state) {
+            for (State.Token t : state.byRefresh.values()) t.refreshExpires = Instant.now().minusSeconds(1);
+        }
+    }
+
     /** Marks an order paid: only a test's own call does this; the backend never does on its own. */
     public boolean markOrderPaid(long orderId) {
         synchronized (state) {
