@@ -68,10 +68,10 @@ interface ResourceApi {
     @FormUrlEncoded
     @POST("res/v1/orgfile_save")
     fun saveRes(@Field("org_id-LONG") orgId: Long = User.orgId(),
-                @Field("group_id-LONG") groupId: Long, @Field("res_name") resName: String,
-                @Field("file_path") path: String, @Field("eq") eq: String,
-                @Field("file_poster") filePoster: String, @Field("descr") descr: String,
-                @Field("type") type: String, @Field("life_type") lifeType: String):
+                @Field("group_id-LONG") topicId: Long, @Field("res_name") title: String,
+                @Field("file_path") url: String, @Field("eq") isPublic: String,
+                @Field("file_poster") imageUrl: String, @Field("descr") summary: String,
+                @Field("type") type: String, @Field("life_type") status: String):
             Observable<ResultBean<IdStringBean>>
 
     @FormUrlEncoded

@@ -1,0 +1,77 @@
+package com.branevia.heard.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.branevia.heard.AActivity;
+import com.branevia.heard.R;
+import com.branevia.heard.fragment.AppFragmentPagerAdapter;
+import com.branevia.heard.fragment.AudioListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * All works of a topic or classify, in three pages: recommended, popular and by play time, each an
+ * AudioListFragment of that type.
+ */
+public class AudioListActivity extends AActivity {
+    private static final String[] TABS = {"推荐", "热度", "播放时间"};
+
+    public static Intent initIntent(Context context, String title) {
+        return initIntent(context, "", "", title);
+    }
+
+    public static Intent initIntent(Context context, String topicName, String classify, String title) {
+        return new Intent(context, AudioListActivity.class)
+                .putExtra("topic_name", topicName)
+                .putExtra("classify", classify)
+                .putExtra("title", title);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setContentView(R.layout.activity_audio_list);
+    }
+
+    @Override
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        initTitleBar(getIntent().getStringExtra("title"));
+        List<Fragment> pages = new ArrayList<>();
+        for (int type = 0; type < TABS.length; type++) {
+            Bundle args = new Bundle();
+            args.putInt("type", type);
+            args.putString("topic_name", getIntent().getStringExtra("topic_name"));
+            args.putString("classify", getIntent().getStringExtra("classify"));
+            AudioListFragment page = new AudioListFragment();
+            page.setArguments(args);
+            pages.add(page);
+        }
+        ViewPager pager = findViewById(R.id.vp_audio_list);
+        pager.setOffscreenPageLimit(TABS.length);
+        pager.setAdapter(new AppFragmentPagerAdapter(getSupportFragmentManager(), pages));
+        int[] tabIds = {R.id.tv_tab_recommend, R.id.tv_tab_popular, R.id.tv_tab_time};
+        for (int i = 0; i < tabIds.length; i++) {
+            final int page = i;
+            TextView tab = findViewById(tabIds[i]);
+            tab.setText(TABS[i]);
+            tab.setOnClickListener(v -> pager.setCurrentItem(page));
+        }
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < tabIds.length; i++) {
+                    findViewById(tabIds[i]).setSelected(i == position);
+                }
+            }
+        });
+        findViewById(tabIds[0]).setSelected(true);
+    }
+}
