@@ -1,0 +1,176 @@
+package com.branevia.heard.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import butterknife.ButterKnife
+import com.branevia.heard.AActivity
+import com.branevia.heard.AApplication
+import com.branevia.heard.R
+import com.branevia.heard.adapter.SeriseDetailAdapter
+import com.branevia.heard.model.bean.SeriseBean
+import com.branevia.heard.model.bean.SeriseTypeBean
+import com.branevia.heard.model.network.BaseRes
+import com.branevia.heard.model.network.ResBean
+import com.branevia.heard.presenter.SeriseDetailPresenter
+import com.branevia.heard.utils.image.ImageLoadUtils
+import com.branevia.heard.utils.player.PlayManager
+import com.branevia.heard.utils.player.model.Song
+import com.branevia.heard.utils.rxjava.ToastUtil
+import com.branevia.heard.utils.rxjava.util.collChannel
+import com.branevia.heard.utils.rxjava.util.share
+import com.branevia.heard.view.SeriseDetialView
+import com.branevia.heard.widget.BottomMenu
+import com.branevia.heard.widget.TitleBar
+import com.branevia.heard.widget.scrollview.GrayScaleImageView
+import com.branevia.heard.widget.scrollview.MyScrollView
+
+/**
+ * A series ("channelId"): poster and details, its resources to play on the phone, and buying,
+ * VIP, borrowing, collecting and sharing it.
+ */
+class SeriseDetailActivity : AActivity(), SeriseDetialView {
+    lateinit var mRlTopImg: RelativeLayout
+    lateinit var mLlMultiChoose: LinearLayout
+    lateinit var mLlTop: LinearLayout
+    lateinit var mIvSeriseImg: GrayScaleImageView
+    lateinit var mRcSeriseAudioList: RecyclerView
+    lateinit var mCbSelectAll: CheckBox
+    lateinit var mTvPlayAll: TextView
+    lateinit var bottomMenu: BottomMenu
+    lateinit var mTitleBar: TitleBar
+    lateinit var mTvSelectAll: TextView
+    lateinit var mContainer: RelativeLayout
+    lateinit var mIvPlayAll: ImageView
+    lateinit var mSvContent: MyScrollView
+    lateinit var mLlRes: LinearLayout
+    lateinit var mLlTable: LinearLayout
+    lateinit var mRlWebView: RelativeLayout
+    lateinit var mWebViewDetail: WebView
+    lateinit var mLlChanelDetail: LinearLayout
+    lateinit var mTvChannelDetail: TextView
+    lateinit var mViewChannelDetail: View
+    lateinit var mLlResListen: LinearLayout
+    lateinit var mTvResListen: TextView
+    lateinit var mViewResListen: View
+    lateinit var tvBorrow: TextView
+    lateinit var tvInfo: TextView
+    lateinit var tvCollectionCount: TextView
+    lateinit var tvAlreadyOver: TextView
+    lateinit var tvBuyCount: TextView
+    lateinit var tvVipFreeTip: TextView
+    lateinit var mLlBuyView: LinearLayout
+    lateinit var mTvAlreadyBuy: TextView
+    lateinit var mTvReturn: TextView
+    lateinit var tvFamilyTip: TextView
+    lateinit var mTvTitleName: TextView
+    lateinit var ivBuy: ImageView
+    lateinit var tvBuy: TextView
+
+    private val presenter = SeriseDetailPresenter()
+    private val resList = ArrayList<ResBean.ItemsBean>()
+    private val adapter by lazy { SeriseDetailAdapter(R.layout.item_audio_list, resList, this) }
+    private var series: SeriseBean? = null
+
+    override fun initView() {
+        super.initView()
+        setContentView(R.layout.activity_serise_detail)
+        ButterKnife.bind(this)
+        supportFragmentManager.beginTransaction().add(presenter, "SeriseDetailPresenter").commitNow()
+        presenter.setView(this, this)
+        mRcSeriseAudioList.layoutManager = LinearLayoutManager(this)
+        mRcSeriseAudioList.adapter = adapter
+        mTitleBar.onClick(leftClick = { finish() })
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        AApplication.mCurrentClickChannelId = channelId
+        presenter.getSeriseDetial()
+        presenter.getSeriseList()
+    }
+
+    override fun getChannelId(): Long = intent.getLongExtra("channelId", 0L)
+
+    override fun getClassify(): String = intent.getBundleExtra("classifyParams")?.getString("classify") ?: ""
+
+    override fun getTopicName(): String = intent.getBundleExtra("classifyParams")?.getString("topic_name") ?: ""
+
+    override fun getSeriesSuccess(bean: SeriseBean) {
+        series = bean
+        mTitleBar.setTitle(bean.channel_name)
+        mTvTitleName.text = bean.channel_name
+        ImageLoadUtils.loadRoundIcon(this, bean.poster, mIvSeriseImg)
+        val bought = bean.purchased == 1 || bean.price <= 0
+        mLlBuyView.visibility = if (bought) View.GONE else View.VISIBLE
+        mTvAlreadyBuy.visibility = if (bean.purchased == 1) View.VISIBLE else View.GONE
+        tvVipFreeTip.visibility = if (bean.free_for_vip == 1) View.VISIBLE else View.GONE
+        tvBuyCount.text = "¥${bean.discount?.new_price ?: bean.price}"
+        tvBorrow.visibility = if (bean.borrow_price > 0 && !bought) View.VISIBLE else View.GONE
+        tvBorrow.text = "借阅 ${bean.borrow_price}元/天"
+        tvBorrow.setOnClickListener {
+            startActivity(Intent(this, BorrowEnsureActivity::class.java)
+                    .putExtra("poster", bean.poster)
+                    .putExtra("title", bean.channel_name)
+                    .putExtra("price", bean.borrow_price)
+                    .putExtra("channel_id", bean.id))
+        }
+    }
+
+    override fun getSeriseTypeSuccess(list: List<SeriseTypeBean>) {
+    }
+
+    override fun getAudioListSuccess(list: List<ResBean.ItemsBean>) {
+        resList.clear()
+        resList.addAll(list)
+        adapter.notifyDataSetChanged()
+        tvCollectionCount.text = "共${resList.size}集"
+    }
+
+    override fun getAudioListFail(msg: String) {
+        ToastUtil.show(msg)
+    }
+
+    private fun play(items: List<ResBean.ItemsBean>) {
+        if (items.isEmpty()) return
+        PlayManager.getInstance(this).getSongs(this, items.map { Song(it) })
+        PlayManager.getInstance(this).dispatch()
+    }
+
+    private fun showTab(detail: Boolean) {
+        mRlWebView.visibility = if (detail) View.VISIBLE else View.GONE
+        mLlRes.visibility = if (detail) View.GONE else View.VISIBLE
+        mViewChannelDetail.visibility = if (detail) View.VISIBLE else View.INVISIBLE
+        mViewResListen.visibility = if (detail) View.INVISIBLE else View.VISIBLE
+    }
+
+    fun onViewClicked(view: View) {
+        when (view.id) {
+            R.id.tv_play_all, R.id.iv_play_all -> play(resList)
+            R.id.ll_auditions -> play(resList.take(1))
+            R.id.tv_select_all -> mLlMultiChoose.visibility =
+                    if (mLlMultiChoose.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            R.id.ll_channel_detail -> showTab(true)
+            R.id.ll_res_listen -> showTab(false)
+            R.id.tv_buy -> series?.let { startActivity(Intent(this, EnsurePayActivity::class.java).putExtra("series", it)) }
+            R.id.fl_vip -> startActivity(Intent(this, VipActivity::class.java))
+            R.id.iv_return -> startActivity(Intent(this, ReturnActivity::class.java))
+            R.id.btn_favorite -> collChannel(channelId)
+            R.id.tv_transmit_btn -> series?.let { share(BaseRes(it.id.toString(), it.channel_name, poster = it.poster)) }
+        }
+    }
+
+    companion object {
+        /** What was last listened to of each resource of the series, as the presenter reads it. */
+        @JvmField
+        var schedules: Map<String, String>? = null
+    }
+}
