@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function8
  */
 internal class ShowPushAction(
     internal val activity: SpeakerChatActivity,
-    private val taskId: String,
+    internal val taskId: String,
     private val type: Int,
     private val textOrResId: String,
     private val duration: Long

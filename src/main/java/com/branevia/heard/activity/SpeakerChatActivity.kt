@@ -1,0 +1,143 @@
+package com.branevia.heard.activity
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import android.widget.TextView
+import com.branevia.heard.AActivity
+import com.branevia.heard.R
+import com.branevia.heard.adapter.SpeakerChatAdapter
+import com.branevia.heard.extension.showPushToSpeaker
+import com.branevia.heard.model.bean.ResultBean
+import com.branevia.heard.model.bean.databasebean.DevicesBean
+import com.branevia.heard.model.bean.mqttbean.AddTask
+import com.branevia.heard.model.cache.TaskCache
+import com.branevia.heard.model.mqtt.Speaker
+import com.branevia.heard.model.network.OrgInfo
+import com.branevia.heard.model.network.PushMessage
+import com.branevia.heard.utils.ResUtils
+import com.branevia.heard.utils.rxjava.HttpUtil
+import com.branevia.heard.utils.rxjava.Request
+import com.branevia.heard.utils.rxjava.Result
+import com.branevia.heard.utils.rxjava.ToastUtil
+import com.branevia.heard.utils.rxjava.util.RequestMap
+import com.branevia.heard.utils.rxjava.util.TaskUtil
+import org.joda.time.DateTime
+
+/**
+ * Talks to the speakers like a chat: each typed message (or one handed in as "tts") is pushed as
+ * speech to the speakers picked for it, now or at a set time, and its row follows the push and
+ * play state that the speakers report.
+ */
+class SpeakerChatActivity : AActivity() {
+    val chatMsgs = ArrayList<PushMessage>()
+    val chatAdapter by lazy { SpeakerChatAdapter(this, chatMsgs) }
+    private val statusObserver by lazy { StatusObserver(this) }
+
+    override fun initView() {
+        super.initView()
+        setContentView(R.layout.activity_speaker_chat)
+        initTitleBar("语音对讲")
+        findViewById<RecyclerView>(R.id.rv_speaker_chat_record).apply {
+            layoutManager = LinearLayoutManager(this@SpeakerChatActivity)
+            adapter = chatAdapter
+        }
+        chatAdapter.listener(push = { type, taskId, resId, ttsText, duration ->
+            showPush(taskId, type, if (type == 0) ttsText else resId, duration)
+        }, editTts = { findViewById<EditText>(R.id.et_chat_input).setText(it) })
+        val input = findViewById<EditText>(R.id.et_chat_input)
+        input.setText(intent.getStringExtra("tts") ?: "")
+        findViewById<TextView>(R.id.tv_chat_send).setOnClickListener {
+            val text = input.text.toString().trim()
+            if (text.isEmpty()) {
+                ToastUtil.show("请输入要播放的文字")
+                return@setOnClickListener
+            }
+            input.setText("")
+            showPush(ResUtils.getResTaskUnid(), 0, text, 0L)
+        }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
+        TaskCache.notifys(this, statusObserver)
+    }
+
+    private fun showPush(taskId: String, type: Int, textOrResId: String, duration: Long) {
+        showPushToSpeaker(this, onPush = ShowPushAction(this, taskId, type, textOrResId, duration))
+    }
+
+    /** Adds the message as a new row, not yet pushed. */
+    fun insertRecord(taskId: String, type: Int, textOrResId: String, duration: Long) {
+        val msg = PushMessage(taskId = taskId, type = type, duration = duration,
+                pushTime = DateTime.now().toString("yyyy-MM-dd HH:mm:ss"))
+        if (type == 0) msg.ttsText = textOrResId else msg.resId = textOrResId
+        msg.playState = 3
+        chatMsgs.add(msg)
+        chatAdapter.notifyItemInserted(chatMsgs.size - 1)
+        findViewById<RecyclerView>(R.id.rv_speaker_chat_record).scrollToPosition(chatMsgs.size - 1)
+    }
+
+    /** Notes on the row how and where its task was registered. */
+    fun modifyRecord(taskId: String, playTime: String, weeks: String, pushed: Int, taskType: Int,
+                     repeatTime: Int, voice: Int, org: OrgInfo, serverTaskId: String) {
+        val index = chatMsgs.indexOfFirst { it.taskId == taskId }
+        if (index < 0) return
+        chatMsgs[index].apply {
+            this.playTime = playTime
+            taskWeeks = weeks
+            if (pushed == 1) playState = 1
+            this.taskType = taskType
+            times = repeatTime
+            volum = voice
+            orgs = listOf(org)
+            id = serverTaskId.toLongOrNull() ?: id
+        }
+        chatAdapter.notifyItemChanged(index)
+    }
+
+    /** Has the speakers read the text at once. */
+    fun pushTtsTask(taskId: String, devices: List<DevicesBean>, text: String, modeIx: Int, timeDesc: String,
+                    selectedTime: String, voice: Int, repeatTime: Int) {
+        Speaker.Control(devices).addTtsTask("信息推送", text, voice, modeIx, repeatTime, timeDesc, selectedTime,
+                taskId = taskId)
+    }
+
+    /** Has the speakers play the recording at once. */
+    fun pushVoiceTask(taskId: String, devices: List<DevicesBean>, res: AddTask.ResListData, modeIx: Int,
+                      timeDesc: String, selectedTime: String, voice: Int, repeatTime: Int) {
+        Speaker.Control(devices).addTask("信息推送", listOf(res), voice, modeIx, repeatTime,
+                playDate = timeDesc, playTime = selectedTime, taskId = taskId)
+    }
+
+    /**
+     * Registers the task with the server; done gets the server's task id. A clash with another
+     * task asks whether to take its place.
+     */
+    fun addTask(taskId: String, resIds: MutableList<String>, text: String, devices: List<DevicesBean>,
+                modeIx: Int, voice: Int, repeatTime: Int, timeDesc: String, selectedTime: String,
+                weeksStr: String, done: (String) -> Unit) {
+        val params = RequestMap.addTask(taskId, "信息推送", ArrayList(resIds), text,
+                devices.map { it.id.toString() }, modeIx, 0, voice, repeatTime, timeDesc, selectedTime, weeksStr, "")
+        Request.request(HttpUtil.device().addTask(RequestMap.parseDataNoZero(params)), "添加任务",
+                object : Result<ResultBean<String>>() {
+                    override fun get(response: ResultBean<String>) {
+                        if (response.ret) {
+                            done(response.data ?: "")
+                        } else {
+                            TaskUtil.handleResult(this@SpeakerChatActivity, response.err_code.toIntOrNull() ?: 0,
+                                    response.err_msg, params, true, done)
+                        }
+                    }
+
+                    override fun over(success: Boolean) {
+                    }
+                })
+    }
+
+    override fun onDestroy() {
+        TaskCache.removeNotify(statusObserver)
+        super.onDestroy()
+    }
+}
