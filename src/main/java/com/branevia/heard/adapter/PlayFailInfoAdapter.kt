@@ -1,49 +1,16 @@
 package com.branevia.heard.adapter
 
-import android.graphics.Color
-import android.support.v7.widget.RecyclerView
-import android.util.TypedValue
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
+import com.branevia.heard.R
 import com.branevia.heard.model.network.FailInfo
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 /**
- * Rows of the play-failure dialog: each failure's title above its message.
+ * Why a push failed to play, one row a speaker: its title and the message.
  */
-class PlayFailInfoAdapter(private val failInfo: List<FailInfo>) :
-    RecyclerView.Adapter<PlayFailInfoAdapter.FailInfoViewHolder>() {
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FailInfoViewHolder {
-        val context = parent.context
-        val density = context.resources.displayMetrics.density
-        val title = TextView(context).apply {
-            setTextColor(Color.parseColor("#333333"))
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-        }
-        val msg = TextView(context).apply {
-            setTextColor(Color.parseColor("#999999"))
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-        }
-        val row = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            val padding = (12 * density).toInt()
-            setPadding(padding, padding / 2, padding, padding / 2)
-            layoutParams = RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            addView(title)
-            addView(msg)
-        }
-        return FailInfoViewHolder(row, title, msg)
+class PlayFailInfoAdapter(data: List<FailInfo>) : BaseQuickAdapter<FailInfo, BaseViewHolder>(R.layout.adapter_play_fail_info, data) {
+    override fun convert(helper: BaseViewHolder, item: FailInfo) {
+        helper.setText(R.id.tv_fail_title, item.title)
+                .setText(R.id.tv_fail_msg, item.msg)
     }
-
-    override fun getItemCount(): Int = failInfo.size
-
-    override fun onBindViewHolder(holder: FailInfoViewHolder, position: Int) {
-        holder.title.text = failInfo[position].title
-        holder.msg.text = failInfo[position].msg
-    }
-
-    class FailInfoViewHolder(row: LinearLayout, val title: TextView, val msg: TextView) :
-        RecyclerView.ViewHolder(row)
 }
