@@ -26,7 +26,7 @@ import com.zhihu.matisse.Matisse
  * opened with a "record" it edits that resource instead (the voice stays).
  */
 open class SaveRecordActivity : AActivity() {
-    protected val record: BaseRes? by lazy { intent.getSerializableExtra("record") as? BaseRes }
+    protected val record: BaseRes? by lazy { intent.getParcelableExtra<BaseRes>("record") }
     private val topics = ArrayList<RecordTopic>()
     protected var topicId = 0L
     private var poster = ""
