@@ -141,12 +141,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public void startAutoPlay() {
+    private void startAutoPlay() {
         removeCallbacks(turn);
         if (autoPlay && images.size() > 1) postDelayed(turn, delayTime);
     }
 
-    public void stopAutoPlay() {
+    private void stopAutoPlay() {
         removeCallbacks(turn);
     }
 

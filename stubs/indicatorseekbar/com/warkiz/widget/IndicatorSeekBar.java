@@ -45,7 +45,6 @@ public class IndicatorSeekBar extends LinearLayout {
                 placeIndicator();
                 if (listener != null) {
                     seekParams.progress = getProgress();
-                    seekParams.progressFloat = getProgressFloat();
                     seekParams.fromUser = fromUser;
                     listener.onSeeking(seekParams);
                 }
@@ -120,15 +119,11 @@ public class IndicatorSeekBar extends LinearLayout {
         setProgress(Math.min(progress, this.max));
     }
 
-    public float getMin() {
-        return min;
-    }
-
     public int getProgress() {
         return Math.round(getProgressFloat());
     }
 
-    public float getProgressFloat() {
+    private float getProgressFloat() {
         return min + seekBar.getProgress();
     }
 

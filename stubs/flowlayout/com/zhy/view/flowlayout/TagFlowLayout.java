@@ -13,7 +13,6 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
-    private TagAdapter tagAdapter;
     private OnTagClickListener onTagClickListener;
 
     public TagFlowLayout(Context context) {
@@ -32,14 +31,9 @@ public class TagFlowLayout extends FlowLayout {
         this.onTagClickListener = listener;
     }
 
-    public TagAdapter getAdapter() {
-        return tagAdapter;
-    }
-
     /** Replaces every tag with the adapter's views, in order. */
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        this.tagAdapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;

@@ -97,24 +97,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enable) {
         enableRefresh = enable;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
         return this;
-    }
-
-    public boolean isEnableRefresh() {
-        return enableRefresh;
-    }
-
-    public boolean isEnableLoadmore() {
-        return enableLoadmore;
     }
 
     @Override
@@ -123,14 +113,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public boolean isRefreshing() {
         return state == REFRESHING;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return state == LOADING;
     }
 
     /** Opens the header and calls the refresh listener as if the user had pulled; false when refresh is off or busy. */
@@ -183,26 +167,34 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 && !content.canScrollVertically(1);
     }
 
+    /** Starts a pull when the finger has moved past the touch slop towards an end the content is at. */
+    private boolean startPull(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        if (dy > touchSlop && canPullDown()) {
+            state = PULL_DOWN;
+        } else if (-dy > touchSlop && canPullUp()) {
+            state = PULL_UP;
+        } else {
+            return false;
+        }
+        downY = ev.getY();
+        return true;
+    }
+
+    private boolean busy() {
+        return !isEnabled() || state == REFRESHING || state == LOADING;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled() || state == REFRESHING || state == LOADING) return super.onInterceptTouchEvent(ev);
+        if (busy()) return super.onInterceptTouchEvent(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 state = IDLE;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (dy > touchSlop && canPullDown()) {
-                    state = PULL_DOWN;
-                    downY = ev.getY();
-                    return true;
-                }
-                if (-dy > touchSlop && canPullUp()) {
-                    state = PULL_UP;
-                    downY = ev.getY();
-                    return true;
-                }
+                if (state == IDLE && startPull(ev)) return true;
                 break;
             default:
                 break;
@@ -212,9 +204,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (state != PULL_DOWN && state != PULL_UP) return super.onTouchEvent(ev);
+        if (busy()) return super.onTouchEvent(ev);
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Reached when no child took the touch: follow it anyway, so empty content can be pulled.
+                downY = ev.getY();
+                state = IDLE;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (state == IDLE && !startPull(ev)) return true;
                 float dy = (ev.getY() - downY) / 2;
                 offset = state == PULL_DOWN ? Math.max(0, dy) : Math.min(0, dy);
                 moveTo(offset);
@@ -224,12 +222,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                     startRefresh();
                 } else if (state == PULL_UP && -offset >= indicatorHeight) {
                     startLoadmore();
-                } else {
+                } else if (state != IDLE) {
                     reset();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                reset();
+                if (state != IDLE) reset();
                 return true;
             default:
                 return true;

@@ -17,10 +17,10 @@ import android.widget.TextView;
  */
 public class CommonTitleBar extends LinearLayout {
 
-    public static final int ACTION_LEFT_TEXT = 1;
-    public static final int ACTION_LEFT_BUTTON = 2;
-    public static final int ACTION_RIGHT_TEXT = 3;
-    public static final int ACTION_RIGHT_BUTTON = 4;
+    private static final int ACTION_LEFT_TEXT = 1;
+    private static final int ACTION_LEFT_BUTTON = 2;
+    private static final int ACTION_RIGHT_TEXT = 3;
+    private static final int ACTION_RIGHT_BUTTON = 4;
 
     public interface OnTitleBarListener {
         void onClicked(View v, int action, String extra);

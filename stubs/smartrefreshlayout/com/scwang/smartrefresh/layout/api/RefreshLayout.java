@@ -12,12 +12,4 @@ public interface RefreshLayout {
     RefreshLayout finishLoadmore(int delayed);
 
     RefreshLayout setLoadmoreFinished(boolean finished);
-
-    RefreshLayout setEnableRefresh(boolean enable);
-
-    RefreshLayout setEnableLoadmore(boolean enable);
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }
