@@ -75,8 +75,9 @@ class HomeDataBean(
         /**
          * The multi-item adapter picks this module's layout from item_type.
          */
-        override val itemType: Int
-            get() = item_type
+        override fun getItemType(): Int {
+            return item_type
+        }
     }
 
     class HomeModuleBean : Serializable {

@@ -76,8 +76,9 @@ class SchoolResResponse : HttpResponse() {
             var item_type: Int = 0
 
             // The multi-item adapter picks the view type from item_type.
-            override val itemType: Int
-                get() = item_type
+            override fun getItemType(): Int {
+                return item_type
+            }
 
             var numMax: Int = 0
             var name: String? = ""

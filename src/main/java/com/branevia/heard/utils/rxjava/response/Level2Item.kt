@@ -6,8 +6,7 @@ class Level2Item : MultiItemEntity{
     /**
      * Fixed at 2, so the multi-type adapter gives every instance the layout registered for type 2.
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 
     var id = ""
 

@@ -1,7 +1,0 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), not served by any registry: only what this app calls.
-package com.chad.library.adapter.base.entity
-
-/** An item of a BaseMultiItemQuickAdapter: its type picks the row layout. Kotlin, as its Kotlin implementers override a property. */
-interface MultiItemEntity {
-    val itemType: Int
-}
