@@ -40,6 +40,7 @@ object AnkoInternals {
         for ((key, value) in params) {
             when (value) {
                 null -> intent.putExtra(key, null as Serializable?)
+                is String -> intent.putExtra(key, value)
                 is Int -> intent.putExtra(key, value)
                 is Long -> intent.putExtra(key, value)
                 is CharSequence -> intent.putExtra(key, value)
@@ -83,6 +84,7 @@ object AnkoInternals {
         for ((key, value) in params) {
             when (value) {
                 null -> bundle.putSerializable(key, null)
+                is String -> bundle.putString(key, value)
                 is Int -> bundle.putInt(key, value)
                 is Long -> bundle.putLong(key, value)
                 is CharSequence -> bundle.putCharSequence(key, value)
