@@ -14,7 +14,7 @@ class AlreadyBuyResponse : HttpResponse() {
         var channel_list: ArrayList<ChannelBean> = ArrayList()
 
         class ChannelBean {
-            var id: Long = 0
+            var channel_id: Long = 0
             var channel_name: String = ""
             var channel_desc: String = ""
             var poster: String = ""
