@@ -30,13 +30,7 @@ class DayListAll : HttpResponse() {
                 }
 
                 @Transient
-                private var itemType: Int = 2
-
-                override fun getItemType(): Int = itemType
-
-                fun setItemType(itemType: Int) {
-                    this.itemType = itemType
-                }
+                override var itemType: Int = 2
                 var data: String = ""
                 var res_id: Long = 0
                 var name: String? = ""
