@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * A ScrollView that reports every scroll change to its listener; a screen that implements
- * ScrollListener hears of them without registering.
+ * A ScrollView that reports every scroll change to the screen it sits in, when that screen
+ * implements ScrollListener.
  */
 public class OnChangeScorllView extends ScrollView {
 
@@ -14,7 +14,7 @@ public class OnChangeScorllView extends ScrollView {
         void onScrollChanges(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
-    private ScrollListener scrollListener;
+    private final ScrollListener scrollListener;
 
     public OnChangeScorllView(Context context) {
         this(context, null);
@@ -22,11 +22,7 @@ public class OnChangeScorllView extends ScrollView {
 
     public OnChangeScorllView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (context instanceof ScrollListener) scrollListener = (ScrollListener) context;
-    }
-
-    public void setScrollListener(ScrollListener scrollListener) {
-        this.scrollListener = scrollListener;
+        scrollListener = context instanceof ScrollListener ? (ScrollListener) context : null;
     }
 
     @Override
