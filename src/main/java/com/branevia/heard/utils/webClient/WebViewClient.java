@@ -6,16 +6,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+
 /**
- * Keeps the app's web pages in their view: http and https links open in it, other links (tel:,
- * mailto:, app schemes) go to the app that handles them.
+ * Keeps the app's web pages in their view, with the JS bridge: http and https links open in it,
+ * other links (tel:, mailto:, app schemes) go to the app that handles them.
  */
-public class WebViewClient extends android.webkit.WebViewClient {
+public class WebViewClient extends BridgeWebViewClient {
 
     private final Context context;
     private final WebView webView;
 
-    public WebViewClient(Context context, WebView webView) {
+    public WebViewClient(Context context, BridgeWebView webView) {
+        super(webView);
         this.context = context;
         this.webView = webView;
     }
