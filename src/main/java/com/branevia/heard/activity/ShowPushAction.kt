@@ -18,8 +18,8 @@ import kotlin.jvm.functions.Function8
  * type treats it as a resource id.
  */
 internal class ShowPushAction(
-    private val activity: SpeakerChatActivity,
-    private val taskId: String,
+    internal val activity: SpeakerChatActivity,
+    internal val taskId: String,
     private val type: Int,
     private val textOrResId: String,
     private val duration: Long

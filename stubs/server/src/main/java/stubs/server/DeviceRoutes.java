@@ -45,7 +45,7 @@ final class DeviceRoutes {
         b.on("device/v2/binding", c -> {
             State.Device d = st.deviceByMac(c.s("mac"));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             State.Org o = st.orgs.get(orgId);
             if (o == null || !o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             if (d.orgId != 0 && d.orgId != orgId) return J.fail(Err.BOUND, "设备已被其他组织绑定");
@@ -53,6 +53,7 @@ final class DeviceRoutes {
             d.bindUser = c.uid();
             if (c.has("device_name")) d.name = c.s("device_name");
             RecordRoutes.notify(st, c.uid(), "设备已绑定: " + d.name);
+            b.devicesChanged(orgId);
             return J.okWith("data", J.obj("device_id", d.id));
         });
 
@@ -60,6 +61,7 @@ final class DeviceRoutes {
             State.Device d = st.devices.get(c.l("device_id", 0));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
             if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            b.devicesChanged(d.orgId);
             d.orgId = 0;
             d.bindUser = 0;
             return J.okWith("data", J.obj("device_id", d.id));
@@ -70,12 +72,13 @@ final class DeviceRoutes {
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
             if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             d.name = c.s("device_name");
+            b.devicesChanged(d.orgId);
             return J.ok(d.name);
         });
 
         b.on("device/v2/getAddDeviceList", c -> {
             List<JsonElement> list = new ArrayList<>();
-            for (State.Device d : st.devicesOf(c.l("org_id", c.user.currentOrg))) {
+            for (State.Device d : st.devicesOf(c.org("org_id"))) {
                 list.add(J.obj("device_id", String.valueOf(d.id), "online_state", d.online, "device_name", d.name));
             }
             return J.okWith("data", J.arr(list));
@@ -84,7 +87,7 @@ final class DeviceRoutes {
         b.on("device/v2/authBinding", c -> J.ok());
 
         b.on("device/v2/manage_devs", c -> {
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             List<JsonElement> items = new ArrayList<>();
             int offline = 0;
             for (State.Device d : st.devicesOf(orgId)) {
@@ -101,7 +104,7 @@ final class DeviceRoutes {
 
         b.on("device/v1/device_list", c -> {
             List<JsonElement> items = new ArrayList<>();
-            for (State.Device d : st.devicesOf(c.l("org_id", c.user.currentOrg))) {
+            for (State.Device d : st.devicesOf(c.org("org_id"))) {
                 if (c.has("device_name") && !d.name.contains(c.s("device_name"))) continue;
                 items.add(devicesBean(d));
             }
@@ -256,8 +259,9 @@ final class DeviceRoutes {
 
     /** DevicesBean (PortraitBean.orgs[].devices), under the names the device code reads. */
     static JsonObject devicesBean(State.Device d) {
-        return J.obj("id", d.id, "mac", d.mac, "deviceName", d.name, "deviceModel", d.model,
-                "serverMac", "", "serverModel", "", "deviceIp", d.ip, "onlineState", d.online, "volume", d.volume);
+        return J.obj("id", d.id, "mac", d.mac, "deviceName", d.name, "deviceModel", d.model, "serverMac", "",
+                "deviceIp", d.ip, "orgId", String.valueOf(d.orgId), "users", String.valueOf(d.bindUser),
+                "onlineState", d.online, "vol", d.volume, "openFlag", 1);
     }
 
     private static JsonObject taskFrom(Call c) {

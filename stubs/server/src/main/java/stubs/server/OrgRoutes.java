@@ -26,6 +26,9 @@ final class OrgRoutes {
     /** Dictionaries: industrys (org types) as CreateOrgActivity offers them. */
     static final String[][] INDUSTRYS = {{"school", "学校"}, {"famliy", "家庭"}, {"party", "党建"}, {"company", "企业"}};
 
+    /** The prefix of a family link, as MainActivity recognises it; a string only, never fetched. */
+    static final String FAMILY_LINK = "http://www.app-host.example/fqrcode/";
+
     static void register(Backend b) {
         State st = b.state;
 
@@ -42,7 +45,7 @@ final class OrgRoutes {
             o.tel = c.s("tel");
             o.email = c.s("email");
             o.adminId = c.uid();
-            o.qrcode = "ORG_JOIN:" + o.id + ":" + State.hex(4);
+            o.qrcode = "famliy".equals(o.industry) ? FAMILY_LINK + State.hex(6) : "ORG_JOIN:" + State.hex(6);
             st.orgs.put(o.id, o);
             st.addMember(o, c.uid(), 1);
             c.user.currentOrg = o.id;
@@ -62,7 +65,7 @@ final class OrgRoutes {
         });
 
         b.on("user/v1/org/get", c -> {
-            State.Org o = st.orgs.get(c.l("org_id", c.user.currentOrg));
+            State.Org o = st.orgs.get(c.org("org_id"));
             if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
             return J.ok(orgInfo(st, o));
         });
@@ -94,6 +97,7 @@ final class OrgRoutes {
                 State.User u = st.userByPhone(c.s("phone"));
                 if (u == null) return J.fail(Err.MISSING_OBJECT, "该手机号未注册");
                 st.addMember(o, u.id, 0);
+                b.authChanged(u.id, "org");
                 return J.okWith("data", J.obj("familyId", o.id, "familyName", o.name));
             }
             long uid = c.l("user_id", c.uid());
@@ -118,7 +122,7 @@ final class OrgRoutes {
         });
 
         b.on("user/v1/org/apply_list", c -> {
-            long orgId = c.l("org_id", c.user.currentOrg);
+            long orgId = c.org("org_id");
             int state = c.i("review_state", -1);
             List<JsonElement> items = new ArrayList<>();
             for (State.Apply a : st.applies.values()) {
@@ -130,7 +134,7 @@ final class OrgRoutes {
                         "head_pic", u == null ? "" : u.headPic, "apply_note", a.note, "apply_type", a.type,
                         "apply_time", a.time, "review_state", a.state, "review_note", a.reviewNote));
             }
-            return J.ok(J.obj("total", items.size(), "items", page(items, c)));
+            return J.ok(J.obj("start", c.i("start", 0), "total", items.size(), "items", page(items, c)));
         });
 
         b.on("user/v1/org/apply_review", c -> {
@@ -140,7 +144,10 @@ final class OrgRoutes {
             a.state = c.i("review_state", 0);
             a.reviewUserId = c.uid();
             a.reviewNote = c.s("review_note");
-            if (a.state == 1) st.addMember(st.orgs.get(a.orgId), a.userId, 0);
+            if (a.state == 1) {
+                st.addMember(st.orgs.get(a.orgId), a.userId, 0);
+                b.authChanged(a.userId, "org");
+            }
             RecordRoutes.notify(st, a.userId, (a.state == 1 ? "已通过加入申请: " : "未通过加入申请: ") + st.orgs.get(a.orgId).name);
             return J.ok("ok");
         });
@@ -154,18 +161,22 @@ final class OrgRoutes {
             if (st.orgAdmins.containsKey(o.id)) st.orgAdmins.get(o.id).remove(uid);
             State.User u = st.users.get(uid);
             if (u != null && u.currentOrg == o.id) u.currentOrg = 0;
+            if (uid != c.uid()) b.authChanged(uid, "org");
             return J.ok("ok");
         });
 
         b.on("user/v1/qrcode/create", c -> {
             String type = c.s("qrcode_type");
             String data = c.s("qrcode_data");
-            State.Org o = st.orgs.get(c.l("qrcode_data", c.user.currentOrg));
-            String qr = o == null ? type + ":" + data + ":" + State.hex(4) : o.qrcode;
+            // FAMILY_JOIN sends "uid.orgId" (AddFamilyActivity); ORG_JOIN the organisation's id
+            String orgPart = data.contains(".") ? data.substring(data.lastIndexOf('.') + 1) : data;
+            State.Org o = st.orgs.get(parseLong(orgPart));
+            if (o == null) o = st.orgs.get(c.org("org_id_pub"));
+            if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
+            if (!o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             Instant exp = Instant.now().plusSeconds(7 * 24 * 3600);
-            return J.ok(J.obj("qrcode_data", qr, "expires_in", State.iso(exp), "qrcode_type", type,
-                    "org_id", o == null ? 0 : o.id, "org_name", o == null ? "" : o.name,
-                    "org_logo", o == null ? "" : o.logo, "area_name", o == null ? "" : o.areaName));
+            return J.ok(J.obj("qrcode_data", o.qrcode, "expires_in", State.iso(exp), "qrcode_type", type,
+                    "org_id", o.id, "org_name", o.name, "org_logo", o.logo, "area_name", o.areaName));
         });
 
         b.on("user/v1/family/create", c -> {
@@ -177,7 +188,8 @@ final class OrgRoutes {
             o.name = (c.user.username.isEmpty() ? c.user.phone : c.user.username) + "的家庭";
             o.industry = "famliy";
             o.adminId = c.uid();
-            o.qrcode = "FAMILY_JOIN:" + o.id + ":" + State.hex(4);
+            // the family link the app recognises when it is pasted (MainActivity.getClipBoard)
+            o.qrcode = FAMILY_LINK + State.hex(6);
             st.orgs.put(o.id, o);
             st.addMember(o, c.uid(), 1);
             c.user.currentOrg = o.id;
@@ -220,26 +232,28 @@ final class OrgRoutes {
             return d == null ? J.fail(Err.MISSING_OBJECT, "部门不存在") : J.ok("ok");
         });
 
+        // OrgStructureBean: the departments under parent_id with their members, and the count of those in none
         Backend.Handler deptList = c -> {
-            long orgId = c.l("org_id", 0);
+            long orgId = c.org("org_id");
             long parent = c.l("parent_id", 0);
-            List<JsonElement> depts = new ArrayList<>();
-            for (State.Dept d : st.depts.values()) {
-                if (d.orgId == orgId && d.parentId == parent) {
-                    depts.add(J.obj("dept_id", d.id, "id", d.id, "dept_name", d.name, "parent_id", d.parentId,
-                            "user_count", d.users.size()));
-                }
-            }
-            List<JsonElement> users = new ArrayList<>();
             State.Org o = st.orgs.get(orgId);
-            if (o != null) {
-                for (long id : o.members) {
-                    boolean inDept = false;
-                    for (State.Dept d : st.depts.values()) if (d.orgId == orgId && d.users.contains(id)) inDept = d.id == parent || inDept;
-                    if (parent == 0 || inDept) users.add(memberJson(st, orgId, id));
+            if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
+            List<JsonElement> items = new ArrayList<>();
+            List<Long> placed = new ArrayList<>();
+            for (State.Dept d : st.depts.values()) {
+                if (d.orgId != orgId) continue;
+                placed.addAll(d.users);
+                if (d.parentId != parent) continue;
+                JsonArray users = new JsonArray();
+                for (long id : d.users) {
+                    State.User u = st.users.get(id);
+                    if (u != null) users.add(J.obj("id", u.id, "username", u.username, "head_pic", u.headPic));
                 }
+                items.add(J.obj("id", d.id, "group_name", d.name, "user_count", d.users.size(), "users", users));
             }
-            return J.ok(J.obj("ver", String.valueOf(st.depts.size()), "depts", J.arr(depts), "users", J.arr(users)));
+            int loose = 0;
+            for (long id : o.members) if (!placed.contains(id)) loose++;
+            return J.ok(J.obj("org_user_total", o.members.size(), "no_groupuser_total", loose, "items", J.arr(items)));
         };
         b.on("user/v1/dept/list", deptList);
         b.on("user/v1/dept/query", deptList);
@@ -260,7 +274,7 @@ final class OrgRoutes {
             for (JsonElement e : c.arr("users")) {
                 JsonObject u = e.getAsJsonObject();
                 long uid = u.has("user_id") ? u.get("user_id").getAsLong() : 0;
-                long to = u.has("dept_id") ? u.get("dept_id").getAsLong() : u.has("to_dept_id") ? u.get("to_dept_id").getAsLong() : 0;
+                long to = u.has("group_id") ? u.get("group_id").getAsLong() : 0;   // MovetoDeptBean
                 for (State.Dept d : st.depts.values()) d.users.remove(uid);
                 State.Dept d = st.depts.get(to);
                 if (d != null) d.users.add(uid);
@@ -310,6 +324,14 @@ final class OrgRoutes {
         });
     }
 
+    static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     static JsonObject areaJson(String[] a) {
         int subs = 0;
         for (String[] x : AREAS) if (x[1].equals(a[0])) subs++;
@@ -323,7 +345,8 @@ final class OrgRoutes {
         String dept = "";
         long deptId = 0;
         for (State.Dept d : st.depts.values()) if (d.orgId == orgId && d.users.contains(uid)) { dept = d.name; deptId = d.id; }
-        return J.obj("user_id", uid, "username", u == null ? "" : u.username, "phone", u == null ? "" : u.phone,
+        return J.obj("id", uid, "user_id", uid, "role", st.adminFlag(orgId, uid) == 1 ? "admin" : "member",
+                "username", u == null ? "" : u.username, "phone", u == null ? "" : u.phone,
                 "head_pic", u == null ? "" : u.headPic, "admin_flag", st.adminFlag(orgId, uid),
                 "dept_id", deptId, "dept_name", dept);
     }
