@@ -26,7 +26,6 @@ import com.branevia.heard.widget.dialog.DateTimeDialog
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import org.jetbrains.anko.find
 import org.joda.time.DateTime
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -45,6 +44,9 @@ open class BroadcastActivity : AActivity() {
     var date: DateTime? = null
     var type = 0
     private var recordFile: File? = null
+
+    /** The view of this screen with that id, as the screen's listeners look it up. */
+    inline fun <reified T : View> find(id: Int): T = findViewById(id)
     private var timing: Disposable? = null
     private var recordSeconds = 0
 
