@@ -1,5 +1,6 @@
 package com.branevia.heard.activity
 
+import com.branevia.heard.widget.menu.setDesc
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

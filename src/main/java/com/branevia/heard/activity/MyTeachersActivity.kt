@@ -1,5 +1,6 @@
 package com.branevia.heard.activity
 
+import com.branevia.heard.widget.menu.setLabel
 import android.annotation.SuppressLint
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,5 +1,9 @@
 package com.branevia.heard.ble
 
+import com.branevia.heard.widget.menu.setDesc
+import com.branevia.heard.widget.menu.getDesc
+import com.branevia.heard.widget.menu.setDescIcon
+import com.branevia.heard.widget.menu.setShowArrow
 import com.clj.fastble.data.BleDevice
 import com.branevia.heard.AActivity
 import com.branevia.heard.R

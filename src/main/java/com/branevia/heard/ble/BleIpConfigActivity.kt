@@ -1,5 +1,9 @@
 package com.branevia.heard.ble
 
+import com.branevia.heard.widget.menu.setDesc
+import com.branevia.heard.widget.menu.getDesc
+import com.branevia.heard.widget.menu.setInput
+import com.branevia.heard.widget.menu.getInput
 import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View

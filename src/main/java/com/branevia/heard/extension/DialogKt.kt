@@ -2,6 +2,10 @@
 
 package com.branevia.heard.extension
 
+import com.branevia.heard.widget.menu.setLabel
+import com.branevia.heard.widget.menu.setIcon
+import com.branevia.heard.widget.menu.setShowArrow
+import com.branevia.heard.widget.menu.setMenuBackgournd
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context

@@ -1,5 +1,7 @@
 package com.branevia.heard.fragment
 
+import com.branevia.heard.widget.menu.setLabel
+import com.branevia.heard.widget.menu.setDesc
 import android.app.AlertDialog
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders

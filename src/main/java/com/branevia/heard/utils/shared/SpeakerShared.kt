@@ -15,15 +15,17 @@ object SpeakerShared {
 
    /** 循环模式1 读3 2 读3 跟1 3 读5 跟1 5 读10 跟3 */
    @JvmStatic
-   var loop: Int
-      get() = SP.getInt("loop", 2)
-      set(value) = SP.putInt("loop", value)
+   fun getLoop(): Int = SP.getInt("loop", 2)
+
+   @JvmStatic
+   fun setLoop(value: Int) = SP.putInt("loop", value)
 
    /** 音量提示 */
    @JvmStatic
-   var volume: Int
-      get() = SP.getInt("volume", 85)
-      set(value) = SP.putInt("volume", value)
+   fun getVolume(): Int = SP.getInt("volume", 85)
+
+   @JvmStatic
+   fun setVolume(value: Int) = SP.putInt("volume", value)
 
    /** 当前软键盘高度 */
    @JvmStatic
