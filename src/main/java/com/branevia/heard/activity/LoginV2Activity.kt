@@ -136,7 +136,7 @@ class LoginV2Activity:AActivity() {
                         DialogUtil.dialogChooseHost(this@LoginV2Activity)
                     }
                     override fun onError(t: Throwable) {
-                        t.printStackTrace()
+                        (t as java.lang.Throwable).printStackTrace()
                     }
                     override fun onComplete() {
                     }

@@ -291,7 +291,7 @@ class RecordAuditionActivity : AppCompatActivity() {
                 .subscribe({
                     progress(player.currentPosition.toLong(), player.duration.toLong())
                 }, {
-                    it.printStackTrace()
+                    (it as java.lang.Throwable).printStackTrace()
                 }, {
                     progress(player.duration.toLong(), player.duration.toLong())
                     stop()

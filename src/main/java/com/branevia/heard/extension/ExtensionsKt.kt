@@ -90,7 +90,7 @@ fun showPaySuccess(ctx: Context, time: Int, finish: () -> Unit = {}): Dialog {
                     text = "支付结果可能有延迟\n${(delay - it * 5) / 1000 + 1} 秒后将刷新结果"
                 }
             }, {
-                it.printStackTrace()
+                (it as java.lang.Throwable).printStackTrace()
             }, {
                 // Runs only once all ticks have been emitted. finish() is called before the dialog
                 // is dismissed, and an error skips both.

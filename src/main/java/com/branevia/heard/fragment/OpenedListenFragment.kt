@@ -264,7 +264,7 @@ class OpenedListenFragment : Fragment() {
                             requireView().findViewById<TextView>(R.id.tv_percent).text =
                                     "${(requireView().findViewById<IndicatorSeekBar>(R.id.seekBar_pos).progress * 1f / currentTask?.dur!! * 100).toInt()}%"
                         },
-                        Throwable::printStackTrace
+                        { t: Throwable -> (t as java.lang.Throwable).printStackTrace() }
                 )
         whenClick()
     }

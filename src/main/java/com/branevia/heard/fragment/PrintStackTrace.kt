@@ -7,6 +7,6 @@ import kotlin.jvm.functions.Function1
  */
 internal object PrintStackTrace : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        it.printStackTrace()
+        (it as java.lang.Throwable).printStackTrace()
     }
 }

@@ -240,7 +240,7 @@ class RecordFragment : Fragment(), RecordView {
                     timeChange(it)
                 }
             } catch (e: Throwable) {
-                e.printStackTrace()
+                (e as java.lang.Throwable).printStackTrace()
             }
         }
     }
@@ -375,7 +375,7 @@ class RecordFragment : Fragment(), RecordView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 progress(if (reverse) (time - it) else it)
-            }, { it.printStackTrace() }, { stop() })
+            }, { (it as java.lang.Throwable).printStackTrace() }, { stop() })
     }
 
     private var uploadSuccess: (AddTask.ResListData) -> Unit = {}

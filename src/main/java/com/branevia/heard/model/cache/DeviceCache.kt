@@ -332,7 +332,7 @@ object DeviceCache : LifecycleOwner {
                                 TaskCache.taskPlayCompleted(rmTaskId, it.id.toString())
                             })
                         }
-                    }, { it.printStackTrace() })
+                    }, { (it as java.lang.Throwable).printStackTrace() })
         }
 
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)

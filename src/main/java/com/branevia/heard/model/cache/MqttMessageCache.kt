@@ -28,7 +28,7 @@ object MqttMessageCache {
             .map { System.currentTimeMillis() - 3000 }
             .onErrorResumeNext { Observable.just(1L) }
             .observeOn(Schedulers.from(singleThreadPoll))
-            .subscribe({ remove(it) }, { it.printStackTrace() })
+            .subscribe({ remove(it) }, { (it as java.lang.Throwable).printStackTrace() })
 
         sendTimer = Observable
             .interval(0, 50, TimeUnit.MILLISECONDS)
@@ -42,7 +42,7 @@ object MqttMessageCache {
                     EasyLog.t("MQTT").vebose("接收到消息(推送到页面__$it)", message.toString())
                     LiveDataBus.get().with("mqttMessageReceived").postValue(message)
                     messageCache.remove(messageCache.firstKey())
-                }, { it.printStackTrace() }
+                }, { (it as java.lang.Throwable).printStackTrace() }
             )
     }
 

@@ -81,7 +81,7 @@ object TaskCache : LifecycleOwner {
                     }
                     .subscribe({ id ->
                         synchronized(taskCache) { taskPlayCompleted(id, "") }
-                    }, { it.printStackTrace() })
+                    }, { (it as java.lang.Throwable).printStackTrace() })
 
         }
 

@@ -523,7 +523,7 @@ object MqttConnector {
                         subscribe(cacheSubscribedDeviceIds.toList())
                         subscribe(subscribedDeviceIds.toList())
                         cacheSubscribedDeviceIds.clear()
-                    }, { it.printStackTrace() })
+                    }, { (it as java.lang.Throwable).printStackTrace() })
 
                 // Restarts the message cache that connectionLost stopped.
                 MqttMessageCache.start()

@@ -32,7 +32,7 @@ object MqttTimer {
                 // 遍历快照，超时处理中会修改缓存
                 .flatMap { Observable.from(ArrayList(operateCache)) }
                 .filter { System.currentTimeMillis() - it.time >= 5000 }
-                .subscribe({ removeOperate(it.operate, it.device, it.taskId, true) }, { it.printStackTrace() })
+                .subscribe({ removeOperate(it.operate, it.device, it.taskId, true) }, { (it as java.lang.Throwable).printStackTrace() })
     }
 
     /**

@@ -92,7 +92,7 @@ object Timer {
                      timerCalculator.calculateNextTime()
                   }
                }, { // 这里onErrorResumeNext 直接重新subscribe,不会有走到这里.
-                  it.printStackTrace()
+                  (it as java.lang.Throwable).printStackTrace()
                })
          }
       }
