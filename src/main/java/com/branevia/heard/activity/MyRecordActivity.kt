@@ -1,5 +1,10 @@
 package com.branevia.heard.activity
 
+import com.branevia.heard.utils.shared.getRecordPath
+import com.branevia.heard.utils.shared.getRecording
+import com.branevia.heard.utils.shared.setExitNormal
+import com.branevia.heard.utils.shared.setRecordPath
+import com.branevia.heard.utils.shared.setRecording
 import android.annotation.SuppressLint
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders

@@ -34,7 +34,7 @@ object Speaker : LifecycleObserver {
      * One shared thread runs every queued MQTT job in submission order, so a subscribe, connect or
      * control call never overtakes an earlier one.
      */
-    private val singleThreadPoll = Executors.newSingleThreadExecutor()//保证操作顺序执行
+    internal val singleThreadPoll = Executors.newSingleThreadExecutor()//保证操作顺序执行
 
     class Control(private val devices: Collection<DevicesBean>) {
 
@@ -96,13 +96,13 @@ object Speaker : LifecycleObserver {
         fun setVol(vol: Int) {
             val bean = MqttControlRequestBean()
             bean.volume = vol
-            execute(MqttTimer.Operate.VOL, setVolControl(bean))
+            execute(MqttTimer.Operate.VOL, SetVolAction(bean))
         }
 
         fun wifiSet(ssid: String, password: String) =
-            execute(control = wifiSetControl(ssid, password))
+            execute(control = WifiSetAction(ssid, password))
 
-        fun switchAudioMode(mode: Int = 0) = execute(control = switchAudioModeControl(mode))
+        fun switchAudioMode(mode: Int = 0) = execute(control = SwitchAudioModeAction(mode))
 
         fun lockTask(userId: Long, task: GetPlayStatusRespBean.TaskListBean) {
             // Toggles the lock: a task whose controlLock is currently "no" gets a request for
@@ -115,10 +115,10 @@ object Speaker : LifecycleObserver {
                 userId,
                 if (isLock) "yes" else "no"
             )
-            execute(control = lockTaskControl(bean, task))
+            execute(control = LockTaskAction(bean, task))
         }
 
-        fun delAllTask() = execute(control = delAllTaskControl())
+        fun delAllTask() = execute(control = DelAllTaskAction)
 
 
         // @JvmOverloads generates Java overloads for the default parameters. The default taskId is
@@ -171,10 +171,10 @@ object Speaker : LifecycleObserver {
             }
             task.resList = resList.toList()
             task.currentResIndex = currentResIndex
-            task.`continue` = f
+            task.continue_ = f
             execute(
                 MqttTimer.Operate.PUSH,
-                addTaskControl(task, currentResIndex, f)
+                AddTaskAction(task, currentResIndex, f)
             )
         }
 
@@ -217,11 +217,11 @@ object Speaker : LifecycleObserver {
                 }
             }
             task.currentResIndex = currentResIndex
-            task.`continue` = f
+            task.continue_ = f
 
             execute(
                 MqttTimer.Operate.PUSH,
-                addTtsTaskControl(task, currentResIndex, f)
+                AddTtsTaskAction(task, currentResIndex, f)
             )
         }
 
@@ -271,64 +271,64 @@ object Speaker : LifecycleObserver {
             }
             task.resList = resList.toList()
             task.currentResIndex = currentResIndex
-            task.`continue` = f
+            task.continue_ = f
             execute(
                 MqttTimer.Operate.PUSH,
-                modifyTaskControl(task, currentResIndex, f, resList)
+                ModifyTaskAction(task, currentResIndex, f, resList)
             )
         }
 
 
-        fun removeTask(taskId: String) = execute(control = removeTaskControl(taskId))
+        fun removeTask(taskId: String) = execute(control = RemoveTaskAction(taskId))
 
-        fun pause(taskId: String) = execute(MqttTimer.Operate.PAUSE, pauseControl(taskId))
+        fun pause(taskId: String) = execute(MqttTimer.Operate.PAUSE, PauseTaskAction(taskId))
 
-        fun resume(taskId: String) = execute(MqttTimer.Operate.RESUME, resumeControl(taskId))
+        fun resume(taskId: String) = execute(MqttTimer.Operate.RESUME, ResumeTaskAction(taskId))
 
-        fun next(taskId: String) = execute(MqttTimer.Operate.NEXT, nextControl(taskId))
+        fun next(taskId: String) = execute(MqttTimer.Operate.NEXT, NextTaskAction(taskId))
 
 
         fun seekTo(pos: Float, taskId: String) =
-            execute(MqttTimer.Operate.SEEK, seekToControl(taskId, pos))
+            execute(MqttTimer.Operate.SEEK, SeekTaskAction(taskId, pos))
 
 
-        fun prev(taskId: String) = execute(MqttTimer.Operate.PRE, prevControl(taskId))
+        fun prev(taskId: String) = execute(MqttTimer.Operate.PRE, PrevTaskAction(taskId))
 
-        fun getSpeakerState() = execute(control = getSpeakerStateControl())
+        fun getSpeakerState() = execute(control = GetSpeakerStateAction)
 
-        fun getTaskList(scope: String) = execute(control = getTaskListControl(scope))
+        fun getTaskList(scope: String) = execute(control = GetTaskListAction(scope))
 
         fun closeOnTime(taskId: String, mode: Int, seconds: Int) =
-            execute(control = closeOnTimeControl(taskId, mode, seconds))
+            execute(control = CloseOnTimeAction(taskId, mode, seconds))
 
 
-        fun changDeviceMode(mode: String) = execute(control = changDeviceModeControl(mode))
+        fun changDeviceMode(mode: String) = execute(control = ChangeDeviceModeAction(mode))
 
 
-        fun getSpeakerStatus() = execute(control = getSpeakerStatusControl())
+        fun getSpeakerStatus() = execute(control = GetSpeakerStatusAction)
 
-        fun openBluetooth(open: Boolean) = execute(control = openBluetoothControl(open))
+        fun openBluetooth(open: Boolean) = execute(control = OpenBluetoothAction(open))
 
-        fun openPersonVoice(open: Boolean) = execute(control = openPersonVoiceControl(open))
+        fun openPersonVoice(open: Boolean) = execute(control = OpenPersonVoiceAction(open))
 
         fun editIp(ip: String, mask: String, gate: String, dns: String, cache: String) =
-            execute(control = editIpControl(ip, mask, gate, dns, cache))
+            execute(control = EditIpAction(ip, mask, gate, dns, cache))
 
-        fun update() = execute(control = updateControl())
+        fun update() = execute(control = UpdateAction)
 
-        fun restart() = execute(control = restartControl())
+        fun restart() = execute(control = RestartAction)
 
         fun switchRes(resId: String, taskId: String) =
-            execute(control = switchResControl(taskId, resId))
+            execute(control = SwitchResAction(taskId, resId))
 
 
         fun changeOrder(order: Int, taskId: String) =
-            execute(control = changeOrderControl(taskId, order))
+            execute(control = ChangeOrderAction(taskId, order))
 
         // JSONObject.put can throw JSONException, so the exception is declared for Java callers.
         @Throws(JSONException::class)
         fun changeHameChannel(channel: Int) =
-            execute(control = changeHameChannelControl(JSONObject().put("key", channel).toString()))
+            execute(control = ChangeHameChannelAction(JSONObject().put("key", channel).toString()))
 
     }
 
@@ -432,28 +432,28 @@ object Speaker : LifecycleObserver {
     @JvmStatic
     fun clearTopic() {
         doAsync(executorService = singleThreadPoll) {
-            clearTopicTask()
+            ClearTopicAction(this)
         }
     }
 
     @JvmStatic
     fun disConnect() {
         doAsync(executorService = singleThreadPoll) {
-            disConnectTask()
+            DisConnectAction(this)
         }
     }
 
     @JvmStatic
     fun reConnect() {
         doAsync(executorService = singleThreadPoll) {
-            reConnectTask()
+            ReConnectAction(this)
         }
     }
 
     @JvmStatic
     fun connect() {
         doAsync(executorService = singleThreadPoll) {
-            connectTask()
+            ConnectAction(this)
         }
     }
 

@@ -1,5 +1,10 @@
 package com.branevia.heard.utils.audiorecord
 
+import com.branevia.heard.utils.shared.getExitNormal
+import com.branevia.heard.utils.shared.getRecordPath
+import com.branevia.heard.utils.shared.getRecordWave
+import com.branevia.heard.utils.shared.getRecording
+import com.branevia.heard.utils.shared.setRecordWave
 import com.branevia.heard.extension.runOnMain
 import com.branevia.heard.utils.TimeUtils
 import com.branevia.heard.utils.UriUtil

@@ -48,3 +48,13 @@ object Shared {
 
 
 }
+
+// The Java-style accessors, in the form MyRecordActivity and RecordCalculation call them.
+fun Shared.getRecordPath(): String = recordPath
+fun Shared.setRecordPath(path: String) { recordPath = path }
+fun Shared.getRecording(): Boolean = recording
+fun Shared.setRecording(value: Boolean) { recording = value }
+fun Shared.getExitNormal(): Boolean = exitNormal
+fun Shared.setExitNormal(value: Boolean) { exitNormal = value }
+fun Shared.getRecordWave(): String = recordWave
+fun Shared.setRecordWave(wave: String) { recordWave = wave }

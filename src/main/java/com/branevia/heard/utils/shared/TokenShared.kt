@@ -9,18 +9,21 @@ import com.branevia.heard.utils.rxjava.util.SP
 object TokenShared {
 
    @JvmStatic
-   var accessToken: String
-      get() = SP.getString("accessToken", "")
-      set(value) = SP.putStringWait("accessToken", value)
+   fun getAccessToken(): String = SP.getString("accessToken", "")
 
    @JvmStatic
-   var expiresIn: String
-      get() = SP.getString("expiresIn", "")
-      set(value) = SP.putStringWait("expiresIn", value)
+   fun setAccessToken(value: String) = SP.putStringWait("accessToken", value)
 
    @JvmStatic
-   var refreshToken: String
-      get() = SP.getString("refreshToken", "")
-      set(value) = SP.putStringWait("refreshToken", value)
+   fun getExpiresIn(): String = SP.getString("expiresIn", "")
+
+   @JvmStatic
+   fun setExpiresIn(value: String) = SP.putStringWait("expiresIn", value)
+
+   @JvmStatic
+   fun getRefreshToken(): String = SP.getString("refreshToken", "")
+
+   @JvmStatic
+   fun setRefreshToken(value: String) = SP.putStringWait("refreshToken", value)
 
 }
