@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.branevia.heard.model.bean.SeriseBean;
 import com.branevia.heard.model.network.DataBean;
 import com.branevia.heard.utils.rxjava.util.SP;
+import com.hss01248.dialog.StyledDialog;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.lang.ref.WeakReference;
@@ -50,6 +51,7 @@ public class AApplication extends Application {
         super.onCreate();
         application = this;
         registerActivityLifecycleCallbacks(new StackCallbacks());
+        StyledDialog.init(this);
         Timber.plant(new Timber.DebugTree());
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false);
         SP.init(this);
