@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.branevia.heard.model.bean.SeriseBean;
-import com.branevia.heard.model.network.DataBean;
 import com.branevia.heard.utils.rxjava.util.SP;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -15,9 +14,8 @@ import java.lang.ref.WeakReference;
 import timber.log.Timber;
 
 /**
- * The application. At start it opens the preferences, builds the HTTP clients for the stored host
- * (User.host()), opens the app's object store for DataBean, readies the device cache, starts crash
- * reporting and the debug log, and keeps the stack of open activities in ActivityManager.
+ * The application. At start it opens the preferences, starts crash reporting and the debug log,
+ * and keeps the stack of open activities in ActivityManager.
  */
 public class AApplication extends Application {
 
@@ -53,7 +51,6 @@ public class AApplication extends Application {
         Timber.plant(new Timber.DebugTree());
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false);
         SP.init(this);
-        DataBean.init();
     }
 
     public static Context getContext() {

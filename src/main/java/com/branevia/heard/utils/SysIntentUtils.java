@@ -41,12 +41,12 @@ public class SysIntentUtils {
     }
 
     /**
-     * A content URI for the file through the app's FileProvider ("<package>.fileprovider") from
-     * Android 7, a file URI before.
+     * A content URI for the file through the app's FileProvider ("<package>.provider", as the
+     * manifest declares it) from Android 7, a file URI before.
      */
     public static Uri getUriFromFile(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                     file);
         }
         return Uri.fromFile(file);
