@@ -15,7 +15,7 @@ public class RecyclerViewStateUtils {
      * through errorListener when tapped.
      */
     public static void setFooterViewState(Activity activity, RecyclerView recyclerView,
-                                          int pageSize, LoadingFooter.State state,
+                                          long pageSize, LoadingFooter.State state,
                                           View.OnClickListener errorListener) {
         if (activity == null || activity.isFinishing() || recyclerView == null) {
             return;
