@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -34,7 +35,15 @@ public abstract class AFragment extends Fragment {
    */
   protected TitleBar mTitleBar;
 
-  private View mRootView;
+  /**
+   * The view initView built (also while the fragment's view is being destroyed).
+   */
+  protected View view;
+  /**
+   * How long delay() waits.
+   */
+  static final long DELAY_MS = 500;
+
   private Unbinder mUnbinder;
   private ProgressDialog progressDialog;
   /**
@@ -62,11 +71,11 @@ public abstract class AFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    mRootView = initView(inflater, container);
-    if (mRootView != null) {
-      mUnbinder = ButterKnife.bind(this, mRootView);
+    view = initView(inflater, container);
+    if (view != null) {
+      mUnbinder = ButterKnife.bind(this, view);
     }
-    return mRootView;
+    return view;
   }
 
   @Override
@@ -79,8 +88,8 @@ public abstract class AFragment extends Fragment {
    * Finds the title bar in this fragment's view.
    */
   protected final void initTitleBar() {
-    if (mRootView != null) {
-      mTitleBar = mRootView.findViewById(R.id.title_bar);
+    if (view != null) {
+      mTitleBar = view.findViewById(R.id.title_bar);
     }
     applyTitleHeight();
   }
@@ -164,6 +173,20 @@ public abstract class AFragment extends Fragment {
       return;
     }
     AppTipDialog.newInstance(msg).show(getChildFragmentManager(), "tipDialog");
+  }
+
+  /**
+   * Waits a moment on the calling thread (a worker's), e.g. so a refresh indicator shows for a
+   * while before it is finished; returns the milliseconds waited, less when interrupted.
+   */
+  protected long delay() {
+    long start = SystemClock.uptimeMillis();
+    try {
+      Thread.sleep(DELAY_MS);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    return SystemClock.uptimeMillis() - start;
   }
 
   @Override
