@@ -68,12 +68,12 @@ fun Context.showResMoreMenu(
     }
     if (inCollPage) {
         mRootView.findViewById<SettingItem>(R.id.si_menu_move_coll).setVisibility(View.VISIBLE)
-        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).setIcon(mRootView.resources.getDrawable(R.drawable.more_icon_qxsc))
-        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).setLabel("取消收藏")
+        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).icon = mRootView.resources.getDrawable(R.drawable.more_icon_qxsc)
+        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).label = "取消收藏"
     } else {
         mRootView.findViewById<SettingItem>(R.id.si_menu_move_coll).visibility = View.GONE
-        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).setIcon(mRootView.resources.getDrawable(R.drawable.more_icon_sc))
-        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).setLabel("添加到收藏")
+        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).icon = mRootView.resources.getDrawable(R.drawable.more_icon_sc)
+        mRootView.findViewById<SettingItem>(R.id.si_menu_add_collection).label = "添加到收藏"
     }
     if (inRecord) {
         mRootView.findViewById<SettingItem>(R.id.si_menu_edit_res).setVisibility(View.VISIBLE)
@@ -117,7 +117,7 @@ fun Context.showResMoreMenu(
             mDialog.dismiss()
         } else {
             if (isFreeOrBuy) {
-                collect(arrayOf(res))
+                collect(res)
                 mDialog.dismiss()
             } else {
                 ToastUtil.warn("该资源暂不开放，敬请期待!")
@@ -251,7 +251,7 @@ fun Context.showCommentMore(res: BaseRes): Dialog {
         mDialog.dismiss()
     }
     mRootView.find<SettingItem>(R.id.si_menu_comment_add_collection).setOnClickListener {
-        collect(arrayOf(res))
+        collect(res)
         mDialog.dismiss()
     }
 
@@ -348,7 +348,7 @@ fun Context.showCollGroupDialog(
                 )
             } else {
                 collRes(
-                    resId = 0,
+                    groupId = 0,
                     groupName = groupName,
                     result = addCollResult(groupName),
                     res = *res
@@ -360,7 +360,7 @@ fun Context.showCollGroupDialog(
         layoutManager = LinearLayoutManager(this@showCollGroupDialog)
         val adapter = MyGroupListAdapter(
             data = groupList.groupList,
-            isEdit = false
+            showMore = false
         ).also {
             it.click {
                 // A status of 1 marks a group that already holds the resource. The dialog then
@@ -378,7 +378,7 @@ fun Context.showCollGroupDialog(
                             cancelResult = addCollResult(it.group_name ?: "分组")
                         )
                     } else collRes(
-                        resId = it.group_id,
+                        groupId = it.group_id,
                         groupName = null,
                         result = addCollResult(it.group_name ?: "分组"),
                         res = *res
@@ -407,7 +407,7 @@ fun Context.createCollGroup(group: (String) -> Unit = {}): Dialog {
     }
     // Group names are limited to 10 characters, and tv_count_tip shows the count, e.g. "3/10".
     mRootView.find<ContainsEmojiEditText>(R.id.et_group_name).setMaxLength(
-        10, countLength = { currentCount, maxCount ->
+        10, onLengthChange = { currentCount, maxCount ->
             mRootView.find<TextView>(R.id.tv_count_tip).text =
                 "$currentCount/$maxCount"
         })
@@ -416,7 +416,7 @@ fun Context.createCollGroup(group: (String) -> Unit = {}): Dialog {
     mRootView.find<TextView>(R.id.tv_ensure).setOnClickListener {
         // An empty name only shows a warning and keeps the dialog open. group is called only with
         // a non-empty name.
-        if (mRootView.find<ContainsEmojiEditText>(R.id.et_group_name).text.isEmpty()) {
+        if (mRootView.find<ContainsEmojiEditText>(R.id.et_group_name).text.isNullOrEmpty()) {
             ToastUtil.warn("请填写分组名称", 0)
         } else {
             group(mRootView.find<ContainsEmojiEditText>(R.id.et_group_name).text.toString())
@@ -583,29 +583,29 @@ fun Context.recordTopicMenu(
     // Only the first visible item gets the top-rounded background. That is this item when
     // canAddToSchool is set, otherwise edit.
     val addToSchool = SettingItem(this).apply {
-        setIcon(if (topic.atSchool == 1L) resources.getDrawable(R.drawable.school_icon_quxiao) else resources.getDrawable(R.drawable.school_icon_tj))
+        icon = if (topic.atSchool == 1L) resources.getDrawable(R.drawable.school_icon_quxiao) else resources.getDrawable(R.drawable.school_icon_tj)
         if (canAddToSchool) {
-            setMenuBackgournd(resources.getDrawable(R.drawable.bottom_menu_top))
+            menuBackgournd = resources.getDrawable(R.drawable.bottom_menu_top)
         }
-        setLabel(if (topic.atSchool == 1L) "取消添加到校本资源" else "添加到校本资源")
-        setShowArrow(false)
+        label = if (topic.atSchool == 1L) "取消添加到校本资源" else "添加到校本资源"
+        showArrow = false
     }
     val edit = SettingItem(this).apply {
-        setIcon(resources.getDrawable(R.drawable.more_icon_bj))
+        icon = resources.getDrawable(R.drawable.more_icon_bj)
         if (!canAddToSchool)
-            setMenuBackgournd(resources.getDrawable(R.drawable.bottom_menu_top))
-        setLabel("编辑")
-        setShowArrow(false)
+            menuBackgournd = resources.getDrawable(R.drawable.bottom_menu_top)
+        label = "编辑"
+        showArrow = false
     }
     val delete = SettingItem(this).apply {
-        setIcon(resources.getDrawable(R.drawable.more_icon_del))
-        setLabel("删除")
-        setShowArrow(false)
+        icon = resources.getDrawable(R.drawable.more_icon_del)
+        label = "删除"
+        showArrow = false
     }
     val group = SettingGroup(this).apply {
-        setShowDivider(true)
-        setHideTitle(true)
-        setShowWhenNoItem(false)
+        showDivider = true
+        hideTitle = true
+        showWhenNoItem = false
         if (canAddToSchool) {
             addView(addToSchool)
         }

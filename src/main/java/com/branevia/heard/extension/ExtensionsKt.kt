@@ -169,14 +169,14 @@ fun showPushToSpeaker(ctx: Context, params: SpeakerParams? = null,//?默认配�
     dialog.setCanceledOnTouchOutside(false)
     contentView?.run {
         findViewById<LinearLayout>(R.id.ll_push_to_speaker).setOnClickListener {
-            val speakerList = findViewById<SpeakerSelectView>(R.id.ssv_speaker_selector).getSelectedSpeakers()
+            val speakerList = findViewById<SpeakerSelectView>(R.id.ssv_speaker_selector).selectedSpeakers
             // Pushing with no speaker selected only shows a toast.
             if (speakerList.isEmpty()) {
                 ToastUtil.show("请选择听学机")
                 return@setOnClickListener
             }
-            val times = findViewById<PlayTimesChooseView>(R.id.ptcv_play_times_chooser).getTimes()
-            val volum = findViewById<PlayVolumChooseView>(R.id.pvcv_play_volum_chooser).getVolum()
+            val times = findViewById<PlayTimesChooseView>(R.id.ptcv_play_times_chooser).times
+            val volum = findViewById<PlayVolumChooseView>(R.id.pvcv_play_volum_chooser).volum
             val chooser = findViewById<PlayTimeChooseView>(R.id.ptcv_play_time_chooser)
             if (chooser.chooseMode == 1) {
                 // * 检查自动播放的时间
@@ -214,7 +214,7 @@ fun showPushToSpeaker(ctx: Context, params: SpeakerParams? = null,//?默认配�
             findViewById<PlayVolumChooseView>(R.id.pvcv_play_volum_chooser).setDefault(it.volum)
         }
         findViewById<SpeakerSelectView>(R.id.ssv_speaker_selector)
-                .setDefaultChooseSpeakerIds(speakerIds.split(","))
+                .defaultChooseSpeakerIds = speakerIds.split(",")
         findViewById<ImageView>(R.id.iv_close_push_dialog).setOnClickListener { dialog.dismiss() }
         // Scrolls the config so that the clicked section sits right below the dialog title
         fun View.scrollPosition() {
@@ -229,19 +229,19 @@ fun showPushToSpeaker(ctx: Context, params: SpeakerParams? = null,//?默认配�
                                 this@run.findViewById<LinearLayout>(R.id.ll_push_message_title).measuredHeight)
             }
         }
-        findViewById<SpeakerSelectView>(R.id.ssv_speaker_selector).setOnTitleClickListener {
+        findViewById<SpeakerSelectView>(R.id.ssv_speaker_selector).onTitleClickListener = {
             val selector = findViewById<SpeakerSelectView>(R.id.ssv_speaker_selector)
             selector.scrollPosition()
         }
-        findViewById<PlayTimeChooseView>(R.id.ptcv_play_time_chooser).setOnTitleClickListener {
+        findViewById<PlayTimeChooseView>(R.id.ptcv_play_time_chooser).onTitleClickListener = {
             val chooser = findViewById<PlayTimeChooseView>(R.id.ptcv_play_time_chooser)
             chooser.scrollPosition()
         }
-        findViewById<PlayTimesChooseView>(R.id.ptcv_play_times_chooser).setOnTitleClickListener {
+        findViewById<PlayTimesChooseView>(R.id.ptcv_play_times_chooser).onTitleClickListener = {
             val chooser = findViewById<PlayTimesChooseView>(R.id.ptcv_play_times_chooser)
             chooser.scrollPosition()
         }
-        findViewById<PlayVolumChooseView>(R.id.pvcv_play_volum_chooser).setOnTitleClickListener {
+        findViewById<PlayVolumChooseView>(R.id.pvcv_play_volum_chooser).onTitleClickListener = {
             val chooser = findViewById<PlayVolumChooseView>(R.id.pvcv_play_volum_chooser)
             chooser.scrollPosition()
         }

@@ -116,6 +116,7 @@ fun dpToPx(dp: Float): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics).toInt()
 }
 
+@JvmName("floatDpToPx")
 fun Float.dpToPx(): Int = dpToPx(this)
 
 fun Int.dpToPx(): Int = dpToPx(toFloat())

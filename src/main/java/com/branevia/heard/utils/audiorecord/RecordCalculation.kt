@@ -45,11 +45,11 @@ class RecordCalculation {
         stopRec(true)
 
         //初始化 恢复音频数据
-        if (Shared.getRecording() && !Shared.getExitNormal()) { //恢复录音数据
+        if (Shared.recording && !Shared.exitNormal) { //恢复录音数据
             resumeNeedInit = true
             val s = try {
                 // Any malformed entry discards the whole saved wave rather than part of it.
-                Shared.getRecordWave().split(",").map { it.toShort() }.toShortArray()
+                Shared.recordWave.split(",").map { it.toShort() }.toShortArray()
             } catch (e: NumberFormatException) {
                 shortArrayOf()
             }
@@ -58,7 +58,7 @@ class RecordCalculation {
             // Whole seconds only: negative placeholders are dropped, then integer division, so 17
             // entries at frequency 8 give 2 * 1000 = 2000 ms.
             throughTime = list.size / frequency * 1000L
-            filePath = Shared.getRecordPath()
+            filePath = Shared.recordPath
 
             if (filePath.isNullOrEmpty()) {
                 //创建录音文件
@@ -69,7 +69,7 @@ class RecordCalculation {
             intervalArrived().invoke(throughTime, duration - throughTime)
         } else {
             sa = shortArrayOf()
-            Shared.setRecordWave("")
+            Shared.recordWave = ""
             genRecordFilePath()
         }
 
@@ -198,7 +198,7 @@ class RecordCalculation {
         mRecorder = null
         // init passes true so the saved wave is not overwritten before init reads it back.
         if (!init) {
-            Shared.setRecordWave(sa.joinToString(","))
+            Shared.recordWave = sa.joinToString(",")
         }
     }
 
@@ -219,7 +219,7 @@ class RecordCalculation {
     //暂停
     fun pauseRec() {
         removeTimer()
-        Shared.setRecordWave(sa.joinToString(","))
+        Shared.recordWave = sa.joinToString(",")
         mRecorder?.stop()
         // intervalArrived turns this back on at the next tick.
         waveView.keepScreenOn = false

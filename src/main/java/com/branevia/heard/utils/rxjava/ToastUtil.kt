@@ -42,6 +42,17 @@ object ToastUtil {
         }
     }
 
+    /** A success message, such as a finished collect or share. */
+    @JvmStatic
+    @JvmOverloads
+    fun succeed(msg: String, gravity: Int = 0) {
+        Handler(Looper.getMainLooper()).post {
+            Toasty.normal(AApplication.getContext(), msg).apply {
+                this.setGravity(gravity, 0, 0)
+            }.show()
+        }
+    }
+
     @JvmStatic
     @JvmOverloads
     fun warn(msg: String, gravity: Int = 0) {

@@ -382,7 +382,7 @@ private fun ShareBean.toParam(canToMiniProgram: Boolean = false) = Platform.Shar
 
 private fun getShareBean(vararg resId: String, recommend: String = "", demand: String = "", onResult: (ShareBean) -> Unit = {}) {
     // Ids are sent comma-joined, e.g. "a,b,c", along with the recommend and demand text.
-    Request.request(HttpUtil.resource().getShareUrl(resId = resId.joinToString(","), recommend = recommend, demand = demand), "获取分享URL", object : Result<ResultBean<ShareBean>>() {
+    Request.request(HttpUtil.resource().getShareUrl(shareDataId = resId.joinToString(","), recommend = recommend, demand = demand), "获取分享URL", object : Result<ResultBean<ShareBean>>() {
         override fun get(response: ResultBean<ShareBean>) {
             // onResult runs only when the response carries data. Otherwise nothing happens and no
             // callback fires.
@@ -409,7 +409,7 @@ fun Context.collect(vararg res: BaseRes, move: Boolean = false) {
         override fun get(response: ResultBean<CollGroupList>) {
             val data = response.data
             // All resources, not only the one whose id was sent, go to the group dialog.
-            showCollGroupDialog(this@collect, data, move, *res)
+            this@collect.showCollGroupDialog(data, move, *res)
         }
 
         override fun over(success: Boolean) {
@@ -431,7 +431,7 @@ fun Context.submitRes(res: BaseRes) {
                     // An empty teacher list and missing data both show the same warning instead of
                     // the dialog.
                     if (teacherList.size > 0){
-                        showTeachersDialog(this@submitRes,teacherList,res)
+                        this@submitRes.showTeachersDialog(teacherList, res)
                     }else{
                         ToastUtil.warn("暂时还未关注任何老师，快去关注吧！")
                     }
@@ -462,7 +462,7 @@ fun Context.moveColl(res: Array<BaseRes>, currGroupId: String) {
                 data.groupList?.removeAt(indexOfFirst!!)
             }
             // The true argument opens the dialog in move mode.
-            showCollGroupDialog(this@moveColl, data, true, *res)
+            this@moveColl.showCollGroupDialog(data, true, *res)
         }
 
         override fun over(success: Boolean) {
