@@ -362,7 +362,7 @@ fun Context.showCollGroupDialog(
             data = groupList.groupList,
             showMore = false
         ).also {
-            it.click {
+            it.click(item = {
                 // A status of 1 marks a group that already holds the resource. The dialog then
                 // stays open and nothing is sent.
                 if (it.status == 1) {
@@ -384,7 +384,7 @@ fun Context.showCollGroupDialog(
                         res = *res
                     )
                 }
-            }
+            })
         }
         this.adapter = adapter
     }
