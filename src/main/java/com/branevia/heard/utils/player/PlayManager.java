@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the progress callbacks get its position once a second. When a song finishes, the next one by
  * the rule starts; when the rule has none, NoNextSong is posted.
  */
-public class PlayManager implements MediaPlayService.PlayStateChangeListener {
+public class PlayManager {
 
     public interface Callback {
         void onPlayListPrepared(List<Song> songs);
@@ -85,7 +85,7 @@ public class PlayManager implements MediaPlayService.PlayStateChangeListener {
                 return;
             }
             mService = ((MediaPlayService.PlayBinder) binder).getService();
-            mService.setPlayStateChangeListener(PlayManager.this);
+            mService.setPlayStateChangeListener(mStateListener);
             if (mPendingPos != 0) {
                 mService.setCurrentPos(mPendingPos);
                 mPendingPos = 0;
@@ -102,6 +102,20 @@ public class PlayManager implements MediaPlayService.PlayStateChangeListener {
             mBound = false;
         }
     };
+
+    /** The service's state changes, handed to onStateChanged and onShutdown. */
+    private final MediaPlayService.PlayStateChangeListener mStateListener =
+            new MediaPlayService.PlayStateChangeListener() {
+                @Override
+                public void onStateChanged(int state) {
+                    PlayManager.this.onStateChanged(state);
+                }
+
+                @Override
+                public void onShutdown() {
+                    PlayManager.this.onShutdown();
+                }
+            };
 
     private final Runnable mProgressTask = new Runnable() {
         @Override
@@ -383,8 +397,7 @@ public class PlayManager implements MediaPlayService.PlayStateChangeListener {
 
     // ---------------------------------------------------------------- service state
 
-    @Override
-    public void onStateChanged(int state) {
+    void onStateChanged(int state) {
         if (state != MediaPlayService.STATE_IDLE && state != MediaPlayService.STATE_INITIALIZED
                 && state != MediaPlayService.STATE_PREPARING && state != MediaPlayService.STATE_PREPARED) {
             mStarting = false;
@@ -405,8 +418,7 @@ public class PlayManager implements MediaPlayService.PlayStateChangeListener {
         }
     }
 
-    @Override
-    public void onShutdown() {
+    void onShutdown() {
         mService = null;
         mBound = false;
         mServiceStarted = false;
