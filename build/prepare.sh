@@ -62,8 +62,6 @@ assets=()
 # stand-in libraries whose R the code reads (com.vincent.filepicker.R.id.iv_back,
 # com.lxj.xpopup.R.id.scrollView) get the app's ids, as a library's R does in a merged app
 packages+=(com.vincent.filepicker com.lxj.xpopup)
-# com.vincent.filepicker: widget/EmptyLayout.java reads the picker library's R.id.iv_back
-packages+=(com.vincent.filepicker)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
