@@ -24,7 +24,6 @@ public class Toasty {
     private static final int INFO = 0xFF3F51B5;
     private static final int WARNING = 0xFFFFA900;
     private static final int ERROR = 0xFFD50000;
-    private static final int SUCCESS = 0xFF388E3C;
 
     private static int textSize = -1;
     private static boolean tintIcon = true;
@@ -41,10 +40,6 @@ public class Toasty {
 
     public static Toast warning(Context context, CharSequence message) {
         return custom(context, message, null, WARNING, Toast.LENGTH_SHORT, false);
-    }
-
-    public static Toast success(Context context, CharSequence message) {
-        return custom(context, message, null, SUCCESS, Toast.LENGTH_SHORT, false);
     }
 
     public static Toast error(Context context, CharSequence message) {

@@ -65,16 +65,6 @@ object ToastUtil {
 
     @JvmStatic
     @JvmOverloads
-    fun succeed(msg: String, gravity: Int = 0) {
-        Handler(Looper.getMainLooper()).post {
-            Toasty.success(AApplication.getContext(), msg).apply {
-                this.setGravity(gravity, 0, 0)
-            }.show()
-        }
-    }
-
-    @JvmStatic
-    @JvmOverloads
     fun error(msg: String, gravity: Int = 0) {
         Handler(Looper.getMainLooper()).post {
             Toasty.error(AApplication.getContext(), msg).apply {

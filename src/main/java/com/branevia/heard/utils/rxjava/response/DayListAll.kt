@@ -30,7 +30,9 @@ class DayListAll : HttpResponse() {
                 }
 
                 @Transient
-                override var itemType: Int = 2
+                var itemType: Int = 2
+
+                override fun getItemType(): Int = itemType
                 var data: String = ""
                 var res_id: Long = 0
                 var name: String? = ""

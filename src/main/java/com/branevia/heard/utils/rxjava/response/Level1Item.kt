@@ -7,8 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * A second-level folder of the resource tree (item type 1), holding the resources (Level2Item).
  */
 class Level1Item : AbstractExpandableItem<Level2Item>(), MultiItemEntity {
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 
     var id = ""
 

@@ -7,8 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * A first-level folder of the resource tree (item type 0), holding second-level folders.
  */
 class ResTreeItem : AbstractExpandableItem<Level1Item>(), MultiItemEntity {
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
     var id = ""
 
