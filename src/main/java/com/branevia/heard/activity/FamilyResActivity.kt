@@ -327,7 +327,7 @@ class FamilyResActivity : AActivity(),
         // outside multi-select getSelectedRes returns the whole list.
         if (bool) {
             resList.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             list.forEach { it.select = false }
             tv_select_all.isSelected = true
@@ -340,7 +340,7 @@ class FamilyResActivity : AActivity(),
             bottom_menu?.visibility = View.VISIBLE
         } else {
             resList.forEach {
-                it.setSelected(true)
+                it.isSelected = true
             }
             list.forEach { it.select = true }
             tv_select_all.isSelected = false
@@ -423,7 +423,7 @@ class FamilyResActivity : AActivity(),
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         resList.forEach {
-            it.setSelect(isChecked)
+            it.isSelect = isChecked
         }
         list.forEach { it.select = isChecked }
         initRecyclerView()

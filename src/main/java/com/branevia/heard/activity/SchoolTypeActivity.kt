@@ -524,15 +524,15 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
         // select flags on list.
         for (index in list) {
             val item = ResBean.ItemsBean()
-            item.setChannelId(currentRequestId.toString())
-            item.setFile_path(index.file_path) //资源路径
-            item.setDuration(index.duration) //资源时长
-            item.setPoster(index.poster) //资源海报
-            item.setName(index.name?:"") //资源名字
-            item.setFrom("O") //所属栏目
-            item.setDescr(index.descr) //资源描述
-            item.setSelect(index.select)
-            item.setRes_id(index.id?:"")
+            item.channelId = currentRequestId.toString()
+            item.file_path = index.file_path //资源路径
+            item.duration = index.duration //资源时长
+            item.poster = index.poster //资源海报
+            item.name = index.name?:"" //资源名字
+            item.from = "O" //所属栏目
+            item.descr = index.descr //资源描述
+            item.isSelect = index.select
+            item.res_id = index.id?:""
             mAudioBeanList.add(item)
         }
 

@@ -404,7 +404,7 @@ object MqttConnector {
         get() = "app/$clientId/#"
 
     internal val pushId: String
-        get() = User.uid() + "_AN"
+        get() = "${User.uid()}_AN"
 
     internal val pushTopic: String
         get() = "app/GID_user@@@$pushId/control/#"

@@ -22,7 +22,7 @@ import org.json.JSONObject
 object Speaker : LifecycleObserver {
 
 
-    private val bus by lazy { LiveDataBus.get() }
+    internal val bus by lazy { LiveDataBus.get() }
 
     /**
      * The same instance must be passed to observeForever and removeObserver, or the removal

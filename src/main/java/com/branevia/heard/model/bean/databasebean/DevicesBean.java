@@ -20,6 +20,9 @@ public class DevicesBean implements Parcelable {
     /** MAC of the intercom server a network speaker hangs on */
     @DatabaseField
     private String serverMac;
+    /** model of that intercom server */
+    @DatabaseField
+    private String serverModel;
     @DatabaseField
     private String deviceIp;
     @DatabaseField
@@ -54,6 +57,9 @@ public class DevicesBean implements Parcelable {
 
     public String getServerMac() { return serverMac; }
     public void setServerMac(String serverMac) { this.serverMac = serverMac; }
+
+    public String getServerModel() { return serverModel; }
+    public void setServerModel(String serverModel) { this.serverModel = serverModel; }
 
     public String getDeviceIp() { return deviceIp; }
     public void setDeviceIp(String deviceIp) { this.deviceIp = deviceIp; }
@@ -95,6 +101,7 @@ public class DevicesBean implements Parcelable {
         deviceName = in.readString();
         mac = in.readString();
         serverMac = in.readString();
+        serverModel = in.readString();
         deviceIp = in.readString();
         deviceModel = in.readString();
         orgId = in.readString();
@@ -114,6 +121,7 @@ public class DevicesBean implements Parcelable {
         dest.writeString(deviceName);
         dest.writeString(mac);
         dest.writeString(serverMac);
+        dest.writeString(serverModel);
         dest.writeString(deviceIp);
         dest.writeString(deviceModel);
         dest.writeString(orgId);

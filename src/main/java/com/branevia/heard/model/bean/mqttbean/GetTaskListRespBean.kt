@@ -84,7 +84,7 @@ class GetTaskListRespBean : BaseBean() {
                  */
                 fun converTaskRes(res: ResListBean): ResBean.ItemsBean {
                     val itemsBean = ResBean.ItemsBean()
-                    itemsBean.setName(res.name)
+                    itemsBean.name = res.name
                     itemsBean.res_id = res.id
                     itemsBean.duration = res.dur
                     return itemsBean
