@@ -28,6 +28,12 @@ class RecordViewModel : ViewModel() {
      * LiveData and settings, and they outlive any single instance being cleared.
      */
     companion object {
+        const val TYPE_RECORD = "record"
+
+        const val TYPE_LISTEN = "listening"
+
+        const val TYPE_VOICE = "voice"
+
         private var _recordType = TYPE_RECORD
 
         private var _listenName = ""
@@ -57,11 +63,6 @@ class RecordViewModel : ViewModel() {
             MutableLiveData<List<ResBean.ItemsBean>>()
         }
 
-        const val TYPE_RECORD = "record"
-
-        const val TYPE_LISTEN = "listening"
-
-        const val TYPE_VOICE = "voice"
 
         fun saveRecord(
             topicId: Long,

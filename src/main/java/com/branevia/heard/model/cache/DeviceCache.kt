@@ -367,20 +367,20 @@ object DeviceCache : LifecycleOwner {
     }
 
     @JvmStatic
-    fun notifys(owner: LifecycleOwner, observer: Observer<Collection<*>>) {
+    fun notifys(owner: LifecycleOwner, observer: Observer<out Collection<*>?>) {
         sort()
-        devicesBus.observe(owner, observer)
+        devicesBus.observe(owner, observer.asDevicesObserver())
         // Posting after observing hands the new observer the current list right away.
         devicesBus.postValue(devices)
     }
 
     @JvmStatic
-    fun notifyForever(observer: Observer<Collection<*>>) {
+    fun notifyForever(observer: Observer<out Collection<*>?>) {
         sort()
         // LiveData throws if this observer is already attached with a lifecycle owner. That case
         // is logged and the current list is posted anyway.
         try {
-            devicesBus.observeForever(observer)
+            devicesBus.observeForever(observer.asDevicesObserver())
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
@@ -388,9 +388,13 @@ object DeviceCache : LifecycleOwner {
     }
 
     @JvmStatic
-    fun removeNotify(observer: Observer<Collection<*>>) {
-        devicesBus.removeObserver(observer)
+    fun removeNotify(observer: Observer<out Collection<*>?>) {
+        devicesBus.removeObserver(observer.asDevicesObserver())
     }
+
+    /** The bus carries the device list as a Collection<*>; observers may ask for it typed. */
+    @Suppress("UNCHECKED_CAST")
+    private fun Observer<out Collection<*>?>.asDevicesObserver() = this as Observer<Collection<*>>
 
     @JvmStatic
     fun hasDevice(): Boolean = devices.isNotEmpty()

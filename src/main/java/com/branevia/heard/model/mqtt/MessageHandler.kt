@@ -116,7 +116,7 @@ class MessageHandler(val payload: JSONObject?) : (AnkoAsyncContext<Speaker>) -> 
                             Gson().fromJson(payload.toString(), GetTaskListRespBean::class.java)
                         } catch (e: Exception) {
                             GetTaskListRespBean().apply {
-                                taskList = emptyList()
+                                taskList = mutableListOf()
                             }
                         }.run {
 
