@@ -69,7 +69,7 @@ class AddSettingActivity : AActivity() {
                     ""
                 ),
             "教师  审核学生",
-            object : Result<HttpResponse> {
+            object : Result<HttpResponse>() {
                 override fun get(response: HttpResponse?) {
                     ToastUtil.show("设置成功")
                     // Closing happens only on a delivered response, not in over.

@@ -133,7 +133,7 @@ class FamilyResActivity : AActivity(),
         Request.request(
             HttpUtil.res().familyRes(User.orgId(), classifyBean.id),
             "家庭资源",
-            object : Result<FamilyResResponse> {
+            object : Result<FamilyResResponse>() {
                 override fun get(response: FamilyResResponse?) {
                     directories.clear()
                     // Only non-admins at the root get two local entries, with ids -2 and -1, ahead
@@ -167,7 +167,7 @@ class FamilyResActivity : AActivity(),
         Request.request(
             HttpUtil.res().schoolResDetail("0", User.orgId(), channelId),
             "家庭资源列表",
-            object : Result<SchoolDetailListResponse> {
+            object : Result<SchoolDetailListResponse>() {
                 override fun get(response: SchoolDetailListResponse?) {
                     lastPlayResId = response?.last_play_res_id ?: ""
                     schedules = response?.schedules ?: HashMap()

@@ -204,7 +204,7 @@ class PlaylistDetailActivity : AActivity() {
      * 取消收藏
      */
     private fun cancel(collectId: String){
-        Request.request(HttpUtil.resource().removeCollect(collectId),"取消收藏",object : Result<ResultBean<String>>{
+        Request.request(HttpUtil.resource().removeCollect(collectId),"取消收藏",object : Result<ResultBean<String>>(){
             override fun get(response: ResultBean<String>) {
             }
 
@@ -237,7 +237,7 @@ class PlaylistDetailActivity : AActivity() {
         Request.request(
             HttpUtil.res().collectList(
                 (dataFromDB?.data?.timestampLast ?: 0L).toString(), groupId, 0, 1000
-            ), "",object : Result<CollectListResponse>{
+            ), "",object : Result<CollectListResponse>(){
                 override fun get(response: CollectListResponse?) {
                     if (response != null && response.data?.needRefresh == 1){
                         response.saveDataToDB(if (groupId == 0L) 1L else groupId)

@@ -183,7 +183,7 @@ class SchoolDetailActivity : AActivity(), View.OnClickListener, CompoundButton.O
         }
         // With no cached copy the request sends "0" as the last timestamp.
         val timestampLast = received?.data?.timestampLast ?: "0"
-        Request.request(HttpUtil.res().schoolResDetail(timestampLast, User.orgId(), id), "学校详情列表", object : Result<SchoolDetailListResponse> {
+        Request.request(HttpUtil.res().schoolResDetail(timestampLast, User.orgId(), id), "学校详情列表", object : Result<SchoolDetailListResponse>() {
             override fun get(received2: SchoolDetailListResponse?) {
                 // This runs before the refresh check, so the play record is written on every
                 // response. An existing resId is kept when the response has no last_play_res_id.

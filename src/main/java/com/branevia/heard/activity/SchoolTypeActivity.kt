@@ -277,7 +277,7 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
         //网络请求
         val timestampLast= cache?.data?.timestampLast ?: "0"
         val http = HttpUtil.res().schoolResDetail(timestampLast, User.orgId(), currentRequestId)
-        Request.request(http,"学校详情列表", object : Result<SchoolDetailListResponse> {
+        Request.request(http,"学校详情列表", object : Result<SchoolDetailListResponse>() {
 
             override fun over(success: Boolean) {
 
@@ -392,7 +392,7 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
         //网络请求
         val timestampLast= cache?.timestampLast?:"0"
         val http = HttpUtil.res().schoolResTypes(timestampLast, User.orgId(), channelId)
-        Request.request(http,"学校分类", object : Result<SchoolTypeResponse> {
+        Request.request(http,"学校分类", object : Result<SchoolTypeResponse>() {
 
             override fun over(success: Boolean) {
 

@@ -74,7 +74,7 @@ class ScoreActivity : AActivity(), OnRefreshListener, OnLoadmoreListener {
     private var list = ArrayList<MyScoreResponse.DataBean.ListBean.ItemsBean>()
 
     private fun getScores() {
-        Request.request(HttpUtil.user().myScores(start, limit),"获取我的积分",object : Result<MyScoreResponse>{
+        Request.request(HttpUtil.user().myScores(start, limit),"获取我的积分",object : Result<MyScoreResponse>(){
             override fun get(response: MyScoreResponse?) {
                 // A start of 0 means a first load or a refresh, so old items are dropped. Later
                 // pages are appended.

@@ -65,7 +65,10 @@ class SpeakerChatActivity : AActivity() {
     }
 
     private fun showPush(taskId: String, type: Int, textOrResId: String, duration: Long) {
-        showPushToSpeaker(this, onPush = ShowPushAction(this, taskId, type, textOrResId, duration))
+        val action = ShowPushAction(this, taskId, type, textOrResId, duration)
+        showPushToSpeaker(this) { dialog, speakers, mode, weeks, date, time, volume, times ->
+            action.invoke(dialog, speakers, mode, weeks, date, time, volume, times)
+        }
     }
 
     /** Adds the message as a new row, not yet pushed. */

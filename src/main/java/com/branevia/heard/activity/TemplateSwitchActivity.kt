@@ -69,7 +69,7 @@ class TemplateSwitchActivity : AppCompatActivity() {
         Request.request(
             api = HttpUtil.user().template,
             tip = "",
-            result = object : Result<ResultBean<List<Template>>> {
+            result = object : Result<ResultBean<List<Template>>>() {
                 override fun get(response: ResultBean<List<Template>>?) {
                     // On failure the list keeps its previous contents, which are empty on first
                     // load.

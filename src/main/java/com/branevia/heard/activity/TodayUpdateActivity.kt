@@ -246,7 +246,7 @@ class TodayUpdateActivity : AActivity(), EmptyLayout.EmptyRetry {
             return
         }
         Request.request(HttpUtil.user().todayUpdate(
-                moudleId, User.uid(), User.orgId(), dateTime), "今日上新", object : Result<TodayUpdateResponse> {
+                moudleId, User.uid(), User.orgId(), dateTime), "今日上新", object : Result<TodayUpdateResponse>() {
             override fun get(t: TodayUpdateResponse) {
                 val data = t.data
                 if (data != null) {

@@ -58,7 +58,7 @@ class JiaobenStudentAdapter(
     private fun deleteStudent(item: StudentListResponse.DataBean, adapterPosition: Int) {
         Request.request(HttpUtil.user().deleteStudent(item.org_id, item.group_id, item.stu_id),
             "教师  删除学生",
-            object : Result<HttpResponse> {
+            object : Result<HttpResponse>() {
                 override fun get(response: HttpResponse?) {
                     // The row is removed from the list only in the response callback, not when the
                     // request is sent.

@@ -36,7 +36,7 @@ class MoveToGroupAdapter(
         Request.request(
             HttpUtil.user().moveStudentGroup(orgId, fromGroupId, item.id, studentId),
             "教师  移动学生分组",
-            object : Result<HttpResponse> {
+            object : Result<HttpResponse>() {
                 override fun get(response: HttpResponse?) {
                     ToastUtil.show("移动成功")
                     // The screen is closed only in the response callback, so it stays open while

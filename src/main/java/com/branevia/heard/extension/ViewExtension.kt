@@ -117,6 +117,8 @@ fun dpToPx(dp: Float): Int {
 }
 
 @JvmName("floatDpToPx")
+fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
 fun Float.dpToPx(): Int = dpToPx(this)
 
 fun Int.dpToPx(): Int = dpToPx(toFloat())

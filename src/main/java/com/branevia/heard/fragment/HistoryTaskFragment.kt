@@ -85,7 +85,7 @@ class HistoryTaskFragment : AFragment(), EmptyLayout.EmptyRetry, OnRefreshListen
                 10,
                 start
             ), "定时任务列表",
-            object : Result<HistoryTaskListResponse> {
+            object : Result<HistoryTaskListResponse>() {
                 override fun get(response: HistoryTaskListResponse?) {
                     response?.data?.items?.forEach { item ->
                         item.more = item.task_source_list.size>3

@@ -80,7 +80,7 @@ class OnlineTaskFragment : AFragment(), EmptyLayout.EmptyRetry {
             HttpUtil.device().onlineTaskList(
                 deviceId,
                 User.orgId().toString()
-            ), "定时任务列表", object : Result<OnlineTaskListResponse> {
+            ), "定时任务列表", object : Result<OnlineTaskListResponse>() {
                 override fun get(response: OnlineTaskListResponse?) {
                     // Only a non-null empty list takes this branch; a null body falls through, and
                     // the list is cleared.

@@ -187,15 +187,15 @@ class OpenedListenFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         getBreaks()
-        (requireView().findViewById<LinearLayout>(R.id.ll_open)
-                ?.visibility = if (DeviceCache.getDeviceCount() > 1) View.VISIBLE else View.GONE)
+        requireView().findViewById<LinearLayout>(R.id.ll_open)
+                ?.visibility = if (DeviceCache.getDeviceCount() > 1) View.VISIBLE else View.GONE
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            (requireView().findViewById<LinearLayout>(R.id.ll_open)
-                    ?.visibility = if (DeviceCache.getDeviceCount() > 1) View.VISIBLE else View.GONE)
+            requireView().findViewById<LinearLayout>(R.id.ll_open)
+                    ?.visibility = if (DeviceCache.getDeviceCount() > 1) View.VISIBLE else View.GONE
         }
     }
 
@@ -275,8 +275,8 @@ class OpenedListenFragment : Fragment() {
         if (mDevicesBean?.deviceName != requireView().findViewById<TextView>(R.id.tv_class).text) {
             requireView().findViewById<TextView>(R.id.tv_class).text = mDevicesBean?.deviceName
         }
-        (requireView().findViewById<LinearLayout>(R.id.ll_open)
-                ?.visibility = if (DeviceCache.getDeviceCount() > 1) View.VISIBLE else View.GONE)
+        requireView().findViewById<LinearLayout>(R.id.ll_open)
+                ?.visibility = if (DeviceCache.getDeviceCount() > 1) View.VISIBLE else View.GONE
         // onlineState 0 is offline and clears the page. reset itself tests onlineState == 1 to
         // show idle instead of offline.
         if (mDevicesBean?.onlineState == 0) {
@@ -322,7 +322,7 @@ class OpenedListenFragment : Fragment() {
     private fun getBreaks() {
         mDevicesBean?.let {
             Request.request(HttpUtil.device().getBreaks(it.id.toString()), "",
-                    object : Result<ResultBean<BreakCount>> {
+                    object : Result<ResultBean<BreakCount>>() {
                         override fun over(t: Boolean) {
 
                         }

@@ -183,7 +183,7 @@ class PushHistoryFragment : Fragment() {
     }
 
     private fun notifyTts() {
-        Request.request(HttpUtil.device().ttsText(), "请求tts文本", object : Result<TtsTextResponse> {
+        Request.request(HttpUtil.device().ttsText(), "请求tts文本", object : Result<TtsTextResponse>() {
             override fun over(success: Boolean) {
             }
 
@@ -264,7 +264,7 @@ class PushHistoryFragment : Fragment() {
         Request.request(
             HttpUtil.device().addTtsText(common),
             "",
-            object : Result<ResultBean<String>> {
+            object : Result<ResultBean<String>>() {
                 override fun get(response: ResultBean<String>?) {
 
                 }
@@ -287,7 +287,7 @@ class PushHistoryFragment : Fragment() {
         Request.request(
             HttpUtil.device().updateTtsText(text.id, newText),
             "",
-            object : Result<ResultBean<String>> {
+            object : Result<ResultBean<String>>() {
                 override fun get(response: ResultBean<String>?) {
 
                 }
@@ -323,7 +323,7 @@ class PushHistoryFragment : Fragment() {
         Request.request(
             HttpUtil.device().deleteTtsText(text.id),
             "",
-            object : Result<ResultBean<String>> {
+            object : Result<ResultBean<String>>() {
                 override fun get(response: ResultBean<String>?) {
 
                 }
