@@ -117,6 +117,7 @@ fun dpToPx(dp: Float): Int {
 }
 
 @JvmName("floatDpToPx")
+@JvmName("dpIntToPx")
 fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
 
 fun Float.dpToPx(): Int = dpToPx(this)
