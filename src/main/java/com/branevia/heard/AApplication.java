@@ -48,7 +48,10 @@ public class AApplication extends Application {
         super.onCreate();
         application = this;
         registerActivityLifecycleCallbacks(new StackCallbacks());
-        Timber.plant(new Timber.DebugTree());
+        // One debug tree per process, however often an application is created in it.
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false);
         SP.init(this);
     }
