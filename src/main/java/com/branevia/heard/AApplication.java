@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.branevia.heard.model.bean.SeriseBean;
 import com.branevia.heard.utils.rxjava.util.SP;
+import com.hss01248.dialog.StyledDialog;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.lang.ref.WeakReference;
@@ -48,6 +49,7 @@ public class AApplication extends Application {
         super.onCreate();
         application = this;
         registerActivityLifecycleCallbacks(new StackCallbacks());
+        StyledDialog.init(this);
         // One debug tree per process, however often an application is created in it.
         if (Timber.treeCount() == 0) {
             Timber.plant(new Timber.DebugTree());

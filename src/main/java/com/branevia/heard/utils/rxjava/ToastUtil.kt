@@ -42,11 +42,12 @@ object ToastUtil {
         }
     }
 
+    /** A success message, such as a finished collect or share. */
     @JvmStatic
     @JvmOverloads
-    fun warn(msg: String, gravity: Int = 0) {
+    fun succeed(msg: String, gravity: Int = 0) {
         Handler(Looper.getMainLooper()).post {
-            Toasty.warning(AApplication.getContext(), msg).apply {
+            Toasty.normal(AApplication.getContext(), msg).apply {
                 this.setGravity(gravity, 0, 0)
             }.show()
         }
@@ -54,9 +55,9 @@ object ToastUtil {
 
     @JvmStatic
     @JvmOverloads
-    fun succeed(msg: String, gravity: Int = 0) {
+    fun warn(msg: String, gravity: Int = 0) {
         Handler(Looper.getMainLooper()).post {
-            Toasty.success(AApplication.getContext(), msg).apply {
+            Toasty.warning(AApplication.getContext(), msg).apply {
                 this.setGravity(gravity, 0, 0)
             }.show()
         }
