@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 import timber.log.Timber;
 
 /**
- * The application. At start it opens the preferences, starts crash reporting and the debug log,
- * and keeps the stack of open activities in ActivityManager.
+ * The application. At start it opens the preferences, readies the dialogs (StyledDialog), starts
+ * crash reporting and the debug log, and keeps the stack of open activities in ActivityManager.
  */
 public class AApplication extends Application {
 
