@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 import timber.log.Timber;
 
 /**
- * The application. At start it opens the preferences, starts crash reporting and the debug log,
- * and keeps the stack of open activities in ActivityManager.
+ * The application. At start it opens the preferences, readies the dialogs (StyledDialog), starts
+ * crash reporting and the debug log, and keeps the stack of open activities in ActivityManager.
  */
 public class AApplication extends Application {
 
@@ -50,7 +50,10 @@ public class AApplication extends Application {
         application = this;
         registerActivityLifecycleCallbacks(new StackCallbacks());
         StyledDialog.init(this);
-        Timber.plant(new Timber.DebugTree());
+        // One debug tree per process, however often an application is created in it.
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false);
         SP.init(this);
     }
