@@ -11,9 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J23: a voice recorded from the microphone lands in the file as MP3 frames; a resumed one is added after them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MP3RecorderTest {
 
     @Test
