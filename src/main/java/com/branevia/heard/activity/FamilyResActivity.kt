@@ -133,7 +133,7 @@ class FamilyResActivity : AActivity(),
         Request.request(
             HttpUtil.res().familyRes(User.orgId(), classifyBean.id),
             "家庭资源",
-            object : Result<FamilyResResponse> {
+            object : Result<FamilyResResponse>() {
                 override fun get(response: FamilyResResponse?) {
                     directories.clear()
                     // Only non-admins at the root get two local entries, with ids -2 and -1, ahead
@@ -167,7 +167,7 @@ class FamilyResActivity : AActivity(),
         Request.request(
             HttpUtil.res().schoolResDetail("0", User.orgId(), channelId),
             "家庭资源列表",
-            object : Result<SchoolDetailListResponse> {
+            object : Result<SchoolDetailListResponse>() {
                 override fun get(response: SchoolDetailListResponse?) {
                     lastPlayResId = response?.last_play_res_id ?: ""
                     schedules = response?.schedules ?: HashMap()
@@ -327,7 +327,7 @@ class FamilyResActivity : AActivity(),
         // outside multi-select getSelectedRes returns the whole list.
         if (bool) {
             resList.forEach {
-                it.setSelected(false)
+                it.isSelected = false
             }
             list.forEach { it.select = false }
             tv_select_all.isSelected = true
@@ -340,7 +340,7 @@ class FamilyResActivity : AActivity(),
             bottom_menu?.visibility = View.VISIBLE
         } else {
             resList.forEach {
-                it.setSelected(true)
+                it.isSelected = true
             }
             list.forEach { it.select = true }
             tv_select_all.isSelected = false
@@ -423,7 +423,7 @@ class FamilyResActivity : AActivity(),
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         resList.forEach {
-            it.setSelect(isChecked)
+            it.isSelect = isChecked
         }
         list.forEach { it.select = isChecked }
         initRecyclerView()
