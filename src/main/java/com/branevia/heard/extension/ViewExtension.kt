@@ -116,10 +116,10 @@ fun dpToPx(dp: Float): Int {
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().displayMetrics).toInt()
 }
 
-@JvmName("floatDpToPx")
 @JvmName("dpIntToPx")
 fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
 
+@JvmName("floatDpToPx")
 fun Float.dpToPx(): Int = dpToPx(this)
 
 fun Int.dpToPx(): Int = dpToPx(toFloat())
