@@ -1,5 +1,6 @@
 package com.branevia.heard.adapter;
 
+import com.branevia.heard.utils.rxjava.util.MyPagerAdapter;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -192,41 +193,6 @@ public class SchoolResHomeAdapter extends BaseMultiItemQuickAdapter<SchoolResRes
                 }
             });
         }
-    }
-
-    /**
-     * Serves prebuilt page views. Each view is its own key, so isViewFromObject compares identity.
-     */
-    private static class MyPagerAdapter extends PagerAdapter {
-
-        private List<View> views;
-
-        MyPagerAdapter(List<View> views) {
-            this.views = views;
-        }
-
-        @Override
-        public int getCount() {
-            return views.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view == o;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(views.get(position));
-            return views.get(position);
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
-        }
-
-
     }
 
     private void initTeacherRes(BaseViewHolder helper, SchoolResResponse.DataBean.ModulesBean item, List<SchoolResResponse.DataBean.ModulesBean.ItemsBean> items) {
