@@ -93,7 +93,7 @@ class AudioInfoActivity : AActivity() {
 
     private fun initTitle() {
         title_bar.setBackgroundC(R.color.white)
-        title_bar.title = "绑定听学机"
+        title_bar.setTitle("绑定听学机")
         title_bar.setLeftClickBack(true)
         title_bar.setLeftImage(R.mipmap.nav_btn_back_black)
     }

@@ -106,7 +106,7 @@ class AudioTestActivity : AActivity() {
 
     private fun initTitle() {
         title_bar.setBackgroundC(R.color.white)
-        title_bar.title = "听学机测试"
+        title_bar.setTitle("听学机测试")
         title_bar.setLeftClickBack(true)
         title_bar.setLeftImage(R.mipmap.nav_btn_back_black)
     }

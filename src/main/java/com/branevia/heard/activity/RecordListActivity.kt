@@ -235,9 +235,9 @@ class RecordListActivity : AActivity() {
             setTitleTextC(R.color.white)
             setBackgroundC(R.color.transparent)
             setLeftImage(R.drawable.nav_btn_back_white)
-            onClick(null, {
+            onClick({}, {
                 onBackPressed()
-            }, null)
+            }, {})
         }
     }
 

@@ -57,7 +57,7 @@ class TaskListVerticalActivity : AActivity() {
         mTitleBar.setBackgroundC(R.color.white)
         mTitleBar.setLeftImage(R.drawable.nav_btn_back_black)
         mTitleBar.findViewById<View>(R.id.iv_left).setOnClickListener { finish() }
-        mTitleBar.title = intent.getStringExtra("title")
+        mTitleBar.setTitle(intent.getStringExtra("title"))
 
     }
 

@@ -49,11 +49,11 @@ class TemplateSwitchActivity : AppCompatActivity() {
         findViewById<TitleBar>(R.id.title_bar)?.apply {
             // A blank template counts as none yet, so the title reads "选择" (select) instead of
             // "切换" (switch).
-            this.title = "版本" + if (User.template().isBlank()) "选择" else "切换"
+            this.setTitle("版本" + if (User.template().isBlank()) "选择" else "切换")
             this.setBackgroundC(R.color.white)
             this.setLeftImage(R.drawable.nav_btn_back_black)
             // The left button goes through onBackPressed, so the same no-template guard applies.
-            this.onClick(null, { this@TemplateSwitchActivity.onBackPressed() }, null)
+            this.onClick({}, { this@TemplateSwitchActivity.onBackPressed() }, {})
         }
 
         findViewById<RecyclerView>(R.id.rv_template)?.apply {

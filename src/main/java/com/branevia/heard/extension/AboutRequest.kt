@@ -30,12 +30,12 @@ fun <T : HttpResponse> request(o: Observable<T>, tag: String = "",
 fun <T : HttpResponse> Observable<T>.request(msg: String = "", onNext: (T?) -> Unit = {}) =
     request(this, msg, success = onNext)
 
-fun RecyclerView.init(ctx: Context, init: RecyclerView.() -> Unit = {}) {
+fun RecyclerView.init(ctx: Context, init: (RecyclerView) -> Unit = {}) {
     // A null adapter marks the first call, so init runs once per view. Later calls skip setup and
     // only refresh the existing adapter.
     if (adapter == null) {
         RvUtil.initRvLinear(this, ctx)
-        init()
+        init(this)
     } else adapter?.notifyDataSetChanged()
 }
 
