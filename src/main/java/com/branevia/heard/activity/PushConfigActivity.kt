@@ -74,10 +74,10 @@ class PushConfigActivity : AActivity() {
         // listener existed.
         tv_vol_of_push.text = "${sb_vol_of_push.progress}%"
         configCommonlyRecyclerView()
-        commonlyAdapter.listener(delete = {
+        commonlyAdapter.listener(delItem = {
             //删除
             deleteCommonly(it)
-        }, edit = {
+        }, editItem = {
             //编辑
             addOrEditCommonly(it)
         })

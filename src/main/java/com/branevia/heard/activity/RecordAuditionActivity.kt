@@ -214,7 +214,7 @@ class RecordAuditionActivity : AppCompatActivity() {
         title_bar.setTitle("试听")
         title_bar.setBackgroundC(R.color.white)
         title_bar.setLeftImage(R.drawable.nav_btn_back_black)
-        title_bar.onClick(left = {
+        title_bar.onClick(leftClick = {
             onBackPressed()
         })
     }

@@ -50,16 +50,16 @@ class MyJiaobenResAdapter(layoutResId: Int, data: MutableList<ChildrenDirRespons
 
                     mContext.showChannelMore(item.id,
 
-                            onShare = {
+                            allow = {
                                 mContext.startActivity<MyStudentGroupListActivity>("allow" to true, "classify_id" to item.id)
                             },
 
-                            onEdit = {
+                            edit = {
                                 val res = RecordTopic(item.descr, item.count.toLong(), item.id.toLong(), item.poster, item.classify_name, 1L)
                                 mContext.startActivity<CreateOrEditJiaobenDirActivity>("topic" to res, "is_open" to item.is_open)
                             },
 
-                            onDelete = { dialog ->
+                            delete = { dialog ->
                                 if (item.type == "R") {
                                     // Type "R" directories are removed from the school. All other
                                     // types go through the teacher delete call, which uses the

@@ -41,6 +41,9 @@ public class GetPlayStatusRespBean {
         /** index (from 1) of the resource playing in the task */
         private int currRes = 1;
         private int resCount;
+        /** 1 while the queue plays its first resource, or its last */
+        private int isFirstRes;
+        private int isLastRes;
         /** "yes": only its creator or an admin may stop it */
         private String controlLock = "";
         private Long createUser;
@@ -79,6 +82,9 @@ public class GetPlayStatusRespBean {
 
         public int getResCount() { return resCount; }
         public void setResCount(int resCount) { this.resCount = resCount; }
+
+        public int getIsFirstRes() { return isFirstRes; }
+        public int getIsLastRes() { return isLastRes; }
 
         public String getControlLock() { return controlLock; }
         public void setControlLock(String controlLock) { this.controlLock = controlLock; }
