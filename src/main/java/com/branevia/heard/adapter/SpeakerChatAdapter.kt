@@ -57,21 +57,21 @@ class SpeakerChatAdapter(
      * Selection is kept by taskId, not by position, so rows that share a taskId are selected and
      * returned together.
      */
-    private var selectMsgIds = arrayListOf<String>()
+    internal var selectMsgIds = arrayListOf<String>()
 
-    private var pushListener: (Int, String, String, String, Long) -> Unit =
+    internal var pushListener: (Int, String, String, String, Long) -> Unit =
         { _, _, _, _, _ -> }
-    private var editListener: (String, Int, String, String, Long, String, List<String>, SpeakerParams) -> Unit =
+    internal var editListener: (String, Int, String, String, Long, String, List<String>, SpeakerParams) -> Unit =
         { _, _, _, _, _, _, _, _ -> }
     private var pushAfreshListener: (Int, String, String, Long, String, List<String>, SpeakerParams) -> Unit =
         { _, _, _, _, _, _, _ -> }
     private var playListener: (PushMessage, Int) -> Unit = { _, _ -> }
-    private var delListener: (PushMessage) -> Unit = { }
-    private var addCommonlyListener: (String) -> Unit = { }
+    internal var delListener: (PushMessage) -> Unit = { }
+    internal var addCommonlyListener: (String) -> Unit = { }
     private var selectModeEnterListener: (Boolean) -> Unit = { }
     private var toSpeakerListener: () -> Unit = { }
-    private var showMenuListener: () -> Unit = { }
-    private var editTtsListener: (String) -> Unit = { }
+    internal var showMenuListener: () -> Unit = { }
+    internal var editTtsListener: (String) -> Unit = { }
     private var showFailListener: (String) -> Unit = { }
 
     companion object {

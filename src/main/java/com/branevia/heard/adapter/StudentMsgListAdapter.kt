@@ -26,9 +26,9 @@ class StudentMsgListAdapter(
         helper.setText(R.id.tv_teacher_name, if (item.type == "audit") "教师通知" else "作品评价")
             .setText(R.id.tv_content, item.message)
             .setText(R.id.tv_time, item.update_time)
-        // The unread dot shows only while is_read() is 0.
+        // The unread dot shows only while is_read is 0.
         helper.getView<View>(R.id.view_no_read).visibility =
-            if (item.is_read() == 0) View.VISIBLE else View.GONE
+            if (item.is_read == 0) View.VISIBLE else View.GONE
         // Icons rotate every five rows. Positions 0, 5 and 10 use message_1, position 1 uses
         // message_2, and so on up to position 4 with message_5.
         val icon = when (helper.adapterPosition % 5) {
@@ -41,7 +41,7 @@ class StudentMsgListAdapter(
         ImageLoadUtils.loadCircleIcon(mContext, icon, helper.getView(R.id.iv_icon))
 
         helper.getView<View>(R.id.cl).setOnClickListener {
-            if (item.is_read() == 0) {
+            if (item.is_read == 0) {
                 // The read flag is sent to the server only once, while the message is still
                 // unread.
                 updateNoRead(item.id, helper.adapterPosition, item)
