@@ -211,7 +211,7 @@ class TodayUpdateActivity : AActivity(), EmptyLayout.EmptyRetry {
      */
     private fun setListEdit(bool: Boolean) {
         for (item in list) {
-            item.edit = bool
+            item.isEdit = bool
         }
         bt_push.visibility = if (bool) View.VISIBLE else View.GONE
         initRecyclerView()
@@ -229,7 +229,7 @@ class TodayUpdateActivity : AActivity(), EmptyLayout.EmptyRetry {
                 if (dateTime == 0) true
                 else (item.purchased == 1 || (User.vip() && item.free_for_vip == 1) || item.free_flag == 0)
             } else true
-            item.edit = false
+            item.isEdit = false
             item.isSelected = false
         }
         initRecyclerView()
