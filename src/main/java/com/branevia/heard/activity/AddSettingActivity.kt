@@ -96,7 +96,7 @@ class AddSettingActivity : AActivity() {
             this.findViewById<RecyclerView>(R.id.recyclerView)?.init(this) {
                 // The adapter is given this same list instance, which addSetting later filters by
                 // status.
-                adapter = AddSettingMoveToGroupAdapter(R.layout.adapter_my_student_group_item, list)
+                it.adapter = AddSettingMoveToGroupAdapter(R.layout.adapter_my_student_group_item, list)
             }
         }
     }
