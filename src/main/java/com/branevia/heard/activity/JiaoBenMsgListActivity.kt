@@ -61,7 +61,7 @@ class JiaoBenMsgListActivity : AActivity() {
                 for (bean in list) {
                     // Rows are marked read locally only after the server call succeeds, without
                     // fetching the list again.
-                    bean.set_read(1)
+                    bean.is_read = 1
                 }
 
                 this@JiaoBenMsgListActivity.findViewById<RecyclerView>(R.id.recyclerView).notify()

@@ -553,7 +553,7 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
 
 
         for (i in 0 until mAudioBeanList.size) {
-            mAudioBeanList[i].setIfContinue(false)
+            mAudioBeanList[i].ifContinue = false
             mAudioBeanList[i].from = "O"
         }
 
@@ -588,10 +588,10 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
     private fun setMultiSelect(bool: Boolean) {
         if (bool) {
             for (i in mAudioBeanList) {
-                i.setSelected(false)
+                i.isSelected = false
             }
             for (i in list) {
-                i.setSelect(false)
+                i.select = false
             }
 
             bottom_menu.visibility = View.VISIBLE
@@ -609,10 +609,10 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
             tv_push_all.visibility = View.GONE
         } else {
             for (i in mAudioBeanList) {
-                i.setSelected(true)
+                i.isSelected = true
             }
             for (i in list) {
-                i.setSelect(true)
+                i.select = true
             }
 
             tv_select_all.isSelected = false
@@ -666,7 +666,7 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
         }
 
         for (i in 0 until mAudioBeanList.size) {
-            mAudioBeanList[i].setIfContinue(false)
+            mAudioBeanList[i].ifContinue = false
         }
         sendMsg(getSelectList())
         tv_select_all.performClick()  //执行关闭操作

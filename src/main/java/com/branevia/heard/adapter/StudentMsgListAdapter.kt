@@ -65,7 +65,7 @@ class StudentMsgListAdapter(
                 override fun get(response: HttpResponse?) {
                     // The local flag is set only after server success, so the rebind hides the
                     // dot.
-                    item.set_read(1)
+                    item.is_read = 1
                     notifyItemChanged(pos)
 
                 }

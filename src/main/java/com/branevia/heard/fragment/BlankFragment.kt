@@ -63,7 +63,7 @@ class BlankFragment : Fragment() {
         orgThemeViewModel = ViewModelProviders.of(this).get(OrgThemeViewModel::class.java)
         // The activity is the lifecycle owner, so updates keep arriving for as long as the
         // activity is started.
-        orgThemeViewModel?.orgTheme?.observe(this.activity!!, object : Observer<OrgThemeData> {
+        orgThemeViewModel?.getOrgTheme()?.observe(this.activity!!, object : Observer<OrgThemeData> {
             override fun onChanged(data: OrgThemeData?) {
                 if (null != data) {
                     // Takes the title from the third page entry (index 2), so pages needs at least

@@ -338,8 +338,8 @@ class OwnerFragment : Fragment() {
         }
         HttpUtil.user().ifHaveAuthMsg(User.orgId().toLong().toString()).request("教师  查询消息通知标记") {
             // A missing response or count is treated as zero, since `?:` binds tighter than `>`.
-            if (it?.getData()?.getCount() ?: 0 > 0) {
-                si_my_student.setDesc("${it?.getData()?.getCount()}条未读消息")
+            if (it?.data?.count ?: 0 > 0) {
+                si_my_student.setDesc("${it?.data?.count}条未读消息")
                 si_my_student.findViewById<TextView>(R.id.tv_menu_desc)
                     .setTextColor(Color.RED)
             } else {
@@ -396,7 +396,7 @@ class OwnerFragment : Fragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         view?.apply {
             if (hidden) {
-                view!!.isFitsSystemWindows = false
+                view!!.fitsSystemWindows = false
             }
         }
 

@@ -35,6 +35,9 @@ public class OrgsBean {
     /** yyyy-MM-dd */
     @DatabaseField
     private String expireTime;
+    /** 0: a family that has not signed up for the paid service */
+    @DatabaseField
+    private int signed;
     @DatabaseField
     private Long adminId;
     @DatabaseField
@@ -96,4 +99,7 @@ public class OrgsBean {
     private transient boolean defaultOrg;
     public boolean isDefault() { return defaultOrg; }
     public void setDefault(boolean defaultOrg) { this.defaultOrg = defaultOrg; }
+
+    public int getSigned() { return signed; }
+    public void setSigned(int signed) { this.signed = signed; }
 }
