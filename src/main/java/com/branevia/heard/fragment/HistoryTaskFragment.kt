@@ -150,8 +150,8 @@ class HistoryTaskFragment : AFragment(), EmptyLayout.EmptyRetry, OnRefreshListen
                 speaker?.let { speakerControl ->
                     if(speakerControl.onlineState == 0){
                         ToastUtil.show("${speakerControl.deviceName} 已离线,无法继续推送")
-                        // An offline speaker gets nothing sent, and the callback returns false.
-                        return@let false
+                        // An offline speaker gets nothing sent, so the callback returns false.
+                        return@let
                     }
                     fun sendTask() {
                         val speakerMqtt = Speaker.with(speakerControl)

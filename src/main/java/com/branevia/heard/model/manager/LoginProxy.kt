@@ -107,6 +107,11 @@ object LoginProxy {
         }
     }
 
+    /** The form the Kotlin callers write, a trailing block that gets the portrait. */
+    @JvmStatic
+    @JvmName("getPortraitThen")
+    fun getPortrait(success: (PortraitBean) -> Unit) = getPortrait(success, {})
+
     @JvmStatic
     @JvmOverloads
     fun getPortrait(success: (PortraitBean) -> Unit = {}, fail: () -> Unit = {}) {
