@@ -148,7 +148,7 @@ class AudioInfoActivity : AActivity() {
         })
     }
 
-    private fun initRecyclerView(result: List<ScanQrResult.DataBean.DeviceInfoBean>) {
+    private fun initRecyclerView(result: MutableList<ScanQrResult.DataBean.DeviceInfoBean>) {
         // Later calls only refresh. The adapter keeps the list it was first built with.
         if (recyclerView.adapter != null) {
             recyclerView.adapter?.notifyDataSetChanged()

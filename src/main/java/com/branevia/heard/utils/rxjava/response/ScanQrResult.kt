@@ -36,7 +36,7 @@ class ScanQrResult():HttpResponse(),Parcelable {
         var device_model = ""
         var mac = ""
         var device_id = ""
-        var device_info:List<DeviceInfoBean> = ArrayList()
+        var device_info:MutableList<DeviceInfoBean> = ArrayList()
         var res:List<ResBean> = ArrayList()
         var photo = ""
         var device_name = ""
