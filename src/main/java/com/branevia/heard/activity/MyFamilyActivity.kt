@@ -183,7 +183,7 @@ class MyFamilyActivity : AActivity() {
             override fun get(data: HttpResponse?) {
                 if (data?.ret == true) {
                     ToastUtil.show("成功退出家庭")
-                    LoginProxy.getPortrait {
+                    LoginProxy.getPortrait { it ->
                         // This local `list` shadows the member list and holds the refreshed orgs;
                         // the first org becomes the current one, with 0 when that entry is null.
                         val list = it.orgs //重新设置家庭orgid

@@ -41,7 +41,7 @@ class OpenResPermissionActivity : AActivity(){
 
                 override fun get(response: HttpResponse?) {
                     ToastUtil.show("开通家庭资源成功")
-                    LoginProxy.getPortrait {
+                    LoginProxy.getPortrait { _ ->
                         if (User.isFamily()) {
                             startActivity(Intent(this@OpenResPermissionActivity, FamilyResActivity::class.java))
                         } else {
