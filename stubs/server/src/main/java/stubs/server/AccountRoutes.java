@@ -140,7 +140,7 @@ final class AccountRoutes {
             // the refresh token is used up; the old access token runs out at its own time
             st.byRefresh.remove(old.refresh);
             State.Token t = st.issueToken(old.userId);
-            return J.ok(J.obj("access_token", t.access, "expires_in", State.iso(t.accessExpires),
+            return J.ok(J.obj("access_token", t.access, "expires_in", State.time(t.accessExpires),
                     "refresh_token", t.refresh));
         });
 
@@ -281,7 +281,7 @@ final class AccountRoutes {
 
     /** LoginBean, under the names LoginProxy.dealLogin reads. */
     static JsonObject loginJson(State st, State.User u, State.Token t) {
-        return J.obj("userId", u.id, "accessToken", t.access, "expiresIn", State.iso(t.accessExpires),
+        return J.obj("userId", u.id, "accessToken", t.access, "expiresIn", State.time(t.accessExpires),
                 "refreshToken", t.refresh, "password", u.password,
                 "wxPassword", u.wxPassword, "openId", u.openId);
     }

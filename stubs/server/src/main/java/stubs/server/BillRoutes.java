@@ -71,7 +71,7 @@ final class BillRoutes {
             o.productId = c.s("product_id");
             o.productName = c.s("product_name");
             o.payWay = c.s("pay_way");
-            o.time = State.iso(Instant.now());
+            o.time = State.time(Instant.now());
             double price = price(st, o);
             if (price < 0) return J.fail(Err.MISSING_OBJECT, "商品不存在");
             if ("hapay".equals(o.payWay)) {

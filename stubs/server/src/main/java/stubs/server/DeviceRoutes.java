@@ -125,8 +125,8 @@ final class DeviceRoutes {
             if (conflict != null) onlineTasks.remove(conflict);
             String id = "T" + st.nextId();
             t.addProperty("id", id);
-            t.addProperty("create_time", State.iso(Instant.now()));
-            t.addProperty("update_time", State.iso(Instant.now()));
+            t.addProperty("create_time", State.time(Instant.now()));
+            t.addProperty("update_time", State.time(Instant.now()));
             t.addProperty("create_user_id", String.valueOf(c.uid()));
             t.addProperty("user_name", c.user.username);
             t.addProperty("org_id", String.valueOf(c.user.currentOrg));
@@ -144,7 +144,7 @@ final class DeviceRoutes {
             if (conflict != null) onlineTasks.remove(conflict);
             for (String k : t.keySet()) old.add(k, t.get(k));
             old.addProperty("id", id);
-            old.addProperty("update_time", State.iso(Instant.now()));
+            old.addProperty("update_time", State.time(Instant.now()));
             return J.ok(id);
         });
 
@@ -201,7 +201,7 @@ final class DeviceRoutes {
             t.id = st.nextId();
             t.userId = c.uid();
             t.text = c.s("ttsText");
-            t.time = State.iso(Instant.now());
+            t.time = State.time(Instant.now());
             tts.put(t.id, t);
             return J.ok(String.valueOf(t.id));
         });
@@ -209,7 +209,7 @@ final class DeviceRoutes {
             Tts t = tts.get(c.l("tts_text_id", 0));
             if (t == null || t.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "文本不存在");
             t.text = c.s("ttsText");
-            t.time = State.iso(Instant.now());
+            t.time = State.time(Instant.now());
             return J.ok(String.valueOf(t.id));
         });
         b.on("device/v2/deleteTtsText", c -> {
@@ -225,7 +225,7 @@ final class DeviceRoutes {
             t.groupId = 1;
             t.industry = c.s("industry");
             t.text = c.s("ttsText");
-            t.time = State.iso(Instant.now());
+            t.time = State.time(Instant.now());
             tts.put(t.id, t);
             return J.ok(String.valueOf(t.id));
         });

@@ -112,7 +112,7 @@ final class OrgRoutes {
                 a.userId = uid;
                 a.type = type;
                 a.note = c.s("apply_note");
-                a.time = State.iso(Instant.now());
+                a.time = State.time(Instant.now());
                 st.applies.put(a.id, a);
                 for (long admin : o.members) {
                     if (st.adminFlag(o.id, admin) == 1) RecordRoutes.notify(st, admin, "新的加入申请: " + o.name);
@@ -175,7 +175,7 @@ final class OrgRoutes {
             if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
             if (!o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             Instant exp = Instant.now().plusSeconds(7 * 24 * 3600);
-            return J.ok(J.obj("qrcode_data", o.qrcode, "expires_in", State.iso(exp), "qrcode_type", type,
+            return J.ok(J.obj("qrcode_data", o.qrcode, "expires_in", State.time(exp), "qrcode_type", type,
                     "org_id", o.id, "org_name", o.name, "org_logo", o.logo, "area_name", o.areaName));
         });
 

@@ -47,7 +47,7 @@ final class RecordRoutes {
         m.id = st.nextId();
         m.userId = userId;
         m.title = title;
-        m.time = State.iso(Instant.now());
+        m.time = State.time(Instant.now());
         st.msgs.put(m.id, m);
     }
 
@@ -83,7 +83,7 @@ final class RecordRoutes {
             p.taskId = c.s("task_id");
             p.ttsText = c.s("tts_text");
             p.resId = c.s("org_file_id");
-            p.time = State.iso(Instant.now());
+            p.time = State.time(Instant.now());
             pushes.put(p.id, p);
             return J.ok(String.valueOf(p.id));
         });
@@ -91,7 +91,7 @@ final class RecordRoutes {
             List<JsonElement> items = new ArrayList<>();
             for (Push p : pushes.values()) {
                 if (p.userId != c.uid()) continue;
-                items.add(J.obj("id", p.id, "taskId", p.taskId, "pushTime", p.time, "playTime", p.time,
+                items.add(J.obj("id", p.id, "taskId", p.taskId, "create_time", p.time, "play_time", p.time,
                         "ttsText", p.ttsText, "resId", p.resId, "type", p.ttsText.isEmpty() ? 1 : 0,
                         "taskType", 0, "playState", 1, "showFailInfo", 0, "failState", -1, "failInfo", new JsonArray()));
             }

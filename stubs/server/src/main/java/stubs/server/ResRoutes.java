@@ -66,7 +66,7 @@ final class ResRoutes {
                 if (r.orgId != 0 || (budget > 0 && used + r.duration > budget)) continue;
                 used += r.duration;
                 JsonObject o = resJson(b, st, r, c.uid());
-                o.addProperty("create_time", State.iso(Instant.now()));
+                o.addProperty("create_time", State.time(Instant.now()));
                 items.add(o);
             }
             return J.ok(J.obj("total", items.size(), "duration", used, "items", OrgRoutes.page(items, c)));

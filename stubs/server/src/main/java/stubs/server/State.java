@@ -3,6 +3,8 @@ package stubs.server;
 
 import java.security.SecureRandom;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,7 +27,12 @@ final class State {
         return s.toString();
     }
 
-    /** ISO-8601 UTC, as the app's time fields are written (e.g. 2099-01-01T00:00:00Z). */
+    private static final DateTimeFormatter SERVER_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
+
+    /** UTC in the form the app's TimeUtils and Joda patterns parse (e.g. 2099-01-01 00:00:00): token expiries and the other times the app reads. */
+    static String time(Instant t) { return SERVER_TIME.format(t); }
+
+    /** ISO-8601 UTC (e.g. 2099-01-01T00:00:00Z), only where the app's beans show that form and it only displays the text: due_time, borrowings, school records. */
     static String iso(Instant t) { return t.truncatedTo(ChronoUnit.SECONDS).toString(); }
 
     static final class User {
