@@ -232,7 +232,8 @@ final class OrgRoutes {
             return d == null ? J.fail(Err.MISSING_OBJECT, "部门不存在") : J.ok("ok");
         });
 
-        // OrgStructureBean: the departments under parent_id with their members, and the count of those in none
+        // OrgStructureBean: the departments under parent_id with their members (DeptsStructureBean's userList of
+        // UserStructureBean), the organisation's member total and the count of members in no department
         Backend.Handler deptList = c -> {
             long orgId = c.org("org_id");
             long parent = c.l("parent_id", 0);
@@ -247,9 +248,9 @@ final class OrgRoutes {
                 JsonArray users = new JsonArray();
                 for (long id : d.users) {
                     State.User u = st.users.get(id);
-                    if (u != null) users.add(J.obj("id", u.id, "username", u.username, "head_pic", u.headPic));
+                    if (u != null && o.members.contains(id)) users.add(J.obj("id", u.id, "username", u.username, "head_pic", u.headPic));
                 }
-                items.add(J.obj("id", d.id, "group_name", d.name, "user_count", d.users.size(), "users", users));
+                items.add(J.obj("id", d.id, "group_name", d.name, "user_count", users.size(), "userList", users));
             }
             int loose = 0;
             for (long id : o.members) if (!placed.contains(id)) loose++;
