@@ -426,13 +426,14 @@ public final class SpeakerStandIn {
         return t.pos;
     }
 
-    /** GetPlayStatusRespBean: mac, zone, volume, taskList (names as the app's code reads them). */
+    /** GetPlayStatusRespBean: mac, zone, volume, taskList (names as the app's code reads them); isFirstRes and isLastRes are 1 on the first and last resource of the task's list. */
     private JsonObject player() {
         JsonArray list = new JsonArray();
         for (Task t : queue) {
             JsonObject cur = t.res.isEmpty() ? new JsonObject() : t.res.get(t.currRes);
-            list.add(J.obj("taskId", t.id, "name", t.name, "status", t.status, "resId", str(cur, "id"),
+            list.add(J.obj("taskId", t.id, "name", t.name, "status", t.status, "resId", str(cur, "id"), "resName", str(cur, "name"),
                     "dur", num(cur, "dur", 0), "pos", position(t), "currRes", t.currRes + 1, "resCount", t.res.size(),
+                    "isFirstRes", t.currRes <= 0 ? 1 : 0, "isLastRes", t.currRes >= t.res.size() - 1 ? 1 : 0,
                     "order", t.order, "loop", t.loop, "type", t.type, "controlLock", t.controlLock,
                     "userName", t.userName, "poster", str(cur, "poster")));
         }
