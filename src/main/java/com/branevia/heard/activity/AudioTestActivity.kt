@@ -141,14 +141,14 @@ class AudioTestActivity : AActivity() {
         // The device goes into DeviceCache before the task is sent to it.
         DeviceCache.addDevices(devices)
 
-        // playMode is passed as startType, loopType as playType, and loopType itself is fixed at
-        // -1.
+        // playMode is passed as the task type, loopType as the play order, and the loop itself is
+        // fixed at -1.
         Speaker.with(devices)
                 .apply {
                     addTask("", ress,
-                            loopType = -1,
-                            startType = playMode,
-                            playType = loopType)
+                            loop = -1,
+                            type = playMode,
+                            order = loopType)
                 }
         // The screen closes right after sending, without waiting for any reply.
         finish()

@@ -170,7 +170,7 @@ class FamilyResActivity : AActivity(),
             object : Result<SchoolDetailListResponse>() {
                 override fun get(response: SchoolDetailListResponse?) {
                     lastPlayResId = response?.last_play_res_id ?: ""
-                    schedules = response?.schedules ?: HashMap()
+                    schedules = response?.schedules?.toMutableMap<String?, String?>() ?: HashMap()
                     // This runs before list is refilled, so it touches the previous items.
                     // setItemSchedule is called again below for the new ones.
                     refreshSchedule()

@@ -108,9 +108,9 @@ class MyGroupListActivity : AActivity() {
         if (rv.adapter == null) {
             RvUtil.initRvLinear(recyclerView, this)
             val adapter = MyGroupListAdapter(R.layout.adapter_playlist, groupList!!)
-            adapter.click {
+            adapter.click(item = {
                 startActivity<PlaylistDetailActivity>("group_id" to it.group_id, "title" to it.group_name, "des" to it.group_descr, "poster" to it.poster, "count" to it.total)
-            }
+            })
             rv.adapter = adapter
         } else {
             rv.adapter.notifyDataSetChanged()

@@ -74,7 +74,7 @@ class PlaylistDetailActivity : AActivity() {
             cancel(selectList().joinToString(",") { it.collectId ?: "" })
             reset()
         })
-        bottom_menu.setInCollPage(true)
+        bottom_menu.inCollPage = true
         setStatuBarTran()
         EventBus.getDefault().register(this)
     }

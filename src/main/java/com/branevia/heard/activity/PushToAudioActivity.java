@@ -658,7 +658,7 @@ public class PushToAudioActivity extends AppCompatActivity implements PushDevice
             return;
         }
 
-        List<String> allSelectedSpeakerIds = speakerSelector.getSelectedSpeakerIds();
+        List<Long> allSelectedSpeakerIds = speakerSelector.getSelectedSpeakerIds();
         List<DevicesBean> selectedSpeakers = DeviceCache.getDevices(bean -> allSelectedSpeakerIds.contains(bean.getId()));
         if (selectedSpeakers.size() <= 0) {
             ToastUtil.show("请选择听学机");
@@ -827,7 +827,7 @@ public class PushToAudioActivity extends AppCompatActivity implements PushDevice
 
     @Override
     public List<DevicesBean> getSelectDevice() {
-        List<String> allSelectedSpeakerIds = speakerSelector.getSelectedSpeakerIds();
+        List<Long> allSelectedSpeakerIds = speakerSelector.getSelectedSpeakerIds();
         List<DevicesBean> selectedSpeakers = DeviceCache.getDevices(bean -> allSelectedSpeakerIds.contains(bean.getId()));
         return  selectedSpeakers;
     }

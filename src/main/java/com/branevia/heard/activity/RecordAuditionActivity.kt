@@ -274,7 +274,7 @@ class RecordAuditionActivity : AppCompatActivity() {
      * @param progress 返回当前进度和总时长
      */
     @SuppressLint("SetTextI18n", "CheckResult")
-    private fun startTiming(stop: () -> Unit = { stop() }, stopFlag: (Long) -> Boolean, progress: (Long, Long) -> Unit = { _, _ -> }) {
+    private fun startTiming(stop: () -> Unit = { this@RecordAuditionActivity.stop() }, stopFlag: (Long) -> Boolean, progress: (Long, Long) -> Unit = { _, _ -> }) {
         // takeUntil still emits the tick that matched, then completes. Completion draws the full
         // duration and stops, so the bar ends at the total even though the last tick stopped up to
         // 300 ms short.

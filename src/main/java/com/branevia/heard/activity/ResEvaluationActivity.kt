@@ -50,7 +50,7 @@ class ResEvaluationActivity : AActivity() {
         val rbRating = findViewById<RatingBar>(R.id.rb_res_rating)
         // Stars stay editable only while comment_status is 0. Status 1 makes the screen read-only
         // below.
-        rbRating.setSeekable(message.comment_status == 0)
+        rbRating.seekable = message.comment_status == 0
         rbRating.rating = message.grade
         findViewById<EditText>(R.id.et_res_evaluation).setText(message.comment)
 
@@ -69,8 +69,8 @@ class ResEvaluationActivity : AActivity() {
         // 刷新评级
         fun notifyRating() {
             // A positive rating shows as, e.g., 3 → "+3颗星". Zero clears the label.
-            if (rbRating.getRating() > 0)
-                tvRatingNum.text = "+" + rbRating.getRating() + "颗星"
+            if (rbRating.rating > 0)
+                tvRatingNum.text = "+" + rbRating.rating + "颗星"
             else
                 tvRatingNum.text = ""
         }
@@ -79,7 +79,7 @@ class ResEvaluationActivity : AActivity() {
         notifyRating()
 
         // 评级刷新事件
-        rbRating.setRatingListener { notifyRating() }
+        rbRating.ratingListener = { notifyRating() }
 
         // 学生作品
         findViewById<ImageView>(R.id.iv_res_play).setOnClickListener {
@@ -123,7 +123,7 @@ class ResEvaluationActivity : AActivity() {
             Request.request(HttpUtil.user().commentWorks(evalMsg.works_id
                 , etEvaluation.text.toString(), rbRating.rating.toString())
                 , ""
-                , doNext =
+                ,
                 object : Result<ResultBean<String>>() {
                     override fun get(response: ResultBean<String>?) {
                     }

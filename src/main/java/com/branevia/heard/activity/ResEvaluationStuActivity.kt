@@ -31,7 +31,7 @@ class ResEvaluationStuActivity : AActivity() {
         // 评级数
         findViewById<RatingBar>(R.id.rb_res_rating_stu).apply {
             // Both the star count and the filled rating come from grade.
-            setStarNum(nsEva.grade)
+            starNum = nsEva.grade
             rating = nsEva.grade
         }
         // 评级描述

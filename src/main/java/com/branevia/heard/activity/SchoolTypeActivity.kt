@@ -141,7 +141,7 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
                 ToastUtil.show("请选择资源")
             } else {
                 getSelectList().map { it.asBaseRes() }.let {
-                    share(this, *it.toTypedArray())
+                    share(*it.toTypedArray())
                     // multi is true here, so the click leaves selection mode after sharing.
                     tv_select_all.performClick()  //执行关闭操作
                 }

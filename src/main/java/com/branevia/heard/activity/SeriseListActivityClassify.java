@@ -90,13 +90,13 @@ public class SeriseListActivityClassify extends AActivity implements PlayView, P
                 return;
             }
             if (mSeriseListPresenter.isMoreable()) {
-                Long limt = mSeriseListPresenter.getLimit();
+                long limt = mSeriseListPresenter.getLimit();
                 RecyclerViewStateUtils.setFooterViewState(SeriseListActivityClassify.this, mRcSeriseList, limt, LoadingFooter.State.Loading, null);
                 //这里自动请求
                 mSeriseListPresenter.getSeriseListMore();
             } else {
                 //the end
-                Long limt = mSeriseListPresenter.getLimit();
+                long limt = mSeriseListPresenter.getLimit();
                 RecyclerViewStateUtils.setFooterViewState(SeriseListActivityClassify.this, mRcSeriseList, limt, LoadingFooter.State.TheEnd, null);
             }
         }
@@ -291,7 +291,7 @@ public class SeriseListActivityClassify extends AActivity implements PlayView, P
                 channelItem.setPurchased(1);
             }
         }
-        List<ChannelItem> list = new ArrayList<>();
+        ArrayList<ChannelItem> list = new ArrayList<>();
         list.add(new ChannelItem(-1L, "全部"));
         list.addAll(resultBean);
         //年级（渠道）下拉框初始化

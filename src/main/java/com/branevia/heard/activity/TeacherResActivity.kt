@@ -59,7 +59,7 @@ class TeacherResActivity : AActivity(), EmptyLayout.EmptyRetry {
     }
 
     private fun teacherRes() {
-        Request.request(api = HttpUtil.resource().teacherRes(), tip = "", result = object : Result<ResultBean<List<MyTeacherResponse.DataBean.TeacherListBean>>>() {
+        Request.request(HttpUtil.resource().teacherRes(), "", object : Result<ResultBean<List<MyTeacherResponse.DataBean.TeacherListBean>>>() {
             override fun get(response: ResultBean<List<MyTeacherResponse.DataBean.TeacherListBean>>?) {
                 // A null response or ret false keeps the previous list and leaves the empty layout
                 // untouched.

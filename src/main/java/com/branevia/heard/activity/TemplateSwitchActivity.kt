@@ -67,9 +67,9 @@ class TemplateSwitchActivity : AppCompatActivity() {
 
     private fun getTemplate() {
         Request.request(
-            api = HttpUtil.user().template,
-            tip = "",
-            result = object : Result<ResultBean<List<Template>>>() {
+            HttpUtil.user().template,
+            "",
+            object : Result<ResultBean<List<Template>>>() {
                 override fun get(response: ResultBean<List<Template>>?) {
                     // On failure the list keeps its previous contents, which are empty on first
                     // load.

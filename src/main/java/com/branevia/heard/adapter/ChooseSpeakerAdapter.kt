@@ -16,7 +16,7 @@ import com.branevia.heard.utils.rxjava.ToastUtil
 class ChooseSpeakerAdapter(val speakerList: ArrayList<DevicesBean>) :
     RecyclerView.Adapter<ChooseSpeakerAdapter.ChooseSpeakerViewHolder>() {
 
-    val selectedSpeaker: HashSet<String> = HashSet()
+    @JvmField val selectedSpeaker: HashSet<String> = HashSet()
 
     /**
      * No-op until listener is called.

@@ -41,7 +41,7 @@ public class CultureNewAdapter extends BaseQuickAdapter<CultureResponse.DataBean
                     item.getSubName(),
                     String.valueOf(item.getId()),
                     item.getSubName(),
-                    0,PictureQuality.s500(item.getPoster()));
+                    0L,PictureQuality.s500(item.getPoster()));
             mContext.startActivity(intent);
         });
     }

@@ -272,17 +272,9 @@ class SpeakerChatAdapter(
         }
         XPopup.get(context).watch(holder.chatCard)
 
-        // Built lazily, only when edit or push is chosen, from the bound row's playTime,
+        // Built lazily, only when edit or push is chosen, from the bound row's task type, playTime,
         // weekPlayTime and taskWeeks.
-        val speakerParams = {
-            SpeakerParams(
-                String.format(if (chatMsg.playTime.isNotEmpty()) "%sT%s" else "%s", if (chatMsg.playTime.isNotEmpty()) getLongTime(
-                    playTime?.toString("yyyy-MM-dd")
-                ) else "", getLongTime("${DateTime.now().toString("yyyy-MM-dd")} ${weekPlayTime?.toString("HH:mm")}", true)),
-                chatMsg.taskWeeks,
-                false
-            )
-        }
+        val speakerParams = SpeakerChatAdapterOnBindViewHolder4(chatMsg, playTime, weekPlayTime)
 
         holder.chatCard.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {

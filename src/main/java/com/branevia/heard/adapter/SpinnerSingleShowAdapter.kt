@@ -16,6 +16,14 @@ import com.branevia.heard.R
  */
 class SpinnerSingleShowAdapter<T> @JvmOverloads constructor(private var context: Context, private var objects: ArrayList<T>,private val showSelect:Boolean=false, val trans:(org: T)->String ) : BaseAdapter() {
 
+    /** The item text as Java callers hand it in. */
+    interface InitData<T> {
+        fun getData(data: T): String
+    }
+
+    constructor(context: Context, objects: ArrayList<T>, showSelect: Boolean, initData: InitData<T>) :
+            this(context, objects, showSelect, { data: T -> initData.getData(data) })
+
     private var selectPosition = 0
     private var viewLayout = R.layout.item_type_serise
     private var dropDownViewLayout = R.layout.item_type_serise_drop

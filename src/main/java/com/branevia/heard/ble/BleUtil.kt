@@ -136,7 +136,7 @@ object BleUtil {
         if (s == null || s == "") {
             return ""
         }
-        var s = s
+        var s: String = s
         s = s.replace(" ", "")
         // Spaces are removed first, so "41 42" becomes "AB". With an odd length the last digit is
         // dropped, and a pair that is not hex is logged and left as byte 0.

@@ -431,7 +431,7 @@ public class HomeFragment extends AFragment implements AMapLocationListener, OnL
                             PopBean popBean = specialParam.getPop();
                             // start the new popBean
                             if (popBean != null && !User.popIds().contains(popBean.getId())) {
-                                DialogUtil.dialogHomePopup(getContext(), popBean.getPic(), () -> doClick(popBean.getId(), popBean.getType(), popBean.getData(), popBean.getName(), popBean.getPic()));
+                                DialogUtil.dialogHomePopup(getContext(), popBean.getPic(), () -> doClick(Long.valueOf(popBean.getId()), popBean.getType(), popBean.getData(), popBean.getName(), popBean.getPic()));
                                 User.editPopIds(popBean.getId());
                             }
                         }

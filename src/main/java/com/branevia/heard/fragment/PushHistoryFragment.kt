@@ -54,7 +54,7 @@ class PushHistoryFragment : Fragment() {
                 }
             })
 
-            setContentType(SimpleTextAdapter.TYPE_COMMON)
+            contentType = SimpleTextAdapter.TYPE_COMMON
         }
     }
 
@@ -72,7 +72,7 @@ class PushHistoryFragment : Fragment() {
                 }
             })
 
-            setContentType(SimpleTextAdapter.TYPE_HISTORY)
+            contentType = SimpleTextAdapter.TYPE_HISTORY
         }
     }
 
@@ -192,7 +192,7 @@ class PushHistoryFragment : Fragment() {
                     // Each response list is copied into a new ArrayList before it reaches an
                     // adapter, so later removals touch only the adapter's copy. A null response
                     // leaves both lists as they were.
-                    ttsAdapter.setTexts(ArrayList<TtsTextResponse.TtsText.Tts>().apply {
+                    ttsAdapter.texts = (ArrayList<TtsTextResponse.TtsText.Tts>().apply {
                         addAll(ArrayList<TtsTextResponse.TtsText.Tts>().apply {
                             response.data.ttsText.forEach {
                                 add(it)
@@ -202,7 +202,7 @@ class PushHistoryFragment : Fragment() {
 
                     ttsAdapter.notifyDataSetChanged()
 
-                    hisAdapter.setTexts(ArrayList<TtsTextResponse.TtsText.Tts>().apply {
+                    hisAdapter.texts = (ArrayList<TtsTextResponse.TtsText.Tts>().apply {
                         addAll(ArrayList<TtsTextResponse.TtsText.Tts>().apply {
                             response.data.ttsTextHistory.forEach {
                                 add(it)
@@ -303,7 +303,7 @@ class PushHistoryFragment : Fragment() {
                     // The row is updated in place at the position captured when the dialog opened,
                     // instead of fetching both lists again.
                     if (success) {
-                        (ttsAdapter.getTexts()[position] as TtsTextResponse.TtsText.Tts).ttsText =
+                        (ttsAdapter.texts[position] as TtsTextResponse.TtsText.Tts).ttsText =
                             newText
                         ttsAdapter.notifyItemChanged(position)
                     }
@@ -343,8 +343,8 @@ class PushHistoryFragment : Fragment() {
                             // The item is found by its object in the adapter's list, not by the
                             // clicked position, because the position may have shifted while the
                             // request ran.
-                            val indexOf = ttsAdapter.getTexts().indexOf(text)
-                            ttsAdapter.getTexts().removeAt(indexOf)
+                            val indexOf = ttsAdapter.texts.indexOf(text)
+                            ttsAdapter.texts.removeAt(indexOf)
                             ttsAdapter.notifyItemRemoved(indexOf)
                         }
                     } catch (e: Exception) {

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class TaskPlayingListFragment : Fragment() {
 
-    private val playingTaskAdapter by lazy {
+    private val playingTaskAdapter: PlayingTaskAdapter by lazy {
         // The adapter gets currentResId as it is on first access, which is in onViewCreated. Later
         // changes reach it only through each task's own currentResId field.
         PlayingTaskAdapter(taskLists, currentResId, { res, task ->

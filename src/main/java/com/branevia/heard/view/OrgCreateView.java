@@ -11,6 +11,7 @@ public interface OrgCreateView extends AppView {
     AreaBean getArea();
     String getAddress();
     String getIconPath();
+    DictsBean getIndustry();
     void createOrgSuccess(Long org_id);
     void createOrgFail(String message);
     void upLoadIconSuccess(String url);

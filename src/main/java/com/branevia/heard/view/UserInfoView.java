@@ -6,6 +6,7 @@ public interface UserInfoView extends AppView {
     String getGander();
     String getBirthday();
     String getIconPath();
+    void upLoadUserIconSuccess(String url);
     void getUserInfoSuccess(String msg);
     void getUserInfoFail(String msg);
     void submitUserInfoSuccess(String msg);

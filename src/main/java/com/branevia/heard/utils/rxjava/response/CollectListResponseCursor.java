@@ -43,7 +43,7 @@ public final class CollectListResponseCursor extends Cursor<CollectListResponse>
         // An ID of 0 makes the store assign a new one; both flags are set because this single call
         // carries every property.
         long id = collect313311(cursor, entity.getId(),
-                PUT_FLAG_FIRST_PROPERTY | PUT_FLAG_COMPLETE, __id1, jsonString, 0, null, 0, null, 0, null,
+                PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, jsonString, 0, null, 0, null, 0, null,
                 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0,
                 0, 0, 0, 0.0F, 0, 0.0);
 

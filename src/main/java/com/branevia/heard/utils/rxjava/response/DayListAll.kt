@@ -30,9 +30,12 @@ class DayListAll : HttpResponse() {
                 }
 
                 @Transient
-                var itemType: Int = 2
+                private var itemType: Int = 2
 
                 override fun getItemType(): Int = itemType
+                fun setItemType(itemType: Int) {
+                    this.itemType = itemType
+                }
                 var data: String = ""
                 var res_id: Long = 0
                 var name: String? = ""

@@ -41,7 +41,7 @@ public final class SchoolTypeResponseCursor extends Cursor<SchoolTypeResponse> {
         // An ID of 0 gets a newly assigned one; FIRST and COMPLETE together mean this call alone
         // writes the whole object.
         long id = collect313311(cursor, entity.getId(),
-                PUT_FLAG_FIRST_PROPERTY | PUT_FLAG_COMPLETE, __id1, dataString, 0, null, 0, null, 0, null,
+                PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, dataString, 0, null, 0, null, 0, null,
                 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0,
                 0, 0, 0, 0.0F, 0, 0.0);
 

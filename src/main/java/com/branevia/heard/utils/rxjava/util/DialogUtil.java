@@ -209,7 +209,7 @@ public class DialogUtil {
         rv.setLayoutManager(new LinearLayoutManager(context));
         SimpleAdapter<Integer> adapter = new SimpleAdapter<>(R.layout.adapter_choose_close_time, timeList,
                 time -> {
-                    Map<String,Object> map = new HashMap<>(2);
+                    Map<String,String> map = new HashMap<>(2);
                     if (time == 0){
                         map.put("shown","不开启");
                     } else if (time == -3){
@@ -1058,7 +1058,7 @@ public class DialogUtil {
         // The resource's current group is left out, so it cannot be moved onto itself. groupId
         // must not be null, because longValue() unboxes it.
         List<CollGroupList.GroupItem> withoutDefaultList = new ArrayList<>(); //不包括当前分组
-        for (CollGroupList.GroupItem g : MyGroupListActivity.getGroupList_2()) {
+        for (CollGroupList.GroupItem g : MyGroupListActivity.Companion.getGroupList()) {
             if (g.getGroup_id() != groupId.longValue()) {
                 withoutDefaultList.add(g);
             }

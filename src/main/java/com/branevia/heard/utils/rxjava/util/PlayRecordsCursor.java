@@ -48,7 +48,7 @@ public final class PlayRecordsCursor extends Cursor<PlayRecords> {
         // Writes the four strings but does not finish the put; the call below carries
         // PUT_FLAG_COMPLETE, so the two must stay in this order.
         collect400000(cursor, 0,
-                PUT_FLAG_FIRST_PROPERTY, __id, id, __id2, resId, __id3, resName, __id4, data);
+                PUT_FLAG_FIRST, __id, id, __id2, resId, __id3, resName, __id4, data);
 
         // The value returned into pos is the object ID, not the position; an idd of 0 gets a new
         // ID assigned.

@@ -27,14 +27,14 @@ internal class ShareFriendsClickListener(
         val successAction = ShareSuccessAction(platform.element)
         val failAction = ShareFailureAction(platform.element)
         val cancelAction = ShareCancelAction(platform.element)
-        // Passes a copy of the ids, so the callee cannot change resIds.
+        // Passes a copy of the ids (the spread), so the callee cannot change resIds.
         shareFriends(
-            arrayOf(*resIds),
-            recommend,
-            demand,
-            successAction,
-            failAction,
-            cancelAction
+            *resIds,
+            recommend = recommend,
+            demand = demand,
+            shareSuccess = successAction,
+            shareFail = failAction,
+            shareCancel = cancelAction
         )
         // Dismissed right after the share starts, not after its result arrives.
         dialog.dismiss()

@@ -427,7 +427,7 @@ fun Context.submitRes(res: BaseRes) {
                 val data = response.data
                 if (data != null){
                     val teacherList = ArrayList<MyTeacherResponse.DataBean.TeacherListBean>()
-                    teacherList.addAll(data.getTeacher_list())
+                    teacherList.addAll(data.teacher_list)
                     // An empty teacher list and missing data both show the same warning instead of
                     // the dialog.
                     if (teacherList.size > 0){
