@@ -1,7 +1,9 @@
 package com.branevia.heard.model.bean;
 
-/** The details of an organisation. */
-public class OrgInfoBean {
+import java.io.Serializable;
+
+/** The details of an organisation; Serializable so a screen can hand it to the one that edits it. */
+public class OrgInfoBean implements Serializable {
     private Long id;
     private String org_name;
     private String org_logo;
