@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.branevia.heard.model.bean.SeriseBean;
+import com.branevia.heard.model.cache.DeviceCache;
+import com.branevia.heard.model.network.DataBean;
+import com.branevia.heard.utils.rxjava.HttpUtil;
 import com.branevia.heard.utils.rxjava.util.SP;
 import com.hss01248.dialog.StyledDialog;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -56,6 +59,9 @@ public class AApplication extends Application {
         }
         CrashReport.initCrashReport(this, BUGLY_APP_ID, false);
         SP.init(this);
+        HttpUtil.init();
+        DataBean.init();
+        DeviceCache.init();
     }
 
     public static Context getContext() {
