@@ -7,16 +7,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.branevia.heard.AActivity
 import com.branevia.heard.R
-import com.branevia.heard.extension.choosePic
-import com.branevia.heard.extension.initMatisse
-import com.branevia.heard.extension.loadRoundIcon
 import com.branevia.heard.extension.request
-import com.branevia.heard.extension.uploadImg
 import com.branevia.heard.model.network.RecordTopic
 import com.branevia.heard.utils.rxjava.HttpUtil
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.branevia.heard.utils.shared.User
-import com.zhihu.matisse.Matisse
 
 /**
  * Creates a folder of the school's script resources, or edits the one handed in as "topic" (with
@@ -24,7 +19,7 @@ import com.zhihu.matisse.Matisse
  */
 class CreateOrEditJiaobenDirActivity : AActivity() {
     private val topic: RecordTopic? by lazy { intent.getParcelableExtra<RecordTopic>("topic") }
-    private var poster = ""
+    private lateinit var posterPicker: PosterPicker
 
     override fun initView() {
         super.initView()
@@ -34,12 +29,9 @@ class CreateOrEditJiaobenDirActivity : AActivity() {
             findViewById<EditText>(R.id.et_topic_name).setText(it.channelName)
             findViewById<EditText>(R.id.et_topic_desc).setText(it.descr)
             findViewById<CheckBox>(R.id.cb_dir_open).isChecked = intent.getIntExtra("is_open", 0) == 1
-            poster = it.poster
-            findViewById<ImageView>(R.id.iv_topic_poster).loadRoundIcon(poster)
         }
-        findViewById<ImageView>(R.id.iv_topic_poster).setOnClickListener {
-            initMatisse(1).choosePic(REQUEST_POSTER)
-        }
+        posterPicker = PosterPicker(this, R.id.iv_topic_poster, REQUEST_POSTER)
+        topic?.let { posterPicker.poster = it.poster }
         findViewById<Button>(R.id.bt_topic_save).setOnClickListener { save() }
     }
 
@@ -51,13 +43,8 @@ class CreateOrEditJiaobenDirActivity : AActivity() {
             ToastUtil.show("请输入目录名称")
             return
         }
-        if (poster.startsWith("/")) {
-            uploadImg(poster, { _, _ -> }, { url ->
-                poster = url
-                save()
-            }, { ToastUtil.show("封面上传失败") })
-            return
-        }
+        if (posterPicker.uploadFirst { save() }) return
+        val poster = posterPicker.poster
         val orgId = User.orgId().toString()
         val req = topic?.let { HttpUtil.user().editResDir(orgId, name, desc, poster, poster, isOpen, it.id.toString()) }
                 ?: HttpUtil.user().createResDir(orgId, name, desc, poster, poster, isOpen)
@@ -69,12 +56,7 @@ class CreateOrEditJiaobenDirActivity : AActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_POSTER && resultCode == RESULT_OK && data != null) {
-            Matisse.obtainPathResult(data)?.firstOrNull()?.let {
-                poster = it
-                findViewById<ImageView>(R.id.iv_topic_poster).loadRoundIcon(it)
-            }
-        }
+        posterPicker.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

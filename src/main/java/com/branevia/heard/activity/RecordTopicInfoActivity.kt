@@ -7,14 +7,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.branevia.heard.AActivity
 import com.branevia.heard.R
-import com.branevia.heard.extension.choosePic
-import com.branevia.heard.extension.initMatisse
-import com.branevia.heard.extension.loadRoundIcon
-import com.branevia.heard.extension.uploadImg
 import com.branevia.heard.model.network.RecordTopic
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.branevia.heard.viewmodel.RecordViewModel
-import com.zhihu.matisse.Matisse
 
 /**
  * Creates a recording topic, or edits the one handed in as "topic": name, description and poster.
@@ -22,7 +17,7 @@ import com.zhihu.matisse.Matisse
  */
 class RecordTopicInfoActivity : AActivity() {
     private val topic: RecordTopic? by lazy { intent.getParcelableExtra<RecordTopic>("topic") }
-    private var poster = ""
+    private lateinit var posterPicker: PosterPicker
 
     override fun initView() {
         super.initView()
@@ -31,12 +26,9 @@ class RecordTopicInfoActivity : AActivity() {
         topic?.let {
             findViewById<EditText>(R.id.et_topic_name).setText(it.channelName)
             findViewById<EditText>(R.id.et_topic_desc).setText(it.descr)
-            poster = it.poster
-            findViewById<ImageView>(R.id.iv_topic_poster).loadRoundIcon(poster)
         }
-        findViewById<ImageView>(R.id.iv_topic_poster).setOnClickListener {
-            initMatisse(1).choosePic(REQUEST_POSTER)
-        }
+        posterPicker = PosterPicker(this, R.id.iv_topic_poster, REQUEST_POSTER)
+        topic?.let { posterPicker.poster = it.poster }
         findViewById<Button>(R.id.bt_topic_save).setOnClickListener { save() }
     }
 
@@ -47,13 +39,8 @@ class RecordTopicInfoActivity : AActivity() {
             ToastUtil.show("请输入主题名称")
             return
         }
-        if (poster.startsWith("/")) {
-            uploadImg(poster, { _, _ -> }, { url ->
-                poster = url
-                save()
-            }, { ToastUtil.show("封面上传失败") })
-            return
-        }
+        if (posterPicker.uploadFirst { save() }) return
+        val poster = posterPicker.poster
         val done = {
             ToastUtil.show("保存成功")
             finish()
@@ -66,12 +53,7 @@ class RecordTopicInfoActivity : AActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_POSTER && resultCode == RESULT_OK && data != null) {
-            Matisse.obtainPathResult(data)?.firstOrNull()?.let {
-                poster = it
-                findViewById<ImageView>(R.id.iv_topic_poster).loadRoundIcon(it)
-            }
-        }
+        posterPicker.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {

@@ -8,18 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.branevia.heard.AActivity
 import com.branevia.heard.R
-import com.branevia.heard.extension.choosePic
-import com.branevia.heard.extension.initMatisse
-import com.branevia.heard.extension.loadRoundIcon
 import com.branevia.heard.extension.showTopicGroupDialog
-import com.branevia.heard.extension.uploadImg
 import com.branevia.heard.extension.uploadVoice
 import com.branevia.heard.model.network.BaseRes
 import com.branevia.heard.model.network.RecordTopic
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.branevia.heard.utils.shared.Shared
 import com.branevia.heard.viewmodel.RecordViewModel
-import com.zhihu.matisse.Matisse
 
 /**
  * Saves the recording just made into one of the user's topics with a title, summary and poster;
@@ -29,7 +24,7 @@ open class SaveRecordActivity : AActivity() {
     protected val record: BaseRes? by lazy { intent.getParcelableExtra<BaseRes>("record") }
     private val topics = ArrayList<RecordTopic>()
     protected var topicId = 0L
-    private var poster = ""
+    private lateinit var posterPicker: PosterPicker
 
     override fun initView() {
         super.initView()
@@ -38,12 +33,9 @@ open class SaveRecordActivity : AActivity() {
         record?.let {
             findViewById<EditText>(R.id.et_record_title).setText(it.name)
             findViewById<EditText>(R.id.et_record_summary).setText(it.descr)
-            poster = it.poster
-            findViewById<ImageView>(R.id.iv_record_poster).loadRoundIcon(poster)
         }
-        findViewById<ImageView>(R.id.iv_record_poster).setOnClickListener {
-            initMatisse(1).choosePic(REQUEST_POSTER)
-        }
+        posterPicker = PosterPicker(this, R.id.iv_record_poster, REQUEST_POSTER)
+        record?.let { posterPicker.poster = it.poster }
         findViewById<TextView>(R.id.tv_record_topic).setOnClickListener {
             showTopicGroupDialog(topics) { topic ->
                 topicId = topic.id
@@ -65,13 +57,8 @@ open class SaveRecordActivity : AActivity() {
             ToastUtil.show("请输入标题")
             return
         }
-        if (poster.startsWith("/")) {
-            uploadImg(poster, { _, _ -> }, { url ->
-                poster = url
-                save()
-            }, { ToastUtil.show("封面上传失败") })
-            return
-        }
+        if (posterPicker.uploadFirst { save() }) return
+        val poster = posterPicker.poster
         val done = {
             ToastUtil.show("保存成功")
             finish()
@@ -96,12 +83,7 @@ open class SaveRecordActivity : AActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_POSTER && resultCode == RESULT_OK && data != null) {
-            Matisse.obtainPathResult(data)?.firstOrNull()?.let {
-                poster = it
-                findViewById<ImageView>(R.id.iv_record_poster).loadRoundIcon(it)
-            }
-        }
+        posterPicker.onActivityResult(requestCode, resultCode, data)
     }
 
     companion object {
