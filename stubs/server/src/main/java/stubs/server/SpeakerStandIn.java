@@ -58,6 +58,9 @@ public final class SpeakerStandIn {
         int rounds;                  // times the whole list has been played
         float pos;                   // 0..1 of the current resource
         long startedAt;              // while PLAYING: when pos was last taken
+        int offMode;                 // sleep timer (/control/task/time_off): 0 none, 1 and 2 after offSeconds, 3 after the current resource
+        int offSeconds;
+        long offAt;                  // modes 1 and 2: when the task stops
         final List<JsonObject> res = new ArrayList<>();   // {id, name, dur, poster}
     }
 
@@ -146,8 +149,15 @@ public final class SpeakerStandIn {
 
     /** Plays on: a finished resource moves to the next one, a finished list loops or ends the task. */
     synchronized void tick() {
+        for (Task x : new ArrayList<>(queue)) {
+            if ((x.offMode == 1 || x.offMode == 2) && System.currentTimeMillis() >= x.offAt) stop(x);
+        }
         Task t = playing();
         if (t == null || t.res.isEmpty() || position(t) < 1f) return;
+        if (t.offMode == 3) {              // the sleep timer ends the task with the resource that played
+            stop(t);
+            return;
+        }
         boolean last = t.order == 0 && t.currRes == t.res.size() - 1;
         if (t.order == 2 || !last) {
             step(t, 1);
@@ -251,6 +261,12 @@ public final class SpeakerStandIn {
                 if (t != null) t.controlLock = p.has("control_lock") ? str(p, "control_lock") : str(p, "controlLock");
                 break;
             case "/control/task/time_off":
+                if (t != null) {
+                    t.offMode = num(p, "mode", 0);
+                    t.offSeconds = t.offMode == 1 || t.offMode == 2 ? Math.max(0, num(p, "seconds", 0)) : 0;
+                    t.offAt = System.currentTimeMillis() + t.offSeconds * 1000L;
+                }
+                break;
             case "/control/stopRec/task":
             case "/control/task/del":
                 if (t != null) stop(t);
@@ -426,7 +442,7 @@ public final class SpeakerStandIn {
         return t.pos;
     }
 
-    /** GetPlayStatusRespBean: mac, zone, volume, taskList (names as the app's code reads them); isFirstRes and isLastRes are 1 on the first and last resource of the task's list. */
+    /** GetPlayStatusRespBean: mac, zone, volume, taskList (names as the app's code reads them); isFirstRes and isLastRes are 1 on the first and last resource of the task's list; createUser is the user id the add-task command carried, timeOff the sleep timer. */
     private JsonObject player() {
         JsonArray list = new JsonArray();
         for (Task t : queue) {
@@ -435,9 +451,23 @@ public final class SpeakerStandIn {
                     "dur", num(cur, "dur", 0), "pos", position(t), "currRes", t.currRes + 1, "resCount", t.res.size(),
                     "isFirstRes", t.currRes <= 0 ? 1 : 0, "isLastRes", t.currRes >= t.res.size() - 1 ? 1 : 0,
                     "order", t.order, "loop", t.loop, "type", t.type, "controlLock", t.controlLock,
-                    "userName", t.userName, "poster", str(cur, "poster")));
+                    "createUser", t.createUser.isEmpty() ? null : parseLong(t.createUser),
+                    "userName", t.userName, "poster", str(cur, "poster"), "timeOff", timeOff(t)));
         }
         return J.obj("dev_mac", mac, "mac", mac, "zone", "", "volume", volume, "taskList", list);
+    }
+
+    /** TimeOff of the player report: the sleep timer the app set with time_off, or null when none is set. */
+    private JsonObject timeOff(Task t) {
+        if (t.offMode == 0) return null;
+        int remain;
+        if (t.offMode == 3) {
+            JsonObject cur = t.res.isEmpty() ? new JsonObject() : t.res.get(t.currRes);
+            remain = Math.round(num(cur, "dur", 0) * (1f - position(t)));
+        } else {
+            remain = (int) Math.max(0, (t.offAt - System.currentTimeMillis() + 999) / 1000);
+        }
+        return J.obj("mode", t.offMode, "seconds", t.offSeconds, "timeRemain", remain);
     }
 
     /** GetTaskListRespBean, as the app declares it (task_list, res_list, ...). */
