@@ -106,7 +106,7 @@ final class DeviceRoutes {
             List<JsonElement> items = new ArrayList<>();
             for (State.Device d : st.devicesOf(c.org("org_id"))) {
                 if (c.has("device_name") && !d.name.contains(c.s("device_name"))) continue;
-                items.add(devicesBean(d));
+                items.add(devicesBean(st, d));
             }
             return J.ok(J.obj("total", items.size(), "items", OrgRoutes.page(items, c)));
         });
@@ -151,7 +151,7 @@ final class DeviceRoutes {
         b.on("device/task/v2/get", c -> {
             List<JsonElement> list = new ArrayList<>();
             for (JsonObject t : onlineTasks.values()) {
-                if (!c.has("device_id") || devicesOf(t).contains(c.s("device_id"))) list.add(onlineJson(t));
+                if (!c.has("device_id") || devicesOf(t).contains(c.s("device_id"))) list.add(onlineJson(st, t));
             }
             return J.okWith("data", J.arr(list));
         });
@@ -159,8 +159,8 @@ final class DeviceRoutes {
         b.on("device/task/v2/task_info", c -> {
             JsonObject t = onlineTasks.get(c.s("task_id"));
             if (t == null) return J.fail(Err.MISSING_OBJECT, "任务不存在");
-            return J.ok(J.obj("volume", num(t, "play_volume", -1), "repeat", num(t, "task_repeat", 0),
-                    "deviceList", devicesOf(t)));
+            return J.ok(J.obj("play_volume", num(t, "play_volume", -1), "play_repeat", num(t, "task_repeat", 0),
+                    "device_list", devicesOf(t)));
         });
 
         b.on("device/task/v2/delTask", c -> {
@@ -229,15 +229,31 @@ final class DeviceRoutes {
             tts.put(t.id, t);
             return J.ok(String.valueOf(t.id));
         });
+        // PushHistoryFragment: ttsText are the user's common phrases (its tab "常用语", added with
+        // addTtsText, edited and deleted by id), ttsText_history the texts the user pushed ("历史推送").
         b.on("device/v2/TtsText", c -> {
             List<JsonElement> mine = new ArrayList<>();
             List<JsonElement> history = new ArrayList<>();
             for (Tts t : tts.values()) {
-                if (t.userId != c.uid()) continue;
-                JsonObject o = J.obj("id", String.valueOf(t.id), "ttsText", t.text, "play_time", t.time);
-                (t.groupId == 0 ? history : mine).add(o);
+                if (t.userId == c.uid()) mine.add(J.obj("id", String.valueOf(t.id), "ttsText", t.text, "play_time", t.time));
             }
-            return J.okWith("data", J.obj("ttsText", J.arr(mine), "ttsTextHistory", J.arr(history)));
+            String uid = String.valueOf(c.uid());
+            for (JsonObject t : onlineTasks.values()) {
+                if (uid.equals(str(t, "create_user_id")) && !str(t, "tts_text").isEmpty()) {
+                    history.add(J.obj("id", str(t, "id"), "ttsText", str(t, "tts_text"), "play_time", str(t, "create_time")));
+                }
+            }
+            for (State.Task h : st.tasks.values()) {
+                if (h.history && h.userId == c.uid() && !h.ttsText.isEmpty()) {
+                    history.add(J.obj("id", h.id, "ttsText", h.ttsText, "play_time", h.created));
+                }
+            }
+            for (RecordRoutes.Push p : st.pushes.values()) {
+                if (p.userId == c.uid() && !p.ttsText.isEmpty()) {
+                    history.add(J.obj("id", String.valueOf(p.id), "ttsText", p.ttsText, "play_time", p.time));
+                }
+            }
+            return J.okWith("data", J.obj("ttsText", J.arr(mine), "ttsText_history", J.arr(history)));
         });
         b.on("device/ttstext/v2/group", c -> {
             int count = 0;
@@ -258,10 +274,14 @@ final class DeviceRoutes {
     }
 
     /** DevicesBean (PortraitBean.orgs[].devices), under the names the device code reads. */
-    static JsonObject devicesBean(State.Device d) {
+    static JsonObject devicesBean(State st, State.Device d) {
+        State.User u = st.users.get(d.bindUser);
+        JsonArray users = new JsonArray();
+        if (u != null) users.add(J.obj("head_pic", u.headPic, "username", u.username));
+        // users: the device's users as JSON text, as ManagerManageDeviceAdapter stores userinfos
         return J.obj("id", d.id, "mac", d.mac, "deviceName", d.name, "deviceModel", d.model, "serverMac", "",
-                "deviceIp", d.ip, "orgId", String.valueOf(d.orgId), "users", String.valueOf(d.bindUser),
-                "onlineState", d.online, "vol", d.volume, "openFlag", 1);
+                "deviceIp", d.ip, "orgId", String.valueOf(d.orgId), "users", users.toString(),
+                "onlineState", d.online, "volume", d.volume, "openFlag", 1);
     }
 
     private static JsonObject taskFrom(Call c) {
@@ -299,26 +319,47 @@ final class DeviceRoutes {
         return null;
     }
 
-    private static JsonObject onlineJson(JsonObject t) {
+    private static JsonObject onlineJson(State st, JsonObject t) {
         JsonObject o = t.deepCopy();
         o.add("task_device_list", J.el(devicesOf(t)));
-        if (!o.has("task_source_list") || !o.get("task_source_list").isJsonArray()) {
-            JsonElement src = o.get("task_source_list");
-            JsonArray arr = new JsonArray();
-            if (src != null && src.isJsonPrimitive()) {
-                try {
-                    arr = com.google.gson.JsonParser.parseString(src.getAsString()).getAsJsonArray();
-                } catch (RuntimeException ignored) {
-                    // not a list: leave it empty
-                }
-            }
-            o.add("task_source_list", arr);
-        }
+        o.add("task_source_list", sourcesJson(st, sourceIds(t)));
+        // the app sends a text task's length as duration (RequestMap.addTask); the list reads task_duration
+        if (!o.has("task_duration") && o.has("duration")) o.addProperty("task_duration", num(o, "duration", 0));
         if (!o.has("task_time_list") || !o.get("task_time_list").isJsonArray()) o.add("task_time_list", new JsonArray());
         for (String k : new String[]{"play_mode", "task_repeat", "play_volume", "task_type", "task_duration", "task_source"}) {
             if (o.has(k)) o.addProperty(k, num(o, k, 0));
         }
         return o;
+    }
+
+    /** The resource ids of a task as the app sent them (task_source_list-ARRAY: ["id", ...]). */
+    private static List<String> sourceIds(JsonObject t) {
+        List<String> out = new ArrayList<>();
+        JsonElement src = t.get("task_source_list");
+        if (src != null && src.isJsonPrimitive()) {
+            try {
+                src = com.google.gson.JsonParser.parseString(src.getAsString());
+            } catch (RuntimeException ignored) {
+                src = null;   // not a list: no sources
+            }
+        }
+        if (src == null || !src.isJsonArray()) return out;
+        for (JsonElement e : src.getAsJsonArray()) {
+            if (e.isJsonPrimitive()) out.add(e.getAsString());
+            else if (e.isJsonObject() && e.getAsJsonObject().has("res_id")) out.add(str(e.getAsJsonObject(), "res_id"));
+        }
+        return out;
+    }
+
+    /** TaskSourceListBean items (online and history lists) for the task's resource ids, from the catalogue. */
+    private static JsonArray sourcesJson(State st, List<String> ids) {
+        JsonArray a = new JsonArray();
+        for (String id : ids) {
+            State.Res r = st.res.get(parse(id));
+            a.add(J.obj("res_id", id, "res_name", r == null ? "" : r.name, "duration", r == null ? 0 : r.duration,
+                    "poster", r == null ? "" : r.poster, "md5", "", "eq", "", "schedule", ""));
+        }
+        return a;
     }
 
     private static void historyAdd(State st, JsonObject t) {
@@ -327,6 +368,15 @@ final class DeviceRoutes {
         h.name = str(t, "task_name");
         h.ttsText = str(t, "tts_text");
         h.created = str(t, "create_time");
+        h.type = num(t, "task_type", 0);
+        h.loop = num(t, "task_repeat", 0);
+        h.order = num(t, "play_mode", 0);
+        h.volume = num(t, "play_volume", 0);
+        h.duration = num(t, "task_duration", num(t, "duration", 0));
+        h.playDate = str(t, "play_day");
+        h.playTime = str(t, "play_time");
+        h.playWeek = str(t, "task_week");
+        for (String id : sourceIds(t)) h.resIds.add(parse(id));
         h.history = true;
         List<String> devs = devicesOf(t);
         h.deviceId = devs.isEmpty() ? 0 : parse(devs.get(0));
@@ -336,11 +386,14 @@ final class DeviceRoutes {
 
     private static JsonObject historyJson(State st, State.Task h) {
         State.User u = st.users.get(h.userId);
+        List<String> ids = new ArrayList<>();
+        for (long id : h.resIds) ids.add(String.valueOf(id));
         return J.obj("id", h.id, "task_id", h.id, "task_name", h.name, "control_lock", "no", "task_repeat", h.loop,
                 "tts_text", h.ttsText, "user_name", u == null ? "" : u.username, "task_start_time", h.created,
                 "task_type", h.type, "play_time", h.playTime, "play_day", h.playDate, "task_week", h.playWeek,
                 "create_time", h.created, "create_user_id", String.valueOf(h.userId), "play_mode", h.order,
-                "task_device_list", java.util.Arrays.asList(String.valueOf(h.deviceId)), "task_source_list", new JsonArray());
+                "play_volume", h.volume, "task_duration", h.duration,
+                "task_device_list", java.util.Arrays.asList(String.valueOf(h.deviceId)), "task_source_list", sourcesJson(st, ids));
     }
 
     static String str(JsonObject o, String k) {

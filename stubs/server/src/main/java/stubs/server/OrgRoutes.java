@@ -134,6 +134,7 @@ final class OrgRoutes {
                         "head_pic", u == null ? "" : u.headPic, "apply_note", a.note, "apply_type", a.type,
                         "apply_time", a.time, "review_state", a.state, "review_note", a.reviewNote));
             }
+            // MsgListPresenter pages by offset (start += limit) and takes start back from the answer
             return J.ok(J.obj("start", c.i("start", 0), "total", items.size(), "items", page(items, c)));
         });
 
@@ -152,16 +153,24 @@ final class OrgRoutes {
             return J.ok("ok");
         });
 
+        // user_id is one id (removeMember, quitting oneself) or several joined by commas (MoveMemeberPresenter.removeFromOrg)
         b.on("user/v1/org/quit", c -> {
             State.Org o = st.orgs.get(c.l("org_id", 0));
             if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
-            long uid = c.l("user_id", c.uid());
-            if (uid != c.uid() && st.adminFlag(o.id, c.uid()) != 1) return J.fail(Err.NO_PERMISSION, "无权限访问");
-            o.members.remove(uid);
-            if (st.orgAdmins.containsKey(o.id)) st.orgAdmins.get(o.id).remove(uid);
-            State.User u = st.users.get(uid);
-            if (u != null && u.currentOrg == o.id) u.currentOrg = 0;
-            if (uid != c.uid()) b.authChanged(uid, "org");
+            List<Long> uids = new ArrayList<>();
+            for (String id : c.list("user_id")) uids.add(parseLong(id));
+            if (uids.isEmpty()) uids.add(c.uid());
+            for (long uid : uids) {
+                if (uid != c.uid() && st.adminFlag(o.id, c.uid()) != 1) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            }
+            for (long uid : uids) {
+                o.members.remove(uid);
+                if (st.orgAdmins.containsKey(o.id)) st.orgAdmins.get(o.id).remove(uid);
+                for (State.Dept d : st.depts.values()) if (d.orgId == o.id) d.users.remove(uid);
+                State.User u = st.users.get(uid);
+                if (u != null && u.currentOrg == o.id) u.currentOrg = 0;
+                if (uid != c.uid()) b.authChanged(uid, "org");
+            }
             return J.ok("ok");
         });
 
@@ -208,9 +217,13 @@ final class OrgRoutes {
             return J.ok(J.obj("users", J.arr(users)));
         });
 
+        // opens the family's resources (OpenResPermissionActivity): the current family reads signed 1 from then on
         b.on("user/v1/family/set/signed", c -> {
             State.User u = st.users.get(c.l("user_id", c.uid()));
             if (u == null) return J.fail(Err.MISSING_OBJECT, "用户不存在");
+            State.Org o = st.orgs.get(u.currentOrg);
+            if (o == null || !o.members.contains(u.id)) return J.fail(Err.MISSING_OBJECT, "家庭不存在");
+            o.signed = true;
             return J.ok();
         });
 
@@ -275,7 +288,7 @@ final class OrgRoutes {
             for (JsonElement e : c.arr("users")) {
                 JsonObject u = e.getAsJsonObject();
                 long uid = u.has("user_id") ? u.get("user_id").getAsLong() : 0;
-                long to = u.has("group_id") ? u.get("group_id").getAsLong() : 0;   // MovetoDeptBean
+                long to = u.has("dept_id") ? u.get("dept_id").getAsLong() : 0;   // MovetoDeptBean
                 for (State.Dept d : st.depts.values()) d.users.remove(uid);
                 State.Dept d = st.depts.get(to);
                 if (d != null) d.users.add(uid);
@@ -283,14 +296,14 @@ final class OrgRoutes {
             return J.ok("ok");
         });
 
+        // QuitDeptBean carries only user_id: the members leave their groups of the current
+        // organisation and stay in it (leaving the organisation is org/quit)
         b.on("user/v1/dept/quit_batch", c -> {
+            if (st.adminFlag(c.user.currentOrg, c.uid()) != 1) return J.fail(Err.NO_PERMISSION, "无权限访问");
             for (JsonElement e : c.arr("users")) {
                 JsonObject u = e.getAsJsonObject();
                 long uid = u.has("user_id") ? u.get("user_id").getAsLong() : 0;
-                long orgId = u.has("org_id") ? u.get("org_id").getAsLong() : c.user.currentOrg;
-                State.Org o = st.orgs.get(orgId);
-                if (o != null && st.adminFlag(o.id, c.uid()) == 1) o.members.remove(uid);
-                for (State.Dept d : st.depts.values()) d.users.remove(uid);
+                for (State.Dept d : st.depts.values()) if (d.orgId == c.user.currentOrg) d.users.remove(uid);
             }
             return J.ok("ok");
         });
@@ -346,18 +359,21 @@ final class OrgRoutes {
         String dept = "";
         long deptId = 0;
         for (State.Dept d : st.depts.values()) if (d.orgId == orgId && d.users.contains(uid)) { dept = d.name; deptId = d.id; }
-        return J.obj("id", uid, "user_id", uid, "role", st.adminFlag(orgId, uid) == 1 ? "admin" : "member",
+        // DeptUserBean.ItemsBean reads role as an int: the member's admin flag
+        return J.obj("id", uid, "user_id", uid, "role", st.adminFlag(orgId, uid),
                 "username", u == null ? "" : u.username, "phone", u == null ? "" : u.phone,
                 "head_pic", u == null ? "" : u.headPic, "admin_flag", st.adminFlag(orgId, uid),
                 "dept_id", deptId, "dept_name", dept);
     }
 
+    /**
+     * One page of a list: the app's callers page by item offset (start 0, limit, 2 * limit ... with
+     * start += limit, and take start back from the answer); no limit or limit 0 means all.
+     */
     static JsonArray page(List<JsonElement> items, Call c) {
-        int start = Math.max(0, c.i("start", 0));
+        int from = Math.min(items.size(), Math.max(0, c.i("start", 0)));
         int limit = c.i("limit", Integer.MAX_VALUE);
         if (limit <= 0) limit = Integer.MAX_VALUE;
-        // start counts pages from 0 where the app pages by number, items otherwise: both read as pages here
-        int from = (int) Math.min(items.size(), (long) start * (limit == Integer.MAX_VALUE ? 0 : limit));
         int to = (int) Math.min(items.size(), (long) from + limit);
         return J.arr(items.subList(from, to));
     }
@@ -376,10 +392,10 @@ final class OrgRoutes {
         for (State.Org o : st.orgsOf(u.id)) {
             State.User admin = st.users.get(o.adminId);
             JsonArray devices = new JsonArray();
-            for (State.Device d : st.devicesOf(o.id)) devices.add(DeviceRoutes.devicesBean(d));
+            for (State.Device d : st.devicesOf(o.id)) devices.add(DeviceRoutes.devicesBean(st, d));
             a.add(J.obj("orgId", o.id, "orgName", o.name, "orgLogo", o.logo, "industry", o.industry,
                     "adminFlag", st.adminFlag(o.id, u.id), "promoter_flag", false, "addAuthSelf", "yes",
-                    "free", "yes", "expired", 0, "expireSoon", 0, "adminId", o.adminId,
+                    "free", "yes", "expired", 0, "expireSoon", 0, "signed", o.signed ? 1 : 0, "adminId", o.adminId,
                     "adminName", admin == null ? "" : admin.username, "adminVIP", admin == null ? 0 : admin.vipLevel,
                     "devices", devices));
         }

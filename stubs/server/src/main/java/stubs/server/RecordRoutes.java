@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,8 +52,8 @@ final class RecordRoutes {
 
     static void register(Backend b) {
         State st = b.state;
-        Map<Long, Push> pushes = new LinkedHashMap<>();
-        Map<Long, Topic> topics = new LinkedHashMap<>();
+        Map<Long, Push> pushes = st.pushes;
+        Map<Long, Topic> topics = st.topics;
 
         b.on("user/v1/sys_message", c -> {
             List<JsonElement> items = new ArrayList<>();
@@ -62,7 +61,7 @@ final class RecordRoutes {
                 if (m.userId == c.uid()) items.add(J.obj("id", m.id, "message_id", m.id, "title", m.title,
                         "poster", "", "create_time", m.time, "if_read", m.read));
             }
-            return J.ok(J.obj("start", c.i("start", 0) + 1, "limit", c.i("limit", 0), "total", items.size(),
+            return J.ok(J.obj("start", c.i("start", 0), "limit", c.i("limit", 0), "total", items.size(),
                     "items", OrgRoutes.page(items, c)));
         });
         Backend.Handler read = c -> {
@@ -91,13 +90,22 @@ final class RecordRoutes {
             List<JsonElement> items = new ArrayList<>();
             for (Push p : pushes.values()) {
                 if (p.userId != c.uid()) continue;
-                items.add(J.obj("id", p.id, "taskId", p.taskId, "create_time", p.time, "play_time", p.time,
-                        "ttsText", p.ttsText, "resId", p.resId, "type", p.ttsText.isEmpty() ? 1 : 0,
-                        "taskType", 0, "playState", 1, "showFailInfo", 0, "failState", -1, "failInfo", new JsonArray()));
+                if (c.has("id") && p.orgId != c.l("id", 0)) continue;   // getPushHistory sends the organisation as id
+                // PushMessage: a text (type 0) or a recording (type 1) pushed once (task_type 0), played (play_state 1)
+                State.Org o = st.orgs.get(p.orgId);
+                JsonArray orgs = new JsonArray();
+                if (o != null) orgs.add(J.obj("org_id", String.valueOf(o.id), "org_name", o.name, "device", new JsonArray()));
+                items.add(J.obj("id", p.id, "task_id", p.taskId, "create_time", p.time, "play_time", p.time,
+                        "ttsText", p.ttsText, "org_file_id", p.resId, "type", p.ttsText.isEmpty() ? 1 : 0,
+                        "task_type", 0, "play_state", 1, "play_fail_visible", 0, "play_fail_state", -1,
+                        "fail_info", new JsonArray(), "org_Info", orgs));
             }
+            // getPushHistory's start is a page number (from 0), unlike the offsets of the other lists
             int limit = Math.max(1, c.i("limit", 10));
+            int from = (int) Math.min(items.size(), (long) Math.max(0, c.i("start", 0)) * limit);
             return J.ok(J.obj("total", items.size(), "totalPage", (items.size() + limit - 1) / limit,
-                    "start", c.i("start", 0), "limit", limit, "info", "", "items", OrgRoutes.page(items, c)));
+                    "start", c.i("start", 0), "limit", limit, "info", "",
+                    "items", J.arr(items.subList(from, Math.min(items.size(), from + limit)))));
         });
         b.on("user/v1/tts_message/delete", c -> {
             boolean gone = pushes.values().removeIf(p -> p.userId == c.uid() && p.taskId.equals(c.s("task_id")));
@@ -194,10 +202,11 @@ final class RecordRoutes {
             st.res.remove(r.id);
             return J.ok();
         });
+        // DevicePlayContentResponse reads the resource's rich text (its details) from dataBean.descr
         b.on("res/v2/get_text", c -> {
             State.Res r = st.res.get(c.l("res_id", 0));
             return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在")
-                    : J.okWith("data", J.obj("res_id", String.valueOf(r.id), "text", r.text, "name", r.name));
+                    : J.okWith("dataBean", J.obj("descr", r.descr));
         });
     }
 
@@ -211,8 +220,8 @@ final class RecordRoutes {
     private static JsonObject topicJson(State st, Topic t) {
         int count = 0;
         for (State.Res r : st.res.values()) if (r.channelId == t.id) count++;
-        return J.obj("descr", t.descr, "count", count, "id", t.id, "poster", t.poster, "channelName", t.name,
-                "atSchool", t.atSchool);
+        return J.obj("descr", t.descr, "count", count, "id", t.id, "poster", t.poster, "channel_name", t.name,
+                "is_schoolres", t.atSchool);
     }
 
     private static long parse(String s) {

@@ -81,6 +81,7 @@ final class State {
         long adminId;
         String qrcode = "";
         String expireTime = "";
+        boolean signed;
         final List<Long> members = new ArrayList<>();
     }
 
@@ -126,6 +127,8 @@ final class State {
         int type;
         int loop;
         int order;
+        int volume;
+        int duration;
         String playDate = "";
         String playTime = "";
         String playWeek = "";
@@ -210,6 +213,8 @@ final class State {
     final Map<Long, Collect> collects = new LinkedHashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Msg> msgs = new LinkedHashMap<>();
+    final Map<Long, RecordRoutes.Push> pushes = new LinkedHashMap<>();
+    final Map<Long, RecordRoutes.Topic> topics = new LinkedHashMap<>();
     String latestAppVersion = "V1.0";
     /** What happens when a test marks an order paid (BillRoutes credits the wallet or the VIP time). */
     java.util.function.Consumer<Order> onPaid = o -> { };
