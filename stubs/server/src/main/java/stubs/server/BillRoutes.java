@@ -121,8 +121,11 @@ final class BillRoutes {
                 if (o.userId != uid || !"paid".equals(o.state) || !"channel".equals(o.type)) continue;
                 State.Channel ch = st.channels.get(parse(o.productId));
                 if (ch == null) continue;
+                // AlreadyBuyResponse.DataBean.ChannelBean
+                JsonObject bought = J.obj("channel_id", ch.id, "channel_name", ch.name, "channel_desc", ch.descr,
+                        "poster", ch.poster, "free_for_vip", 0, "price_vip", "0");
                 list.add(J.obj("id", o.id, "channel_id", ch.id, "classify_name", ch.classify,
-                        "channel_list", java.util.Arrays.asList(channelItem(st, ch))));
+                        "channel_list", java.util.Arrays.asList(bought)));
             }
             return J.okWith("data", J.arr(list));
         });
@@ -131,7 +134,7 @@ final class BillRoutes {
             List<JsonElement> list = new ArrayList<>();
             for (State.Channel ch : st.channels.values()) {
                 if (ch.price <= 0) continue;
-                list.add(J.obj("id", ch.id, "channel_name", ch.name, "channel_desc", ch.descr, "price", ch.price,
+                list.add(J.obj("channel_id", ch.id, "channel_name", ch.name, "channel_desc", ch.descr, "price", ch.price,
                         "new_price", ch.price, "discount_value", 0, "url", ch.poster));
             }
             return J.okWith("data", J.arr(list));

@@ -37,7 +37,7 @@ final class HomeRoutes {
                 modules.add(module("classic", ch.name, ch.id, sort++, items));
             }
             String ts = String.valueOf(st.res.size() * 1000 + plays.size());
-            return J.okWith("special_param", J.obj("homeTitle", "首页", "homeIcon", "", "pop", null, "readModule", null),
+            return J.okWith("special_param", J.obj("home_title", "首页", "home_icon", "", "pop", null, "readModule", null),
                     "data", J.obj("timestampLast", ts, "needRefresh", ts.equals(c.s("timestampLast")) ? 0 : 1, "modules", modules));
         });
 
@@ -78,7 +78,7 @@ final class HomeRoutes {
             JsonArray classify = new JsonArray();
             if (c.has("classify")) classify.add(classifyId(c.s("classify")));
             return J.okWith("data", J.obj("page", J.obj("total", items.size(), "start", c.i("start", 0), "limit", limit,
-                    "totalPage", (items.size() + limit - 1) / limit, "currentPage", c.i("start", 0) + 1,
+                    "totalPage", (items.size() + limit - 1) / limit, "currentPage", c.i("start", 0) / limit + 1,
                     "params", J.obj("classify", classify), "items", OrgRoutes.page(items, c)),
                     "needRefresh", 1, "timestampLast", String.valueOf(st.channels.size())));
         };
@@ -158,6 +158,7 @@ final class HomeRoutes {
                 for (State.Channel ch : st.channels.values()) {
                     if (!ch.name.contains(c.s("name"))) continue;
                     JsonObject item = BillRoutes.channelItem(st, ch);
+                    item.addProperty("channel_id", ch.id);          // ResResponse.ChannelBean
                     item.addProperty("channel_desc", ch.descr);
                     found.add(item);
                 }
@@ -166,10 +167,17 @@ final class HomeRoutes {
             return answer;
         });
 
+        // DayListAll: one day's list of the public resources
         b.on("res/v1/daily_list", c -> {
             List<JsonElement> items = new ArrayList<>();
-            for (State.Res r : st.res.values()) if (r.orgId == 0) items.add(ResRoutes.resJson(b, st, r, c.uid()));
-            return J.okWith("data", J.obj("date", Instant.now().toString().substring(0, 10), "items", J.arr(items)));
+            for (State.Res r : st.res.values()) {
+                if (r.orgId == 0) items.add(J.obj("data", String.valueOf(r.id), "res_id", r.id, "name", r.name, "descr", r.descr,
+                        "poster", r.poster, "url", b.baseUrl() + r.url, "duration", r.duration, "play_times", plays.getOrDefault(r.id, 0)));
+            }
+            String date = Instant.now().toString().substring(0, 10);
+            JsonArray days = new JsonArray();
+            days.add(J.obj("date", date, "list", J.arr(items)));
+            return J.okWith("data", J.obj("bgUrl", "", "shareMsgUrl", b.baseUrl() + "h5/v1/dailyMsg?date=" + date, "dailyList", days));
         });
 
         Backend.Handler played = c -> {

@@ -78,12 +78,14 @@ final class ResRoutes {
             java.util.Map<Long, JsonArray> byGroup = new java.util.LinkedHashMap<>();
             for (State.Res r : st.res.values()) {
                 if (r.orgId != orgId) continue;
-                byGroup.computeIfAbsent(r.channelId, k -> new JsonArray()).add(J.obj("resId", String.valueOf(r.id),
-                        "resName", r.name, "poster", r.poster, "duration", r.duration, "playTimes", 0));
+                byGroup.computeIfAbsent(r.channelId, k -> new JsonArray()).add(J.obj("res_id", String.valueOf(r.id),
+                        "name", r.name, "poster", r.poster, "duration", r.duration, "play_times", 0));
             }
+            // OrgResData.OrgFile: the folder's name is the recording topic's the files were saved into
             JsonArray files = new JsonArray();
             for (java.util.Map.Entry<Long, JsonArray> e : byGroup.entrySet()) {
-                files.add(J.obj("total", e.getValue().size(), "groupName", String.valueOf(e.getKey()), "softNum", e.getKey(),
+                RecordRoutes.Topic t = st.topics.get(e.getKey());
+                files.add(J.obj("total", e.getValue().size(), "group_name", t == null ? "" : t.name, "sort_num", e.getKey(),
                         "items", e.getValue()));
             }
             return J.okWith("data", J.obj("orgFile", files, "needRefresh", 1, "timestampLast", String.valueOf(st.res.size()),
@@ -133,23 +135,43 @@ final class ResRoutes {
             st.collects.values().removeIf(x -> x.groupId == g.id);
             return J.ok("ok");
         });
+        // collRes sends several resources at once (data_id, data_name and data_poster joined by commas, in
+        // the same order) and, for a group made in the dialog, its group_name instead of a group id
         b.on("res/v1/collect/save", c -> {
-            long group = c.l("group_id", 0);
+            long group = c.has("group_name") ? newGroup(st, c.uid(), c.s("group_name")) : c.l("group_id", 0);
             if (group != 0 && (st.collGroups.get(group) == null || st.collGroups.get(group).userId != c.uid())) {
                 return J.fail(Err.MISSING_OBJECT, "分组不存在");
             }
-            for (State.Collect x : st.collects.values()) {
-                if (x.userId == c.uid() && x.groupId == group && x.dataId.equals(c.s("data_id"))) return J.fail(Err.EXISTS, "已收藏");
+            String[] ids = c.s("data_id").split(",", -1);
+            String[] names = c.s("data_name").split(",", -1);
+            String[] posters = c.s("data_poster").split(",", -1);
+            List<String> saved = new ArrayList<>();
+            for (int i = 0; i < ids.length; i++) {
+                String id = ids[i];
+                boolean held = false;
+                for (State.Collect x : st.collects.values()) {
+                    if (x.userId == c.uid() && x.groupId == group && x.dataId.equals(id)) held = true;
+                }
+                if (held) continue;
+                State.Collect x = collect(st, c.uid(), group, c.has("coll_type") ? c.s("coll_type") : HttpType.RES, id);
+                x.name = i < names.length ? names[i] : "";
+                x.poster = i < posters.length ? posters[i] : "";
+                saved.add(String.valueOf(x.id));
             }
-            State.Collect x = collect(st, c.uid(), group, c.has("coll_type") ? c.s("coll_type") : HttpType.RES, c.s("data_id"));
-            x.name = c.s("data_name");
-            x.poster = c.s("data_poster");
-            return J.ok(String.valueOf(x.id));
+            if (saved.isEmpty()) return J.fail(Err.EXISTS, "已收藏");
+            return J.ok(J.obj("id", String.join(",", saved)));      // IdCollectBean
         });
+        // collect_id: one or several collections joined by commas; group_name: a new group to move them into
         b.on("res/v1/collect/move", c -> {
-            State.Collect x = st.collects.get(c.l("collect_id", 0));
-            if (x == null || x.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "收藏不存在");
-            x.groupId = c.l("to_group_id", x.groupId);
+            List<State.Collect> moving = new ArrayList<>();
+            for (String id : c.s("collect_id").split(",")) {
+                State.Collect x = st.collects.get(parse(id));
+                if (x == null || x.userId != c.uid()) return J.fail(Err.MISSING_OBJECT, "收藏不存在");
+                moving.add(x);
+            }
+            long to = c.has("group_name") ? newGroup(st, c.uid(), c.s("group_name")) : c.l("to_group_id", -1);
+            if (to < 0) return J.fail(Err.PARAMS_MISSING, "参数不完整");
+            for (State.Collect x : moving) x.groupId = to;
             return J.ok("ok");
         });
         Backend.Handler uncollect = c -> {
@@ -204,6 +226,15 @@ final class ResRoutes {
         static final String RES = "R";
     }
 
+    private static long newGroup(State st, long uid, String name) {
+        State.CollGroup g = new State.CollGroup();
+        g.id = st.nextId();
+        g.userId = uid;
+        g.name = name;
+        st.collGroups.put(g.id, g);
+        return g.id;
+    }
+
     private static State.Collect collect(State st, long uid, long group, String type, String dataId) {
         State.Collect x = new State.Collect();
         x.id = st.nextId();
@@ -225,10 +256,12 @@ final class ResRoutes {
         State.Channel ch = st.channels.get(r.channelId);
         String collectId = null;
         for (State.Collect x : st.collects.values()) if (x.userId == uid && x.dataId.equals(String.valueOf(r.id))) collectId = String.valueOf(x.id);
+        // ResBean.ItemsBean
         return J.obj("res_id", String.valueOf(r.id), "name", r.name, "channel_id", r.channelId,
-                "channel_name", ch == null ? "" : ch.name, "content_descr", r.descr, "duration", r.duration,
+                "channel_name", ch == null ? "" : ch.name, "content_descr", r.descr, "descr", r.descr, "duration", r.duration,
                 "url", b.baseUrl() + r.url, "file_path", r.url, "poster", r.poster, "coll_times", collectCount(st, String.valueOf(r.id)),
-                "play_times", 0, "comment_times", 0, "free_flag", 1, "purchased", 0, "collectId", collectId);
+                "play_times", 0, "comment_times", 0, "free_flag", 1, "purchased", 0, "collect_id", collectId,
+                "coll_state", collectId == null ? 0 : 1);
     }
 
     static JsonArray templatesJson() {

@@ -387,7 +387,7 @@ final class SchoolRoutes {
                         "descr", n.comment, "create_time", n.time, "needRefresh", 0));
             }
             int limit = Math.max(1, c.i("limit", 10));
-            return J.okWith("data", J.obj("markTotal", total, "list", J.obj("limit", limit, "currentPage", c.i("start", 0) + 1,
+            return J.okWith("data", J.obj("markTotal", total, "list", J.obj("limit", limit, "currentPage", c.i("start", 0) / limit + 1,
                     "start", c.i("start", 0), "total", items.size(), "totalPage", (items.size() + limit - 1) / limit,
                     "items", OrgRoutes.page(items, c))));
         });
@@ -404,7 +404,8 @@ final class SchoolRoutes {
                         "teacher_name", t == null ? "" : t.username, "click_times", 0, "res_count", d.res.size(), "id", d.id,
                         "name", d.name, "icon", d.icon, "type", "classify", "poster", d.poster,
                         "teacher_id", String.valueOf(d.teacherId), "count", d.res.size(), "descr", d.descr,
-                        "classify_id", d.id, "is_add_home", d.onHome, "is_top", d.onHome));
+                        "classify_id", d.id, "data", J.obj("classify_id", d.id, "classify_res_id", d.id,
+                                "is_add_home", d.onHome, "is_top", d.onHome)));     // ItemsBean.ClassifyDataBean
             }
             JsonArray modules = new JsonArray();
             modules.add(J.obj("item_type", 1, "numMax", items.size(), "name", "校园资源", "type", "classify", "moreData", "",
