@@ -360,7 +360,7 @@ final class OrgRoutes {
         long deptId = 0;
         for (State.Dept d : st.depts.values()) if (d.orgId == orgId && d.users.contains(uid)) { dept = d.name; deptId = d.id; }
         // DeptUserBean.ItemsBean reads role as an int: the member's admin flag
-        return J.obj("id", uid, "user_id", uid, "role", st.adminFlag(orgId, uid),
+        return J.obj("id", uid, "user_id", uid, "role", st.adminFlag(orgId, uid) != 0 ? "admin" : "member",
                 "username", u == null ? "" : u.username, "phone", u == null ? "" : u.phone,
                 "head_pic", u == null ? "" : u.headPic, "admin_flag", st.adminFlag(orgId, uid),
                 "dept_id", deptId, "dept_name", dept);

@@ -14,7 +14,7 @@ public class DeptUserBean {
         private String username;
         private String phone;
         private String head_pic;
-        private int role;
+        private String role;
         private boolean select;
 
         public Long getId() { return id; }
@@ -29,8 +29,8 @@ public class DeptUserBean {
         public String getHead_pic() { return head_pic; }
         public void setHead_pic(String head_pic) { this.head_pic = head_pic; }
 
-        public int getRole() { return role; }
-        public void setRole(int role) { this.role = role; }
+        public String getRole() { return role; }
+        public void setRole(String role) { this.role = role; }
 
         public boolean isSelect() { return select; }
         public void setSelect(boolean select) { this.select = select; }
