@@ -134,6 +134,9 @@ public final class Backend {
 
     /** The broker port that login hands out (ssl://127.0.0.1:port). */
     public Backend mqttPort(int port) {
+        if (port != Broker.DEFAULT_PORT && String.valueOf(port).contains("1883")) {
+            log("broker port " + port + " holds 1883, which LoginProxy.dealMqttToken turns into 8883: the app won't reach it");
+        }
         mqttPort = port;
         return this;
     }
