@@ -24,8 +24,8 @@ import stubs.server.StandIns;
 /** What the account tests share: the stand-ins, waiting for screens and SMS codes, the latest toast. */
 final class Steps {
     /**
-     * The broker port of these tests. The brief's 18831 holds "1883", which LoginProxy.dealMqttToken
-     * turns into "8883", so the app would dial 88831.
+     * The broker port of these tests: one without "1883" in it, which LoginProxy.dealMqttToken turns
+     * into "8883" (a broker on 18831 would be dialled at 88831).
      */
     static final int BROKER_PORT = 28831;
 
