@@ -79,6 +79,11 @@ public final class Broker {
             }
             process = null;
         }
+        if (dir != null) {   // its config and log go with it
+            for (File f : dir.toFile().listFiles()) f.delete();
+            dir.toFile().delete();
+            dir = null;
+        }
     }
 
     private boolean listening() {
