@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.branevia.heard.AActivity;
 import com.branevia.heard.R;
 import com.branevia.heard.extension.ActivityExtensionKt;
+import com.branevia.heard.model.bean.databasebean.OrgsBean;
 import com.branevia.heard.presenter.UserInfoPresenter;
 import com.branevia.heard.utils.rxjava.ToastUtil;
 import com.branevia.heard.utils.rxjava.util.DialogUtil;
@@ -92,7 +93,9 @@ public class UserInfoActivity extends AActivity implements UserInfoView {
         siBindPhone.setDesc(User.phone());
         siUserBirthday.setDesc(mBirthday);
         flBindWx.setVisibility(User.bindWX() ? View.GONE : View.VISIBLE);
-        String orgName = User.currentOrg().getOrgName();
+        // a user in no organisation has no current one
+        OrgsBean org = User.currentOrg();
+        String orgName = org == null ? "" : org.getOrgName();
         sgOrgInfo.setVisibility(TextUtils.isEmpty(orgName) ? View.GONE : View.VISIBLE);
         siOrgInfo.setDesc(orgName);
     }

@@ -74,8 +74,9 @@ public class UserInfoPresenter extends APresenter<UserInfoView> {
             // The image host prefix is removed before the object key is taken from the URL.
             iconPath = mView.getIconPath().replace("https://images.example", "");
         }
-        // Only "男" maps to "M"; any other non-empty value maps to "F".
-        String gander = "男".endsWith(mView.getGander()) ? "M" : "F";
+        // "男" maps to "M", and so does "M" itself, the form the portrait brings into User.sex();
+        // any other non-empty value maps to "F".
+        String gander = "男".endsWith(mView.getGander()) || "M".equals(mView.getGander()) ? "M" : "F";
         String birthday = TimeUtils.getBirthday(mView.getBirthday());
         // Name and sex are saved locally before the request, whatever its result.
         User.editName(mView.getUsername());

@@ -22,6 +22,10 @@ final class AccountRoutes {
             if (phone.length() != 11 || !phone.chars().allMatch(Character::isDigit)) {
                 return J.fail(Err.PARAMS_WRONG, "手机号格式错误");
             }
+            // RegistPresenter reads 40012 as "this phone is registered" and offers login instead
+            if ("regist".equals(c.s("buss_type")) && st.userByPhone(phone) != null) {
+                return J.fail(Err.EXISTS, "手机号已注册");
+            }
             String code = st.issueCode(phone, c.s("buss_type"));
             Backend.log("SMS to " + phone + " (" + c.s("buss_type") + "): code " + code);
             return J.ok("验证码已发送");
@@ -30,7 +34,7 @@ final class AccountRoutes {
         b.open("user/v1/regist_phone", c -> {
             String phone = c.s("phone");
             if (!c.has("phone") || !c.has("password") || !c.has("vcode")) return J.fail(Err.PARAMS_MISSING, "参数不完整");
-            if (st.userByPhone(phone) != null) return J.fail(Err.PHONE_TAKEN, "手机号已注册");
+            if (st.userByPhone(phone) != null) return J.fail(Err.EXISTS, "手机号已注册");
             String bad = st.useCode(phone, c.s("vcode"));
             if (bad != null) return codeFail(bad);
             State.User u = st.newUser();
@@ -217,8 +221,10 @@ final class AccountRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (String type : c.s("type").isEmpty() ? new String[]{"img"} : c.s("type").split(",")) {
                 String bucket = type.trim() + "-test-bukect";
+                // the bucket's own host, as OSS hands it out: the app takes the object key as the
+                // path after the host (OSSUtils.getKeyFromImgUrl)
                 list.add(J.obj("bucket_name", bucket, "endpoint", b.baseUrl() + "oss",
-                        "access_domain", b.baseUrl() + "oss/" + bucket));
+                        "access_domain", "http://" + bucket + ".localhost:" + b.port()));
             }
             return J.ok(J.arr(list));
         });

@@ -147,6 +147,14 @@ public final class Backend {
         }
     }
 
+    /** The profile of the user with this phone as portrait_get answers it (username, head_pic, sex...), or null. */
+    public JsonObject portrait(String phone) {
+        synchronized (state) {
+            State.User u = state.userByPhone(phone);
+            return u == null ? null : AccountRoutes.portraitJson(state, u);
+        }
+    }
+
     /** Access tokens issued from now on live this many seconds (tests shorten it to reach the refresh). */
     public void accessTokenLifetime(long seconds) {
         synchronized (state) {

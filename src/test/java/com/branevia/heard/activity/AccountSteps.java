@@ -1,0 +1,187 @@
+package com.branevia.heard.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.branevia.heard.R;
+import com.branevia.heard.model.mqtt.Speaker;
+import com.branevia.heard.utils.shared.User;
+import com.pelvivel.thread.GeekThreadManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandIns;
+
+/** Steps the account tests share: the stand-ins, typing, tapping, waiting, and the login screens. */
+final class AccountSteps {
+    private AccountSteps() { }
+
+    /**
+     * Starts the stand-ins and points the app at the backend. The broker port is 28832: login hands
+     * the broker out as ssl://127.0.0.1:port, and LoginProxy.dealMqttToken turns every "1883" in it
+     * into "8883", so a port such as 18832 reaches the app as 88832.
+     */
+    static StandIns start() throws Exception {
+        StandIns s = StandIns.start(0, 28832, "A1B2C3D4E5F6");
+        User.editHost(s.backend.baseUrl());
+        return s;
+    }
+
+    /**
+     * Lets the app's queued MQTT jobs (the connect a login queues) finish and disconnects it before
+     * the stand-ins stop: a connect that finds the broker gone retries every 10 s, into later tests.
+     * Each code sent holds a thread of the app's normal pool for its 60-second countdown, so later
+     * tests get fresh pools, as a new process would.
+     */
+    static void stop(StandIns s) throws Exception {
+        Speaker.disConnect();
+        Field jobs = Speaker.class.getDeclaredField("singleThreadPoll");
+        jobs.setAccessible(true);
+        ((ExecutorService) jobs.get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
+        s.stop();
+        Field pools = GeekThreadManager.class.getDeclaredField("instance");
+        pools.setAccessible(true);
+        pools.set(null, null);
+    }
+
+    /** Idles the main looper, letting 100 ms pass each round, until done holds (about 5 s at most). */
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return done.getAsBoolean();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** When each view id was last tapped, in real time: AntiShake keeps it across screens and tests. */
+    private static final Map<Integer, Long> lastTap = new HashMap<>();
+
+    /** A tap, at least a second after the last one on the same view id (AntiShake drops closer ones), then idle. */
+    static void click(View v) throws InterruptedException {
+        Long last = lastTap.get(v.getId());
+        long wait = last == null ? 0 : last + 1100 - Instant.now().toEpochMilli();
+        if (wait > 0) Thread.sleep(wait);
+        lastTap.put(v.getId(), Instant.now().toEpochMilli());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the activity opened, waiting for a network reply if need be; null if none. */
+    static Intent nextStarted(Activity a) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String name(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Waits for a new SMS code to this phone and returns it, as the user reads it. */
+    static String smsCode(StandIns s, String phone, String before) throws InterruptedException {
+        waitFor(() -> !Objects.equals(s.backend.lastCode(phone), before));
+        return s.backend.lastCode(phone);
+    }
+
+    /** The registration screen with phone, the SMS code it asked for and the password filled in. */
+    static RegistActivity registration(StandIns s, Intent intent, String phone, String password)
+            throws InterruptedException {
+        RegistActivity a = Robolectric.buildActivity(RegistActivity.class, intent).setup().get();
+        String before = s.backend.lastCode(phone);
+        type(a, R.id.et_phone, phone);
+        click(a.findViewById(R.id.tv_resend_message));
+        type(a, R.id.et_vilidate_code, smsCode(s, phone, before));
+        type(a, R.id.et_password, password);
+        return a;
+    }
+
+    static RegistActivity registration(StandIns s, String phone, String password) throws InterruptedException {
+        return registration(s, RegistActivity.initIntent(RuntimeEnvironment.getApplication()), phone, password);
+    }
+
+    /** Registers a phone with a password through the registration screen. */
+    static void register(StandIns s, String phone, String password) throws InterruptedException {
+        RegistActivity a = registration(s, phone, password);
+        click(a.findViewById(R.id.btn_regist));
+        waitFor(a::isFinishing);
+    }
+
+    /** Logs in on the password screen; the screen it opens, or null when the login was refused. */
+    static Intent passwordLogin(String phone, String password) throws InterruptedException {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.et_phone, phone);
+        type(a, R.id.et_password, password);
+        click(a.findViewById(R.id.btn_login));
+        Intent[] next = new Intent[1];
+        // a refused login empties the password field
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null
+                || ((EditText) a.findViewById(R.id.et_password)).length() == 0);
+        return next[0];
+    }
+
+    /** Logs in on the code-login screen with the SMS code; the screen it opens. */
+    static Intent codeLogin(StandIns s, String phone) throws InterruptedException {
+        AuthCodeLoginActivity a = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
+        String before = s.backend.lastCode(phone);
+        type(a, R.id.et_phone, phone);
+        click(a.findViewById(R.id.tv_send_auth_code));
+        type(a, R.id.et_auth_code, smsCode(s, phone, before));
+        click(a.findViewById(R.id.bt_login));
+        return nextStarted(a);
+    }
+
+    /** The text of the last toast, plain or drawn in a view of its own. */
+    static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : texts(t.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The view showing exactly this text under root, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

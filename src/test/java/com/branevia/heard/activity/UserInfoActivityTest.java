@@ -1,0 +1,101 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.codeLogin;
+import static com.branevia.heard.activity.AccountSteps.lastToast;
+import static com.branevia.heard.activity.AccountSteps.name;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.type;
+import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.branevia.heard.R;
+import com.branevia.heard.widget.menu.SettingItem;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.server.StandIns;
+
+/** J07: the profile's nickname and portrait. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+    private static final String PHONE = "13800000007";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountSteps.stop(s);
+    }
+
+    /** A new user names themself after the code login, then sets a birthday and a portrait on the profile. */
+    @Test
+    public void nicknameAndPortraitReachTheBackend() throws Exception {
+        Intent next = codeLogin(s, PHONE);
+        assertEquals(InputNicknameActivity.class.getName(), name(next));
+        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
+        type(nickname, R.id.et_nickname, "小明");
+        click(nickname.findViewById(R.id.bt_ensure));
+        assertEquals(MainActivity.class.getName(), name(nextStarted(nickname)));
+        assertEquals("小明", s.backend.portrait(PHONE).get("username").getAsString());
+
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("小明", ((SettingItem) info.findViewById(R.id.si_user_name)).getDesc());
+        click(info.findViewById(R.id.si_user_birthday));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2015, 5, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "保存成功".equals(lastToast())));
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        click(info.findViewById(R.id.si_user_icon));
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue("the portrait never reached the backend",
+                waitFor(() -> s.backend.portrait(PHONE).get("head_pic").isJsonPrimitive()));
+        JsonObject profile = s.backend.portrait(PHONE);
+        String head = profile.get("head_pic").getAsString();
+        String key = head.substring(head.indexOf("user/img/"));
+        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/img-test-bukect/" + key);
+        assertTrue("no stored portrait at " + stored, stored.isFile());
+        assertEquals("小明", profile.get("username").getAsString());
+        assertEquals("the sex the nickname screen gave was changed", "M", profile.get("sex").getAsString());
+    }
+
+    /** The nickname must be given and hold at most 5 characters. */
+    @Test
+    public void nicknameNeedsOneToFiveCharacters() throws Exception {
+        assertEquals(InputNicknameActivity.class.getName(), name(codeLogin(s, PHONE)));
+        InputNicknameActivity a = Robolectric.buildActivity(InputNicknameActivity.class).setup().get();
+        click(a.findViewById(R.id.bt_ensure));
+        assertEquals("昵称不能为空", lastToast());
+        type(a, R.id.et_nickname, "abcdef");
+        click(a.findViewById(R.id.bt_ensure));
+        assertEquals("用户名的长度在5个字符以内", lastToast());
+        assertEquals("", s.backend.portrait(PHONE).get("username").getAsString());
+    }
+}
