@@ -37,11 +37,13 @@ final class AccountSteps {
     private AccountSteps() { }
 
     /**
-     * Starts the stand-ins and points the app at the backend. The broker port is 28832: login hands
+     * Starts the stand-ins, a second after the last test (the app drops a click on a view id clicked
+     * within 1 s: AntiShake), and points the app at the backend. The broker port is 28832: login hands
      * the broker out as ssl://127.0.0.1:port, and LoginProxy.dealMqttToken turns every "1883" in it
      * into "8883", so a port such as 18832 reaches the app as 88832.
      */
     static StandIns start() throws Exception {
+        Thread.sleep(1000);
         StandIns s = StandIns.start(0, 28832, "A1B2C3D4E5F6");
         User.editHost(s.backend.baseUrl());
         return s;
@@ -154,6 +156,26 @@ final class AccountSteps {
         type(a, R.id.et_auth_code, smsCode(s, phone, before));
         click(a.findViewById(R.id.bt_login));
         return nextStarted(a);
+    }
+
+    /** Clicks send and idles the main looper until the backend texts the phone a new code (up to 5 s). */
+    static String code(StandIns s, View send, String phone) throws InterruptedException {
+        String before = s.backend.lastCode(phone);
+        click(send);
+        return smsCode(s, phone, before);
+    }
+
+    /** A code other than the one sent. */
+    static String wrong(String code) {
+        return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+    }
+
+    /** Clicks the button and idles the main looper until a toast shows (up to 5 s); returns its text. */
+    static String toastAfter(View button) throws InterruptedException {
+        ShadowToast.reset();
+        button.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return lastToast();
     }
 
     /** The text of the last toast, plain or drawn in a view of its own. */

@@ -30,20 +30,20 @@ public class AuthCodeLoginActivityTest {
 
     @Before
     public void startStandIns() throws Exception {
-        s = Steps.start();
+        s = AccountSteps.start();
     }
 
     @After
-    public void stopStandIns() {
-        Steps.stop(s);
+    public void stopStandIns() throws Exception {
+        AccountSteps.stop(s);
     }
 
     /** The code-login screen with the phone typed and the code the backend sent (or another) typed. */
     private AuthCodeLoginActivity typed(String phone, boolean rightCode) throws InterruptedException {
         AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        String code = Steps.code(s, login.findViewById(R.id.tv_send_auth_code), phone);
-        ((EditText) login.findViewById(R.id.et_auth_code)).setText(rightCode ? code : Steps.wrong(code));
+        String code = AccountSteps.code(s, login.findViewById(R.id.tv_send_auth_code), phone);
+        ((EditText) login.findViewById(R.id.et_auth_code)).setText(rightCode ? code : AccountSteps.wrong(code));
         return login;
     }
 
@@ -52,19 +52,19 @@ public class AuthCodeLoginActivityTest {
     public void newUserGivesANicknameThenLogsInStraightToMain() throws Exception {
         AuthCodeLoginActivity login = typed("13800000001", true);
         login.findViewById(R.id.bt_login).performClick();
-        Intent next = Steps.next(login);
+        Intent next = AccountSteps.nextStarted(login);
         assertEquals(InputNicknameActivity.class.getName(), next.getComponent().getClassName());
 
         InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("小明");
         nickname.findViewById(R.id.bt_ensure).performClick();
-        next = Steps.next(nickname);
+        next = AccountSteps.nextStarted(nickname);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("小明", User.name());
 
         login = typed("13800000001", true);
         login.findViewById(R.id.bt_login).performClick();
-        next = Steps.next(login);
+        next = AccountSteps.nextStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
@@ -88,7 +88,7 @@ public class AuthCodeLoginActivityTest {
         code.setText("12345");
         assertFalse(button.isEnabled());
 
-        assertEquals("请输入正确的手机号", Steps.toastAfter(send));
+        assertEquals("请输入正确的手机号", AccountSteps.toastAfter(send));
         assertNull(s.backend.lastCode("12345678901"));
     }
 
@@ -96,7 +96,7 @@ public class AuthCodeLoginActivityTest {
     @Test
     public void wrongCodeIsRefused() throws Exception {
         AuthCodeLoginActivity login = typed("13800000002", false);
-        assertEquals("手机验证码错误", Steps.toastAfter(login.findViewById(R.id.bt_login)));
+        assertEquals("手机验证码错误", AccountSteps.toastAfter(login.findViewById(R.id.bt_login)));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

@@ -34,12 +34,12 @@ public class BindPhoneLoginActivityTest {
 
     @Before
     public void startStandIns() throws Exception {
-        s = Steps.start();
+        s = AccountSteps.start();
     }
 
     @After
-    public void stopStandIns() {
-        Steps.stop(s);
+    public void stopStandIns() throws Exception {
+        AccountSteps.stop(s);
     }
 
     /**
@@ -53,7 +53,7 @@ public class BindPhoneLoginActivityTest {
         resp.code = "wx-auth-code";
         resp.state = "snsapi_login_lnint";
         entry.onResp(resp);
-        Intent next = Steps.next(entry);
+        Intent next = AccountSteps.nextStarted(entry);
         assertEquals(BindPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(BindPhoneLoginActivity.class, next).setup().get();
     }
@@ -61,15 +61,15 @@ public class BindPhoneLoginActivityTest {
     /** The phone and the code the backend sent to it (or another) typed into the binding screen. */
     private void typed(BindPhoneLoginActivity bind, String phone, boolean rightCode) throws InterruptedException {
         ((EditText) bind.findViewById(R.id.et_phone_number)).setText(phone);
-        String code = Steps.code(s, bind.findViewById(R.id.tv_resend_message), phone);
-        ((EditText) bind.findViewById(R.id.et_vilidate_code)).setText(rightCode ? code : Steps.wrong(code));
+        String code = AccountSteps.code(s, bind.findViewById(R.id.tv_resend_message), phone);
+        ((EditText) bind.findViewById(R.id.et_vilidate_code)).setText(rightCode ? code : AccountSteps.wrong(code));
     }
 
     /** WeChat isn't installed: the code-login screen's WeChat button says so and opens nothing. */
     @Test
     public void weChatButtonReportsWeChatMissing() throws Exception {
         AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
-        assertEquals("您还未安装微信客户端", Steps.toastAfter(login.findViewById(R.id.iv_wx_login)));
+        assertEquals("您还未安装微信客户端", AccountSteps.toastAfter(login.findViewById(R.id.iv_wx_login)));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -78,7 +78,7 @@ public class BindPhoneLoginActivityTest {
         BindPhoneLoginActivity bind = weChatLogin();
         typed(bind, "13800000004", true);
         bind.findViewById(R.id.btn_regist).performClick();
-        Intent next = Steps.next(bind);
+        Intent next = AccountSteps.nextStarted(bind);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000004", User.phone());
     }
@@ -86,11 +86,11 @@ public class BindPhoneLoginActivityTest {
     /** A phone with an account of its own takes over the WeChat identity: the app logs in again by WeChat. */
     @Test
     public void bindingAPhoneWithAnAccountLogsInAgain() throws Exception {
-        Steps.register(s, "13800000005", "abc123");
+        AccountSteps.register(s, "13800000005", "abc123");
         BindPhoneLoginActivity bind = weChatLogin();
         typed(bind, "13800000005", true);
         bind.findViewById(R.id.btn_regist).performClick();
-        Intent next = Steps.next(bind);
+        Intent next = AccountSteps.nextStarted(bind);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(bind.isFinishing());
         assertEquals("13800000005", User.phone());
@@ -115,7 +115,7 @@ public class BindPhoneLoginActivityTest {
         assertFalse(button.isEnabled());
 
         typed(bind, "13800000006", false);
-        assertEquals("手机验证码错误", Steps.toastAfter(button));
+        assertEquals("手机验证码错误", AccountSteps.toastAfter(button));
         assertNull(shadowOf(bind).getNextStartedActivity());
         assertEquals("", User.phone());
     }
@@ -125,15 +125,15 @@ public class BindPhoneLoginActivityTest {
     public void skippedBindingIsDoneLaterFromSettings() throws Exception {
         BindPhoneLoginActivity bind = weChatLogin();
         bind.findViewById(R.id.tv_skip).performClick();
-        assertEquals(MainActivity.class.getName(), Steps.next(bind).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AccountSteps.nextStarted(bind).getComponent().getClassName());
 
         BindPhoneActivity later = Robolectric.buildActivity(BindPhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)).setup().get();
         assertEquals("绑定手机号", ((TextView) later.findViewById(R.id.bt_login)).getText().toString());
         ((EditText) later.findViewById(R.id.et_phone)).setText("13800000007");
-        String code = Steps.code(s, later.findViewById(R.id.tv_send_auth_code), "13800000007");
+        String code = AccountSteps.code(s, later.findViewById(R.id.tv_send_auth_code), "13800000007");
         ((EditText) later.findViewById(R.id.et_auth_code)).setText(code);
-        assertEquals("绑定成功", Steps.toastAfter(later.findViewById(R.id.bt_login)));
+        assertEquals("绑定成功", AccountSteps.toastAfter(later.findViewById(R.id.bt_login)));
         assertTrue(later.isFinishing());
         assertEquals("13800000007", User.phone());
     }

@@ -33,23 +33,23 @@ public class LoginActivityTest {
     /** The stand-ins, a user registered with password abc123 as the registration screen sends it, and the login screen as that screen opens it. */
     @Before
     public void registeredUser() throws Exception {
-        s = Steps.start();
-        Steps.register(s, PHONE, "abc123");
+        s = AccountSteps.start();
+        AccountSteps.register(s, PHONE, "abc123");
         login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
     }
 
     @After
-    public void stopStandIns() {
-        Steps.stop(s);
+    public void stopStandIns() throws Exception {
+        AccountSteps.stop(s);
     }
 
     @Test
     public void passwordLoginOpensMain() throws Exception {
         ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
         login.findViewById(R.id.btn_login).performClick();
-        Intent next = Steps.next(login);
+        Intent next = AccountSteps.nextStarted(login);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
@@ -59,7 +59,7 @@ public class LoginActivityTest {
     public void wrongPasswordIsRefused() throws Exception {
         EditText password = login.findViewById(R.id.et_password);
         password.setText("abc124");
-        assertEquals("手机号或密码错误", Steps.toastAfter(login.findViewById(R.id.btn_login)));
+        assertEquals("手机号或密码错误", AccountSteps.toastAfter(login.findViewById(R.id.btn_login)));
         assertEquals("", password.getText().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
@@ -79,7 +79,7 @@ public class LoginActivityTest {
         assertFalse(button.isEnabled());
 
         phone.setText(PHONE);
-        assertEquals("密码错误", Steps.toastAfter(button));
+        assertEquals("密码错误", AccountSteps.toastAfter(button));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
