@@ -275,7 +275,7 @@ object LoginProxy {
             User.editHead(this)
         }
         if (!TextUtils.isEmpty(portraitBean.area_name)) {
-            User.editName(portraitBean.area_name)
+            User.editAreaName(portraitBean.area_name)
         }
         if (!TextUtils.isEmpty(portraitBean.area_id)) {
             User.editAreaId(portraitBean.area_id)
