@@ -1,36 +1,117 @@
 package com.branevia.heard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.branevia.heard.R;
+import com.branevia.heard.utils.SecurityUtils;
+import com.branevia.heard.utils.rxjava.HttpUtil;
+import com.branevia.heard.utils.shared.TokenShared;
+import com.branevia.heard.utils.shared.User;
+import com.branevia.heard.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.StandIns;
+
 /** J01: the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+
+    private StandIns s;
+
+    @After
+    public void stopStandIns() {
+        if (s != null) s.stop();
+    }
 
     /** A first start with nothing stored leaves the splash for the code login. */
     @Test
     public void firstStartOpensCodeLogin() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = nextStarted(welcome);
+        assertEquals(AuthCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class, next).setup().get();
+        assertNotNull(login.findViewById(R.id.et_phone));
+    }
+
+    /**
+     * After one sign-up the splash logs in again silently with the stored phone and password and
+     * opens the main screen; once the password was changed elsewhere it goes to the code login.
+     */
+    @Test
+    public void storedCredentialsLogInAgainUntilTheBackendRefusesThem() throws Exception {
+        signUp("13800000001");
+        String token = TokenShared.getAccessToken();
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        assertNotEquals(token, TokenShared.getAccessToken());
+
+        HttpUtil.user().modifyPW(User.uid(), User.password(), SecurityUtils.toConvertPW("654321")).blockingFirst();
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(AuthCodeLoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
+
+    /** A WeChat session logs in again with the stored openId and WeChat password (no phone: to binding). */
+    @Test
+    public void storedWeChatSessionLogsInAgain() throws Exception {
+        startStandIns();
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-1";
+        resp.state = "snsapi_login_lnint";
+        wx.onResp(resp);
+        assertEquals(BindPhoneLoginActivity.class.getName(), nextStarted(wx).getComponent().getClassName());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(BindPhoneLoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
+
+    private void startStandIns() throws Exception {
+        s = StandIns.start(0, 28833, "A1B2C3D4E5F6");
+        User.editHost(s.backend.baseUrl());
+    }
+
+    /** A new user signs up through the code login and the nickname screen, up to the main screen. */
+    private void signUp(String phone) throws Exception {
+        startStandIns();
+        AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_send_auth_code).performClick();
+        for (int i = 0; i < 50 && s.backend.lastCode(phone) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) login.findViewById(R.id.et_auth_code)).setText(s.backend.lastCode(phone));
+        login.findViewById(R.id.bt_login).performClick();
+        InputNicknameActivity nickname =
+                Robolectric.buildActivity(InputNicknameActivity.class, nextStarted(login)).setup().get();
+        ((EditText) nickname.findViewById(R.id.et_nickname)).setText("小明");
+        nickname.findViewById(R.id.bt_ensure).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(nickname).getComponent().getClassName());
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(welcome).getNextStartedActivity();
+            next = shadowOf(activity).getNextStartedActivity();
         }
-        assertNotNull("the splash opened no screen", next);
-        assertEquals(AuthCodeLoginActivity.class.getName(), next.getComponent().getClassName());
-        AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class, next).setup().get();
-        assertNotNull(login.findViewById(R.id.et_phone));
+        assertNotNull(activity.getClass().getSimpleName() + " opened no screen", next);
+        return next;
     }
 }

@@ -59,7 +59,7 @@ public final class Backend {
     /** A route that needs a valid access token. */
     void on(String path, Handler h) { routes.put(path, h); }
 
-    /** A route that the app calls without a token (Client.isNeedToken, plus the v3 login). */
+    /** A route that the app calls without a token (Client.isNeedToken). */
     void open(String path, Handler h) {
         routes.put(path, h);
         open.add(path);

@@ -315,11 +315,12 @@ public class Client {
                             return null;
                         }
                         Request originRequest = chain.request();
-                        Response response = chain.proceed(originRequest);
-                        if (isNeedToken(originRequest)) {
-                            if (TimeUtils.isNeedRefreshToken(TokenShared.getExpiresIn())) {
-                                response= updateToken(chain, originRequest);
-                            }
+                        Response response;
+                        if (isNeedToken(originRequest)
+                                && TimeUtils.isNeedRefreshToken(TokenShared.getExpiresIn())) {
+                            response = updateToken(chain, originRequest);
+                        } else {
+                            response = chain.proceed(originRequest);
                         }
                         if (response.body() != null) {
                             String content = response.body().string();
@@ -393,6 +394,7 @@ public class Client {
         boolean isNeed;
         String uri = originRequest.url().toString();
         if (uri.endsWith("user/v1/login")
+                || uri.endsWith("user/v3/login")
                 || uri.endsWith("user/v1/check_update")
                 || uri.endsWith("user/v1/regist_phone")
                 || uri.endsWith("user/v1/vcode/send")

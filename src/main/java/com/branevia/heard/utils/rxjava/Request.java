@@ -108,7 +108,6 @@ public class Request {
     public static <T extends HttpResponse> T call(Observable<T> observable) {
 
         return observable
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(threadPool))
                 .blockingSingle();
     }

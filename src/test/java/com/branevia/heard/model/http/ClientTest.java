@@ -1,0 +1,139 @@
+package com.branevia.heard.model.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.branevia.heard.R;
+import com.branevia.heard.activity.AuthCodeLoginActivity;
+import com.branevia.heard.activity.LoginV2Activity;
+import com.branevia.heard.model.manager.LoginProxy;
+import com.branevia.heard.utils.SecurityUtils;
+import com.branevia.heard.utils.rxjava.HttpUtil;
+import com.branevia.heard.utils.shared.TokenShared;
+import com.branevia.heard.utils.shared.User;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandIns;
+
+/** Access tokens that run out: refreshed through the refresh token, else a new login, else the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientTest {
+
+    private StandIns s;
+
+    @Before
+    public void startStandIns() throws Exception {
+        s = StandIns.start(0, 28833, "A1B2C3D4E5F6");
+        User.editHost(s.backend.baseUrl());
+    }
+
+    @After
+    public void stopStandIns() {
+        s.stop();
+    }
+
+    /**
+     * A token the backend ends early fails that call and is refreshed for the next one; a token
+     * the app knows to run out is refreshed before the call goes on.
+     */
+    @Test
+    public void expiredAccessTokensAreRefreshed() throws Exception {
+        logIn("13800000021");
+        String first = TokenShared.getAccessToken();
+        s.backend.accessTokenLifetime(1);
+        s.backend.expireAccessTokens();
+        assertFalse(portraitArrives());
+        waitFor(() -> !first.equals(TokenShared.getAccessToken()));
+
+        String second = TokenShared.getAccessToken();
+        Thread.sleep(1100);
+        assertTrue(portraitArrives());
+        assertNotEquals(second, TokenShared.getAccessToken());
+    }
+
+    /**
+     * A refused refresh token leads to a silent login with the stored phone and password; when
+     * the password was changed elsewhere too, the app clears the uid and opens the login screen.
+     */
+    @Test
+    public void refusedRefreshLogsInAgainElseGoesToLogin() throws Exception {
+        s.backend.accessTokenLifetime(1);
+        logIn("13800000022");
+        s.backend.expireRefreshTokens();
+        Thread.sleep(1100);
+        assertTrue(portraitArrives());      // the refresh answers 40006, the stored password logs in
+
+        // the password changes as on another phone; the call goes out once, after the refresh
+        assertTrue(HttpUtil.user().modifyPW(User.uid(), User.password(), SecurityUtils.toConvertPW("654321"))
+                .blockingFirst().getRet());
+        s.backend.expireRefreshTokens();
+        Thread.sleep(1100);
+        assertFalse(portraitArrives());
+        waitFor(() -> started().contains(LoginV2Activity.class.getName()));
+        assertEquals(0L, (long) User.uid());
+    }
+
+    /** Logs in with an SMS code on the code-login screen. */
+    private void logIn(String phone) throws Exception {
+        AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_send_auth_code).performClick();
+        waitFor(() -> s.backend.lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_auth_code)).setText(s.backend.lastCode(phone));
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** An authenticated call through the app's Request path: true when it answers, false when refused. */
+    private static boolean portraitArrives() throws InterruptedException {
+        AtomicReference<Boolean> arrived = new AtomicReference<>();
+        LoginProxy.getPortrait(p -> {
+            arrived.set(true);
+            return Unit.INSTANCE;
+        }, () -> {
+            arrived.set(false);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> arrived.get() != null);
+        return arrived.get();
+    }
+
+    private final List<String> started = new ArrayList<>();
+
+    private List<String> started() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next.getComponent().getClassName());
+        }
+        return started;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
