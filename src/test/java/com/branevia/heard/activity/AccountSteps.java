@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.StandIns;
 
 /** Steps the account tests share: the stand-ins, typing, tapping, waiting, and the login screens. */
-final class AccountSteps {
+public final class AccountSteps {
     private AccountSteps() { }
 
     /**
@@ -42,7 +42,7 @@ final class AccountSteps {
      * the broker out as ssl://127.0.0.1:port, and LoginProxy.dealMqttToken turns every "1883" in it
      * into "8883", so a port such as 18832 reaches the app as 88832.
      */
-    static StandIns start() throws Exception {
+    public static StandIns start() throws Exception {
         Thread.sleep(1000);
         StandIns s = StandIns.start(0, 28832, "A1B2C3D4E5F6");
         User.editHost(s.backend.baseUrl());
@@ -55,7 +55,7 @@ final class AccountSteps {
      * Each code sent holds a thread of the app's normal pool for its 60-second countdown, so later
      * tests get fresh pools, as a new process would.
      */
-    static void stop(StandIns s) throws Exception {
+    public static void stop(StandIns s) throws Exception {
         Speaker.disConnect();
         Field jobs = Speaker.class.getDeclaredField("singleThreadPoll");
         jobs.setAccessible(true);

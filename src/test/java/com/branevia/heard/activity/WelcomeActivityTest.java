@@ -33,8 +33,8 @@ public class WelcomeActivityTest {
     private StandIns s;
 
     @After
-    public void stopStandIns() {
-        if (s != null) s.stop();
+    public void stopStandIns() throws Exception {
+        if (s != null) AccountSteps.stop(s);
     }
 
     /** A first start with nothing stored leaves the splash for the code login. */
@@ -81,8 +81,7 @@ public class WelcomeActivityTest {
     }
 
     private void startStandIns() throws Exception {
-        s = StandIns.start(0, 28833, "A1B2C3D4E5F6");
-        User.editHost(s.backend.baseUrl());
+        s = AccountSteps.start();
     }
 
     /** A new user signs up through the code login and the nickname screen, up to the main screen. */

@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.branevia.heard.activity.AccountSteps;
+
 import stubs.server.StandIns;
 
 /** Access tokens that run out: refreshed through the refresh token, else a new login, else the login screen. */
@@ -44,13 +46,12 @@ public class ClientTest {
 
     @Before
     public void startStandIns() throws Exception {
-        s = StandIns.start(0, 28833, "A1B2C3D4E5F6");
-        User.editHost(s.backend.baseUrl());
+        s = AccountSteps.start();
     }
 
     @After
-    public void stopStandIns() {
-        s.stop();
+    public void stopStandIns() throws Exception {
+        AccountSteps.stop(s);
     }
 
     /**
