@@ -1,6 +1,7 @@
 package com.branevia.heard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,8 @@ public class WelcomeActivityTest {
 
     /**
      * After one sign-up the splash logs in again silently with the stored phone and password and
-     * opens the main screen; once the password was changed elsewhere it goes to the code login.
+     * opens the main screen, which comes up with its tabs and pages; once the password was changed
+     * elsewhere it goes to the code login.
      */
     @Test
     public void storedCredentialsLogInAgainUntilTheBackendRefusesThem() throws Exception {
@@ -57,8 +59,15 @@ public class WelcomeActivityTest {
         String token = TokenShared.getAccessToken();
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        Intent main = nextStarted(welcome);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotEquals(token, TokenShared.getAccessToken());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(home.isFinishing());
 
         HttpUtil.user().modifyPW(User.uid(), User.password(), SecurityUtils.toConvertPW("654321")).blockingFirst();
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

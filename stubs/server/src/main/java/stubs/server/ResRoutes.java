@@ -270,10 +270,28 @@ final class ResRoutes {
         return a;
     }
 
+    /**
+     * The standard skin's bottom tabs (OrgThemeData.pages: home, mine, listen, applications, settings) and
+     * the modules each tab shows; a module not listed stays as the screen lays it out.
+     */
+    private static final String[][] THEME_PAGES = {
+            {"首页", "top", "mark"},
+            {"我的", "school", "orders", "collect", "record", "history", "lastPlay", "borrow", "purchased"},
+            {"听学"},
+            {"应用", "pushMessageNew", "pushMessage", "phoneAsWish", "boxAsWish"},
+            {"设置", "tags", "about", "vip", "newVip", "wallet", "order", "school", "help", "feedback", "setting"},
+    };
+
     /** OrgThemeData: the standard skin with one page per bottom tab. */
     static JsonObject themeJson(State st, State.User u) {
+        JsonArray pages = new JsonArray();
+        for (String[] page : THEME_PAGES) {
+            JsonArray actions = new JsonArray();
+            for (int i = 1; i < page.length; i++) actions.add(J.obj("module", page[i], "status", "show", "moduleName", page[i]));
+            pages.add(J.obj("text", page[0], "actions", actions));
+        }
         return J.obj("timestampLast", String.valueOf(u == null ? 0 : u.currentOrg), "needRefresh", 1, "style", "standard",
-                "pages", new JsonArray());
+                "pages", pages);
     }
 
     private static long parse(String s) {
