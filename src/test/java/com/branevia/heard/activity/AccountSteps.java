@@ -67,7 +67,7 @@ public final class AccountSteps {
     }
 
     /** Idles the main looper, letting 100 ms pass each round, until done holds (about 5 s at most). */
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             if (done.getAsBoolean()) return true;
             Thread.sleep(100);
@@ -95,7 +95,7 @@ public final class AccountSteps {
     }
 
     /** The next screen the activity opened, waiting for a network reply if need be; null if none. */
-    static Intent nextStarted(Activity a) throws InterruptedException {
+    public static Intent nextStarted(Activity a) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
@@ -148,7 +148,7 @@ public final class AccountSteps {
     }
 
     /** Logs in on the code-login screen with the SMS code; the screen it opens. */
-    static Intent codeLogin(StandIns s, String phone) throws InterruptedException {
+    public static Intent codeLogin(StandIns s, String phone) throws InterruptedException {
         AuthCodeLoginActivity a = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
         String before = s.backend.lastCode(phone);
         type(a, R.id.et_phone, phone);

@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.branevia.heard.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandIns;
 
@@ -62,6 +64,8 @@ public class WelcomeActivityTest {
         Intent main = nextStarted(welcome);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNotEquals(token, TokenShared.getAccessToken());
+        // granted up front, so that the main screen's location request opens no screen of its own
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
@@ -96,29 +100,16 @@ public class WelcomeActivityTest {
     /** A new user signs up through the code login and the nickname screen, up to the main screen. */
     private void signUp(String phone) throws Exception {
         startStandIns();
-        AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_send_auth_code).performClick();
-        for (int i = 0; i < 50 && s.backend.lastCode(phone) == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ((EditText) login.findViewById(R.id.et_auth_code)).setText(s.backend.lastCode(phone));
-        login.findViewById(R.id.bt_login).performClick();
-        InputNicknameActivity nickname =
-                Robolectric.buildActivity(InputNicknameActivity.class, nextStarted(login)).setup().get();
+        Intent next = AccountSteps.codeLogin(s, phone);
+        assertNotNull("the code login opened no screen", next);
+        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("小明");
         nickname.findViewById(R.id.bt_ensure).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(nickname).getComponent().getClassName());
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent next = AccountSteps.nextStarted(activity);
         assertNotNull(activity.getClass().getSimpleName() + " opened no screen", next);
         return next;
     }

@@ -3,15 +3,12 @@ package com.branevia.heard.model.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
-import com.branevia.heard.R;
-import com.branevia.heard.activity.AuthCodeLoginActivity;
 import com.branevia.heard.activity.LoginV2Activity;
 import com.branevia.heard.model.manager.LoginProxy;
 import com.branevia.heard.utils.SecurityUtils;
@@ -30,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,13 +93,7 @@ public class ClientTest {
 
     /** Logs in with an SMS code on the code-login screen. */
     private void logIn(String phone) throws Exception {
-        AuthCodeLoginActivity login = Robolectric.buildActivity(AuthCodeLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        login.findViewById(R.id.tv_send_auth_code).performClick();
-        waitFor(() -> s.backend.lastCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_auth_code)).setText(s.backend.lastCode(phone));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(login::isFinishing);
+        assertNotNull(AccountSteps.codeLogin(s, phone));
     }
 
     /** An authenticated call through the app's Request path: true when it answers, false when refused. */
@@ -131,10 +121,6 @@ public class ClientTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(AccountSteps.waitFor(done));
     }
 }
