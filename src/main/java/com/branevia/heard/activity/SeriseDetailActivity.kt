@@ -106,6 +106,7 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
 
     override fun getSeriesSuccess(bean: SeriseBean) {
         series = bean
+        AApplication.mSeriseBean = bean
         mTitleBar.setTitle(bean.channel_name)
         mTvTitleName.text = bean.channel_name
         ImageLoadUtils.loadRoundIcon(this, bean.poster, mIvSeriseImg)

@@ -22,8 +22,8 @@ class SpeakerIPSettingActivity : AppCompatActivity() {
     // Read from the "speaker" extra on first access. The launching intent must supply it.
     val speaker: DevicesBean by lazy { intent.getParcelableExtra<DevicesBean>("speaker") }
 
-    // Read from the "status" extra on first access. It supplies the values shown by showIpInfo.
-    val status: GetAudioStatusResultBean by lazy { intent.getParcelableExtra<GetAudioStatusResultBean>("status") }
+    // Read from the "status" extra on first access, when a caller sends one: it fills showIpInfo.
+    val status: GetAudioStatusResultBean? by lazy { intent.getParcelableExtra<GetAudioStatusResultBean>("status") }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

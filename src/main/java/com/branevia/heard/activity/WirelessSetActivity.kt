@@ -24,7 +24,7 @@ class WirelessSetActivity : AActivity() {
         intent.getParcelableExtra<DevicesBean>("speaker")
     }
 
-    val status: GetAudioStatusResultBean by lazy {
+    val status: GetAudioStatusResultBean? by lazy {
         intent.getParcelableExtra<GetAudioStatusResultBean>("status")
     }
 

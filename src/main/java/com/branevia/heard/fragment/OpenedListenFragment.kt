@@ -129,7 +129,8 @@ class OpenedListenFragment : Fragment() {
             @Suppress("UNCHECKED_CAST")
             devices.addAll(collection as Collection<DevicesBean>)
             deviceId = BlankFragment.currentOpenedId
-            if (deviceId == 0L) {
+            // notifyForever calls this at once from onCreateView, before the view exists; its posted list follows
+            if (deviceId == 0L || view == null) {
                 return
             }
             requireView().findViewById<TextView>(R.id.tv_device_count).text = DeviceCache.getMyDevices()

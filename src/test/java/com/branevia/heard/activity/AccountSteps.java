@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.HashMap;
@@ -38,13 +39,20 @@ public final class AccountSteps {
 
     /**
      * Starts the stand-ins, a second after the last test (the app drops a click on a view id clicked
-     * within 1 s: AntiShake), and points the app at the backend. The broker port is 28832: login hands
-     * the broker out as ssl://127.0.0.1:port, and LoginProxy.dealMqttToken turns every "1883" in it
-     * into "8883", so a port such as 18832 reaches the app as 88832.
+     * within 1 s: AntiShake), and points the app at the backend. The broker gets a free port without
+     * "1883" in it (so that runs in other checkouts don't clash): login hands the broker out as
+     * ssl://127.0.0.1:port, and LoginProxy.dealMqttToken turns every "1883" in it into "8883", so a
+     * port such as 18832 would reach the app as 88832.
      */
     public static StandIns start() throws Exception {
         Thread.sleep(1000);
-        StandIns s = StandIns.start(0, 28832, "A1B2C3D4E5F6");
+        int port;
+        do {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        } while (String.valueOf(port).contains("1883"));
+        StandIns s = StandIns.start(0, port, "A1B2C3D4E5F6");
         User.editHost(s.backend.baseUrl());
         return s;
     }

@@ -18,7 +18,7 @@ final class BillRoutes {
     private BillRoutes() { }
 
     /** VIP plans: id, type, name, price, days. */
-    static final Object[][] VIPS = {{1L, "month", "月卡会员", 30.0, 30}, {2L, "year", "年卡会员", 298.0, 365}};
+    static final Object[][] VIPS = {{1L, "month", "月卡会员", 30.0, 30}, {2L, "month12", "年卡会员", 298.0, 365}};
     /** Wallet recharge cards: id, name, price. */
     static final Object[][] CARDS = {{11L, "10优币", 10.0}, {12L, "50优币", 50.0}, {13L, "100优币", 100.0}};
 
