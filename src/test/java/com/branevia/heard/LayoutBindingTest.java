@@ -1,0 +1,64 @@
+package com.branevia.heard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.branevia.heard.activity.AddSettingActivity;
+import com.branevia.heard.activity.BorrowEnsureActivity;
+import com.branevia.heard.activity.BorrowResultActivity;
+import com.branevia.heard.activity.CultureActivity;
+import com.branevia.heard.activity.CultureNewActivity;
+import com.branevia.heard.activity.SchoolDetailActivity;
+import com.branevia.heard.activity.SchoolTypeActivity;
+import com.branevia.heard.activity.ScoreActivity;
+import com.branevia.heard.activity.TaskListActivity;
+import com.branevia.heard.utils.shared.User;
+import com.branevia.heard.widget.EmptyLayout;
+import com.branevia.heard.widget.TitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+
+/**
+ * Screens whose code looked up ids that their layouts lacked (issue 11): each opens through its own
+ * initView, whose lookups stop it on a missing id or a view of another class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutBindingTest {
+
+    @Test
+    public void screensFindTheViewsTheirCodeLooksUp() throws Exception {
+        // Requests go to a closed port on this machine and fail at once
+        try (ServerSocket closed = new ServerSocket(0)) {
+            User.editHost("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        Intent extras = new Intent().putExtra("poster", "").putExtra("title", "t").putExtra("descr", "")
+                .putExtra("id", "1");
+        for (Class<? extends Activity> screen : new Class[]{BorrowEnsureActivity.class, BorrowResultActivity.class,
+                CultureActivity.class, CultureNewActivity.class, SchoolDetailActivity.class,
+                SchoolTypeActivity.class, ScoreActivity.class, TaskListActivity.class, AddSettingActivity.class}) {
+            Activity a = Robolectric.buildActivity(screen, new Intent(extras).setClass(context, screen)).setup().get();
+            assertFalse(screen.getSimpleName(), a.isFinishing());
+        }
+        // DevicePlayListActivity hides the title bar's right view once it offers to clear the tasks
+        new TitleBar(context).findViewById(R.id.view_right).setVisibility(View.GONE);
+        // FamilyResActivity shows the upload link under an empty family list
+        EmptyLayout empty = new EmptyLayout(context);
+        empty.showNoData("");
+        LinearLayout url = empty.findViewById(R.id.ll_url);
+        url.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, url.getVisibility());
+    }
+}
