@@ -16,8 +16,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -213,6 +215,47 @@ public final class Backend {
         synchronized (state) {
             State.Device d = state.deviceByMac(mac);
             if (d != null) d.online = online ? 1 : 0;
+        }
+    }
+
+    /**
+     * For tests: an organisation of this industry ("school", "famliy", ...) that the user of this
+     * phone administers and works in, with these devices bound to it; its id.
+     */
+    public long createOrg(String phone, String name, String industry, String... macs) {
+        synchronized (state) {
+            State.User u = state.userByPhone(phone);
+            State.Org o = new State.Org();
+            o.id = state.nextId();
+            o.name = name;
+            o.industry = industry;
+            o.adminId = u.id;
+            o.qrcode = "ORG_JOIN:" + State.hex(6);
+            state.orgs.put(o.id, o);
+            state.addMember(o, u.id, 1);
+            u.currentOrg = o.id;
+            for (String mac : macs) {
+                State.Device d = state.deviceByMac(mac);
+                d.orgId = o.id;
+                d.bindUser = u.id;
+            }
+            return o.id;
+        }
+    }
+
+    /** The organisation a device is bound to (0 while unbound), and its name, as "id name"; null for an unknown MAC. */
+    public String deviceBinding(String mac) {
+        synchronized (state) {
+            State.Device d = state.deviceByMac(mac);
+            return d == null ? null : d.orgId + " " + d.name;
+        }
+    }
+
+    /** The ids of the devices a user chose to work with in an organisation (authBinding), or null before any choice. */
+    public List<Long> chosenDevices(String phone, long orgId) {
+        synchronized (state) {
+            List<Long> chosen = state.chosenDevices.get(orgId + ":" + state.userByPhone(phone).id);
+            return chosen == null ? null : new ArrayList<>(chosen);
         }
     }
 

@@ -17,6 +17,7 @@ import com.branevia.heard.model.network.OrgThemeData
 import com.branevia.heard.model.network.Template
 import com.branevia.heard.utils.SecurityUtils
 import com.branevia.heard.utils.SysIntentUtils
+import com.branevia.heard.utils.database.OrgDBUtils
 import com.branevia.heard.utils.database.UserDBUtils
 import com.branevia.heard.utils.rxjava.HttpUtil
 import com.branevia.heard.utils.rxjava.Request
@@ -284,6 +285,8 @@ object LoginProxy {
             User.editSex(portraitBean.sex)
         }
         UserDBUtils(AApplication.getContext()).createOrUpdate(portraitBean)
+        // The organisations are stored one by one, where the screens read them (OrgDBUtils.get).
+        portraitBean.orgs?.forEach { OrgDBUtils(AApplication.getContext()).createOrUpdate(it) }
 
         portraitBean.orgs.run {
             if (this != null && this.isNotEmpty()) {

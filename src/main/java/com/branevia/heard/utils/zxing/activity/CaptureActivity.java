@@ -26,9 +26,11 @@ import com.google.zxing.common.HybridBinarizer;
 /**
  * Scans a QR code with the camera and decodes it with ZXing. Opened with "from" = "device" it
  * shows the scanned device; with any other "from" it returns the text as "result"; without one it
- * joins the family whose code it read.
+ * shows a scanned device code the same way and joins the family whose code it read.
  */
 public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+    /** A speaker's code: its MAC, with or without separators. */
+    private static final String DEVICE_CODE = "([0-9A-Fa-f]{2}[-:]?){5}[0-9A-Fa-f]{2}";
     private final MultiFormatReader mReader = new MultiFormatReader();
     private Camera mCamera;
     private boolean mHandled;
@@ -100,7 +102,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         }
         mHandled = true;
         String from = getIntent().getStringExtra("from");
-        if ("device".equals(from)) {
+        if ("device".equals(from) || from == null && text.matches(DEVICE_CODE)) {
             startActivity(new Intent(this, AudioInfoActivity.class).putExtra("device_sn", text));
             finish();
         } else if (from != null) {
