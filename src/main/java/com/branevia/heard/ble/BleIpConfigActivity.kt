@@ -62,9 +62,8 @@ class BleIpConfigActivity : AActivity(), BleIpListener {
 
     // Reply format: $,RET,<command>,<field count>,<fields...>\r\n
     private fun handleResult() {
-        // Only complete replies ending in a newline are parsed; a partial chunk is ignored. `and`
-        // evaluates both checks, which is harmless here.
-        if (receiveData.startsWith("$,RET") and receiveData.endsWith("\n")) {
+        // Only replies are parsed; BleUtil hands over each complete one without its line ending.
+        if (receiveData.startsWith("$,RET")) {
             // Strip the line ending so the last field, the DNS at sp[8], doesn't carry "\r" or
             // "\n".
             receiveData = receiveData.replace("\r", "")

@@ -62,4 +62,8 @@ public final class DeviceSteps {
     public static void type(Activity a, int id, String text) {
         AccountSteps.type(a, id, text);
     }
+
+    public static String lastToast() {
+        return AccountSteps.lastToast();
+    }
 }
