@@ -235,13 +235,10 @@ final class AccountRoutes {
             return J.ok(imgs);
         });
 
-        b.on("tag/v1/query", c -> {
-            List<String> all = new ArrayList<>();
-            for (State.Res r : st.res.values()) if (!r.topic.isEmpty() && !all.contains(r.topic)) all.add(r.topic);
-            for (State.Channel ch : st.channels.values()) if (!ch.topic.isEmpty() && !all.contains(ch.topic)) all.add(ch.topic);
-            return J.ok(topics(all));
-        });
-        b.on("tag/v1/user_tags", c -> J.ok(tagsJson(c.user)));
+        b.on("tag/v1/query", c -> J.ok(topics(allTopics(st))));
+        // the topics the user follows: those they picked, or every topic while they picked none
+        // (CreateOrgActivity opens the main screen when these come back, else offers the picker)
+        b.on("tag/v1/user_tags", c -> J.ok(c.user.tags.isEmpty() ? topics(allTopics(st)) : tagsJson(c.user)));
         b.on("tag/v1/update", c -> {
             c.user.tags.clear();
             for (String t : c.list("tags")) if (!c.user.tags.contains(t)) c.user.tags.add(t);
@@ -281,6 +278,13 @@ final class AccountRoutes {
         return a;
     }
 
+    static List<String> allTopics(State st) {
+        List<String> all = new ArrayList<>();
+        for (State.Res r : st.res.values()) if (!r.topic.isEmpty() && !all.contains(r.topic)) all.add(r.topic);
+        for (State.Channel ch : st.channels.values()) if (!ch.topic.isEmpty() && !all.contains(ch.topic)) all.add(ch.topic);
+        return all;
+    }
+
     static JsonArray tagsJson(State.User u) {
         return topics(u.tags);
     }
@@ -294,9 +298,13 @@ final class AccountRoutes {
 
     /** PortraitBean, under the names LoginProxy.dealPortrait and the settings screen read. */
     static JsonObject portraitJson(State st, State.User u) {
+        JsonArray orgs = OrgRoutes.userOrgsJson(st, u);
+        // a user in no organisation: the app's organisation id -1 (InputNicknameActivity, SettingFragment), no industry
+        if (orgs.size() == 0) orgs.add(J.obj("orgId", -1L, "orgName", "", "adminFlag", 0, "addAuthSelf", "no", "free", "yes",
+                "devices", new JsonArray()));
         return J.obj("id", u.id, "user_id", u.id, "username", u.username, "head_pic", u.headPic.isEmpty() ? null : u.headPic,
                 "sex", u.sex, "birthday", u.birthday, "phone", u.phone, "vip_level", u.vipLevel,
                 "due_time", u.dueTime, "area_id", u.areaId, "area_name", u.areaName,
-                "orgs", OrgRoutes.userOrgsJson(st, u));
+                "orgs", orgs);
     }
 }

@@ -49,6 +49,7 @@ final class OrgRoutes {
             st.orgs.put(o.id, o);
             st.addMember(o, c.uid(), 1);
             c.user.currentOrg = o.id;
+            b.authChanged(c.uid(), "org");     // the app refreshes its organisations on this push (Pusher)
             return J.ok(J.obj("id", o.id));
         });
 
