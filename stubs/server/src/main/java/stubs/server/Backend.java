@@ -116,6 +116,21 @@ public final class Backend {
         });
     }
 
+    /** A control message to one speaker: device/GID_box@@@MAC_MODEL/control/SUFFIX (MqttConstant.Control), as the app sends them. */
+    void toDevice(State.Device d, String suffix, JsonObject message) {
+        org.eclipse.paho.client.mqttv3.MqttClient c = pusher;
+        if (c == null) return;
+        String topic = "device/GID_box@@@" + d.mac + "_" + d.model + "/control" + suffix;
+        byte[] payload = message.toString().getBytes(StandardCharsets.UTF_8);
+        pushes.execute(() -> {
+            try {
+                if (c.isConnected()) c.publish(topic, payload, 1, false);
+            } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+                log("control to " + topic + " failed: " + e);
+            }
+        });
+    }
+
     /** Tells a user's app that its organisations or devices changed (type "org" or "dev"). */
     void authChanged(long userId, String type) {
         push(userId, "/auth/change", J.obj("type", type));

@@ -131,6 +131,7 @@ final class DeviceRoutes {
             t.addProperty("user_name", c.user.username);
             t.addProperty("org_id", String.valueOf(c.user.currentOrg));
             onlineTasks.put(id, t);
+            toSpeakers(b, t, id);
             return J.ok(id);
         });
 
@@ -271,6 +272,38 @@ final class DeviceRoutes {
             return J.ok(J.obj("total", items.size(), "totalPage", (items.size() + limit - 1) / limit,
                     "start", c.i("start", 0), "limit", limit, "items", OrgRoutes.page(items, c)));
         });
+    }
+
+    /**
+     * Hands a task added for devices to those speakers, as the app's AddTask on the control topics
+     * (task_tts/add for a text, task/add for resources), under the app's own task id when it sent one.
+     */
+    private static void toSpeakers(Backend b, JsonObject t, String id) {
+        State st = b.state;
+        String taskId = str(t, "app_task_id").isEmpty() ? id : str(t, "app_task_id");
+        String text = str(t, "tts_text");
+        JsonObject task = J.obj("id", taskId, "name", str(t, "task_name"), "type", num(t, "task_type", 0),
+                "loop", num(t, "task_repeat", 0), "order", num(t, "play_mode", 0), "conflict", num(t, "conflict", 1),
+                "control_lock", str(t, "control_lock"), "create_user", str(t, "create_user_id"), "user_name", str(t, "user_name"),
+                "play_date", str(t, "play_day"), "play_time", str(t, "play_time"), "play_week", str(t, "task_week"));
+        if (num(t, "play_volume", -1) >= 0) task.addProperty("volume", num(t, "play_volume", 0));
+        if (!text.isEmpty()) {
+            task.addProperty("tts_text", text);
+            task.addProperty("res_count", 1);
+            st.texts.put(taskId, J.obj("name", str(t, "task_name"), "text", text));
+        } else {
+            JsonArray res = new JsonArray();
+            for (JsonElement e : sourcesJson(st, sourceIds(t))) {
+                JsonObject r = e.getAsJsonObject();
+                res.add(J.obj("id", str(r, "res_id"), "name", str(r, "res_name"), "dur", num(r, "duration", 0), "poster", str(r, "poster")));
+            }
+            task.add("res_list", res);
+            task.addProperty("res_count", res.size());
+        }
+        for (String dev : devicesOf(t)) {
+            State.Device d = st.devices.get(parse(dev));
+            if (d != null) b.toDevice(d, text.isEmpty() ? "/task/add" : "/task_tts/add", task);
+        }
     }
 
     /** DevicesBean (PortraitBean.orgs[].devices), under the names the device code reads. */

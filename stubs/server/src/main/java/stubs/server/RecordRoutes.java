@@ -203,8 +203,11 @@ final class RecordRoutes {
             return J.ok();
         });
         // DevicePlayContentResponse reads the resource's rich text (its details) from dataBean.descr
+        // (a text a speaker reads plays under its task's id, which is also its resource id)
         b.on("res/v2/get_text", c -> {
             State.Res r = st.res.get(c.l("res_id", 0));
+            JsonObject text = st.texts.get(c.s("res_id"));
+            if (r == null && text != null) return J.okWith("dataBean", J.obj("descr", text.get("text").getAsString()));
             return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在")
                     : J.okWith("dataBean", J.obj("descr", r.descr));
         });

@@ -50,6 +50,11 @@ final class ResRoutes {
 
         Backend.Handler get = c -> {
             State.Res r = st.res.get(c.l("id", 0));
+            JsonObject text = st.texts.get(c.s("id"));   // a text a speaker reads, under its task's id
+            if (r == null && text != null) {
+                return J.ok(J.obj("res_id", c.s("id"), "name", text.get("name").getAsString(), "descr", text.get("text").getAsString(),
+                        "content_descr", text.get("text").getAsString(), "poster", "", "duration", 0));
+            }
             return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在") : J.ok(resJson(b, st, r, c.uid()));
         };
         b.on("res/v1/get", get);

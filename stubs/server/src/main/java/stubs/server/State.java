@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: the in-memory records it keeps (users, codes, tokens, organisations, devices, tasks, resources, orders).
 package stubs.server;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -215,6 +217,7 @@ final class State {
     final Map<Long, RecordRoutes.Msg> msgs = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Push> pushes = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Topic> topics = new LinkedHashMap<>();
+    final Map<String, JsonObject> texts = new LinkedHashMap<>(); // texts the speakers were given to read ({name, text}), by the task id they play under
     String latestAppVersion = "V1.0";
     /** What happens when a test marks an order paid (BillRoutes credits the wallet or the VIP time). */
     java.util.function.Consumer<Order> onPaid = o -> { };

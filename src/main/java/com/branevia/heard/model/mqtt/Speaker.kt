@@ -26,9 +26,9 @@ object Speaker : LifecycleObserver {
 
     /**
      * The same instance must be passed to observeForever and removeObserver, or the removal
-     * matches nothing. Its body ignores every message.
+     * matches nothing. It hands every message to MessageHandler (MessageObserver).
      */
-    private val observer by lazy { Observer<JSONObject> { } }
+    private val observer by lazy(ObserverProvider)
 
     /**
      * One shared thread runs every queued MQTT job in submission order, so a subscribe, connect or

@@ -1,0 +1,89 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.codeLogin;
+import static com.branevia.heard.activity.AccountSteps.name;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.branevia.heard.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandIns;
+
+/** Steps the speaker tests share: a new user with a family and the stand-in speaker bound to it. */
+public final class SpeakerSteps {
+    private SpeakerSteps() { }
+
+    /** The stand-in speaker's MAC, as its QR code reads. */
+    public static final String MAC = "A1B2C3D4E5F6";
+
+    /**
+     * Logs a new user in (naming them), creates a family, binds the stand-in speaker through the
+     * screen the scan opens (CaptureActivity, from=device, hands the decoded code on as device_sn),
+     * and brings up the main screen; returns it.
+     */
+    public static MainActivity userWithSpeaker(StandIns s, String phone) throws Exception {
+        Intent next = codeLogin(s, phone);
+        assertEquals(InputNicknameActivity.class.getName(), name(next));
+        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
+        type(nickname, R.id.et_nickname, "小明");
+        click(nickname.findViewById(R.id.bt_ensure));
+        Intent main = nextStarted(nickname);
+        assertEquals(MainActivity.class.getName(), name(main));
+
+        CreateFamilyActivity family = Robolectric.buildActivity(CreateFamilyActivity.class).setup().get();
+        click(family.findViewById(R.id.bt_crate));
+        assertEquals(MyFamilyActivity.class.getName(), name(nextStarted(family)));
+
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AudioInfoActivity.class).putExtra("device_sn", MAC);
+        AudioInfoActivity info = Robolectric.buildActivity(AudioInfoActivity.class, scanned).setup().get();
+        AccountSteps.waitFor(() -> info.findViewById(R.id.tv_device_mac) != null
+                && ((android.widget.TextView) info.findViewById(R.id.tv_device_mac)).getText().toString().contains(MAC));
+        click(info.findViewById(R.id.bt_add));
+        assertEquals(BindDevSuccessActivity.class.getName(), name(nextStarted(info)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Taps the bottom menu's tab at position (0 home ... 2 listening, 3 application). */
+    public static void tab(MainActivity main, int position) throws InterruptedException {
+        click(((ViewGroup) main.findViewById(R.id.menu_bottom)).getChildAt(position));
+    }
+
+    /** A tap on a view of any screen (AccountSteps.click). */
+    public static void click(android.view.View v) throws InterruptedException {
+        AccountSteps.click(v);
+    }
+
+    /** The text of the last toast (AccountSteps.lastToast). */
+    public static String lastToast() {
+        return AccountSteps.lastToast();
+    }
+
+    /** The page the WebViews under the activity's window were handed last (loadData or loadUrl), joined. */
+    public static String webText(android.app.Activity a) {
+        StringBuilder all = new StringBuilder();
+        webText(a.getWindow().getDecorView(), all);
+        return all.toString();
+    }
+
+    private static void webText(android.view.View v, StringBuilder all) {
+        if (v instanceof android.webkit.WebView) {
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            if (w.getLastLoadData() != null) all.append(w.getLastLoadData().data);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) webText(((ViewGroup) v).getChildAt(i), all);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.branevia.heard.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branevia.heard.R;
+import com.branevia.heard.activity.AccountSteps;
+import com.branevia.heard.activity.MainActivity;
+import com.branevia.heard.activity.SpeakerChatActivity;
+import com.branevia.heard.activity.SpeakerSteps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.SpeakerStandIn;
+import stubs.server.StandIns;
+
+/** J20: the listening page controls the bound speaker over MQTT and shows its reports. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenedListenFragmentTest {
+    private static final String PHONE = "13800000020";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountSteps.stop(s);
+    }
+
+    /**
+     * A text pushed from the listening page plays on the speaker: the page shows it with its text,
+     * the order mode and the stop reach the speaker, and the page follows its reports.
+     */
+    @Test
+    public void pushedTextShowsAndIsControlled() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        SpeakerSteps.tab(main, 2);
+        TextView name = main.findViewById(R.id.tv_name);
+        assertTrue(AccountSteps.waitFor(() -> "设备空闲".equals(name.getText().toString())));
+
+        SpeakerSteps.click(main.findViewById(R.id.ll_push_msg));
+        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, AccountSteps.nextStarted(main)).setup().get();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
+        SpeakerSteps.click(chat.findViewById(R.id.tv_chat_send));
+        SpeakerSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue("the page never showed the push: " + name.getText() + " " + speaker.queue(),
+                AccountSteps.waitFor(() -> "信息推送(1/1)".equals(name.getText().toString())));
+        String task = speaker.queue().get(0).split("=")[0];
+        assertEquals(task + "=PLAYING", speaker.queue().get(0));
+        assertTrue(AccountSteps.waitFor(() -> SpeakerSteps.webText(main).contains(TEXT)));
+
+        SpeakerSteps.click(main.findViewById(R.id.ll_change_play_mode));
+        TextView order = main.findViewById(R.id.tv_order);
+        assertTrue(AccountSteps.waitFor(() -> "随机播放".equals(order.getText().toString())));
+
+        SpeakerSteps.click(main.findViewById(R.id.tv_clear_task));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AccountSteps.waitFor(() -> speaker.queue().isEmpty() && "设备空闲".equals(name.getText().toString())));
+        assertNotEquals("资源不存在", SpeakerSteps.lastToast());
+    }
+
+    private static final String TEXT = "同学们好，今天下午三点在礼堂开全校大会，请各班班主任带领学生提前十分钟到场，按班级顺序入座，保持安静，谢谢配合。";
+}
