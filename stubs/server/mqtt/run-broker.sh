@@ -8,6 +8,6 @@ if (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; then
   echo "port $port on 127.0.0.1 is busy: give another port" >&2; exit 1
 fi
 conf=$(mktemp --suffix=.conf)
-sed -e "s#@PORT@#$port#" -e "s#@DIR@#$dir#g" "$dir/mosquitto.conf" > "$conf"
+sed -e "s#@PORT@#$port#" -e "s#@DIR@#$dir#g" -e "s#@USER@#$(id -un)#" "$dir/mosquitto.conf" > "$conf"
 echo "[broker] mosquitto on ssl://127.0.0.1:$port"
 exec mosquitto -c "$conf"

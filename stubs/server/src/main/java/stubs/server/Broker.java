@@ -42,7 +42,8 @@ public final class Broker {
         dir = Files.createTempDirectory("stand-in-mqtt");
         String conf = new String(Files.readAllBytes(new File(certs, "mosquitto.conf").toPath()), StandardCharsets.UTF_8)
                 .replace("@PORT@", String.valueOf(port))
-                .replace("@DIR@", certs.getAbsolutePath());
+                .replace("@DIR@", certs.getAbsolutePath())
+                .replace("@USER@", System.getProperty("user.name"));
         Path confFile = dir.resolve("mosquitto.conf");
         Files.write(confFile, conf.getBytes(StandardCharsets.UTF_8));
         String exe = new File("/usr/sbin/mosquitto").canExecute() ? "/usr/sbin/mosquitto" : "mosquitto";
