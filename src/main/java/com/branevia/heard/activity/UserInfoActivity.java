@@ -14,8 +14,10 @@ import com.branevia.heard.AActivity;
 import com.branevia.heard.R;
 import com.branevia.heard.extension.ActivityExtensionKt;
 import com.branevia.heard.model.bean.databasebean.OrgsBean;
+import com.branevia.heard.model.bean.databasebean.PortraitBean;
 import com.branevia.heard.presenter.UserInfoPresenter;
 import com.branevia.heard.utils.rxjava.ToastUtil;
+import com.branevia.heard.utils.database.UserDBUtils;
 import com.branevia.heard.utils.rxjava.util.DialogUtil;
 import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.view.UserInfoView;
@@ -91,6 +93,8 @@ public class UserInfoActivity extends AActivity implements UserInfoView {
         siUserName.setDesc(User.name());
         siUserSex.setDesc(User.sex());
         siBindPhone.setDesc(User.phone());
+        PortraitBean stored = new UserDBUtils(this).getById(User.uid());
+        if (stored != null && !TextUtils.isEmpty(stored.getBirthday())) mBirthday = stored.getBirthday();
         siUserBirthday.setDesc(mBirthday);
         flBindWx.setVisibility(User.bindWX() ? View.GONE : View.VISIBLE);
         // a user in no organisation has no current one

@@ -20,8 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.HashMap;
@@ -54,6 +60,7 @@ public final class AccountSteps {
         } while (String.valueOf(port).contains("1883"));
         StandIns s = StandIns.start(0, port, "A1B2C3D4E5F6");
         User.editHost(s.backend.baseUrl());
+        s.backend.storageDir(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss"));
         return s;
     }
 
@@ -213,5 +220,18 @@ public final class AccountSteps {
             }
         }
         return null;
+    }
+
+    /** What an address answers, as a browser or image loader fetches it: the status, then the body. */
+    public static Map.Entry<Integer, byte[]> fetch(String address) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            return new java.util.AbstractMap.SimpleEntry<>(c.getResponseCode(), body.toByteArray());
+        } finally {
+            c.disconnect();
+        }
     }
 }

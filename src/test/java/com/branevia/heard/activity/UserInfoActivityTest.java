@@ -7,6 +7,7 @@ import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.type;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.branevia.heard.R;
+import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.widget.menu.SettingItem;
 import com.google.gson.JsonObject;
 
@@ -29,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import stubs.server.StandIns;
 
@@ -51,7 +55,11 @@ public class UserInfoActivityTest {
         AccountSteps.stop(s);
     }
 
-    /** A new user names themself after the code login, then sets a birthday and a portrait on the profile. */
+    /**
+     * A new user names themself after the code login and sets a birthday on the profile; opened
+     * again, the profile shows the stored birthday, and a new portrait alone saves, at an address
+     * that answers with the picture.
+     */
     @Test
     public void nicknameAndPortraitReachTheBackend() throws Exception {
         Intent next = codeLogin(s, PHONE);
@@ -69,7 +77,12 @@ public class UserInfoActivityTest {
         date.updateDate(2015, 5, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> "保存成功".equals(lastToast())));
+        assertEquals("2015-06-01", s.backend.portrait(PHONE).get("birthday").getAsString());
 
+        info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        SettingItem birthday = info.findViewById(R.id.si_user_birthday);
+        assertTrue("the stored birthday is not shown", waitFor(() -> "2015-06-01".equals(birthday.getDesc())));
+        ShadowToast.reset();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         click(info.findViewById(R.id.si_user_icon));
@@ -77,11 +90,13 @@ public class UserInfoActivityTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue("the portrait never reached the backend",
                 waitFor(() -> s.backend.portrait(PHONE).get("head_pic").isJsonPrimitive()));
+        assertTrue(waitFor(() -> "保存成功".equals(lastToast())));
         JsonObject profile = s.backend.portrait(PHONE);
         String head = profile.get("head_pic").getAsString();
-        String key = head.substring(head.indexOf("user/img/"));
-        File stored = new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss/img-test-bukect/" + key);
-        assertTrue("no stored portrait at " + stored, stored.isFile());
+        assertEquals("the screen shows another address than the stored one", head, User.head());
+        Map.Entry<Integer, byte[]> served = AccountSteps.fetch(head);
+        assertEquals(head, 200, (int) served.getKey());
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), served.getValue());
         assertEquals("小明", profile.get("username").getAsString());
         assertEquals("the sex the nickname screen gave was changed", "M", profile.get("sex").getAsString());
     }

@@ -224,7 +224,7 @@ final class AccountRoutes {
                 // the bucket's own host, as OSS hands it out: the app takes the object key as the
                 // path after the host (OSSUtils.getKeyFromImgUrl)
                 list.add(J.obj("bucket_name", bucket, "endpoint", b.baseUrl() + "oss",
-                        "access_domain", "http://" + bucket + ".localhost:" + b.port()));
+                        "access_domain", b.storage.domain(bucket)));
             }
             return J.ok(J.arr(list));
         });
@@ -271,7 +271,7 @@ final class AccountRoutes {
 
     static String headUrl(Backend b, String key) {
         if (key == null || key.isEmpty() || key.startsWith("http")) return key == null ? "" : key;
-        return b.baseUrl() + "oss/img-test-bukect/" + key;
+        return b.storage.domain("img-test-bukect") + "/" + key;
     }
 
     static JsonArray topics(List<String> names) {

@@ -44,6 +44,8 @@ public final class Backend {
         return t;
     });
     private int mqttPort = Broker.DEFAULT_PORT;
+    /** The objects the storage stand-in keeps, each bucket on its own access domain. */
+    final Storage storage = new Storage();
 
     public Backend() {
         AccountRoutes.register(this);
@@ -81,6 +83,7 @@ public final class Backend {
     public synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
+        storage.stop();
         try {
             if (pusher != null && pusher.isConnected()) pusher.disconnect();
         } catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
@@ -142,6 +145,12 @@ public final class Backend {
     }
 
     int mqttPort() { return mqttPort; }
+
+    /** The folder where the storage stand-in (stubs/aliyun-oss) keeps its objects: tests give the app's files/oss. */
+    public Backend storageDir(java.io.File dir) {
+        storage.dir(dir);
+        return this;
+    }
 
     /** The last SMS code sent to this phone, or null. */
     public String lastCode(String phone) {
@@ -221,8 +230,10 @@ public final class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+        // the whole path: one after a double slash ("//h5/...") is no authority here
+        String path = URLDecoder.decode(ex.getRequestURI().getRawSchemeSpecificPart().replaceFirst("\\?.*", ""), "UTF-8").trim();
         while (path.startsWith("/")) path = path.substring(1);
+        if (Pages.answer(this, ex, path)) return;
         JsonObject answer;
         int status = 200;
         try {

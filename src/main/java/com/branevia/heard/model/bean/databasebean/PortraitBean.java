@@ -18,6 +18,9 @@ public class PortraitBean {
     private String head_pic;
     @DatabaseField
     private String sex;
+    /** "yyyy-MM-dd", as portrait_get sends it */
+    @DatabaseField
+    private String birthday;
     @DatabaseField
     private String area_id;
     @DatabaseField
@@ -45,6 +48,9 @@ public class PortraitBean {
 
     public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
+
+    public String getBirthday() { return birthday; }
+    public void setBirthday(String birthday) { this.birthday = birthday; }
 
     public String getArea_id() { return area_id; }
     public void setArea_id(String area_id) { this.area_id = area_id; }

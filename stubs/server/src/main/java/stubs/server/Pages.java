@@ -1,0 +1,72 @@
+// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource pages, the listening page's no-device pages).
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Paths are read as the app builds them: URLHelper and UrlConstant join the host (which ends with
+ * '/') and "/h5/...", and USER_TERMS holds "h5/v1//agreement", so repeated slashes count as one.
+ */
+final class Pages {
+    private Pages() { }
+
+    /** Answers an h5 page and returns true; false for any other path. */
+    static boolean answer(Backend b, HttpExchange ex, String path) throws IOException {
+        String p = path.replaceAll("/+", "/");
+        if (!p.startsWith("h5/")) return false;
+        String html = page(b, p);
+        int status = html == null ? 404 : 200;
+        if (html == null) html = html("页面不存在", "没有这个页面：" + p);
+        byte[] out = html.getBytes(StandardCharsets.UTF_8);
+        Backend.log(p + " -> page " + status);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+        return true;
+    }
+
+    private static String page(Backend b, String p) {
+        switch (p) {
+            case "h5/v1/help":
+                return html("帮助中心", "登录后在“应用”页选择听学机，即可推送资源、定时播放和录音。");
+            case "h5/v1/suggest":
+                return html("意见反馈", "请把您的意见和建议告诉我们。");
+            case "h5/v1/agreement":
+                return html("用户协议", "使用本应用即表示您同意本协议的全部条款。");
+            case "h5/deviceintrov2.html":
+                return html("还没有听学机", "扫描听学机上的二维码，或通过蓝牙、AirKiss 添加听学机。");
+            case "h5/v1/intro/teacher":
+                return html("管理听学机", "学校管理员可在此为老师分配听学机。");
+            default:
+                break;
+        }
+        if (p.startsWith("h5/v1/res/")) {
+            long id;
+            try {
+                id = Long.parseLong(p.substring("h5/v1/res/".length()));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            synchronized (b.state) {
+                State.Res r = b.state.res.get(id);
+                return r == null ? null : html(r.name, "时长 " + r.duration + " 秒" + (r.descr.isEmpty() ? "" : "。" + r.descr));
+            }
+        }
+        return null;
+    }
+
+    private static String html(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>"
+                + "<body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p></body></html>";
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
