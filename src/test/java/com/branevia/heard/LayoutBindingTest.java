@@ -1,12 +1,13 @@
 package com.branevia.heard;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.branevia.heard.activity.AddSettingActivity;
@@ -46,19 +47,22 @@ public class LayoutBindingTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent extras = new Intent().putExtra("poster", "").putExtra("title", "t").putExtra("descr", "")
                 .putExtra("id", "1");
+        Activity a = null;
         for (Class<? extends Activity> screen : new Class[]{BorrowEnsureActivity.class, BorrowResultActivity.class,
                 CultureActivity.class, CultureNewActivity.class, SchoolDetailActivity.class,
                 SchoolTypeActivity.class, ScoreActivity.class, TaskListActivity.class, AddSettingActivity.class}) {
-            Activity a = Robolectric.buildActivity(screen, new Intent(extras).setClass(context, screen)).setup().get();
+            a = Robolectric.buildActivity(screen, new Intent(extras).setClass(context, screen)).setup().get();
             assertFalse(screen.getSimpleName(), a.isFinishing());
         }
+        // The last, AddSettingActivity, shows the student's portrait in iv_head (ImageLoadUtils skips a missing view)
+        ImageView head = a.findViewById(R.id.iv_head);
+        assertNotNull(head);
         // DevicePlayListActivity hides the title bar's right view once it offers to clear the tasks
         new TitleBar(context).findViewById(R.id.view_right).setVisibility(View.GONE);
         // FamilyResActivity shows the upload link under an empty family list
         EmptyLayout empty = new EmptyLayout(context);
         empty.showNoData("");
         LinearLayout url = empty.findViewById(R.id.ll_url);
-        url.setVisibility(View.VISIBLE);
-        assertEquals(View.VISIBLE, url.getVisibility());
+        assertNotNull(url);
     }
 }
