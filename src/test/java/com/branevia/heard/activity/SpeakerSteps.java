@@ -86,4 +86,9 @@ public final class SpeakerSteps {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) webText(((ViewGroup) v).getChildAt(i), all);
         }
     }
+
+    /** The view showing exactly this text on the activity's screen (AccountSteps.withText). */
+    public static android.view.View withText(android.app.Activity a, String text) {
+        return AccountSteps.withText(a.getWindow().getDecorView(), text);
+    }
 }

@@ -62,9 +62,9 @@ final class ResRoutes {
         Backend.Handler query = query(b);
         b.on("res/v2/query", query);
 
-        // AI pushing: public resources that fill the asked duration (minutes), shortest gap first.
+        // AI pushing: public resources that fill the asked duration (seconds: PushTimeActivity's 10分钟 asks 600).
         b.on("res/v1/recommend/list", c -> {
-            int budget = c.i("duration", 0) * 60;
+            int budget = c.i("duration", 0);
             List<JsonElement> items = new ArrayList<>();
             int used = 0;
             for (State.Res r : st.res.values()) {
