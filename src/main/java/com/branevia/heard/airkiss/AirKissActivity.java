@@ -30,6 +30,7 @@ import com.branevia.heard.eventbus.PushToListen;
 import com.branevia.heard.utils.rxjava.ToastUtil;
 import com.branevia.heard.utils.rxjava.util.NetUtil;
 import com.branevia.heard.utils.rxjava.util.SP;
+import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.widget.TitleBar;
 
 import io.reactivex.BackpressureStrategy;
@@ -199,14 +200,15 @@ public class AirKissActivity extends AppCompatActivity {
                 udpClient = new DatagramSocket();
                 udpClient.setBroadcast(true);  //设置广播
                 int[] encodedData = akEncoder.getEncodedData();
+                String[] address = User.airKissAddress().split(":");
                 for (int datum : encodedData) {
                     // Negative encoded values produce no packet and no delay.
                     if (datum < 0) {
                         continue;
                     }
-                    // 发送的packet，大小为datum，目的端口为10000
+                    // 发送的packet，大小为datum，发往设置的地址（默认 255.255.255.255:10000）
                     DatagramPacket sendPacket = new DatagramPacket(recvData, datum,
-                            InetAddress.getByName("255.255.255.255"), 10000);
+                            InetAddress.getByName(address[0]), Integer.parseInt(address[1]));
                     udpClient.send(sendPacket);
                     try {
                         // Spaces packets about 2 ms apart. An interrupt ends this round early, and

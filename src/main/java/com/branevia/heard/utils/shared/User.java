@@ -55,6 +55,7 @@ public class User {
     private static final String TEMPLATE = "template";
     private static final String TEMPLATE_SIZE = "templateSize";
     private static final String HOST = "host";
+    private static final String AIR_KISS_ADDRESS = "air_kiss_address";
     public static final String BIND_WX_TIP = "bind_wx_tip";
     private static final String LAST_RECOMMEND_ID = "last_recommend_id";
 
@@ -474,6 +475,13 @@ public class User {
         // through host().
         SP.putStringWait(HOST, host);
         HttpUtil.init();
+    }
+    public static String airKissAddress() {
+        // Where AirKiss sends its packets, host:port; the broadcast address when none is saved.
+        return SP.getString(AIR_KISS_ADDRESS, "255.255.255.255:10000");
+    }
+    public static void editAirKissAddress(String address) {
+        SP.putStringWait(AIR_KISS_ADDRESS, address);
     }
     public static void editNewVip(boolean vip) {
         SP.putBooleanWait(NEW_VIP, vip);
