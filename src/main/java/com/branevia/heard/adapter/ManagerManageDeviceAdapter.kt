@@ -40,6 +40,7 @@ class ManagerManageDeviceAdapter(
             bean.id = item.device_id
             bean.onlineState = item.online_state
             bean.deviceIp = item.device_ip
+            bean.mac = item.mac
             bean.deviceName = item.device_name
             bean.deviceModel = item.device_model
             bean.users = Gson().toJson(item.userinfos) ?: ""

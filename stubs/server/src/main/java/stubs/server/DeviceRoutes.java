@@ -35,9 +35,17 @@ final class DeviceRoutes {
             State.Device d = st.deviceByMac(c.s("device_sn"));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
             State.Org o = st.orgs.get(d.orgId);
+            // res: the sounds the audio test pushes to the speaker, the public catalogue's resources
+            List<JsonElement> res = new ArrayList<>();
+            for (State.Res r : st.res.values()) {
+                if (r.orgId == 0 && r.ownerId == 0) {
+                    res.add(J.obj("res_id", String.valueOf(r.id), "res_name", r.name, "descr", r.descr,
+                            "duration", r.duration, "url", b.baseUrl() + r.url, "poster", r.poster));
+                }
+            }
             return J.ok(J.obj("device_model", d.model, "mac", d.mac, "device_id", String.valueOf(d.id),
                     "device_info", J.arr(java.util.Arrays.asList(J.obj("name", "MAC", "value", d.mac), J.obj("name", "型号", "value", d.model))),
-                    "res", new JsonArray(), "photo", "", "device_name", d.name, "title", d.name,
+                    "res", J.arr(res), "photo", "", "device_name", d.name, "title", d.name,
                     "device_descr", d.model, "working_state", d.online == 1 ? "working" : "offline",
                     "binded_msg", o == null ? "" : "已绑定到" + o.name, "online_state", d.online, "top", new JsonArray()));
         });
@@ -76,15 +84,32 @@ final class DeviceRoutes {
             return J.ok(d.name);
         });
 
+        // The organisation's devices the user has not chosen to work with (ManageDeviceActivity's "可添加").
         b.on("device/v2/getAddDeviceList", c -> {
+            long orgId = c.org("org_id");
+            List<State.Device> mine = devicesFor(st, orgId, c.uid());
             List<JsonElement> list = new ArrayList<>();
-            for (State.Device d : st.devicesOf(c.org("org_id"))) {
+            for (State.Device d : st.devicesOf(orgId)) {
+                if (mine.contains(d)) continue;
                 list.add(J.obj("device_id", String.valueOf(d.id), "online_state", d.online, "device_name", d.name));
             }
             return J.okWith("data", J.arr(list));
         });
 
-        b.on("device/v2/authBinding", c -> J.ok());
+        // The user's choice: the whole set of the organisation's devices the user works with.
+        b.on("device/v2/authBinding", c -> {
+            long orgId = c.org("org_id");
+            State.Org o = st.orgs.get(orgId);
+            if (o == null || !o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            List<Long> chosen = new ArrayList<>();
+            for (String id : c.list("deviceids")) {
+                State.Device d = st.devices.get(parse(id));
+                if (d == null || d.orgId != orgId) return J.fail(Err.DEVICE_MISSING, "设备不存在");
+                chosen.add(d.id);
+            }
+            st.chosenDevices.put(orgId + ":" + c.uid(), chosen);
+            return J.ok();
+        });
 
         b.on("device/v2/manage_devs", c -> {
             long orgId = c.org("org_id");
@@ -104,7 +129,7 @@ final class DeviceRoutes {
 
         b.on("device/v1/device_list", c -> {
             List<JsonElement> items = new ArrayList<>();
-            for (State.Device d : st.devicesOf(c.org("org_id"))) {
+            for (State.Device d : devicesFor(st, c.org("org_id"), c.l("user_id", c.uid()))) {
                 if (c.has("device_name") && !d.name.contains(c.s("device_name"))) continue;
                 items.add(devicesBean(st, d));
             }
@@ -271,6 +296,14 @@ final class DeviceRoutes {
             return J.ok(J.obj("total", items.size(), "totalPage", (items.size() + limit - 1) / limit,
                     "start", c.i("start", 0), "limit", limit, "items", OrgRoutes.page(items, c)));
         });
+    }
+
+    /** The organisation's devices a user works with: those chosen through authBinding, all of them until then. */
+    static List<State.Device> devicesFor(State st, long orgId, long userId) {
+        List<Long> chosen = st.chosenDevices.get(orgId + ":" + userId);
+        List<State.Device> list = new ArrayList<>();
+        for (State.Device d : st.devicesOf(orgId)) if (chosen == null || chosen.contains(d.id)) list.add(d);
+        return list;
     }
 
     /** DevicesBean (PortraitBean.orgs[].devices), under the names the device code reads. */

@@ -392,7 +392,7 @@ final class OrgRoutes {
         for (State.Org o : st.orgsOf(u.id)) {
             State.User admin = st.users.get(o.adminId);
             JsonArray devices = new JsonArray();
-            for (State.Device d : st.devicesOf(o.id)) devices.add(DeviceRoutes.devicesBean(st, d));
+            for (State.Device d : DeviceRoutes.devicesFor(st, o.id, u.id)) devices.add(DeviceRoutes.devicesBean(st, d));
             a.add(J.obj("orgId", o.id, "orgName", o.name, "orgLogo", o.logo, "industry", o.industry,
                     "adminFlag", st.adminFlag(o.id, u.id), "promoter_flag", false, "addAuthSelf", "yes",
                     "free", "yes", "expired", 0, "expireSoon", 0, "signed", o.signed ? 1 : 0, "adminId", o.adminId,

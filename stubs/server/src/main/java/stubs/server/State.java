@@ -218,6 +218,8 @@ final class State {
     String latestAppVersion = "V1.0";
     /** What happens when a test marks an order paid (BillRoutes credits the wallet or the VIP time). */
     java.util.function.Consumer<Order> onPaid = o -> { };
+    /** "orgId:userId" -> the ids of the organisation's devices the user chose to work with (authBinding). */
+    final Map<String, List<Long>> chosenDevices = new LinkedHashMap<>();
     final Map<Long, Map<Long, Integer>> orgAdmins = new LinkedHashMap<>(); // org -> user -> adminFlag
 
     long accessLifetimeSeconds = 2 * 3600;

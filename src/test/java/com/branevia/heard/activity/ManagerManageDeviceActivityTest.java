@@ -1,0 +1,94 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.DeviceSteps.click;
+import static com.branevia.heard.activity.DeviceSteps.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branevia.heard.R;
+import com.branevia.heard.model.cache.DeviceCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import stubs.server.StandIns;
+
+/** J19: a school's administrator tests one of its speakers and chooses the speakers to work with. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerManageDeviceActivityTest {
+    private static final String PHONE = "13800000019";
+    private static final String MAC = "A1B2C3D4E5F6";
+    private static final String MAC2 = "A1B2C3D4E5F7";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+        s.backend.registerDevice(MAC2, StandIns.SPEAKER_MODEL, "音箱E5F7");   // a second speaker, switched off
+        DeviceCache.clear();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountSteps.stop(s);
+    }
+
+    @Test
+    public void aSpeakerIsTestedAndTheOtherLeftOut() throws Exception {
+        long[] org = new long[1];
+        MainActivity main = DeviceSteps.mainScreen(s, PHONE, () -> org[0] = s.backend.createOrg(PHONE, "实验小学", "school", MAC, MAC2));
+        ManagerManageDeviceActivity manage = Robolectric.buildActivity(ManagerManageDeviceActivity.class,
+                DeviceSteps.homeMore(main, R.id.fl_manage_device)).setup().get();
+        TextView count = manage.findViewById(R.id.tv_device_count);
+        assertTrue(AccountSteps.waitFor(() -> "共2台 | 1台离线".equals(count.getText().toString())));
+        click(row(manage.findViewById(R.id.recyclerView), "音箱E5F6").findViewById(R.id.ll_manage));
+
+        DeviceSettingActivity setting = Robolectric.buildActivity(DeviceSettingActivity.class, next(manage, DeviceSettingActivity.class)).setup().get();
+        click(setting.findViewById(R.id.ll_voice_reports));
+        AudioTestActivity test = Robolectric.buildActivity(AudioTestActivity.class, next(setting, AudioTestActivity.class)).setup().get();
+        TextView name = test.findViewById(R.id.tv_device_name);
+        assertTrue(AccountSteps.waitFor(() -> "音箱E5F6(在线)".equals(name.getText().toString())));
+        assertEquals(6, ((RecyclerView) test.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        click(test.findViewById(R.id.tv_push));
+        assertTrue(test.isFinishing());
+        assertTrue("the test sounds never reached the speaker", AccountSteps.waitFor(() -> !s.speakers.get(0).queue().isEmpty()));
+        assertNotNull(DeviceCache.getDevice(d -> MAC.equals(d.getMac())));
+
+        Intent choose = DeviceSteps.homeMore(main, R.id.fl_choose_device);
+        ManageDeviceActivity chooser = Robolectric.buildActivity(ManageDeviceActivity.class, choose).setup().get();
+        assertEquals("已添加2台", ((TextView) chooser.findViewById(R.id.tv_added_count)).getText().toString());
+        click(row(chooser.findViewById(R.id.recyclerView1), "音箱E5F7").findViewById(R.id.ll_del));
+        click(chooser.findViewById(R.id.bt_commit));
+        assertTrue(AccountSteps.waitFor(() -> "修改成功".equals(AccountSteps.lastToast())));
+        long id = s.backend.registerDevice(MAC, StandIns.SPEAKER_MODEL, "");
+        assertEquals(Collections.singletonList(id), s.backend.chosenDevices(PHONE, org[0]));
+        assertTrue(AccountSteps.waitFor(() -> DeviceCache.getDevice(d -> MAC2.equals(d.getMac())) == null));
+        assertNotNull(DeviceCache.getDevice(d -> MAC.equals(d.getMac())));
+
+        ManageDeviceActivity again = Robolectric.buildActivity(ManageDeviceActivity.class, choose).setup().get();
+        RecyclerView canAdd = again.findViewById(R.id.recyclerView2);
+        assertTrue(AccountSteps.waitFor(() -> canAdd.getAdapter() != null && canAdd.getAdapter().getItemCount() == 1));
+        assertNotNull(row(canAdd, "音箱E5F7"));
+        assertEquals("已添加1台", ((TextView) again.findViewById(R.id.tv_added_count)).getText().toString());
+    }
+
+    /** The list's row showing this name. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AccountSteps.withText(list.getChildAt(i), name) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
