@@ -144,6 +144,8 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         if (items.isEmpty()) return
         PlayManager.getInstance(this).getSongs(this, items.map { Song(it) })
         PlayManager.getInstance(this).dispatch()
+        bottomPlayView?.visibility = View.VISIBLE
+        bottomPlayView?.getRes()
     }
 
     private fun showTab(detail: Boolean) {
@@ -164,7 +166,7 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
             R.id.tv_buy -> series?.let { startActivity(Intent(this, EnsurePayActivity::class.java).putExtra("series", it)) }
             R.id.fl_vip -> startActivity(Intent(this, VipActivity::class.java))
             R.id.iv_return -> startActivity(Intent(this, ReturnActivity::class.java))
-            R.id.btn_favorite -> collChannel(channelId)
+            R.id.btn_favorite -> collChannel()
             R.id.tv_transmit_btn -> series?.let { share(BaseRes(it.id.toString(), it.channel_name, poster = it.poster)) }
         }
     }

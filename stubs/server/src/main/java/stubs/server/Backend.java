@@ -56,6 +56,20 @@ public final class Backend {
         SchoolRoutes.register(this);
     }
 
+    /** Bytes the app fetches (e.g. audio); null when there is no such file. */
+    interface FileHandler {
+        byte[] handle(Call c, String rest);
+    }
+
+    private final Map<String, FileHandler> files = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+
+    /** Files under a path prefix, with a valid access token (sent in the query), of this content type. */
+    void files(String prefix, String contentType, FileHandler h) {
+        files.put(prefix, h);
+        fileTypes.put(prefix, contentType);
+    }
+
     /** A route that needs a valid access token. */
     void on(String path, Handler h) { routes.put(path, h); }
 
@@ -223,12 +237,31 @@ public final class Backend {
     private void serve(HttpExchange ex) throws IOException {
         String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
         while (path.startsWith("/")) path = path.substring(1);
-        JsonObject answer;
+        JsonObject answer = null;
         int status = 200;
         try {
             JsonObject body = parse(ex);
             Handler h = routes.get(path);
-            if (h == null) {
+            for (Map.Entry<String, FileHandler> f : files.entrySet()) {
+                if (h != null || !path.startsWith(f.getKey())) continue;
+                Call c = new Call(path, body);
+                byte[] bytes;
+                synchronized (state) {
+                    answer = authorise(c);
+                    bytes = answer == null ? f.getValue().handle(c, path.substring(f.getKey().length())) : null;
+                }
+                if (answer != null || bytes == null) break;
+                log(path + " -> " + bytes.length + " bytes");
+                ex.getResponseHeaders().set("Content-Type", fileTypes.get(f.getKey()));
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(bytes);
+                }
+                return;
+            }
+            if (answer != null) {
+                status = 401;
+            } else if (h == null) {
                 status = 404;
                 answer = J.fail("404", "no such endpoint: " + path);
             } else {

@@ -26,15 +26,34 @@ final class HomeRoutes {
             JsonArray modules = new JsonArray();
             int sort = 0;
             List<Long> mine = recent.getOrDefault(c.uid(), new ArrayList<>());
+            // nav: the classifies' culture pages (two styles) and every series (SeriseListActivity's title is the name)
+            JsonArray nav = new JsonArray();
+            List<String> classifies = new ArrayList<>();
+            for (State.Channel ch : st.channels.values()) if (!classifies.contains(ch.classify)) classifies.add(ch.classify);
+            for (int i = 0; i < classifies.size(); i++) {
+                long id = classifyId(classifies.get(i));
+                nav.add(J.obj("id", id, "type", i == 0 ? "channel_classify_list" : "channel_classify_list_type1",
+                        "name", classifyName(classifies.get(i)), "pic", "", "data", J.obj("classify", String.valueOf(id)).toString()));
+            }
+            List<String> ids = new ArrayList<>();
+            for (String one : classifies) ids.add(String.valueOf(classifyId(one)));
+            nav.add(J.obj("id", 0, "type", "channel_all", "name", "全部专辑", "pic", "",
+                    "data", J.obj("classify", String.join(",", ids), "topic_name", "").toString()));
+            modules.add(module("nav", "分类", 1, sort++, nav, "", ""));
+            JsonArray publics = new JsonArray();
+            for (State.Res r : st.res.values()) if (r.orgId == 0) publics.add(homeItem(b, st, r, plays));
+            // new_arrival's see-all opens TodayUpdateActivity with its module id; today's opens the day list
+            modules.add(module("new_arrival", "今日更新", 2, sort++, publics, "new_arrival", J.obj("module_id", 2).toString()));
+            modules.add(module("today", "每日听单", 3, sort++, publics, "", ""));
             if (!mine.isEmpty()) {
                 JsonArray items = new JsonArray();
                 for (long id : mine) if (st.res.containsKey(id)) items.add(homeItem(b, st, st.res.get(id), plays));
-                modules.add(module("recent", "最近播放", 0, sort++, items));
+                modules.add(module("recent", "最近播放", 0, sort++, items, "", ""));
             }
             for (State.Channel ch : st.channels.values()) {
                 JsonArray items = new JsonArray();
                 for (State.Res r : st.res.values()) if (r.channelId == ch.id) items.add(homeItem(b, st, r, plays));
-                modules.add(module("classic", ch.name, ch.id, sort++, items));
+                modules.add(module("classic", ch.name, ch.id, sort++, items, "channel", J.obj("channel_id", String.valueOf(ch.id)).toString()));
             }
             String ts = String.valueOf(st.res.size() * 1000 + plays.size());
             return J.okWith("special_param", J.obj("home_title", "首页", "home_icon", "", "pop", null, "readModule", null),
@@ -65,8 +84,10 @@ final class HomeRoutes {
 
         Backend.Handler channels = c -> {
             List<State.Channel> list = new ArrayList<>(st.channels.values());
-            list.removeIf(ch -> (c.has("classify") && !c.s("classify").equals(ch.classify)
-                    && !c.s("classify").equals(String.valueOf(classifyId(ch.classify))))
+            // classify: one classify, or several ids joined by commas (SeriseListPresenter keys its cache by the first)
+            List<String> wanted = java.util.Arrays.asList(c.s("classify").split(","));
+            list.removeIf(ch -> (c.has("classify") && !wanted.contains(ch.classify)
+                    && !wanted.contains(String.valueOf(classifyId(ch.classify))))
                     || (c.has("topic_name") && !c.s("topic_name").equals(ch.topic))
                     || (c.has("channel_name") && !ch.name.contains(c.s("channel_name"))));
             if (c.path.endsWith("selectHotC") || c.i("sort", 0) == 1) {
@@ -76,7 +97,7 @@ final class HomeRoutes {
             for (State.Channel ch : list) items.add(BillRoutes.channelItem(st, ch));
             int limit = Math.max(1, c.i("limit", 10));
             JsonArray classify = new JsonArray();
-            if (c.has("classify")) classify.add(classifyId(c.s("classify")));
+            if (c.has("classify")) for (String one : wanted) classify.add(classifyId(one));
             return J.okWith("data", J.obj("page", J.obj("total", items.size(), "start", c.i("start", 0), "limit", limit,
                     "totalPage", (items.size() + limit - 1) / limit, "currentPage", c.i("start", 0) / limit + 1,
                     "params", J.obj("classify", classify), "items", OrgRoutes.page(items, c)),
@@ -238,14 +259,22 @@ final class HomeRoutes {
                 "url", b.baseUrl() + "h5/v1/dailyMsg?date=" + Instant.now().toString().substring(0, 10))));
     }
 
-    private static JsonObject module(String type, String name, long id, int sort, JsonArray items) {
+    /** HomeDataBean.ModulesBean; more_data is what HomeNewAdapter.doClick parses for more_type ("" hides see-all). */
+    private static JsonObject module(String type, String name, long id, int sort, JsonArray items, String moreType,
+                                     String moreData) {
         return J.obj("type", type, "name", name, "moduleName", name, "title", name, "numMax", items.size(), "reserve1", "4",
-                "left_img", "", "more_data", String.valueOf(id), "place_name", "", "module_id", id, "sortNum", sort,
-                "functionality", 0, "limit", items.size(), "items", items, "more_type", "channel");
+                "left_img", "", "more_data", moreData, "place_name", "", "module_id", id, "sortNum", sort,
+                "functionality", 0, "limit", items.size(), "items", items, "more_type", moreType);
     }
 
+    private static String classifyName(String classify) {
+        return classify.equals("school") ? "校园" : classify.equals("famliy") ? "家庭" : classify;
+    }
+
+    /** HomeDataBean.HomeModuleBean of a resource: data is {"id": res id}, as doClick reads a "res". */
     private static JsonObject homeItem(Backend b, State st, State.Res r, Map<Long, Integer> plays) {
-        return J.obj("id", r.id, "res_id", r.id, "res_name", r.name, "name", r.name, "type", "res", "data", String.valueOf(r.id),
+        return J.obj("id", r.id, "res_id", r.id, "res_name", r.name, "name", r.name, "type", "res",
+                "data", J.obj("id", String.valueOf(r.id)).toString(),
                 "pic", r.poster, "duration", r.duration, "play_times", plays.getOrDefault(r.id, 0), "descr", r.descr,
                 "url", b.baseUrl() + r.url, "file_path", r.url, "org_id", String.valueOf(r.orgId));
     }

@@ -54,6 +54,12 @@ final class ResRoutes {
         };
         b.on("res/v1/get", get);
 
+        // The play address OSSGetManager builds, <host>/tmp/v1/res/<res id>?access_token=...: the resource's audio
+        b.files("tmp/v1/res/", "audio/wav", (c, id) -> {
+            State.Res r = st.res.get(parse(id));
+            return r == null ? null : wav(r.duration);
+        });
+
         Backend.Handler query = query(b);
         b.on("res/v2/query", query);
 
@@ -292,6 +298,19 @@ final class ResRoutes {
         }
         return J.obj("timestampLast", String.valueOf(u == null ? 0 : u.currentOrg), "needRefresh", 1, "style", "standard",
                 "pages", pages);
+    }
+
+    /** A WAV file (PCM, 8 bits, mono, 2000 samples a second) holding a 440 Hz tone this many seconds long. */
+    static byte[] wav(int seconds) {
+        int rate = 2000;
+        int n = rate * seconds;
+        java.nio.ByteBuffer w = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        w.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + n)
+                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(n);
+        for (int i = 0; i < n; i++) w.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        return w.array();
     }
 
     private static long parse(String s) {

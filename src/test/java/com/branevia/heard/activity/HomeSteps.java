@@ -1,0 +1,67 @@
+package com.branevia.heard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.branevia.heard.R;
+import com.branevia.heard.fragment.HomeFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandIns;
+
+/** Steps the listening-content tests (J25-J29) share: a new user up to the main screen, and its home page's rows. */
+final class HomeSteps {
+    private HomeSteps() { }
+
+    /** A new user signs up through the code login and the nickname screen; the main screen comes up on its home page. */
+    static MainActivity mainScreen(StandIns s, String phone) throws Exception {
+        Intent next = AccountSteps.codeLogin(s, phone);
+        assertNotNull("the code login opened no screen", next);
+        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
+        ((EditText) nickname.findViewById(R.id.et_nickname)).setText("小明");
+        nickname.findViewById(R.id.bt_ensure).performClick();
+        Intent main = AccountSteps.nextStarted(nickname);
+        assertEquals(MainActivity.class.getName(), AccountSteps.name(main));
+        // granted up front, so that the main screen's location request opens no screen of its own
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        AccountSteps.waitFor(() -> row(home, "今日更新") != null);
+        return home;
+    }
+
+    /** The home page's row (module) showing this text, scrolled into view; null if none. */
+    static View row(MainActivity a, String text) {
+        View page = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) page = f.getView();
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
+        if (list == null || list.getAdapter() == null) return null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && AccountSteps.withText(h.itemView, text) != null) return h.itemView;
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text under root (its clickable parent, as a finger would); the screen it opens. */
+    static Intent tap(Activity a, View root, String text) throws InterruptedException {
+        View v = AccountSteps.withText(root, text);
+        assertNotNull("no " + text + " on " + a.getClass().getSimpleName(), v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        AccountSteps.click(v);
+        return AccountSteps.nextStarted(a);
+    }
+}
