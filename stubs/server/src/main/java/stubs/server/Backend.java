@@ -158,6 +158,15 @@ public final class Backend {
         }
     }
 
+    /** The name of the organisation the backend holds as this user's current one (the app sends it with each request), or "". */
+    public String currentOrg(String phone) {
+        synchronized (state) {
+            State.User u = state.userByPhone(phone);
+            State.Org o = u == null ? null : state.orgs.get(u.currentOrg);
+            return o == null ? "" : o.name;
+        }
+    }
+
     /** Access tokens issued from now on live this many seconds (tests shorten it to reach the refresh). */
     public void accessTokenLifetime(long seconds) {
         synchronized (state) {
