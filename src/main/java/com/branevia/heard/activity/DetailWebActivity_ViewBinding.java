@@ -47,7 +47,7 @@ public class DetailWebActivity_ViewBinding<T extends DetailWebActivity> implemen
         });
         target.mLlBottomWeb = Utils.findRequiredViewAsType(source, R.id.ll_bottom_web, "field 'mLlBottomWeb'", LinearLayout.class);
         target.mRlWebView = Utils.findRequiredViewAsType(source, R.id.rl_web_view, "field 'mRlWebView'", RelativeLayout.class);
-        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.tb_title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
         view = Utils.findRequiredView(source, R.id.ll_push, "method 'onViewClicked'");
         llPushView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,8 +64,8 @@ public class DetailWebActivity_ViewBinding<T extends DetailWebActivity> implemen
                 target.onViewClicked(p0);
             }
         });
-        // ll_details gets a listener but no field.
-        view = Utils.findRequiredView(source, R.id.ll_details, "method 'onViewClicked'");
+        // ll_hui_ben gets a listener but no field.
+        view = Utils.findRequiredView(source, R.id.ll_hui_ben, "method 'onViewClicked'");
         unnamedClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource pages, the listening page's no-device pages).
+// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource pages, the listening page's no-device pages) and the app's share page.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,6 +43,8 @@ final class Pages {
                 return html("还没有听学机", "扫描听学机上的二维码，或通过蓝牙、AirKiss 添加听学机。");
             case "h5/v1/intro/teacher":
                 return html("管理听学机", "学校管理员可在此为老师分配听学机。");
+            case "h5/v1/share":
+                return html("Heard", "下载 Heard，和孩子一起听。");
             default:
                 break;
         }
