@@ -28,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Screens whose code looked up ids that their layouts lacked (issue 11): each opens through its own
@@ -48,11 +51,15 @@ public class LayoutBindingTest {
         Intent extras = new Intent().putExtra("poster", "").putExtra("title", "t").putExtra("descr", "")
                 .putExtra("id", "1");
         Activity a = null;
+        List<ActivityController<? extends Activity>> opened = new ArrayList<>();
         for (Class<? extends Activity> screen : new Class[]{BorrowEnsureActivity.class, BorrowResultActivity.class,
                 CultureActivity.class, CultureNewActivity.class, SchoolDetailActivity.class,
                 SchoolTypeActivity.class, ScoreActivity.class, TaskListActivity.class, AddSettingActivity.class}) {
-            a = Robolectric.buildActivity(screen, new Intent(extras).setClass(context, screen)).setup().get();
+            ActivityController<? extends Activity> c =
+                    Robolectric.buildActivity(screen, new Intent(extras).setClass(context, screen)).setup();
+            a = c.get();
             assertFalse(screen.getSimpleName(), a.isFinishing());
+            opened.add(c);
         }
         // The last, AddSettingActivity, shows the student's portrait in iv_head (ImageLoadUtils skips a missing view)
         ImageView head = a.findViewById(R.id.iv_head);
@@ -64,5 +71,9 @@ public class LayoutBindingTest {
         empty.showNoData("");
         LinearLayout url = empty.findViewById(R.id.ll_url);
         assertNotNull(url);
+        // Closed, so that no screen stays registered (TaskListActivity on the event bus) for the next tests
+        for (ActivityController<? extends Activity> c : opened) {
+            c.pause().stop().destroy();
+        }
     }
 }
