@@ -37,6 +37,7 @@ public class AudioInfoActivityTest {
 
     @After
     public void stop() throws Exception {
+        DeviceSteps.leave();
         AccountSteps.stop(s);
     }
 

@@ -12,8 +12,13 @@ import android.widget.PopupWindow;
 
 import com.branevia.heard.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import stubs.server.StandIns;
 
@@ -21,12 +26,19 @@ import stubs.server.StandIns;
 public final class DeviceSteps {
     private DeviceSteps() { }
 
+    /** The main screen mainScreen built, which leave() closes. */
+    private static ActivityController<MainActivity> main;
+
     /**
      * A new user signs up through the code login and the nickname screen; then {@code meanwhile}
      * runs (e.g. the backend makes the user a school's administrator) and the app starts again from
      * the launcher, which logs in silently. Location and camera are granted. The main screen.
      */
-    public static MainActivity mainScreen(StandIns s, String phone, Runnable meanwhile) throws InterruptedException {
+    public static MainActivity mainScreen(StandIns s, String phone, Runnable meanwhile) throws Exception {
+        // a fresh message bus, as a new process has: the screens of earlier tests in this JVM stay subscribed
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Intent next = AccountSteps.codeLogin(s, phone);
         InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
         AccountSteps.type(nickname, R.id.et_nickname, "小明");
@@ -36,7 +48,14 @@ public final class DeviceSteps {
         Intent main = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        DeviceSteps.main = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return DeviceSteps.main.get();
+    }
+
+    /** Closes the main screen, whose pages answer the message bus and the device list. */
+    public static void leave() {
+        if (main != null) main.pause().stop().destroy();
+        main = null;
     }
 
     /** Taps an entry of the home page's more menu (img_scan); the screen it opened. */

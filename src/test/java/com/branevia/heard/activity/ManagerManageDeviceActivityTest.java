@@ -42,6 +42,7 @@ public class ManagerManageDeviceActivityTest {
 
     @After
     public void stop() throws Exception {
+        DeviceSteps.leave();
         AccountSteps.stop(s);
     }
 

@@ -117,6 +117,7 @@ public class AirKissActivityTest {
             airKiss.finish();
         } finally {
             User.editAirKissAddress("255.255.255.255:10000");
+            DeviceSteps.leave();
             AccountSteps.stop(s);
         }
     }

@@ -46,6 +46,7 @@ public class BleDeviceListActivityTest {
 
     @After
     public void stop() throws Exception {
+        DeviceSteps.leave();
         AccountSteps.stop(s);
     }
 
