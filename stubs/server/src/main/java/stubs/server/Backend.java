@@ -230,7 +230,7 @@ public final class Backend {
             o.name = name;
             o.industry = industry;
             o.adminId = u.id;
-            o.qrcode = "ORG_JOIN:" + State.hex(6);
+            o.qrcode = "famliy".equals(industry) ? OrgRoutes.FAMILY_LINK + State.hex(6) : "ORG_JOIN:" + State.hex(6);
             state.orgs.put(o.id, o);
             state.addMember(o, u.id, 1);
             u.currentOrg = o.id;
