@@ -56,6 +56,13 @@ final class HomeSteps {
         return null;
     }
 
+    /** Waits for this text on the screen and taps it; the screen it opens. */
+    static Intent tapWhenShown(Activity a, String text) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        AccountSteps.waitFor(() -> AccountSteps.withText(root, text) != null);
+        return tap(a, root, text);
+    }
+
     /** Taps the view showing this text under root (its clickable parent, as a finger would); the screen it opens. */
     static Intent tap(Activity a, View root, String text) throws InterruptedException {
         View v = AccountSteps.withText(root, text);

@@ -235,7 +235,11 @@ public final class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+        // a path the app builds with a double slash (a host ending in "/", then "/tmp/v1/res/...") reads as
+        // "//authority/path": it is taken whole, as the app wrote it
+        java.net.URI uri = ex.getRequestURI();
+        String raw = uri.getScheme() == null ? uri.getRawSchemeSpecificPart().split("\\?", 2)[0] : uri.getRawPath();
+        String path = URLDecoder.decode(raw, "UTF-8").trim();
         while (path.startsWith("/")) path = path.substring(1);
         JsonObject answer = null;
         int status = 200;

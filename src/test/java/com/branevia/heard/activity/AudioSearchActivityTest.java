@@ -1,0 +1,59 @@
+package com.branevia.heard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branevia.heard.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandIns;
+
+/** J26: search. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioSearchActivityTest {
+
+    private StandIns s;
+
+    @After
+    public void stopStandIns() throws Exception {
+        if (s != null) AccountSteps.stop(s);
+    }
+
+    /** A word searched from the home page finds its audio (三字经, 三只小猪) and series, and comes back as a hot word. */
+    @Test
+    public void searchFindsAudioAndSeriesAndCountsHotWords() throws Exception {
+        s = AccountSteps.start();
+        MainActivity main = HomeSteps.mainScreen(s, "13800000026");
+        AccountSteps.click(main.findViewById(R.id.rl_search));
+        Intent search = AccountSteps.nextStarted(main);
+        assertEquals(AudioSearchActivity.class.getName(), AccountSteps.name(search));
+
+        AudioSearchActivity a = Robolectric.buildActivity(AudioSearchActivity.class, search).setup().get();
+        EditText word = a.findViewById(R.id.et_serach);
+        word.setText("三");
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TextView found = a.findViewById(R.id.tv_search_count);
+        assertTrue(AccountSteps.waitFor(() -> "为您找到了2条音频资源".equals(found.getText().toString())));
+        assertEquals("为您找到0个专题", ((TextView) a.findViewById(R.id.tv_search_series_count)).getText().toString());
+
+        word.setText("睡前");
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent series = HomeSteps.tapWhenShown(a, "睡前故事");
+        assertEquals(SeriseDetailActivity.class.getName(), AccountSteps.name(series));
+
+        AudioSearchActivity again = Robolectric.buildActivity(AudioSearchActivity.class, search).setup().get();
+        AccountSteps.waitFor(() -> AccountSteps.withText(again.findViewById(R.id.tag_flow), "三") != null);
+        assertNotNull(AccountSteps.withText(again.findViewById(R.id.tag_flow), "三"));
+    }
+}
