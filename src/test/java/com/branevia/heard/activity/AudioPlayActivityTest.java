@@ -43,7 +43,14 @@ public class AudioPlayActivityTest {
 
     @After
     public void stopStandIns() throws Exception {
+        newPlayQueue();     // later tests in this JVM start with no song, as a new process would
         if (s != null) AccountSteps.stop(s);
+    }
+
+    private static void newPlayQueue() throws ReflectiveOperationException {
+        Field manager = PlayManager.class.getDeclaredField("sManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     /**
@@ -55,9 +62,7 @@ public class AudioPlayActivityTest {
         s = AccountSteps.start();
         Application app = RuntimeEnvironment.getApplication();
         // a new process: a fresh play queue, and the play address on this backend (URLHelper reads the host once)
-        Field manager = PlayManager.class.getDeclaredField("sManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        newPlayQueue();
         URLHelper.RES_PLAY_URL = User.host() + "/tmp/v1/res";
         // the host's part: binding hands over the service's own binder, and the media player fetches each
         // address and learns its length (a WAV: data bytes / bytes a second)

@@ -2,10 +2,12 @@ package com.branevia.heard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 
 import com.branevia.heard.R;
 
@@ -48,7 +50,7 @@ public class PlaylistDetailActivityTest {
         assertEquals(PlaylistDetailActivity.class.getName(), AccountSteps.name(detail));
 
         PlaylistDetailActivity playlist = Robolectric.buildActivity(PlaylistDetailActivity.class, detail).setup().get();
-        AccountSteps.waitFor(() -> AccountSteps.withText(playlist.getWindow().getDecorView(), "睡前听") != null);
-        assertNotNull(AccountSteps.withText(playlist.getWindow().getDecorView(), "睡前听"));
+        View title = AccountSteps.withText(playlist.getWindow().getDecorView(), "睡前听");
+        assertTrue("the playlist's name is not shown", title != null && title.isShown());
     }
 }
