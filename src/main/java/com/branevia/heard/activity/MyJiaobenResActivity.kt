@@ -49,7 +49,7 @@ class MyJiaobenResActivity : AActivity(), EmptyLayout.EmptyRetry {
     }
 
     private fun whenClickAdd() {
-        title_bar.onClick {
+        title_bar.onClick(rightClick = {
             PopUtil.jiaobenTopRight(this, title_bar.findViewById<ImageView>(R.id.img_title_bar_right), object : JiaobenRightAdd {
                 override fun upload() {
                     startActivity<ChooseLocalResActivity>("classify_id" to classifyId, "org_id_pub" to orgId)
@@ -60,7 +60,7 @@ class MyJiaobenResActivity : AActivity(), EmptyLayout.EmptyRetry {
                 }
 
             })
-        }
+        })
     }
 
     private fun getMyRes() {

@@ -29,9 +29,9 @@ class MyTeachersActivity : AActivity() ,EmptyLayout.EmptyRetry{
         setContentView(R.layout.activity_my_teachers_list)
         initTitleBar("我的老师")
         title_bar.setRightText("申请")
-        title_bar.onClick {
+        title_bar.onClick(rightClick = {
             startActivity<JiaoBenApplyActivity>()
-        }
+        })
         si_no_read.setOnClickListener {
             startActivity<JiaoBenMsgListActivity>()
         }

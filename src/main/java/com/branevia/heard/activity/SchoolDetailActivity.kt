@@ -145,9 +145,9 @@ class SchoolDetailActivity : AActivity(), View.OnClickListener, CompoundButton.O
             changeUpToText()
             findViewById<TextView>(R.id.tv_more).visibility = View.VISIBLE
             mTitleBar.setRightTextC(R.color.my_blue)
-            mTitleBar.onClick {
+            mTitleBar.onClick(rightClick = {
                 upTopOrCancel()
-            }
+            })
             findViewById<TextView>(R.id.tv_more).setOnClickListener {
                 upTopOrCancel()
             }

@@ -96,7 +96,7 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
         initTitleBar()
         mTitleBar.setBackgroundC(R.color.white)
         mTitleBar.setLeftImage(R.drawable.nav_btn_back_black)
-        mTitleBar.findViewById<View>(R.id.tv_tip).setOnClickListener { finish() }
+        mTitleBar.findViewById<View>(R.id.frame_title_bar_left).setOnClickListener { finish() }
         mTitleBar.alpha = 0f
         view = findViewById(R.id.ll_multi_choose)
 

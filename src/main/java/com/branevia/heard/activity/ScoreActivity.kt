@@ -31,7 +31,7 @@ class ScoreActivity : AActivity(), OnRefreshListener, OnLoadmoreListener {
         initTitleBar("我的积分")
         title_bar.setRightText("积分规则")
         title_bar.setRightTextC(R.color.white)
-        title_bar.findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
+        title_bar.findViewById<TextView>(R.id.tv_title_bar_right).setOnClickListener {
             startActivity(DetailWebActivity.initIntent(this,"${User.host()}/h5/v1/integralRule","积分规则"))
         }
         title_bar.setBackgroundC(R.color.transparent)

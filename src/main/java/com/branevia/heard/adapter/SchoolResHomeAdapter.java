@@ -302,7 +302,7 @@ public class SchoolResHomeAdapter extends BaseMultiItemQuickAdapter<SchoolResRes
                 mContext.startActivity(intent);
             } else if ("teacher_upload".equals(type)) {
                 Intent intent = new Intent(mContext, MyJiaobenResActivity.class);
-                intent.putExtra("classify_id", classify_id);
+                intent.putExtra("classify_id", String.valueOf(classify_id));
                 intent.putExtra("org_id_pub", User.orgId().toString());
                 mContext.startActivity(intent);
             }

@@ -134,9 +134,9 @@ class TitleBar : LinearLayout {
     }
 
     /**
-     * rightClick comes first, so a call with a single lambda, from Kotlin or a Java overload, sets
-     * the right action. Each call replaces all three handlers, and any that are omitted go back to
-     * no-ops.
+     * rightClick comes first, so a Java call with a single lambda sets the right action; from Kotlin
+     * a trailing lambda is middleClick, so Kotlin names rightClick. Each call replaces all three
+     * handlers, and any that are omitted go back to no-ops.
      */
     @JvmOverloads
     fun onClick(

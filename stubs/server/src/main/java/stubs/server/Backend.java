@@ -44,6 +44,8 @@ public final class Backend {
         return t;
     });
     private int mqttPort = Broker.DEFAULT_PORT;
+    /** The requests answered ok, by path (what a test reads of the backend's access log). */
+    private final Map<String, java.util.List<JsonObject>> answered = new HashMap<>();
 
     public Backend() {
         AccountRoutes.register(this);
@@ -191,6 +193,71 @@ public final class Backend {
         }
     }
 
+    /**
+     * An organisation of this industry (school, party, famliy) that the user with this phone runs, as
+     * the backend's own staff set one up (the app creates only families); the user is made (named) if new.
+     */
+    public long addOrg(String adminPhone, String adminName, String name, String industry) {
+        synchronized (state) {
+            State.User u = state.userByPhone(adminPhone);
+            if (u == null) {
+                u = state.newUser();
+                u.phone = adminPhone;
+                u.username = adminName;
+            }
+            State.Org o = new State.Org();
+            o.id = state.nextId();
+            o.name = name;
+            o.industry = industry;
+            o.adminId = u.id;
+            o.qrcode = "ORG_JOIN:" + State.hex(6);
+            state.orgs.put(o.id, o);
+            state.addMember(o, u.id, 1);
+            u.currentOrg = o.id;
+            return o.id;
+        }
+    }
+
+    /** The organisation's members buy and borrow series (its content is not free to them). */
+    public void chargeForContent(long orgId) {
+        synchronized (state) {
+            state.orgs.get(orgId).free = false;
+        }
+    }
+
+    /** The stored file address of the resource with this name (uploaded or catalogued), or null. */
+    public String resUrl(String name) {
+        synchronized (state) {
+            for (State.Res r : state.res.values()) if (r.name.equals(name)) return r.url;
+            return null;
+        }
+    }
+
+    /** The bodies of the requests to this path the backend answered ok, oldest first (as the app sent them). */
+    public java.util.List<JsonObject> calls(String path) {
+        synchronized (state) {
+            return new java.util.ArrayList<>(answered.getOrDefault(path, java.util.Collections.emptyList()));
+        }
+    }
+
+    /** The id of the newest order of the user with this phone, or 0. */
+    public long lastOrder(String phone) {
+        synchronized (state) {
+            State.User u = state.userByPhone(phone);
+            long last = 0;
+            for (State.Order o : state.orders.values()) if (u != null && o.userId == u.id) last = Math.max(last, o.id);
+            return last;
+        }
+    }
+
+    /** The id of the catalogue's channel (series) with this name, as the home page lists it, or 0. */
+    public long channelId(String name) {
+        synchronized (state) {
+            for (State.Channel ch : state.channels.values()) if (ch.name.equals(name)) return ch.id;
+            return 0;
+        }
+    }
+
     /** The device record of a MAC (as the speaker stand-in knows it), created unbound if new. */
     public long registerDevice(String mac, String model, String name) {
         synchronized (state) {
@@ -236,6 +303,7 @@ public final class Backend {
                 synchronized (state) {
                     answer = authorise(c);
                     if (answer == null) answer = h.handle(c);
+                    if (answer.get("ret").getAsBoolean()) answered.computeIfAbsent(path, k -> new java.util.ArrayList<>()).add(body);
                 }
             }
         } catch (RuntimeException e) {

@@ -97,7 +97,7 @@ final class HomeRoutes {
             item.addProperty("purchased", bought ? 1 : 0);
             item.addProperty("classify_name", ch.classify);
             item.add("discount", null);
-            item.addProperty("borrow_price", 0);
+            item.addProperty("borrow_price", ch.borrowPrice);
             item.addProperty("pay_mode", ch.price > 0 ? "pay" : "free");
             item.addProperty("free_for_vip", 0);
             return J.ok(item);

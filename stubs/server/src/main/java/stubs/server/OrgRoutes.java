@@ -391,11 +391,14 @@ final class OrgRoutes {
         JsonArray a = new JsonArray();
         for (State.Org o : st.orgsOf(u.id)) {
             State.User admin = st.users.get(o.adminId);
+            // like a licence server's stand-in: every organisation's authorisation has run out, on the day first asked
+            if (o.expireTime.isEmpty()) o.expireTime = State.time(Instant.now());
             JsonArray devices = new JsonArray();
             for (State.Device d : st.devicesOf(o.id)) devices.add(DeviceRoutes.devicesBean(st, d));
             a.add(J.obj("orgId", o.id, "orgName", o.name, "orgLogo", o.logo, "industry", o.industry,
                     "adminFlag", st.adminFlag(o.id, u.id), "promoter_flag", false, "addAuthSelf", "yes",
-                    "free", "yes", "expired", 0, "expireSoon", 0, "signed", o.signed ? 1 : 0, "adminId", o.adminId,
+                    "free", o.free ? "yes" : "no", "expired", 1, "expireSoon", 0, "expireTime", o.expireTime,
+                    "signed", o.signed ? 1 : 0, "adminId", o.adminId,
                     "adminName", admin == null ? "" : admin.username, "adminVIP", admin == null ? 0 : admin.vipLevel,
                     "devices", devices));
         }

@@ -31,6 +31,7 @@ final class ResRoutes {
             c.classify = (String) ch[1];
             c.topic = (String) ch[2];
             c.price = (Integer) ch[3];
+            c.borrowPrice = c.price / 10.0;          // a priced channel can be borrowed at a tenth of its price a day
             st.channels.put(c.id, c);
             for (Object[] r : (Object[][]) ch[4]) {
                 State.Res res = new State.Res();

@@ -117,7 +117,7 @@ final class SchoolRoutes {
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId) continue;
                 if (c.has("teacher_id") && d.teacherId != c.l("teacher_id", 0)) continue;
-                if (c.has("classify_id")) continue;          // folders have no sub-folders
+                if (c.l("classify_id", 0) > 0) continue;     // folders have no sub-folders; 0 is the root
                 if (!canUse(st, students, d, c.uid())) continue;
                 list.add(dirJson(d));
             }
@@ -392,24 +392,36 @@ final class SchoolRoutes {
                     "items", OrgRoutes.page(items, c))));
         });
 
-        // The school's resources as the app lists them.
+        // The school's resources as the app lists them (SchoolResActivity.setType): a nav row (the
+        // teacher's own folders, then each folder by its types), the pinned folders as a slider, every
+        // folder as a classic list, and the teachers keeping folders as teacherRes.
         Backend.Handler schoolHome = c -> {
             long orgId = c.org("org_id");
+            JsonArray nav = new JsonArray();
+            JsonArray slider = new JsonArray();
             JsonArray items = new JsonArray();
+            if (!c.has("teacher_id")) {
+                nav.add(J.obj("id", 0, "name", "我的资源", "icon", "", "type", "teacher_upload", "poster", "", "descr", "",
+                        "res_count", 0, "data", J.obj("classify_id", 0, "classify_res_id", 0, "is_add_home", 0, "is_top", 0)));
+            }
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId || !canUse(st, students, d, c.uid())) continue;
                 if (c.has("teacher_id") && d.teacherId != c.l("teacher_id", 0)) continue;
-                State.User t = st.users.get(d.teacherId);
-                items.add(J.obj("head_pic", t == null ? "" : t.headPic, "org_id", String.valueOf(d.orgId),
-                        "teacher_name", t == null ? "" : t.username, "click_times", 0, "res_count", d.res.size(), "id", d.id,
-                        "name", d.name, "icon", d.icon, "type", "classify", "poster", d.poster,
-                        "teacher_id", String.valueOf(d.teacherId), "count", d.res.size(), "descr", d.descr,
-                        "classify_id", d.id, "data", J.obj("classify_id", d.id, "classify_res_id", d.id,
-                                "is_add_home", d.onHome, "is_top", d.onHome)));     // ItemsBean.ClassifyDataBean
+                JsonObject item = dirItem(st, d, "classify_res");
+                items.add(item);
+                if (d.onHome == 1) slider.add(item);
+                nav.add(dirItem(st, d, "classify"));
             }
             JsonArray modules = new JsonArray();
-            modules.add(J.obj("item_type", 1, "numMax", items.size(), "name", "校园资源", "type", "classify", "moreData", "",
-                    "items", items));
+            modules.add(J.obj("numMax", nav.size(), "name", "分类", "type", "nav", "moreData", "", "items", nav));
+            if (slider.size() > 0) {
+                modules.add(J.obj("numMax", slider.size(), "name", "置顶", "type", "slider", "moreData", "", "items", slider));
+            }
+            modules.add(J.obj("numMax", 4, "name", "校园资源", "type", "classic", "moreData", "", "items", items));
+            JsonArray teachers = teachersWithDirs(st, dirs, orgId);
+            if (!c.has("teacher_id") && teachers.size() > 0) {
+                modules.add(J.obj("numMax", 4, "name", "教师资源", "type", "teacherRes", "moreData", "more", "items", teachers));
+            }
             return J.okWith("data", J.obj("id", orgId, "needRefresh", 1, "oldSchoolRes", "no",
                     "timestampLast", String.valueOf(dirs.size()), "modules", modules));
         };
@@ -419,15 +431,14 @@ final class SchoolRoutes {
             Dir d = dirs.get(c.l("classify_id", 0));
             if (d == null) return J.fail(Err.MISSING_OBJECT, "目录不存在");
             List<JsonElement> list = new ArrayList<>();
-            for (long id : d.res) {
-                State.Res r = st.res.get(id);
-                if (r == null) continue;
+            for (State.Res r : st.res.values()) {
+                if (!d.res.contains(r.id) && r.channelId != d.id) continue;      // added to it, or uploaded into it
                 list.add(J.obj("id", String.valueOf(r.id), "name", r.name, "file_path", r.url, "icon", "", "poster", r.poster,
                         "descr", r.descr, "md5", "", "duration", r.duration, "schedule", "", "comment_times", 0,
                         "coll_times", 0, "play_times", 0));
             }
             return J.okWith("data", J.obj("res_list", J.arr(list), "last_play_res_id", "", "needRefresh", 1,
-                    "timestampLast", String.valueOf(d.res.size()), "label", d.name));
+                    "timestampLast", String.valueOf(list.size()), "label", d.name));
         });
         b.on("res/v2/org_group_query", c -> {
             long orgId = c.org("org_id");
@@ -443,20 +454,12 @@ final class SchoolRoutes {
         b.on("res/v1/classify/get/tree", c -> {
             Dir d = dirs.get(c.l("classify_id", 0));
             if (d == null) return J.fail(Err.MISSING_OBJECT, "目录不存在");
-            JsonArray children = new JsonArray();
-            for (long r : d.res) {
-                State.Res res = st.res.get(r);
-                if (res != null) children.add(J.obj("id", r, "level", 2, "parentId", d.id, "type", 1, "label", res.name,
-                        "children", new JsonArray()));
-            }
-            JsonArray data = new JsonArray();
-            data.add(J.obj("id", d.id, "level", 1, "parentId", 0, "type", 0, "label", d.name, "children", children));
+            JsonArray data = new JsonArray();          // folders have no sub-folders: the folder is its only type
+            data.add(J.obj("id", d.id, "level", 1, "parentId", 0, "type", 0, "label", d.name, "children", new JsonArray()));
             return J.okWith("id", d.id, "needRefresh", 1, "timestampLast", String.valueOf(d.res.size()), "data", data);
         });
-        b.on("res/v2/more/teacher_res", c -> {
-            JsonElement teachers = myTeachers.handle(c).getAsJsonObject("data").get("teacher_list");
-            return J.ok(teachers);
-        });
+        // TeacherResActivity: the teachers keeping folders in the organisation
+        b.on("res/v2/more/teacher_res", c -> J.ok(teachersWithDirs(st, dirs, c.org("org_id_pub"))));
         Backend.Handler top = c -> {
             Dir d = dirs.get(c.l("classify_id", 0));
             if (d == null) return J.fail(Err.MISSING_OBJECT, "目录不存在");
@@ -485,6 +488,31 @@ final class SchoolRoutes {
         if (d.teacherId == uid || d.open == 1 || st.adminFlag(d.orgId, uid) == 1) return true;
         for (Student s : students.values()) if (s.userId == uid && s.status == 2 && d.groups.contains(s.groupId)) return true;
         return false;
+    }
+
+    /** A folder as a module item of the school home (ItemsBean). */
+    private static JsonObject dirItem(State st, Dir d, String type) {
+        State.User t = st.users.get(d.teacherId);
+        return J.obj("head_pic", t == null ? "" : t.headPic, "org_id", String.valueOf(d.orgId),
+                "teacher_name", t == null ? "" : t.username, "click_times", 0, "res_count", d.res.size(), "id", d.id,
+                "name", d.name, "icon", d.icon, "type", type, "poster", d.poster,
+                "teacher_id", String.valueOf(d.teacherId), "count", d.res.size(), "descr", d.descr,
+                "classify_id", String.valueOf(d.id), "data", J.obj("classify_id", d.id, "classify_res_id", d.id,
+                        "is_add_home", d.onHome, "is_top", d.onHome));     // ItemsBean.ClassifyDataBean
+    }
+
+    /** The teachers keeping folders in the organisation, with their folder counts (ItemsBean and TeacherListBean). */
+    private static JsonArray teachersWithDirs(State st, Map<Long, Dir> dirs, long orgId) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (Dir d : dirs.values()) if (d.orgId == orgId) counts.merge(d.teacherId, 1, Integer::sum);
+        JsonArray a = new JsonArray();
+        counts.forEach((id, count) -> {
+            State.User t = st.users.get(id);
+            a.add(J.obj("teacher_id", String.valueOf(id), "teacher_name", t == null ? "" : t.username,
+                    "head_pic", t == null ? "" : t.headPic, "org_id", String.valueOf(orgId), "classify_id", "",
+                    "count", count, "status", 2, "type", "teacher"));
+        });
+        return a;
     }
 
     private static JsonObject dirJson(Dir d) {

@@ -81,6 +81,7 @@ final class State {
         long adminId;
         String qrcode = "";
         String expireTime = "";
+        boolean free = true;         // content is free to its members; false: they buy and borrow series
         boolean signed;
         final List<Long> members = new ArrayList<>();
     }
@@ -161,6 +162,7 @@ final class State {
         String classify = "";
         String topic = "";
         int price;
+        double borrowPrice;      // a day's borrowing, 0 where it can't be borrowed
     }
 
     static final class CollGroup {

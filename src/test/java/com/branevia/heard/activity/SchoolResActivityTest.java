@@ -1,0 +1,123 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.lastToast;
+import static com.branevia.heard.activity.AccountSteps.name;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.type;
+import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static com.branevia.heard.activity.SchoolSteps.shows;
+import static com.branevia.heard.activity.SchoolSteps.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.branevia.heard.R;
+import com.vincent.filepicker.filter.entity.AudioFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import stubs.server.StandIns;
+
+/** J30: a school's resources, its teachers' folders and an upload, from 我的 -> 学校资源. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolResActivityTest {
+    private static final String PHONE = "13800000030";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        System.clearProperty("oss.local.dir");
+        AccountSteps.stop(s);
+    }
+
+    /** A teacher makes a folder, uploads an audio file, and finds the folder on every school page. */
+    @Test
+    public void teacherFolderAndUploadShowOnTheSchoolPages() throws Exception {
+        s.backend.addOrg(PHONE, "王老师", "实验小学", "school");
+        SchoolSteps.login(s, PHONE, "王老师");
+
+        SchoolResActivity home = Robolectric.buildActivity(SchoolResActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolResActivity.class)).setup().get();
+        tapText(home, "我的资源");
+        Intent mine = nextStarted(home);
+        assertEquals(MyJiaobenResActivity.class.getName(), name(mine));
+        MyJiaobenResActivity jiaoben = Robolectric.buildActivity(MyJiaobenResActivity.class, mine).setup().get();
+        click(jiaoben.findViewById(R.id.frame_title_bar_right));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.ll_create_dir));
+        CreateOrEditJiaobenDirActivity create = Robolectric.buildActivity(CreateOrEditJiaobenDirActivity.class,
+                nextStarted(jiaoben)).setup().get();
+        type(create, R.id.et_topic_name, "一年级语文");
+        click(create.findViewById(R.id.bt_topic_save));
+        assertTrue(waitFor(create::isFinishing));
+        assertEquals("保存成功", lastToast());
+
+        jiaoben = Robolectric.buildActivity(MyJiaobenResActivity.class, mine).setup().get();
+        assertTrue(shows(jiaoben, "一年级语文"));
+        click(jiaoben.findViewById(R.id.frame_title_bar_right));
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.ll_upload));
+        ChooseLocalResActivity choose = Robolectric.buildActivity(ChooseLocalResActivity.class,
+                nextStarted(jiaoben)).setup().get();
+        click(choose.findViewById(R.id.bt_choose_local_audio));
+        Intent pick = shadowOf(choose).getNextStartedActivityForResult().intent;
+        File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson1.mp3");
+        Files.write(audio.toPath(), new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0, 1, 2, 3});
+        AudioFile picked = new AudioFile();
+        picked.setName("第一课");
+        picked.setPath(audio.getPath());
+        ArrayList<AudioFile> list = new ArrayList<>();
+        list.add(picked);
+        shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickAudio", list));
+        UploadResActivity upload = Robolectric.buildActivity(UploadResActivity.class, nextStarted(choose)).setup().get();
+        File stored = new File(RuntimeEnvironment.getApplication().getCacheDir(), "oss-store");
+        System.setProperty("oss.local.dir", stored.getPath());
+        click(upload.findViewById(R.id.bt_upload));
+        assertTrue("the upload never finished", waitFor(upload::isFinishing));
+        assertEquals("上传成功", lastToast());
+        assertTrue("the picker stayed open", choose.isFinishing());
+        String url = s.backend.resUrl("第一课");
+        assertNotNull("no resource reached the backend", url);
+        assertTrue("no stored audio for " + url, Files.walk(stored.toPath())
+                .anyMatch(f -> url.endsWith(f.getFileName().toString()) && f.toFile().length() == audio.length()));
+
+        home = Robolectric.buildActivity(SchoolResActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SchoolResActivity.class)).setup().get();
+        tapText(home, "一年级语文");
+        Intent types = nextStarted(home);
+        assertEquals(SchoolTypeActivity.class.getName(), name(types));
+        SchoolTypeActivity type = Robolectric.buildActivity(SchoolTypeActivity.class, types).setup().get();
+        assertEquals("一年级语文", ((android.widget.TextView) type.findViewById(R.id.tv_serise_name)).getText().toString());
+
+        tapText(home, "教师资源");
+        Intent teachers = nextStarted(home);
+        assertEquals(TeacherResActivity.class.getName(), name(teachers));
+        TeacherResActivity teacherRes = Robolectric.buildActivity(TeacherResActivity.class, teachers).setup().get();
+        tapText(teacherRes, "王老师");
+        MyJiaobenResActivity hers = Robolectric.buildActivity(MyJiaobenResActivity.class, nextStarted(teacherRes)).setup().get();
+        tapText(hers, "一年级语文");
+        ResInJiaobenDirActivity dir = Robolectric.buildActivity(ResInJiaobenDirActivity.class, nextStarted(hers)).setup().get();
+        assertTrue(shows(dir, "这儿还没有资源哦~"));
+    }
+}
