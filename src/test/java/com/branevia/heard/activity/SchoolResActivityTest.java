@@ -110,6 +110,9 @@ public class SchoolResActivityTest {
         SchoolTypeActivity type = Robolectric.buildActivity(SchoolTypeActivity.class, types).setup().get();
         assertEquals("一年级语文", ((android.widget.TextView) type.findViewById(R.id.tv_serise_name)).getText().toString());
 
+        android.support.v7.widget.RecyclerView modules = home.findViewById(R.id.recyclerView);
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1);
+        while (shadowOf(home).getNextStartedActivity() != null) continue;      // the picker, opened for a result
         tapText(home, "教师资源");
         Intent teachers = nextStarted(home);
         assertEquals(TeacherResActivity.class.getName(), name(teachers));

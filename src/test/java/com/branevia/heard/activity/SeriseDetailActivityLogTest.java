@@ -2,7 +2,6 @@ package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.AccountSteps.click;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
-import static com.branevia.heard.activity.SchoolSteps.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,8 @@ public class SeriseDetailActivityLogTest {
         long channel = s.backend.channelId("晨读");
         SeriseDetailActivity series = Robolectric.buildActivity(SeriseDetailActivity.class,
                 new Intent(app, SeriseDetailActivity.class).putExtra("channelId", channel)).setup().get();
-        assertTrue(shows(series, "三字经"));
+        android.support.v7.widget.RecyclerView list = series.findViewById(R.id.rc_serise_audio_list);
+        assertTrue("the series lists nothing to play", waitFor(() -> list.getAdapter().getItemCount() == 2));
         click(series.findViewById(R.id.tv_play_all));
         assertTrue("no play log reached the backend", waitFor(() -> {
             List<JsonObject> logs = s.backend.calls("log/v1/behavior_log_write");

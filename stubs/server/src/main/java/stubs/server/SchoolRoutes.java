@@ -413,14 +413,14 @@ final class SchoolRoutes {
                 nav.add(dirItem(st, d, "classify"));
             }
             JsonArray modules = new JsonArray();
-            modules.add(J.obj("numMax", nav.size(), "name", "分类", "type", "nav", "moreData", "", "items", nav));
+            modules.add(J.obj("numMax", nav.size(), "name", "分类", "type", "nav", "more_data", "", "items", nav));
             if (slider.size() > 0) {
-                modules.add(J.obj("numMax", slider.size(), "name", "置顶", "type", "slider", "moreData", "", "items", slider));
+                modules.add(J.obj("numMax", slider.size(), "name", "置顶", "type", "slider", "more_data", "", "items", slider));
             }
-            modules.add(J.obj("numMax", 4, "name", "校园资源", "type", "classic", "moreData", "", "items", items));
+            modules.add(J.obj("numMax", 4, "name", "校园资源", "type", "classic", "more_data", "", "items", items));
             JsonArray teachers = teachersWithDirs(st, dirs, orgId);
             if (!c.has("teacher_id") && teachers.size() > 0) {
-                modules.add(J.obj("numMax", 4, "name", "教师资源", "type", "teacherRes", "moreData", "more", "items", teachers));
+                modules.add(J.obj("numMax", 4, "name", "教师资源", "type", "teacherRes", "more_data", "more", "items", teachers));
             }
             return J.okWith("data", J.obj("id", orgId, "needRefresh", 1, "oldSchoolRes", "no",
                     "timestampLast", String.valueOf(dirs.size()), "modules", modules));
