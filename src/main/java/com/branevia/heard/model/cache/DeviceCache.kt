@@ -272,7 +272,8 @@ object DeviceCache : LifecycleOwner {
         }
     }
 
-    @Synchronized
+    // Locks the list alone: the status observer calls this while it holds the list (update), and
+    // also taking DeviceCache's monitor deadlocked it against notifyForever on the main thread.
     fun sort() {
         synchronized(devices) {
             // The three stable sorts run in turn, so the last one is the primary key. The order is
