@@ -6,6 +6,7 @@ import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.type;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.branevia.heard.R;
 import com.google.gson.JsonElement;
@@ -64,6 +65,13 @@ public final class OrgSteps {
         JsonObject answer = JsonParser.parseString(new String(b.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
         if (!answer.get("ret").getAsBoolean()) throw new AssertionError(path + ": " + answer);
         return answer;
+    }
+
+    /** The view with this id in the list row that shows the text (the nearest ancestor holding one). */
+    public static View inRow(View list, String text, int id) {
+        View v = AccountSteps.withText(list, text);
+        while (v != null && v != list && v.findViewById(id) == null) v = (View) v.getParent();
+        return v == null ? null : v.findViewById(id);
     }
 
     /** The user's organisations as the backend holds them (the portrait's orgs), by name; null if none. */
