@@ -1,0 +1,86 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.name;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static com.branevia.heard.activity.AccountSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.branevia.heard.R;
+import com.branevia.heard.utils.shared.TokenShared;
+import com.branevia.heard.utils.shared.User;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StandIns;
+
+/** J14: a school's admin reads the notice of a join request, marks it read and lets the applicant in. */
+@Config(qualifiers = "h800dp")
+@RunWith(RobolectricTestRunner.class)
+public class MsgNotifyActivityTest {
+    private static final String PHONE = "13800000014";
+    private static final String APPLICANT = "13900000014";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountSteps.stop(s);
+    }
+
+    @Test
+    public void noticeAndJoinRequest() throws Exception {
+        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "张校长")));
+        String admin = TokenShared.getAccessToken();
+        long school = OrgSteps.post(s, admin, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
+                .getAsJsonObject("data").get("id").getAsLong();
+        assertTrue(waitFor(() -> User.orgId() == school && User.isAdmin()));
+        String applicant = OrgSteps.otherUser(s, APPLICANT, "王同学");
+        OrgSteps.post(s, applicant, "user/v1/org/join", "org_id", school, "apply_type", "search", "apply_note", "我是王同学");
+
+        // the settings page's 消息通知 row builds this intent; SettingFragment.showOrg always hides that row
+        MsgNotifyActivity notify = Robolectric.buildActivity(MsgNotifyActivity.class,
+                MsgNotifyActivity.initIntent(RuntimeEnvironment.getApplication())).setup().get();
+        View notices = notify.findViewById(R.id.rc_notify_list);
+        // an unread notice's title carries the new-mark image over the placeholder "icon"
+        assertTrue(waitFor(() -> withText(notices, "新的加入申请: 实验小学icon") != null));
+        click(notify.findViewById(R.id.frame_title_bar_right));
+        assertTrue("the notice stayed unread", waitFor(() -> withText(notices, "新的加入申请: 实验小学") != null));
+        assertEquals(1, firstNotice(admin).get("if_read").getAsInt());
+
+        OrgManageActivity manage = Robolectric.buildActivity(OrgManageActivity.class,
+                OrgManageActivity.initIntent(RuntimeEnvironment.getApplication())).setup().get();
+        click(manage.findViewById(R.id.si_audit_msg));
+        MsgListActivity requests = Robolectric.buildActivity(MsgListActivity.class, nextStarted(manage)).setup().get();
+        View list = requests.findViewById(R.id.rc_msg_list);
+        assertTrue(waitFor(() -> withText(list, "我是王同学") != null));
+        click(OrgSteps.inRow(list, "我是王同学", R.id.tv_pass));
+        assertTrue("the applicant never got in", waitFor(() -> OrgSteps.org(s, APPLICANT, "实验小学") != null));
+    }
+
+    private JsonObject firstNotice(String token) {
+        try {
+            return OrgSteps.post(s, token, "user/v1/sys_message").getAsJsonObject("data")
+                    .getAsJsonArray("items").get(0).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
