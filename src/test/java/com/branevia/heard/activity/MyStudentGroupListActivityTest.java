@@ -1,0 +1,109 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.lastToast;
+import static com.branevia.heard.activity.AccountSteps.name;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static com.branevia.heard.activity.AccountSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.branevia.heard.R;
+import com.branevia.heard.utils.shared.TokenShared;
+import com.branevia.heard.utils.shared.User;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StandIns;
+
+/** J13: a teacher makes two student groups, sees an accepted student in one and moves them to the other. */
+@RunWith(RobolectricTestRunner.class)
+public class MyStudentGroupListActivityTest {
+    private static final String PHONE = "13800000013";
+    private static final String STUDENT = "13900000013";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountSteps.stop(s);
+    }
+
+    @Test
+    public void groupsAndMovingAStudent() throws Exception {
+        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "李老师")));
+        String teacher = TokenShared.getAccessToken();
+        long school = OrgSteps.post(s, teacher, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
+                .getAsJsonObject("data").get("id").getAsLong();
+        assertTrue(waitFor(() -> User.orgId() == school));
+        String student = OrgSteps.otherUser(s, STUDENT, "王家长");
+        OrgSteps.post(s, student, "user/v1/apply_school_res", "teacher_id", User.uid(), "org_id", school,
+                "stu_name", "王小明", "stu_sex", "男", "stu_birthday", "2016-05-01");
+
+        // OwnerFragment's 我的学生 entry builds this intent (school users' 我的 entries are hidden)
+        MyStudentGroupListActivity groups = Robolectric.buildActivity(MyStudentGroupListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyStudentGroupListActivity.class)
+                        .putExtra("org_id_pub", String.valueOf(school))).setup().get();
+        View list = groups.findViewById(R.id.recyclerView);
+        for (String name : new String[]{"一班", "二班"}) {
+            click(groups.findViewById(R.id.iv_add));
+            Dialog create = ShadowDialog.getLatestDialog();
+            ((EditText) create.findViewById(R.id.et_input_content)).setText(name);
+            click(create.findViewById(R.id.tv_delete));
+            assertTrue(waitFor(() -> withText(list, name) != null));
+        }
+        // the teacher accepts the application into 一班 (AuthMsgActivity's request)
+        OrgSteps.post(s, teacher, "user/teacher/v1/audit_stu", "stu_apply_id", studentApply(teacher),
+                "status", 2, "group_id", groupId(teacher, "一班"));
+
+        click(OrgSteps.inRow(list, "一班", R.id.fl_item));
+        StudentListActivity students = Robolectric.buildActivity(StudentListActivity.class, nextStarted(groups)).setup().get();
+        View rows = students.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> withText(rows, "王小明") != null));
+        click(OrgSteps.inRow(rows, "王小明", R.id.iv_more));
+        ShadowDialog.getLatestDialog().findViewById(R.id.si_move_to_group).performClick();
+        MoveToGroupActivity move = Robolectric.buildActivity(MoveToGroupActivity.class, nextStarted(students)).setup().get();
+        View targets = move.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> withText(targets, "二班 ( 0 )") != null));
+        click(OrgSteps.inRow(targets, "二班 ( 0 )", R.id.iv_choose));
+        assertTrue(waitFor(move::isFinishing));
+        assertEquals("移动成功", lastToast());
+        assertEquals("1", group(teacher, "二班").get("count").getAsString());
+        assertEquals("0", group(teacher, "一班").get("count").getAsString());
+    }
+
+    private com.google.gson.JsonObject group(String token, String name) throws Exception {
+        for (JsonElement e : OrgSteps.post(s, token, "user/teacher/v1/query_group", "org_id_pub", User.orgId())
+                .getAsJsonArray("data")) {
+            if (name.equals(e.getAsJsonObject().get("group_name").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no group " + name);
+    }
+
+    private String groupId(String token, String name) throws Exception {
+        return group(token, name).get("id").getAsString();
+    }
+
+    private String studentApply(String token) throws Exception {
+        return OrgSteps.post(s, token, "user/teacher/v1/query_message").getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("stu_apply_id").getAsString();
+    }
+}
