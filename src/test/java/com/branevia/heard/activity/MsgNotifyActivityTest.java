@@ -51,7 +51,10 @@ public class MsgNotifyActivityTest {
         String admin = TokenShared.getAccessToken();
         long school = OrgSteps.post(s, admin, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
                 .getAsJsonObject("data").get("id").getAsLong();
-        assertTrue(waitFor(() -> User.orgId() == school && User.isAdmin()));
+        // the user logs in again and comes back in the school
+        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
+        assertEquals(school, (long) User.orgId());
+        assertTrue(User.isAdmin());
         String applicant = OrgSteps.otherUser(s, APPLICANT, "王同学");
         OrgSteps.post(s, applicant, "user/v1/org/join", "org_id", school, "apply_type", "search", "apply_note", "我是王同学");
 

@@ -53,7 +53,9 @@ public class MyStudentGroupListActivityTest {
         String teacher = TokenShared.getAccessToken();
         long school = OrgSteps.post(s, teacher, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
                 .getAsJsonObject("data").get("id").getAsLong();
-        assertTrue(waitFor(() -> User.orgId() == school));
+        // the user logs in again and comes back in the school
+        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
+        assertEquals(school, (long) User.orgId());
         String student = OrgSteps.otherUser(s, STUDENT, "王家长");
         OrgSteps.post(s, student, "user/v1/apply_school_res", "teacher_id", User.uid(), "org_id", school,
                 "stu_name", "王小明", "stu_sex", "男", "stu_birthday", "2016-05-01");

@@ -61,7 +61,10 @@ public class OrgManageActivityTest {
         // the school is registered at the backend for this user (the app creates family organisations only)
         long school = OrgSteps.post(s, TokenShared.getAccessToken(), "user/v1/org/create", "org_name", "实验小学",
                 "industry", "school").getAsJsonObject("data").get("id").getAsLong();
-        assertTrue("the app never took the new school", waitFor(() -> User.orgId() == school && User.isAdmin()));
+        // the user logs in again and comes back in the school
+        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
+        assertEquals(school, (long) User.orgId());
+        assertTrue(User.isAdmin());
         String member = OrgSteps.otherUser(s, MEMBER, "李老师");
         OrgSteps.post(s, member, "user/v1/org/join", "org_id", school, "apply_type", "qrcode");
 
