@@ -57,11 +57,12 @@ open class BroadcastActivity : AActivity() {
         orgNum = User.getOrgs().size
         val pages = listOf(find<View>(R.id.ll_broadcast_voice), find<View>(R.id.ll_broadcast_tts))
         val pager = find<HViewPager>(R.id.vp_broadcast)
-        pages.forEach { (it.parent as ViewGroup).removeView(it) }
+        // each page leaves the layout as the pager takes it, so that the lookups below still find its views
         pager.adapter = object : PagerAdapter() {
             override fun getCount() = pages.size
             override fun isViewFromObject(view: View, obj: Any) = view === obj
-            override fun instantiateItem(container: ViewGroup, position: Int) = pages[position].also { container.addView(it) }
+            override fun instantiateItem(container: ViewGroup, position: Int) =
+                    pages[position].also { (it.parent as? ViewGroup)?.removeView(it); container.addView(it) }
             override fun destroyItem(container: ViewGroup, position: Int, obj: Any) = container.removeView(obj as View)
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

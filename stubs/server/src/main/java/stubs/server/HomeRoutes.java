@@ -23,6 +23,7 @@ final class HomeRoutes {
         List<JsonObject> logs = new ArrayList<>();
 
         b.on("user/v3/home", c -> {
+            if (c.has("template_id")) c.user.template = c.s("template_id");
             JsonArray modules = new JsonArray();
             int sort = 0;
             List<Long> mine = recent.getOrDefault(c.uid(), new ArrayList<>());

@@ -287,10 +287,14 @@ final class ResRoutes {
             {"设置", "tags", "about", "vip", "newVip", "wallet", "order", "school", "help", "feedback", "setting"},
     };
 
-    /** OrgThemeData: the standard skin with one page per bottom tab. */
+    /** The campus template's (2) application page: the broadcast push (pushMessage) before the chat push. */
+    private static final String[] CAMPUS_APPLICATIONS = {"应用", "pushMessage", "pushMessageNew", "phoneAsWish", "boxAsWish"};
+
+    /** OrgThemeData: the standard skin with one page per bottom tab, for the template the user's app shows. */
     static JsonObject themeJson(State st, State.User u) {
         JsonArray pages = new JsonArray();
         for (String[] page : THEME_PAGES) {
+            if (page[0].equals("应用") && u != null && "2".equals(u.template)) page = CAMPUS_APPLICATIONS;
             JsonArray actions = new JsonArray();
             for (int i = 1; i < page.length; i++) actions.add(J.obj("module", page[i], "status", "show", "moduleName", page[i]));
             pages.add(J.obj("text", page[0], "actions", actions));

@@ -53,6 +53,7 @@ final class State {
         int vipLevel;
         String dueTime = "";
         long currentOrg;
+        String template = "";    // the home template the app last asked for (user/v3/home's template_id)
         final List<String> tags = new ArrayList<>();
     }
 

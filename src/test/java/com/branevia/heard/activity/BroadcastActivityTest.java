@@ -1,0 +1,85 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.codeLogin;
+import static com.branevia.heard.activity.AccountSteps.name;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.branevia.heard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.SpeakerStandIn;
+import stubs.server.StandIns;
+
+/** J24: under the campus template the application page offers the broadcast, which reaches the speaker. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastActivityTest {
+    private static final String PHONE = "13800000024";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AccountSteps.stop(s);
+    }
+
+    /** The user switches to the campus template; back in the app, 推送 on the application page opens the broadcast for the one speaker, whose text the speaker reads. */
+    @Test
+    public void broadcastTextFromCampusTemplate() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        SpeakerSteps.tab(main, 3);
+        assertEquals(View.GONE, main.findViewById(R.id.si_msg_push).getVisibility());
+
+        SpeakerSteps.tab(main, 0);
+        click(main.findViewById(R.id.img_scan));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_switch_version));
+        Intent next = nextStarted(main);
+        assertEquals(TemplateSwitchActivity.class.getName(), name(next));
+        TemplateSwitchActivity templates = Robolectric.buildActivity(TemplateSwitchActivity.class, next).setup().get();
+        RecyclerView list = templates.findViewById(R.id.rv_template);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2));
+        click(list.getChildAt(1));   // 校园
+        assertTrue(templates.isFinishing());
+        Thread.sleep(1500);          // the home page asks for its data again a second later
+
+        // a login again brings the theme of the campus template to the main screen
+        assertEquals(MainActivity.class.getName(), name(codeLogin(s, PHONE)));
+        MainActivity campus = main;
+        SpeakerSteps.tab(campus, 3);
+        View push = campus.findViewById(R.id.si_msg_push);
+        assertTrue(waitFor(() -> push.getVisibility() == View.VISIBLE));
+        click(push);
+        next = nextStarted(campus);
+        assertEquals(BroadcastSingleSpeakerActivity.class.getName(), name(next));
+        BroadcastSingleSpeakerActivity broadcast = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, next).setup().get();
+        click(broadcast.findViewById(R.id.tv_select_tts_text));
+        ((EditText) broadcast.findViewById(R.id.et_broadcast_tts)).setText("请同学们到操场集合，参加升旗仪式，各班按顺序列队。");
+        click(broadcast.findViewById(R.id.tv_push_now));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertEquals("已推送", AccountSteps.lastToast());
+        assertTrue("the speaker never read it: " + speaker.queue(),
+                waitFor(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
+    }
+}
