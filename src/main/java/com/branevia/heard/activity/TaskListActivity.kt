@@ -62,9 +62,10 @@ class TaskListActivity : AActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        findViewById<TabItem>(R.id.ti_online_task).setOnClickListener { applyTabStaes(PAGE_TIMING) }
-        findViewById<TabItem>(R.id.ti_his_play).setOnClickListener { applyTabStaes(PAGE_HISTORY) }
-        findViewById<TabItem>(R.id.ti_play_list).setOnClickListener { applyTabStaes(PAGE_PLAY_LIST) }
+        // through the synthetic views, which keep the tabs that show() takes out of ll_table and puts back
+        ti_online_task.setOnClickListener { applyTabStaes(PAGE_TIMING) }
+        ti_his_play.setOnClickListener { applyTabStaes(PAGE_HISTORY) }
+        ti_play_list.setOnClickListener { applyTabStaes(PAGE_PLAY_LIST) }
         show(pages)
     }
 

@@ -41,6 +41,7 @@ public class BroadcastActivityTest {
 
     @After
     public void stop() throws Exception {
+        SpeakerSteps.closeMain();
         AccountSteps.stop(s);
     }
 

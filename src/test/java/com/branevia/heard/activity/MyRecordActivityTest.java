@@ -39,6 +39,7 @@ public class MyRecordActivityTest {
 
     @After
     public void stop() throws Exception {
+        SpeakerSteps.closeMain();
         AccountSteps.stop(s);
     }
 

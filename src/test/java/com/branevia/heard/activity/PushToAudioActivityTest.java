@@ -36,6 +36,7 @@ public class PushToAudioActivityTest {
 
     @After
     public void stop() throws Exception {
+        SpeakerSteps.closeMain();
         AccountSteps.stop(s);
     }
 

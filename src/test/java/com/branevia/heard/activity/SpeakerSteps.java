@@ -52,7 +52,23 @@ public final class SpeakerSteps {
         assertEquals(BindDevSuccessActivity.class.getName(), name(nextStarted(info)));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        opened = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return opened.get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<MainActivity> opened;
+
+    /**
+     * Closes the main screen the last userWithSpeaker opened, as leaving the app would: its pages
+     * stay registered on the app's event bus (a static) otherwise, into the next test of the JVM.
+     */
+    public static void closeMain() {
+        if (opened == null) return;
+        try {
+            opened.pause().stop().destroy();
+        } finally {
+            opened = null;
+        }
     }
 
     /** Taps the bottom menu's tab at position (0 home ... 2 listening, 3 application). */
@@ -90,5 +106,10 @@ public final class SpeakerSteps {
     /** The view showing exactly this text on the activity's screen (AccountSteps.withText). */
     public static android.view.View withText(android.app.Activity a, String text) {
         return AccountSteps.withText(a.getWindow().getDecorView(), text);
+    }
+
+    /** AccountSteps.waitFor for up to about 15 s: a push goes out over MQTT and HTTP before the speaker's report comes back. */
+    public static boolean waitLonger(java.util.function.BooleanSupplier done) throws InterruptedException {
+        return AccountSteps.waitFor(done) || AccountSteps.waitFor(done) || AccountSteps.waitFor(done);
     }
 }

@@ -39,6 +39,7 @@ public class OpenedListenFragmentTest {
 
     @After
     public void stop() throws Exception {
+        SpeakerSteps.closeMain();
         AccountSteps.stop(s);
     }
 
@@ -60,7 +61,7 @@ public class OpenedListenFragmentTest {
         SpeakerSteps.click(chat.findViewById(R.id.tv_chat_send));
         SpeakerSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
         assertTrue("the page never showed the push: " + name.getText() + " " + speaker.queue(),
-                AccountSteps.waitFor(() -> "信息推送(1/1)".equals(name.getText().toString())));
+                SpeakerSteps.waitLonger(() -> "信息推送(1/1)".equals(name.getText().toString())));
         String task = speaker.queue().get(0).split("=")[0];
         assertEquals(task + "=PLAYING", speaker.queue().get(0));
         assertTrue(AccountSteps.waitFor(() -> SpeakerSteps.webText(main).contains(TEXT)));

@@ -1,0 +1,74 @@
+package com.branevia.heard.activity;
+
+import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.name;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branevia.heard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.SpeakerStandIn;
+import stubs.server.StandIns;
+
+/** J21: the listening page's task lists show the speaker's playing task and the backend's tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListActivityTest {
+    private static final String PHONE = "13800000021";
+    private static final String TEXT = "明天上午九点举行家长会，请各位家长准时参加，会后请到各班教室与班主任交流。";
+    private StandIns s;
+
+    @Before
+    public void start() throws Exception {
+        s = AccountSteps.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        SpeakerSteps.closeMain();
+        AccountSteps.stop(s);
+    }
+
+    /** While a pushed text plays, 播放列表 lists what the speaker plays and 定时任务 the task the backend holds. */
+    @Test
+    public void playingAndOnlineTasksAreListed() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        SpeakerSteps.tab(main, 2);
+        TextView name = main.findViewById(R.id.tv_name);
+        assertTrue(waitFor(() -> "设备空闲".equals(name.getText().toString())));
+        click(main.findViewById(R.id.ll_push_msg));
+        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
+        click(chat.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(SpeakerSteps.waitLonger(() -> "信息推送(1/1)".equals(name.getText().toString())));
+
+        click(main.findViewById(R.id.ll_play_list));
+        Intent next = nextStarted(main);
+        assertEquals(TaskListActivity.class.getName(), name(next));
+        TaskListActivity playing = Robolectric.buildActivity(TaskListActivity.class, next).setup().get();
+        assertTrue("the playing list never showed the speaker's task: " + speaker.queue(),
+                waitFor(() -> AccountSteps.withText(playing.getWindow().getDecorView(), "信息推送") != null));
+
+        click(main.findViewById(R.id.ll_task_list));
+        next = nextStarted(main);
+        assertEquals("定时任务", next.getStringExtra("title"));
+        TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, next).setup().get();
+        assertTrue("the online tasks never showed the backend's task",
+                waitFor(() -> AccountSteps.withText(timing.getWindow().getDecorView(), "立即听学") != null));
+    }
+}
