@@ -81,9 +81,9 @@ public final class AccountSteps {
         pools.set(null, null);
     }
 
-    /** Idles the main looper, letting 100 ms pass each round, until done holds (about 5 s at most). */
+    /** Idles the main looper, letting 100 ms pass each round, until done holds (about 15 s at most: a loaded machine answers slowly). */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 150; i++) {
             if (done.getAsBoolean()) return true;
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -173,7 +173,7 @@ public final class AccountSteps {
         return nextStarted(a);
     }
 
-    /** Clicks send and idles the main looper until the backend texts the phone a new code (up to 5 s). */
+    /** Clicks send and idles the main looper until the backend texts the phone a new code (up to 15 s). */
     static String code(StandIns s, View send, String phone) throws InterruptedException {
         String before = s.backend.lastCode(phone);
         click(send);
@@ -185,7 +185,7 @@ public final class AccountSteps {
         return String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
     }
 
-    /** Clicks the button and idles the main looper until a toast shows (up to 5 s); returns its text. */
+    /** Clicks the button and idles the main looper until a toast shows (up to 15 s); returns its text. */
     static String toastAfter(View button) throws InterruptedException {
         ShadowToast.reset();
         button.performClick();

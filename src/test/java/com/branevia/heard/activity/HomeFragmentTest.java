@@ -40,7 +40,7 @@ public class HomeFragmentTest {
         assertEquals(TodayUpdateActivity.class.getName(), AccountSteps.name(today));
         shows(Robolectric.buildActivity(TodayUpdateActivity.class, today).setup().get(), "三字经");
 
-        Intent days = HomeSteps.tap(main, HomeSteps.row(main, "每日听单"), "All");
+        Intent days = HomeSteps.tap(main, HomeSteps.row(main, "每日听单"), "全部");
         assertEquals(DayListNewActivity.class.getName(), AccountSteps.name(days));
         shows(Robolectric.buildActivity(DayListNewActivity.class, days).setup().get(), "弟子规");
 
