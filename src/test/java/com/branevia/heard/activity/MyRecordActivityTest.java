@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.branevia.heard.model.network.RecordTopic;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J23: a voice recorded on the 我的 page is auditioned, saved and pushed to the speaker. */
+/** J23: a voice recorded on the 我的 page is auditioned, saved into a new topic and pushed from the topic's list to the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordActivityTest {
     private static final String PHONE = "13800000023";
@@ -44,6 +49,7 @@ public class MyRecordActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void recordSaveAndPush() throws Exception {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         SpeakerStandIn speaker = s.speakers.get(0);
@@ -60,13 +66,65 @@ public class MyRecordActivityTest {
         assertTrue("the save button never showed: " + time.getText(), waitFor(() -> save.getVisibility() == View.VISIBLE));
         click(rec.findViewById(R.id.tv_record_btn_record));
         assertEquals("录音已暂停", ((TextView) rec.findViewById(R.id.tv_record_btn_record)).getText().toString());
+
+        // audition: the player learns the recording's length as a host's decoder would
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        click(rec.findViewById(R.id.tv_record_btn_audition));
+        next = nextStarted(rec);
+        assertEquals(RecordAuditionActivity.class.getName(), name(next));
+        ActivityController<RecordAuditionActivity> audition = Robolectric.buildActivity(RecordAuditionActivity.class, next).setup();
+        assertEquals("暂停", ((TextView) audition.get().findViewById(R.id.tv_audition_btn_audition)).getText().toString());
+        TextView heard = audition.get().findViewById(R.id.tv_audition_time_shown);
+        assertTrue(heard.getText().toString(), waitFor(() -> heard.getText().toString().endsWith("00:03")));
+        audition.pause().stop().destroy();
+
         click(save);
         next = nextStarted(rec);
         assertEquals(SaveRecordActivity.class.getName(), name(next));
         SaveRecordActivity saving = Robolectric.buildActivity(SaveRecordActivity.class, next).setup().get();
+        // a new topic from the topic dialog's add row, then picked in it
+        click(saving.findViewById(R.id.tv_record_topic));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_topic_group_add));
+        next = nextStarted(saving);
+        assertEquals(RecordTopicInfoActivity.class.getName(), name(next));
+        RecordTopicInfoActivity topicInfo = Robolectric.buildActivity(RecordTopicInfoActivity.class, next).setup().get();
+        AccountSteps.type(topicInfo, R.id.et_topic_name, "朗读专辑");
+        click(topicInfo.findViewById(R.id.bt_topic_save));
+        assertTrue(waitFor(topicInfo::isFinishing));
+        RecyclerView topics = pickTopic(saving);
+        assertTrue(waitFor(() -> {
+            topics.measure(0, 0);
+            topics.layout(0, 0, 1000, 1000);
+            return topics.getChildCount() == 1;
+        }));
+        click(topics.getChildAt(0));
+        assertEquals("朗读专辑", ((TextView) saving.findViewById(R.id.tv_record_topic)).getText().toString());
         AccountSteps.type(saving, R.id.et_record_title, "我的朗读");
         click(saving.findViewById(R.id.bt_record_save));
         assertTrue("saving failed: " + AccountSteps.lastToast(), waitFor(saving::isFinishing));
         assertEquals("保存成功", AccountSteps.lastToast());
+
+        // the topic's list (opened by nothing in the app: started with the topic extra it reads) pushes it
+        java.lang.reflect.Field held = SaveRecordActivity.class.getDeclaredField("topics");
+        held.setAccessible(true);
+        RecordTopic topic = ((java.util.List<RecordTopic>) held.get(saving)).get(0);
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class).putExtra("topic", topic);
+        RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, list).setup().get();
+        TextView count = records.findViewById(R.id.tv_record_list_num);
+        assertTrue(count.getText().toString(), waitFor(() -> "1首".equals(count.getText().toString())));
+        click(records.findViewById(R.id.tv_record_list_menu_push));
+        next = nextStarted(records);
+        assertEquals(PushToAudioActivity.class.getName(), name(next));
+        PushToAudioActivity push = Robolectric.buildActivity(PushToAudioActivity.class, next).setup().get();
+        click(push.findViewById(R.id.rb_push_audio_imme));   // the first tap chooses the mode,
+        click(push.findViewById(R.id.rb_push_audio_imme));   // a tap on the chosen one pushes
+        assertTrue("nothing reached the speaker: " + speaker.queue(),
+                SpeakerSteps.waitLonger(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
+    }
+
+    /** Opens the save screen's topic dialog again (once its list has come back) and returns its list. */
+    private static RecyclerView pickTopic(SaveRecordActivity saving) throws InterruptedException {
+        click(saving.findViewById(R.id.tv_record_topic));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialog_topic_group_list);
     }
 }
