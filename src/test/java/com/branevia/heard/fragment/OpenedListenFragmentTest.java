@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
 import com.branevia.heard.activity.AccountSteps;
+import com.branevia.heard.activity.AiPushingActivity;
 import com.branevia.heard.activity.MainActivity;
+import com.branevia.heard.activity.PushTimeActivity;
+import com.branevia.heard.activity.PushToAudioActivity;
 import com.branevia.heard.activity.SpeakerChatActivity;
 import com.branevia.heard.activity.SpeakerSteps;
+
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +51,8 @@ public class OpenedListenFragmentTest {
 
     /**
      * A text pushed from the listening page plays on the speaker: the page shows it with its text,
-     * the order mode and the stop reach the speaker, and the page follows its reports.
+     * the order mode, the volume and the stop reach the speaker, and the page follows its reports;
+     * next and previous step through a list of four on the speaker.
      */
     @Test
     public void pushedTextShowsAndIsControlled() throws Exception {
@@ -70,10 +77,37 @@ public class OpenedListenFragmentTest {
         TextView order = main.findViewById(R.id.tv_order);
         assertTrue(AccountSteps.waitFor(() -> "随机播放".equals(order.getText().toString())));
 
+        // the user drags the volume bar to 70
+        IndicatorSeekBar volume = main.findViewById(R.id.seekBar);
+        volume.getOnSeekChangeListener().onStartTrackingTouch(volume);
+        volume.setProgress(70f);
+        volume.getOnSeekChangeListener().onStopTrackingTouch(volume);
+        assertTrue(AccountSteps.waitFor(() -> speaker.volume() == 70));
+        assertEquals("音量调整为 70", SpeakerSteps.lastToast());
+
         SpeakerSteps.click(main.findViewById(R.id.tv_clear_task));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AccountSteps.waitFor(() -> speaker.queue().isEmpty() && "设备空闲".equals(name.getText().toString())));
         assertNotEquals("资源不存在", SpeakerSteps.lastToast());
+
+        // a list of four (the application page's AI push) steps on and back on the speaker
+        SpeakerSteps.tab(main, 3);
+        SpeakerSteps.click(main.findViewById(R.id.si_speaker_listen));
+        PushTimeActivity time = Robolectric.buildActivity(PushTimeActivity.class, AccountSteps.nextStarted(main)).setup().get();
+        SpeakerSteps.click(SpeakerSteps.withText(time, "10分钟"));
+        AiPushingActivity ai = Robolectric.buildActivity(AiPushingActivity.class, AccountSteps.nextStarted(time)).setup().get();
+        RecyclerView list = ai.findViewById(R.id.rc_push_getting);
+        assertTrue(AccountSteps.waitFor(() -> list.getAdapter().getItemCount() == 4));
+        SpeakerSteps.click(ai.findViewById(R.id.tv_title_right));
+        PushToAudioActivity push = Robolectric.buildActivity(PushToAudioActivity.class, AccountSteps.nextStarted(ai)).setup().get();
+        SpeakerSteps.click(push.findViewById(R.id.rb_push_audio_imme));
+        SpeakerSteps.click(push.findViewById(R.id.rb_push_audio_imme));
+        SpeakerSteps.tab(main, 2);
+        assertTrue(name.getText().toString(), SpeakerSteps.waitLonger(() -> "播放:三字经(1/4)".equals(name.getText().toString())));
+        SpeakerSteps.click(main.findViewById(R.id.ll_next));
+        assertTrue(AccountSteps.waitFor(() -> speaker.currentRes() == 2 && name.getText().toString().endsWith("(2/4)")));
+        SpeakerSteps.click(main.findViewById(R.id.ll_last));
+        assertTrue(AccountSteps.waitFor(() -> speaker.currentRes() == 1 && name.getText().toString().endsWith("(1/4)")));
     }
 
     private static final String TEXT = "同学们好，今天下午三点在礼堂开全校大会，请各班班主任带领学生提前十分钟到场，按班级顺序入座，保持安静，谢谢配合。";

@@ -106,6 +106,12 @@ public final class SpeakerStandIn {
 
     public synchronized String workMode() { return workMode; }
 
+    /** The resource the playing task is on, counted from 1 as the app's report shows it; 0 when nothing plays. */
+    public synchronized int currentRes() {
+        Task t = playing();
+        return t == null ? 0 : t.currRes + 1;
+    }
+
     /** Status of each queued task, e.g. "t1=PLAYING". */
     public synchronized List<String> queue() {
         List<String> out = new ArrayList<>();
