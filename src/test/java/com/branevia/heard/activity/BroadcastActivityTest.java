@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.branevia.heard.R;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J24: under the campus template the application page offers the broadcast, which reaches the speaker. */
+/** J24: under the campus template the application page offers the broadcast, which reaches the speaker at the volume the push settings keep. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastActivityTest {
     private static final String PHONE = "13800000024";
@@ -74,6 +77,19 @@ public class BroadcastActivityTest {
         click(push);
         next = nextStarted(campus);
         assertEquals(BroadcastSingleSpeakerActivity.class.getName(), name(next));
+        // the push settings (opened by nothing in the app: started plainly, as it reads no extra):
+        // a common phrase kept at the backend, the volume pushes carry
+        ActivityController<PushConfigActivity> config = Robolectric.buildActivity(PushConfigActivity.class).setup();
+        click(config.get().findViewById(R.id.tv_add_commonly));
+        android.app.Dialog phrase = ShadowDialog.getLatestDialog();
+        ((EditText) phrase.findViewById(R.id.et_input)).setText("请同学们安静");
+        click(phrase.findViewById(R.id.btn_input_sure));
+        RecyclerView phrases = config.get().findViewById(R.id.rv_speaker_commonly);
+        assertTrue(waitFor(() -> phrases.getAdapter().getItemCount() == 1));
+        assertEquals("添加常用语成功", AccountSteps.lastToast());
+        ((IndicatorSeekBar) config.get().findViewById(R.id.sb_vol_of_push)).setProgress(30f);
+        config.pause().stop().destroy();
+
         BroadcastSingleSpeakerActivity broadcast = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, next).setup().get();
         click(broadcast.findViewById(R.id.tv_select_tts_text));
         ((EditText) broadcast.findViewById(R.id.et_broadcast_tts)).setText("请同学们到操场集合，参加升旗仪式，各班按顺序列队。");
@@ -82,5 +98,21 @@ public class BroadcastActivityTest {
         assertEquals("已推送", AccountSteps.lastToast());
         assertTrue("the speaker never read it: " + speaker.queue(),
                 waitFor(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
+        assertEquals(30, speaker.volume());
+    }
+
+    /** The push settings screen (opened by nothing in the app) started with the volume and loop its code reads hands back the changed ones. */
+    @Test
+    public void pushSettingHandsBackVolumeAndTimes() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PushSettingActivity.class).putExtra("vol", 60).putExtra("loop", 2);
+        PushSettingActivity setting = Robolectric.buildActivity(PushSettingActivity.class, in).setup().get();
+        assertTrue(((RadioButton) setting.findViewById(R.id.rb_play_2_times)).isChecked());
+        click(setting.findViewById(R.id.ib_vol_of_push_plus));
+        ((RadioButton) setting.findViewById(R.id.rb_play_5_times)).setChecked(true);
+        click(setting.findViewById(R.id.btn_push_setting_sure));
+        assertTrue(setting.isFinishing());
+        assertEquals(1, shadowOf(setting).getResultCode());
+        assertEquals(65, shadowOf(setting).getResultIntent().getIntExtra("vol", -1));
+        assertEquals(5, shadowOf(setting).getResultIntent().getIntExtra("times", -1));
     }
 }
