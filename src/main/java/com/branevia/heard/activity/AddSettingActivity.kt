@@ -65,7 +65,7 @@ class AddSettingActivity : AActivity() {
                     User.orgId().toString(),
                     applyId,
                     list1[0].id,
-                    1L,
+                    2L,
                     ""
                 ),
             "教师  审核学生",

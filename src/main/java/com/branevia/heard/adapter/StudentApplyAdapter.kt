@@ -95,7 +95,7 @@ class StudentApplyAdapter(private val communitor: SendMessageCommunitor, layoutR
                     item.org_id,
                     item.stu_apply_id,
                     "0",
-                    i.toLong(),
+                    -1L,
                     item.apply_remark), "教师  审核学生", object : Result<HttpResponse>() {
                 // On success, only the bound views change to the rejected state. The row is not
                 // rebound.

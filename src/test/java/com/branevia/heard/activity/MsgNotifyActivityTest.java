@@ -8,7 +8,9 @@ import static com.branevia.heard.activity.AccountSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.branevia.heard.R;
@@ -76,6 +78,64 @@ public class MsgNotifyActivityTest {
         assertTrue(waitFor(() -> withText(list, "我是王同学") != null));
         click(OrgSteps.inRow(list, "我是王同学", R.id.tv_pass));
         assertTrue("the applicant never got in", waitFor(() -> OrgSteps.org(s, APPLICANT, "实验小学") != null));
+    }
+
+    /** A teacher approves a student's application into a group; the student reads it among their teachers' messages. */
+    @Test
+    public void teacherApprovesAStudent() throws Exception {
+        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "李老师")));
+        String teacher = TokenShared.getAccessToken();
+        long school = OrgSteps.post(s, teacher, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
+                .getAsJsonObject("data").get("id").getAsLong();
+        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
+        String teacherId = String.valueOf(User.uid());
+        OrgSteps.post(s, teacher, "user/teacher/v1/save_group", "org_id_pub", school, "group_name", "一班");
+        String student = OrgSteps.otherUser(s, APPLICANT, "王家长");
+        OrgSteps.post(s, student, "user/v1/apply_school_res", "teacher_id", teacherId, "org_id", school,
+                "stu_name", "王小明", "stu_sex", "男", "stu_birthday", "2016-05-01");
+
+        // OwnerFragment's 我的学生 entry builds this intent (school users' 我的 entries are hidden)
+        MyStudentGroupListActivity groups = Robolectric.buildActivity(MyStudentGroupListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyStudentGroupListActivity.class)
+                        .putExtra("org_id_pub", String.valueOf(school))).setup().get();
+        // the title's notice icon is given its tap once the teacher's messages were counted
+        View notice = groups.findViewById(R.id.frame_title_bar_right);
+        assertTrue(waitFor(() -> notice.performClick() && shadowOf(groups).peekNextStartedActivity() != null));
+        AuthMsgActivity auth = Robolectric.buildActivity(AuthMsgActivity.class, nextStarted(groups)).setup().get();
+        View applies = auth.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> withText(applies, "王小明") != null));
+        click(OrgSteps.inRow(applies, "王小明", R.id.tv_agree));
+        AddSettingActivity setting = Robolectric.buildActivity(AddSettingActivity.class, nextStarted(auth)).setup().get();
+        View targets = setting.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> withText(targets, "一班 ( 0 )") != null));
+        click(OrgSteps.inRow(targets, "一班 ( 0 )", R.id.iv_choose));
+        click(setting.findViewById(R.id.bt_over));
+        assertTrue(waitFor(setting::isFinishing));
+        assertEquals("1", OrgSteps.post(s, teacher, "user/teacher/v1/query_group", "org_id_pub", school)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("count").getAsString());
+
+        // the student logs in on this phone; OwnerFragment's 我的老师 entry opens their teachers
+        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, APPLICANT)));
+        MyTeachersActivity teachers = Robolectric.buildActivity(MyTeachersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTeachersActivity.class)).setup().get();
+        View unread = teachers.findViewById(R.id.si_no_read);
+        assertTrue(waitFor(() -> withText(teachers.findViewById(R.id.recyclerView), "李老师") != null && unread.isShown()));
+        click(unread);
+        JiaoBenMsgListActivity msgs = Robolectric.buildActivity(JiaoBenMsgListActivity.class, nextStarted(teachers)).setup().get();
+        assertTrue(waitFor(() -> withText(msgs.findViewById(R.id.recyclerView), "老师已同意你的申请") != null));
+        click(msgs.findViewById(R.id.bt_already_read));
+        assertTrue("the messages stayed unread", waitFor(() -> myTeachers(student).get("unread_count").getAsInt() == 0));
+        // 申请 opens the script-folder application; its button does nothing in the first commit
+        click(teachers.findViewById(R.id.frame_title_bar_right));
+        assertEquals(JiaoBenApplyActivity.class.getName(), name(nextStarted(teachers)));
+    }
+
+    private JsonObject myTeachers(String token) {
+        try {
+            return OrgSteps.post(s, token, "user/v1/query_my_teacher").getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private JsonObject firstNotice(String token) {
