@@ -8,6 +8,7 @@ import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.AccountSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,11 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J13: a teacher makes two student groups, sees an accepted student in one and moves them to the other. */
+/** J13: a teacher makes two student groups, sees an accepted student in one and moves them to the other; then makes and edits a playlist group. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudentGroupListActivityTest {
     private static final String PHONE = "13800000013";
@@ -90,6 +92,30 @@ public class MyStudentGroupListActivityTest {
         assertEquals("移动成功", lastToast());
         assertEquals("1", group(teacher, "二班").get("count").getAsString());
         assertEquals("0", group(teacher, "一班").get("count").getAsString());
+
+        // 我的 -> 收藏 (OwnerFragment's intent): a playlist group is made and edited
+        MyGroupListActivity collected = Robolectric.buildActivity(MyGroupListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyGroupListActivity.class)).setup().get();
+        click(collected.findViewById(R.id.iv_add));
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.et_input_content)).setText("早读");
+        click(create.findViewById(R.id.tv_delete));
+        View playlists = collected.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> withText(playlists, "早读") != null));
+        click(OrgSteps.inRow(playlists, "早读", R.id.ll_more));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_edit_playlist));
+        EditPlayInfoActivity edit = Robolectric.buildActivity(EditPlayInfoActivity.class, nextStarted(collected)).setup().get();
+        assertEquals("早读", ((EditText) edit.findViewById(R.id.et_group_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("晨读");
+        ((EditText) edit.findViewById(R.id.et_group_info)).setText("每天七点");
+        click(edit.findViewById(R.id.tv_ensure));
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("修改成功", lastToast());
+        assertTrue(waitFor(() -> withText(playlists, "晨读") != null));
+        com.google.gson.JsonObject saved = OrgSteps.post(s, teacher, "res/v4/collect/group_list").getAsJsonObject("data")
+                .getAsJsonArray("groupList").get(0).getAsJsonObject();
+        assertEquals("晨读", saved.get("group_name").getAsString());
+        assertEquals("每天七点", saved.get("group_descr").getAsString());
     }
 
     private com.google.gson.JsonObject group(String token, String name) throws Exception {
