@@ -15,8 +15,11 @@ import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.branevia.heard.utils.shared.TokenShared;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J10: a user finds another user's organisation by name and applies to join it. */
+/** J10: a user finds another user's organisation by name and applies to join it; an admin shows the QR and adds a member by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgListActivityTest {
     private static final String PHONE = "13800000010";
@@ -75,5 +78,26 @@ public class OrgListActivityTest {
         assertEquals(0, org.get("adminFlag").getAsInt());
         ChangeOrgActivity change = Robolectric.buildActivity(ChangeOrgActivity.class, next).setup().get();
         assertTrue(waitFor(() -> withText(change.findViewById(R.id.rc_org_list), "阳光家园") != null));
+    }
+
+    /** The organisation's admin shows its QR and adds a registered user by phone. */
+    @Test
+    public void qrAndMemberByPhone() throws Exception {
+        OrgSteps.otherUser(s, OWNER, "老王");
+        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小明")));
+        OrgSteps.post(s, TokenShared.getAccessToken(), "user/v1/org/create", "org_name", "实验小学", "industry", "school");
+        // the user logs in again and comes back in the new organisation
+        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
+
+        OrgManageActivity manage = Robolectric.buildActivity(OrgManageActivity.class,
+                OrgManageActivity.initIntent(RuntimeEnvironment.getApplication())).setup().get();
+        click(manage.findViewById(R.id.si_add_member));
+        OrgQcrActivity qr = Robolectric.buildActivity(OrgQcrActivity.class, nextStarted(manage)).setup().get();
+        assertNotNull("no QR drawn", ((ImageView) qr.findViewById(R.id.iv_qcr)).getDrawable());
+        assertTrue(waitFor(() -> "实验小学".equals(((TextView) qr.findViewById(R.id.tv_org_name)).getText().toString())));
+        type(qr, R.id.et_input_phone, OWNER);
+        click(qr.findViewById(R.id.btn_input_phone));
+        assertTrue(waitFor(() -> "添加成功".equals(AccountSteps.lastToast())));
+        assertNotNull("the member was not added", OrgSteps.org(s, OWNER, "实验小学"));
     }
 }
