@@ -6,15 +6,18 @@ import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.type;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static com.branevia.heard.activity.AccountSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
 import com.branevia.heard.utils.shared.User;
+import com.branevia.heard.utils.zxing.activity.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandIns;
 
-/** J15: a user creates a family and adds a member by phone. */
+/** J15: a user creates a family and adds a member by phone; another joins a family by its code and opens its resources. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
     private static final String PHONE = "13800000015";
@@ -69,5 +73,34 @@ public class CreateFamilyActivityTest {
         assertNotNull("the backend never added the member", OrgSteps.org(s, MEMBER, "小明的家庭"));
         family.pause().resume();
         assertTrue(waitFor(() -> "成员: 2人".equals(number.getText().toString())));
+    }
+
+    /** A user scans a family's code, is shown the result, opens the family and its resources. */
+    @Test
+    @Config(qualifiers = "h1000dp")   // the list shows its third row
+    public void joinsAFamilyByItsCode() throws Exception {
+        String owner = OrgSteps.otherUser(s, MEMBER, "小明妈妈");
+        long family = OrgSteps.post(s, owner, "user/v1/family/create").getAsJsonObject("data").get("id").getAsLong();
+        OrgSteps.post(s, owner, "user/org/v1/save_classify", "org_id_pub", family, "classify_name", "儿歌", "is_open", 1);
+        String code = OrgSteps.post(s, owner, "user/v1/qrcode/create", "qrcode_type", "FAMILY_JOIN", "qrcode_data", family)
+                .getAsJsonObject("data").get("qrcode_data").getAsString();
+        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小明")));
+
+        // 扫一扫 (DialogUtil) opens the scan with no purpose; the decoder hands on the family's code
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)).setup().get();
+        scan.handleDecode(code);
+        AddFamilySuccessActivity success = Robolectric.buildActivity(AddFamilySuccessActivity.class, nextStarted(scan)).setup().get();
+        assertTrue(((TextView) success.findViewById(R.id.tv_add_success)).getText().toString().contains("“小明妈妈的家庭”"));
+        click(success.findViewById(R.id.tv_watch_family));
+        assertEquals(MyFamilyActivity.class.getName(), name(nextStarted(success)));
+        assertEquals(family, (long) User.orgId());
+        assertNotNull(OrgSteps.org(s, PHONE, "小明妈妈的家庭"));
+
+        // 我的 -> 家庭资源, as OwnerFragment opens it for a family's member
+        FamilyResActivity res = Robolectric.buildActivity(FamilyResActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyResActivity.class)).setup().get();
+        View root = res.getWindow().getDecorView();
+        assertTrue(waitFor(() -> withText(root, "儿歌") != null && withText(root, "借听资源") != null));
     }
 }
