@@ -1,6 +1,8 @@
 package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.AccountSteps.click;
+import static com.branevia.heard.activity.AccountSteps.lastToast;
+import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.SchoolSteps.shows;
 import static com.branevia.heard.activity.SchoolSteps.tapText;
@@ -15,7 +17,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branevia.heard.R;
+import com.branevia.heard.utils.shared.TokenShared;
 import com.branevia.heard.utils.shared.User;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +100,40 @@ public class ExpireInfoActivityTest {
         tapText(templates, "校园");
         assertEquals("2", User.template());
         assertTrue(templates.isFinishing());
+    }
+
+    /** A teacher grants her student group a folder on ResAuthActivity (the group's 授权); its student then sees it. */
+    @Test
+    public void teacherGrantsAFolderToAStudentGroup() throws Exception {
+        long school = s.backend.addOrg("13800000132", "王老师", "实验小学", "school");
+        SchoolSteps.login(s, "13800000132", "王老师");
+        String teacher = TokenShared.getAccessToken();
+        OrgSteps.post(s, teacher, "user/org/v1/save_classify", "org_id_pub", school, "classify_name", "一年级语文");
+        OrgSteps.post(s, teacher, "user/teacher/v1/save_group", "org_id_pub", school, "group_name", "一班");
+        String group = OrgSteps.post(s, teacher, "user/teacher/v1/query_group", "org_id_pub", school)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String student = OrgSteps.otherUser(s, "13800000232", "王家长");
+        OrgSteps.post(s, student, "user/v1/apply_school_res", "teacher_id", User.uid(), "org_id", school,
+                "stu_name", "王小明", "stu_sex", "男", "stu_birthday", "2016-05-01");
+        String apply = OrgSteps.post(s, teacher, "user/teacher/v1/query_message").getAsJsonArray("data").get(0)
+                .getAsJsonObject().get("stu_apply_id").getAsString();
+        OrgSteps.post(s, teacher, "user/teacher/v1/audit_stu", "stu_apply_id", apply, "status", 2, "group_id", group);
+
+        MyStudentGroupListActivity groups = Robolectric.buildActivity(MyStudentGroupListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyStudentGroupListActivity.class)
+                        .putExtra("org_id_pub", String.valueOf(school))).setup().get();
+        assertTrue(shows(groups, "一班"));
+        click(OrgSteps.inRow(groups.findViewById(R.id.recyclerView), "一班", R.id.iv_more));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.si_allow_student));
+        ResAuthActivity auth = Robolectric.buildActivity(ResAuthActivity.class, nextStarted(groups)).setup().get();
+        tapText(auth, "实验小学");
+        tapText(auth, "王老师");
+        tapText(auth, "一年级语文");
+        click(auth.findViewById(R.id.bt_over));
+        assertTrue(waitFor(auth::isFinishing));
+        assertEquals("授权成功", lastToast());
+        JsonObject seen = OrgSteps.post(s, student, "res/v2/org_group_query", "org_id", school);
+        assertEquals("一年级语文", seen.getAsJsonObject("data").getAsJsonArray("classify_list").get(0)
+                .getAsJsonObject().get("classify_name").getAsString());
     }
 }

@@ -123,21 +123,28 @@ final class SchoolRoutes {
             }
             return J.okWith("data", J.obj("classify_list", J.arr(list)));
         });
+        // ResAuthActivity reads three levels: the organisation, its teachers, and their folders (the
+        // folders, the last level, are what a student group is granted).
         b.on("user/org/v1/query_classify_tree", c -> {
             long orgId = c.org("org_id_pub");
-            List<JsonElement> list = new ArrayList<>();
+            Map<Long, JsonArray> byTeacher = new LinkedHashMap<>();
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId || (d.teacherId != c.uid() && st.adminFlag(orgId, c.uid()) != 1)) continue;
                 int status = d.groups.contains(c.l("group_id", -1)) ? 1 : 0;
-                JsonArray children = new JsonArray();
-                for (long r : d.res) {
-                    State.Res res = st.res.get(r);
-                    if (res != null) children.add(J.obj("level", 2, "status", status, "type", 1, "id", String.valueOf(r),
-                            "label", res.name, "parentId", String.valueOf(d.id), "children", new JsonArray()));
-                }
-                list.add(J.obj("level", 1, "type", 0, "status", status, "id", String.valueOf(d.id), "label", d.name,
-                        "parentId", "0", "children", children));
+                byTeacher.computeIfAbsent(d.teacherId, t -> new JsonArray()).add(J.obj("level", 2, "status", status,
+                        "type", 0, "id", String.valueOf(d.id), "label", d.name, "parentId", String.valueOf(d.teacherId),
+                        "children", new JsonArray()));
             }
+            JsonArray teachers = new JsonArray();
+            byTeacher.forEach((id, folders) -> {
+                State.User t = st.users.get(id);
+                teachers.add(J.obj("level", 1, "status", 0, "type", 0, "id", String.valueOf(id),
+                        "label", t == null ? "" : t.username, "parentId", String.valueOf(orgId), "children", folders));
+            });
+            List<JsonElement> list = new ArrayList<>();
+            State.Org org = st.orgs.get(orgId);
+            if (teachers.size() > 0) list.add(J.obj("level", 0, "type", 0, "status", 0, "id", String.valueOf(orgId),
+                    "label", org == null ? "" : org.name, "parentId", "0", "children", teachers));
             return J.okWith("data", J.obj("classify_list", J.arr(list)));
         });
         b.on("user/v1/org/v1/move_classify", c -> {
@@ -157,7 +164,18 @@ final class SchoolRoutes {
             else d.groups.add(g.id);
             return J.ok();
         };
-        b.on("user/org/v1/res_accredit", accredit);
+        // ResAuthActivity sends the group's whole choice: the folders listed ("3,7,") and no others.
+        b.on("user/org/v1/res_accredit", c -> {
+            Group g = groups.get(c.l("stu_group_id", 0));
+            if (g == null) return J.fail(Err.MISSING_OBJECT, "目录或群组不存在");
+            List<String> chosen = java.util.Arrays.asList(c.s("classify_id").split(","));
+            for (Dir d : dirs.values()) {
+                if (d.orgId != g.orgId || (d.teacherId != c.uid() && st.adminFlag(d.orgId, c.uid()) != 1)) continue;
+                d.groups.remove(g.id);
+                if (chosen.contains(String.valueOf(d.id))) d.groups.add(g.id);
+            }
+            return J.ok();
+        });
         b.on("user/org/v1/accredit", accredit);
         b.on("user/teacher/v1/works_add_schoolres", c -> {
             Dir d = dirs.get(c.l("classify_id", 0));
@@ -272,7 +290,9 @@ final class SchoolRoutes {
             }
             for (Note n : notes.values()) {
                 if (n.toUser != c.uid() || !"works".equals(n.type)) continue;
-                list.add(noteJson(st, n));
+                JsonObject o = noteJson(st, n);          // StudentApplyAdapter titles a work "<stu_name>的作品-<res_name>"
+                for (Student s : students.values()) if (s.userId == n.fromUser && s.teacherId == c.uid()) o.addProperty("stu_name", s.name);
+                list.add(o);
             }
             return J.okWith("data", J.arr(list));
         });
