@@ -10,6 +10,7 @@ import static com.branevia.heard.activity.SchoolSteps.tapText;
 import static com.branevia.heard.activity.SchoolSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -77,6 +78,16 @@ public class MyWalletActivityTest {
         assertEquals(EnsurePayActivity.class.getName(), name(buy));
         EnsurePayActivity ensure = Robolectric.buildActivity(EnsurePayActivity.class, buy).setup().get();
         assertTrue(waitFor(() -> "50.0".equals(text(ensure, R.id.tv_rest_tingbi))));
+        click(ensure.findViewById(R.id.ll_wechat_pay));
+        long before = s.backend.lastOrder(PHONE);
+        click(ensure.findViewById(R.id.bt_ensure_pay));
+        assertTrue("no WeChat order reached the backend", waitFor(() -> s.backend.lastOrder(PHONE) != before));
+        for (int i = 0; i < 10 && !ensure.isFinishing(); i++) {     // WeChat is not installed: the order stays unpaid
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue("an unpaid WeChat order closed the pay screen", !ensure.isFinishing());
+        click(ensure.findViewById(R.id.ll_ha_pay));
         click(ensure.findViewById(R.id.bt_ensure_pay));
         assertTrue(waitFor(() -> "支付成功".equals(lastToast())));
         MyWalletActivity after = Robolectric.buildActivity(MyWalletActivity.class,
