@@ -561,10 +561,10 @@ fun Context.showTopicGroupDialog(
         layoutManager = LinearLayoutManager(this@showTopicGroupDialog)
         val adapter = RecordTopicListAdapter(topicList, false)
         // Picking a topic hands it to onSelect before the dialog closes.
-        adapter.onClick { t: RecordTopic ->
+        adapter.onClick(onItemClick = { t: RecordTopic ->
             onSelect(t)
             mDialog.dismiss()
-        }
+        })
         this.adapter = adapter
     }
     if (null != mDialog.window) {

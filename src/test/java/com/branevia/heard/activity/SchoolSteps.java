@@ -42,9 +42,14 @@ final class SchoolSteps {
 
     /** Waits for a view showing this text under the activity's window, then taps the nearest clickable view around it. */
     static void tapText(Activity a, String text) throws InterruptedException {
+        tapText(a.getWindow().getDecorView(), text);
+    }
+
+    /** As above, under this view (a dialog's window, say). */
+    static void tapText(View root, String text) throws InterruptedException {
         View[] found = new View[1];
-        waitFor(() -> (found[0] = withText(a.getWindow().getDecorView(), text)) != null);
-        assertNotNull("no \"" + text + "\" on " + a.getClass().getSimpleName(), found[0]);
+        waitFor(() -> (found[0] = withText(root, text)) != null);
+        assertNotNull("no \"" + text + "\" under " + root, found[0]);
         View v = found[0];
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         click(v);

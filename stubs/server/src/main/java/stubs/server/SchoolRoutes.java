@@ -289,7 +289,7 @@ final class SchoolRoutes {
                 s.read = 1;
             }
             for (Note n : notes.values()) {
-                if (n.toUser != c.uid() || !"works".equals(n.type)) continue;
+                if (n.toUser != c.uid() || !"works_submit".equals(n.type)) continue;
                 JsonObject o = noteJson(st, n);          // StudentApplyAdapter titles a work "<stu_name>的作品-<res_name>"
                 for (Student s : students.values()) if (s.userId == n.fromUser && s.teacherId == c.uid()) o.addProperty("stu_name", s.name);
                 list.add(o);
@@ -377,7 +377,7 @@ final class SchoolRoutes {
             if (!st.res.containsKey(c.l("res_id", 0)) || !st.users.containsKey(c.l("teacher_id", 0))) {
                 return J.fail(Err.MISSING_OBJECT, "作品或老师不存在");
             }
-            Note n = note(st, notes, c.l("teacher_id", 0), c.uid(), c.l("org_id", 0), "works", c.user.username + "提交了作品");
+            Note n = note(st, notes, c.l("teacher_id", 0), c.uid(), c.l("org_id", 0), "works_submit", c.user.username + "提交了作品");
             n.resId = c.l("res_id", 0);
             n.worksId = n.id;
             return J.ok(String.valueOf(n.id));
