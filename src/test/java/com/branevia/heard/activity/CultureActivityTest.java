@@ -7,13 +7,17 @@ import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.type;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.SchoolSteps.shows;
+import static com.branevia.heard.activity.SchoolSteps.tapText;
 import static com.branevia.heard.activity.SchoolSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.branevia.heard.R;
+import com.branevia.heard.utils.shared.TokenShared;
+import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.viewmodel.RecordViewModel;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
@@ -82,5 +87,60 @@ public class CultureActivityTest {
         ScoreActivity score = Robolectric.buildActivity(ScoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class)).setup().get();
         assertTrue(waitFor(() -> "0 ".equals(text(score, R.id.tv_total_score))));
+    }
+
+    /** A student hands in a work; her teacher files it in her folder (J30: edited from there) and rates it on ResEvaluationActivity. */
+    @Test
+    public void teacherRatesAStudentsWork() throws Exception {
+        long school = s.backend.addOrg("13800000131", "王老师", "实验小学", "school");
+        SchoolSteps.login(s, "13800000131", "王老师");
+        long teacher = User.uid();
+        String student = OrgSteps.otherUser(s, "13800000231", "王小明");
+        OrgSteps.post(s, student, "user/v1/apply_school_res", "teacher_id", teacher, "org_id", school,
+                "stu_name", "王小明", "stu_sex", "女", "stu_birthday", "2016-05-01");
+        String work = OrgSteps.post(s, student, "res/v1/orgfile_save", "res_name", "春晓朗读", "type", "voice")
+                .getAsJsonObject("data").get("id").getAsString();
+        OrgSteps.post(s, student, "user/v1/works_submit", "org_id", school, "teacher_id", teacher, "res_id", work);
+        OrgSteps.post(s, TokenShared.getAccessToken(), "user/org/v1/save_classify", "org_id_pub", school, "classify_name", "一年级语文");
+
+        // the student messages, as MyStudentGroupListActivity's title bar opens them
+        AuthMsgActivity messages = Robolectric.buildActivity(AuthMsgActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), AuthMsgActivity.class).putExtra("org_id_pub", String.valueOf(school))).setup().get();
+        android.support.v7.widget.RecyclerView rows = messages.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        rows.scrollToPosition(1);                  // the application's row comes first and fills the screen
+        tapText(messages, "王小明的作品-春晓朗读");
+        ResEvaluationActivity rate = Robolectric.buildActivity(ResEvaluationActivity.class, nextStarted(messages)).setup().get();
+        click(((android.view.ViewGroup) rate.findViewById(R.id.rb_res_rating)).getChildAt(3));
+        assertEquals("+4颗星", text(rate, R.id.tv_rating_star_num));
+        // J30: she files the work in her folder (更多 -> 添加到校本资源)
+        click(rate.findViewById(R.id.ib_res_more));
+        Dialog more = ShadowDialog.getLatestDialog();
+        click(more.findViewById(R.id.si_menu_school_res_add));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != more));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一年级语文");
+        assertTrue(waitFor(() -> "添加成功".equals(lastToast())));
+        type(rate, R.id.et_res_evaluation, "读得很有感情");
+        click(rate.findViewById(R.id.ll_res_evaluation_submit));
+        assertTrue(waitFor(rate::isFinishing));
+        assertEquals("评价成功", lastToast());
+        // J30: in 我的资源 (as SchoolResHomeAdapter builds it) the folder holds the work, and its menu edits it
+        MyJiaobenResActivity folders = Robolectric.buildActivity(MyJiaobenResActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MyJiaobenResActivity.class).putExtra("classify_id", "0")
+                .putExtra("org_id_pub", String.valueOf(school))).setup().get();
+        tapText(folders, "一年级语文");
+        ResInJiaobenDirActivity dir = Robolectric.buildActivity(ResInJiaobenDirActivity.class, nextStarted(folders)).setup().get();
+        assertTrue(shows(dir, "春晓朗读"));
+        click(OrgSteps.inRow(dir.findViewById(R.id.recyclerView), "春晓朗读", R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.si_menu_edit_res));
+        SaveJiaobenResActivity edit = Robolectric.buildActivity(SaveJiaobenResActivity.class, nextStarted(dir)).setup().get();
+        assertEquals("春晓朗读", ((android.widget.EditText) edit.findViewById(R.id.et_record_title)).getText().toString());
+
+        // the student's messages hold the teacher's comment and stars, as ResEvaluationStuActivity reads them
+        com.google.gson.JsonObject comment = OrgSteps.post(s, student, "user/v1/query_school_message")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("comment", comment.get("type").getAsString());
+        assertEquals("读得很有感情", comment.get("comment").getAsString());
+        assertEquals(4, comment.get("grade").getAsInt());
     }
 }
