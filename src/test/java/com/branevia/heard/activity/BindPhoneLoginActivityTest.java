@@ -89,7 +89,8 @@ public class BindPhoneLoginActivityTest {
         AccountSteps.register(s, "13800000005", "abc123");
         BindPhoneLoginActivity bind = weChatLogin();
         typed(bind, "13800000005", true);
-        bind.findViewById(R.id.btn_regist).performClick();
+        // spaced from the registration's own btn_regist tap, which AntiShake would count against this one
+        AccountSteps.click(bind.findViewById(R.id.btn_regist));
         Intent next = AccountSteps.nextStarted(bind);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(bind.isFinishing());
