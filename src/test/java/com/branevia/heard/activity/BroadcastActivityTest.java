@@ -86,7 +86,7 @@ public class BroadcastActivityTest {
         click(phrase.findViewById(R.id.btn_input_sure));
         RecyclerView phrases = config.get().findViewById(R.id.rv_speaker_commonly);
         assertTrue(waitFor(() -> phrases.getAdapter().getItemCount() == 1));
-        assertEquals("添加常用语成功", AccountSteps.lastToast());
+        assertTrue(waitFor(() -> "添加常用语成功".equals(AccountSteps.lastToast())));
         ((IndicatorSeekBar) config.get().findViewById(R.id.sb_vol_of_push)).setProgress(30f);
         config.pause().stop().destroy();
 

@@ -83,7 +83,7 @@ public class OpenedListenFragmentTest {
         volume.setProgress(70f);
         volume.getOnSeekChangeListener().onStopTrackingTouch(volume);
         assertTrue(AccountSteps.waitFor(() -> speaker.volume() == 70));
-        assertEquals("音量调整为 70", SpeakerSteps.lastToast());
+        assertTrue(AccountSteps.waitFor(() -> "音量调整为 70".equals(SpeakerSteps.lastToast())));
 
         SpeakerSteps.click(main.findViewById(R.id.tv_clear_task));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
