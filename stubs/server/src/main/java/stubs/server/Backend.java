@@ -248,22 +248,12 @@ public final class Backend {
      */
     public long addOrg(String adminPhone, String adminName, String name, String industry) {
         synchronized (state) {
-            State.User u = state.userByPhone(adminPhone);
-            if (u == null) {
-                u = state.newUser();
+            if (state.userByPhone(adminPhone) == null) {
+                State.User u = state.newUser();
                 u.phone = adminPhone;
                 u.username = adminName;
             }
-            State.Org o = new State.Org();
-            o.id = state.nextId();
-            o.name = name;
-            o.industry = industry;
-            o.adminId = u.id;
-            o.qrcode = "ORG_JOIN:" + State.hex(6);
-            state.orgs.put(o.id, o);
-            state.addMember(o, u.id, 1);
-            u.currentOrg = o.id;
-            return o.id;
+            return createOrg(adminPhone, name, industry);
         }
     }
 
