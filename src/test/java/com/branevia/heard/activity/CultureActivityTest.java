@@ -135,12 +135,26 @@ public class CultureActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.si_menu_edit_res));
         SaveJiaobenResActivity edit = Robolectric.buildActivity(SaveJiaobenResActivity.class, nextStarted(dir)).setup().get();
         assertEquals("春晓朗读", ((android.widget.EditText) edit.findViewById(R.id.et_record_title)).getText().toString());
+        type(edit, R.id.et_record_title, "春晓范读");
+        click(edit.findViewById(R.id.bt_record_save));
+        assertTrue(waitFor(edit::isFinishing));
+        assertEquals("保存成功", lastToast());
+        ResInJiaobenDirActivity again = Robolectric.buildActivity(ResInJiaobenDirActivity.class, dir.getIntent()).setup().get();
+        assertTrue(shows(again, "春晓范读"));
 
-        // the student's messages hold the teacher's comment and stars, as ResEvaluationStuActivity reads them
-        com.google.gson.JsonObject comment = OrgSteps.post(s, student, "user/v1/query_school_message")
-                .getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("comment", comment.get("type").getAsString());
-        assertEquals("读得很有感情", comment.get("comment").getAsString());
-        assertEquals(4, comment.get("grade").getAsInt());
+        // the student logs in on this phone; 我的老师's unread row opens her messages, and the comment's row the evaluation
+        AccountSteps.codeLogin(s, "13800000231");
+        MyTeachersActivity teachers = Robolectric.buildActivity(MyTeachersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyTeachersActivity.class)).setup().get();
+        android.view.View unread = teachers.findViewById(R.id.si_no_read);
+        assertTrue(waitFor(unread::isShown));
+        click(unread);
+        JiaoBenMsgListActivity messagesOfStudent = Robolectric.buildActivity(JiaoBenMsgListActivity.class,
+                nextStarted(teachers)).setup().get();
+        tapText(messagesOfStudent, "老师点评了你的作品");
+        ResEvaluationStuActivity comment = Robolectric.buildActivity(ResEvaluationStuActivity.class,
+                nextStarted(messagesOfStudent)).setup().get();
+        assertEquals("读得很有感情", text(comment, R.id.tv_teacher_message));
+        assertEquals("恭喜恭喜，你的作品获得4颗星~", text(comment, R.id.tv_res_rating_desc));
     }
 }

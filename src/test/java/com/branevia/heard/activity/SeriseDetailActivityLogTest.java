@@ -21,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandIns;
 
-/** J38: playing a series on the phone logs the play to the backend. */
+/** J38: playing a series on the phone logs the play, and its end, to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriseDetailActivityLogTest {
     private static final String PHONE = "13800000038";
@@ -61,10 +64,16 @@ public class SeriseDetailActivityLogTest {
                 new Intent(app, SeriseDetailActivity.class).putExtra("channelId", channel)).setup().get();
         android.support.v7.widget.RecyclerView list = series.findViewById(R.id.rc_serise_audio_list);
         assertTrue("the series lists nothing to play", waitFor(() -> list.getAdapter().getItemCount() == 2));
+        // the host's player knows no media: each plays for two seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         click(series.findViewById(R.id.tv_play_all));
         assertTrue("no play log reached the backend", waitFor(() -> {
             List<JsonObject> logs = s.backend.calls("log/v1/behavior_log_write");
             return logs.stream().anyMatch(l -> l.toString().replace("\\", "").contains("\"bhv_type\":\"use\""));
+        }));
+        assertTrue("the end of the play was not marked", waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !s.backend.calls("res/v2/play_mark").isEmpty();
         }));
     }
 }

@@ -177,10 +177,23 @@ final class SchoolRoutes {
             return J.ok();
         });
         b.on("user/org/v1/accredit", accredit);
+        // A filed work becomes the school's own copy in the folder, which its teacher may edit.
         b.on("user/teacher/v1/works_add_schoolres", c -> {
             Dir d = dirs.get(c.l("classify_id", 0));
-            if (d == null || !st.res.containsKey(c.l("res_id", 0))) return J.fail(Err.MISSING_OBJECT, "目录或资源不存在");
-            if (!d.res.contains(c.l("res_id", 0))) d.res.add(c.l("res_id", 0));
+            State.Res work = st.res.get(c.l("res_id", 0));
+            if (d == null || work == null) return J.fail(Err.MISSING_OBJECT, "目录或资源不存在");
+            State.Res copy = new State.Res();
+            copy.id = st.nextId();
+            copy.ownerId = c.uid();
+            copy.orgId = d.orgId;
+            copy.name = work.name;
+            copy.url = work.url;
+            copy.poster = work.poster;
+            copy.descr = work.descr;
+            copy.text = work.text;
+            copy.type = work.type;
+            st.res.put(copy.id, copy);
+            d.res.add(copy.id);
             return J.ok("ok");
         });
 
