@@ -49,12 +49,9 @@ public class MsgNotifyActivityTest {
 
     @Test
     public void noticeAndJoinRequest() throws Exception {
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "张校长")));
+        long school = s.backend.addOrg(PHONE, "张校长", "实验小学", "school");
+        SchoolSteps.login(s, PHONE, "张校长");
         String admin = TokenShared.getAccessToken();
-        long school = OrgSteps.post(s, admin, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
-                .getAsJsonObject("data").get("id").getAsLong();
-        // the user logs in again and comes back in the school
-        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
         assertEquals(school, (long) User.orgId());
         assertTrue(User.isAdmin());
         String applicant = OrgSteps.otherUser(s, APPLICANT, "王同学");
@@ -83,11 +80,9 @@ public class MsgNotifyActivityTest {
     /** A teacher approves a student's application into a group; the student reads it among their teachers' messages. */
     @Test
     public void teacherApprovesAStudent() throws Exception {
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "李老师")));
+        long school = s.backend.addOrg(PHONE, "李老师", "实验小学", "school");
+        SchoolSteps.login(s, PHONE, "李老师");
         String teacher = TokenShared.getAccessToken();
-        long school = OrgSteps.post(s, teacher, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
-                .getAsJsonObject("data").get("id").getAsLong();
-        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
         String teacherId = String.valueOf(User.uid());
         OrgSteps.post(s, teacher, "user/teacher/v1/save_group", "org_id_pub", school, "group_name", "一班");
         String student = OrgSteps.otherUser(s, APPLICANT, "王家长");

@@ -2,7 +2,6 @@ package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.AccountSteps.click;
 import static com.branevia.heard.activity.AccountSteps.lastToast;
-import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.AccountSteps.withText;
@@ -51,12 +50,9 @@ public class MyStudentGroupListActivityTest {
 
     @Test
     public void groupsAndMovingAStudent() throws Exception {
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "李老师")));
+        long school = s.backend.addOrg(PHONE, "李老师", "实验小学", "school");
+        SchoolSteps.login(s, PHONE, "李老师");
         String teacher = TokenShared.getAccessToken();
-        long school = OrgSteps.post(s, teacher, "user/v1/org/create", "org_name", "实验小学", "industry", "school")
-                .getAsJsonObject("data").get("id").getAsLong();
-        // the user logs in again and comes back in the school
-        assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));
         assertEquals(school, (long) User.orgId());
         String student = OrgSteps.otherUser(s, STUDENT, "王家长");
         OrgSteps.post(s, student, "user/v1/apply_school_res", "teacher_id", User.uid(), "org_id", school,
