@@ -173,6 +173,19 @@ public final class AccountSteps {
         return nextStarted(a);
     }
 
+    /** A code login, naming the new user when the app asks; ends on the main screen's intent. */
+    public static Intent login(StandIns s, String phone, String nickname) throws InterruptedException {
+        Intent next = codeLogin(s, phone);
+        if (InputNicknameActivity.class.getName().equals(name(next))) {
+            InputNicknameActivity a = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
+            type(a, R.id.et_nickname, nickname);
+            click(a.findViewById(R.id.bt_ensure));
+            next = nextStarted(a);
+        }
+        org.junit.Assert.assertEquals(MainActivity.class.getName(), name(next));
+        return next;
+    }
+
     /** Clicks send and idles the main looper until the backend texts the phone a new code (up to 15 s). */
     static String code(StandIns s, View send, String phone) throws InterruptedException {
         String before = s.backend.lastCode(phone);

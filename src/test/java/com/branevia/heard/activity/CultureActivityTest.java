@@ -49,7 +49,7 @@ public class CultureActivityTest {
 
     @Test
     public void culturePagesTopicsTextAndScores() throws Exception {
-        SchoolSteps.login(s, PHONE, "小文");
+        AccountSteps.login(s, PHONE, "小文");
         // as HomeNewAdapter opens a channel_classify_list and a channel_classify_list_type1 module
         CultureActivity culture = Robolectric.buildActivity(CultureActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CultureActivity.class).putExtra("id", "1")
@@ -93,7 +93,7 @@ public class CultureActivityTest {
     @Test
     public void teacherRatesAStudentsWork() throws Exception {
         long school = s.backend.addOrg("13800000131", "王老师", "实验小学", "school");
-        SchoolSteps.login(s, "13800000131", "王老师");
+        AccountSteps.login(s, "13800000131", "王老师");
         long teacher = User.uid();
         String student = OrgSteps.otherUser(s, "13800000231", "王小明");
         OrgSteps.post(s, student, "user/v1/apply_school_res", "teacher_id", teacher, "org_id", school,

@@ -39,11 +39,7 @@ public final class DeviceSteps {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Intent next = AccountSteps.codeLogin(s, phone);
-        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
-        AccountSteps.type(nickname, R.id.et_nickname, "小明");
-        AccountSteps.click(nickname.findViewById(R.id.bt_ensure));
-        next(nickname, MainActivity.class);
+        AccountSteps.login(s, phone, "小明");
         meanwhile.run();
         Intent main = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);
         shadowOf(RuntimeEnvironment.getApplication())

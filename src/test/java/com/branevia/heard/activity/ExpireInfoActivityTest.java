@@ -69,7 +69,7 @@ public class ExpireInfoActivityTest {
     @Test
     public void expiredBannerDatePermissionAndTemplate() throws Exception {
         s.backend.addOrg(PHONE, "小明爸", "小明家", "famliy");
-        Intent mainIntent = SchoolSteps.login(s, PHONE, "小明爸");
+        Intent mainIntent = AccountSteps.login(s, PHONE, "小明爸");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         android.view.ViewGroup tabs = main.findViewById(R.id.menu_bottom);
         click(tabs.getChildAt(4));
@@ -106,7 +106,7 @@ public class ExpireInfoActivityTest {
     @Test
     public void teacherGrantsAFolderToAStudentGroup() throws Exception {
         long school = s.backend.addOrg("13800000132", "王老师", "实验小学", "school");
-        SchoolSteps.login(s, "13800000132", "王老师");
+        AccountSteps.login(s, "13800000132", "王老师");
         String teacher = TokenShared.getAccessToken();
         OrgSteps.post(s, teacher, "user/org/v1/save_classify", "org_id_pub", school, "classify_name", "一年级语文");
         OrgSteps.post(s, teacher, "user/teacher/v1/save_group", "org_id_pub", school, "group_name", "一班");

@@ -1,6 +1,5 @@
 package com.branevia.heard.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.branevia.heard.R;
 import com.branevia.heard.fragment.HomeFragment;
@@ -27,13 +25,7 @@ final class HomeSteps {
 
     /** A new user signs up through the code login and the nickname screen; the main screen comes up on its home page. */
     static MainActivity mainScreen(StandIns s, String phone) throws Exception {
-        Intent next = AccountSteps.codeLogin(s, phone);
-        assertNotNull("the code login opened no screen", next);
-        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
-        ((EditText) nickname.findViewById(R.id.et_nickname)).setText("小明");
-        nickname.findViewById(R.id.bt_ensure).performClick();
-        Intent main = AccountSteps.nextStarted(nickname);
-        assertEquals(MainActivity.class.getName(), AccountSteps.name(main));
+        Intent main = AccountSteps.login(s, phone, "小明");
         // granted up front, so that the main screen's location request opens no screen of its own
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -1,9 +1,5 @@
 package com.branevia.heard.activity;
 
-import static com.branevia.heard.activity.AccountSteps.click;
-import static com.branevia.heard.activity.AccountSteps.name;
-import static com.branevia.heard.activity.AccountSteps.nextStarted;
-import static com.branevia.heard.activity.AccountSteps.type;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +28,7 @@ final class MainSteps {
 
     /** A new user signs up through the code login and the nickname screen; the main screen it opens, its pages up. */
     static MainActivity signUpToMain(StandIns s, String phone) throws Exception {
-        Intent next = AccountSteps.codeLogin(s, phone);
-        assertEquals(InputNicknameActivity.class.getName(), name(next));
-        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
-        type(nickname, R.id.et_nickname, "小明");
-        click(nickname.findViewById(R.id.bt_ensure));
-        Intent main = nextStarted(nickname);
-        assertEquals(MainActivity.class.getName(), name(main));
+        Intent main = AccountSteps.login(s, phone, "小明");
         // granted up front, so that the main screen's location request opens no screen of its own
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -6,7 +6,6 @@ import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.AccountSteps.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,7 @@ public class MsgNotifyActivityTest {
     @Test
     public void noticeAndJoinRequest() throws Exception {
         long school = s.backend.addOrg(PHONE, "张校长", "实验小学", "school");
-        SchoolSteps.login(s, PHONE, "张校长");
+        AccountSteps.login(s, PHONE, "张校长");
         String admin = TokenShared.getAccessToken();
         assertEquals(school, (long) User.orgId());
         assertTrue(User.isAdmin());
@@ -81,7 +80,7 @@ public class MsgNotifyActivityTest {
     @Test
     public void teacherApprovesAStudent() throws Exception {
         long school = s.backend.addOrg(PHONE, "李老师", "实验小学", "school");
-        SchoolSteps.login(s, PHONE, "李老师");
+        AccountSteps.login(s, PHONE, "李老师");
         String teacher = TokenShared.getAccessToken();
         String teacherId = String.valueOf(User.uid());
         OrgSteps.post(s, teacher, "user/teacher/v1/save_group", "org_id_pub", school, "group_name", "一班");

@@ -46,7 +46,7 @@ public class MyBorrowActivityTest {
     @Test
     public void borrowListAndReturnASeries() throws Exception {
         s.backend.chargeForContent(s.backend.addOrg(PHONE, "小借", "小借家", "famliy"));
-        SchoolSteps.login(s, PHONE, "小借");
+        AccountSteps.login(s, PHONE, "小借");
         SchoolSteps.topUp(s, PHONE, Robolectric.buildActivity(MyWalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup().get(), "10优币", "10.0");
 

@@ -51,7 +51,7 @@ public class MyStudentGroupListActivityTest {
     @Test
     public void groupsAndMovingAStudent() throws Exception {
         long school = s.backend.addOrg(PHONE, "李老师", "实验小学", "school");
-        SchoolSteps.login(s, PHONE, "李老师");
+        AccountSteps.login(s, PHONE, "李老师");
         String teacher = TokenShared.getAccessToken();
         assertEquals(school, (long) User.orgId());
         String student = OrgSteps.otherUser(s, STUDENT, "王家长");

@@ -46,7 +46,7 @@ public class MyWalletActivityTest {
     @Test
     public void topUpThenBuyASeriesFromTheWallet() throws Exception {
         s.backend.chargeForContent(s.backend.addOrg(PHONE, "小钱", "小钱家", "famliy"));
-        SchoolSteps.login(s, PHONE, "小钱");
+        AccountSteps.login(s, PHONE, "小钱");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup().get();
         assertTrue(waitFor(() -> "0.0".equals(text(wallet, R.id.tv_rest))));

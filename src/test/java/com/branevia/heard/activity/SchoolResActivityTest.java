@@ -55,7 +55,7 @@ public class SchoolResActivityTest {
     @Test
     public void teacherFolderAndUploadShowOnTheSchoolPages() throws Exception {
         s.backend.addOrg(PHONE, "王老师", "实验小学", "school");
-        SchoolSteps.login(s, PHONE, "王老师");
+        AccountSteps.login(s, PHONE, "王老师");
 
         SchoolResActivity home = Robolectric.buildActivity(SchoolResActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SchoolResActivity.class)).setup().get();

@@ -1,24 +1,16 @@
 package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.AccountSteps.click;
-import static com.branevia.heard.activity.AccountSteps.codeLogin;
-import static com.branevia.heard.activity.AccountSteps.name;
-import static com.branevia.heard.activity.AccountSteps.nextStarted;
-import static com.branevia.heard.activity.AccountSteps.type;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.AccountSteps.withText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.branevia.heard.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
@@ -26,19 +18,6 @@ import stubs.server.StandIns;
 /** Steps the school, culture, wallet and borrowing job tests share. */
 final class SchoolSteps {
     private SchoolSteps() { }
-
-    /** A code login, naming the new user when the app asks; ends on the main screen's intent. */
-    static Intent login(StandIns s, String phone, String nickname) throws InterruptedException {
-        Intent next = codeLogin(s, phone);
-        if (InputNicknameActivity.class.getName().equals(name(next))) {
-            InputNicknameActivity a = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
-            type(a, R.id.et_nickname, nickname);
-            click(a.findViewById(R.id.bt_ensure));
-            next = nextStarted(a);
-        }
-        assertEquals(MainActivity.class.getName(), name(next));
-        return next;
-    }
 
     /** Waits for a view showing this text under the activity's window, then taps the nearest clickable view around it. */
     static void tapText(Activity a, String text) throws InterruptedException {

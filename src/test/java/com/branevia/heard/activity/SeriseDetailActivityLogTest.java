@@ -48,7 +48,7 @@ public class SeriseDetailActivityLogTest {
 
     @Test
     public void playingASeriesLogsThePlay() throws Exception {
-        SchoolSteps.login(s, PHONE, "小听");
+        AccountSteps.login(s, PHONE, "小听");
         Application app = RuntimeEnvironment.getApplication();
         // a new process's player: earlier tests left theirs holding their own application
         java.lang.reflect.Field player = PlayManager.class.getDeclaredField("sManager");

@@ -1,10 +1,8 @@
 package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.AccountSteps.click;
-import static com.branevia.heard.activity.AccountSteps.codeLogin;
 import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
-import static com.branevia.heard.activity.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +35,7 @@ public final class SpeakerSteps {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Intent next = codeLogin(s, phone);
-        assertEquals(InputNicknameActivity.class.getName(), name(next));
-        InputNicknameActivity nickname = Robolectric.buildActivity(InputNicknameActivity.class, next).setup().get();
-        type(nickname, R.id.et_nickname, "小明");
-        click(nickname.findViewById(R.id.bt_ensure));
-        Intent main = nextStarted(nickname);
-        assertEquals(MainActivity.class.getName(), name(main));
+        Intent main = AccountSteps.login(s, phone, "小明");
 
         CreateFamilyActivity family = Robolectric.buildActivity(CreateFamilyActivity.class).setup().get();
         click(family.findViewById(R.id.bt_crate));
