@@ -11,7 +11,8 @@ class SaveJiaobenResActivity : SaveRecordActivity() {
     override fun saveEdit(res: BaseRes, title: String, summary: String, poster: String,
                           done: () -> Unit, fail: () -> Unit) {
         val groupId = intent.getStringExtra("group_id")?.toLongOrNull() ?: 0L
-        RecordViewModel.modifyRecord(res.id, groupId, if (topicId != 0L) topicId else groupId,
+        // a folder is no recording topic: no topic's records to reload (source 0)
+        RecordViewModel.modifyRecord(res.id, 0L, if (topicId != 0L) topicId else groupId,
                 title, summary, poster, done, fail)
     }
 }
