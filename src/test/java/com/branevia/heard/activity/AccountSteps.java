@@ -186,6 +186,16 @@ public final class AccountSteps {
         return next;
     }
 
+    /**
+     * A fresh message bus, as a new process has: the screens of earlier tests in this JVM stay
+     * subscribed to the app's bus (a static), and their pages would act on this test's events.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Clicks send and idles the main looper until the backend texts the phone a new code (up to 15 s). */
     static String code(StandIns s, View send, String phone) throws InterruptedException {
         String before = s.backend.lastCode(phone);

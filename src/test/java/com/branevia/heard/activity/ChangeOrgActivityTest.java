@@ -1,7 +1,6 @@
 package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.AccountSteps.click;
-import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.AccountSteps.withText;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class ChangeOrgActivityTest {
 
     @Test
     public void switchesToTheOtherOrganisation() throws Exception {
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小明")));
+        AccountSteps.login(s, PHONE, "小明");
         String owner = OrgSteps.otherUser(s, OWNER, "老王");
         for (String school : new String[]{"第一中学", "第二中学"}) {
             long id = OrgSteps.post(s, owner, "user/v1/org/create", "org_name", school, "industry", "school")

@@ -50,7 +50,7 @@ public class CreateFamilyActivityTest {
 
     @Test
     public void createsAFamilyAndAddsAMember() throws Exception {
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小明")));
+        AccountSteps.login(s, PHONE, "小明");
         OrgSteps.otherUser(s, MEMBER, "小明妈妈");
 
         // the settings page's 创建家庭 row for a user in no organisation (shown once they have a speaker)
@@ -84,7 +84,7 @@ public class CreateFamilyActivityTest {
         OrgSteps.post(s, owner, "user/org/v1/save_classify", "org_id_pub", family, "classify_name", "儿歌", "is_open", 1);
         String code = OrgSteps.post(s, owner, "user/v1/qrcode/create", "qrcode_type", "FAMILY_JOIN", "qrcode_data", family)
                 .getAsJsonObject("data").get("qrcode_data").getAsString();
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小明")));
+        AccountSteps.login(s, PHONE, "小明");
 
         // 扫一扫 (DialogUtil) opens the scan with no purpose; the decoder hands on the family's code
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class,

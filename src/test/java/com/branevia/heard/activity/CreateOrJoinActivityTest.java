@@ -49,7 +49,7 @@ public class CreateOrJoinActivityTest {
 
     @Test
     public void createsAnOrganisationThatTheSettingsShow() throws Exception {
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小红")));
+        AccountSteps.login(s, PHONE, "小红");
         assertEquals("no organisation", -1L, (long) User.orgId());
 
         // ChangeOrgActivity and OrgManageActivity send a user to this screen with the intent it builds

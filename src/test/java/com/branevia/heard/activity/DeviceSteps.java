@@ -12,13 +12,9 @@ import android.widget.PopupWindow;
 
 import com.branevia.heard.R;
 
-import org.greenrobot.eventbus.EventBus;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 import stubs.server.StandIns;
 
@@ -35,10 +31,7 @@ public final class DeviceSteps {
      * the launcher, which logs in silently. Location and camera are granted. The main screen.
      */
     public static MainActivity mainScreen(StandIns s, String phone, Runnable meanwhile) throws Exception {
-        // a fresh message bus, as a new process has: the screens of earlier tests in this JVM stay subscribed
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AccountSteps.freshEventBus();
         AccountSteps.login(s, phone, "小明");
         meanwhile.run();
         Intent main = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainActivity.class);

@@ -3,7 +3,6 @@ package com.branevia.heard.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +13,6 @@ import android.view.View;
 import com.branevia.heard.R;
 import com.branevia.heard.fragment.HomeFragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import stubs.server.StandIns;
 
 /** Steps the listening-content tests (J25-J29) share: a new user up to the main screen, and its home page's rows. */
@@ -25,10 +21,7 @@ final class HomeSteps {
 
     /** A new user signs up through the code login and the nickname screen; the main screen comes up on its home page. */
     static MainActivity mainScreen(StandIns s, String phone) throws Exception {
-        Intent main = AccountSteps.login(s, phone, "小明");
-        // granted up front, so that the main screen's location request opens no screen of its own
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity home = MainSteps.signUpToMain(s, phone);
         AccountSteps.waitFor(() -> row(home, "今日更新") != null);
         return home;
     }

@@ -55,7 +55,7 @@ public class OrgListActivityTest {
         String owner = OrgSteps.otherUser(s, OWNER, "老王");
         OrgSteps.post(s, owner, "user/v1/org/create", "org_name", "阳光家园", "industry", "famliy",
                 "area_id", "110101", "area_name", "东城区");
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小明")));
+        AccountSteps.login(s, PHONE, "小明");
 
         CreateOrJoinActivity choose = Robolectric.buildActivity(CreateOrJoinActivity.class,
                 CreateOrJoinActivity.initIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -84,7 +84,7 @@ public class OrgListActivityTest {
     @Test
     public void qrAndMemberByPhone() throws Exception {
         OrgSteps.otherUser(s, OWNER, "老王");
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "小明")));
+        AccountSteps.login(s, PHONE, "小明");
         OrgSteps.post(s, TokenShared.getAccessToken(), "user/v1/org/create", "org_name", "实验小学", "industry", "school");
         // the user logs in again and comes back in the new organisation
         assertEquals(MainActivity.class.getName(), name(AccountSteps.codeLogin(s, PHONE)));

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class OrgManageActivityTest {
 
     @Test
     public void departmentsMembersAndInfo() throws Exception {
-        assertEquals(MainActivity.class.getName(), name(OrgSteps.newUser(s, PHONE, "张校长")));
+        AccountSteps.login(s, PHONE, "张校长");
         // the school is registered at the backend for this user (the app creates family organisations only)
         long school = OrgSteps.post(s, TokenShared.getAccessToken(), "user/v1/org/create", "org_name", "实验小学",
                 "industry", "school").getAsJsonObject("data").get("id").getAsLong();

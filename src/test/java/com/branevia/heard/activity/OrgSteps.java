@@ -1,19 +1,10 @@
 package com.branevia.heard.activity;
 
-import static com.branevia.heard.activity.AccountSteps.click;
-import static com.branevia.heard.activity.AccountSteps.codeLogin;
-import static com.branevia.heard.activity.AccountSteps.nextStarted;
-import static com.branevia.heard.activity.AccountSteps.type;
-
-import android.content.Intent;
 import android.view.View;
 
-import com.branevia.heard.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,17 +15,9 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.server.StandIns;
 
-/** Steps the organisation tests share: a new user through the app, a second user straight through the backend. */
+/** Steps the organisation tests share: a second user straight through the backend, and what the lists show. */
 public final class OrgSteps {
     private OrgSteps() { }
-
-    /** A new user logs in with a code and names themself; the main screen's intent. */
-    public static Intent newUser(StandIns s, String phone, String nickname) throws InterruptedException {
-        InputNicknameActivity a = Robolectric.buildActivity(InputNicknameActivity.class, codeLogin(s, phone)).setup().get();
-        type(a, R.id.et_nickname, nickname);
-        click(a.findViewById(R.id.bt_ensure));
-        return nextStarted(a);
-    }
 
     /** A second user, on another phone: logs in with an SMS code and names themself; their access token. */
     public static String otherUser(StandIns s, String phone, String nickname) throws Exception {

@@ -30,11 +30,7 @@ public final class SpeakerSteps {
      * and brings up the main screen; returns it.
      */
     public static MainActivity userWithSpeaker(StandIns s, String phone) throws Exception {
-        // the screens of earlier tests in this JVM stay subscribed to the app's event bus (a static),
-        // and their pages would switch fragments on this test's events: a new process has none
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        AccountSteps.freshEventBus();
         Intent main = AccountSteps.login(s, phone, "小明");
 
         CreateFamilyActivity family = Robolectric.buildActivity(CreateFamilyActivity.class).setup().get();
