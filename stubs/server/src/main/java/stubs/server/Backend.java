@@ -124,30 +124,24 @@ public final class Backend {
 
     /** A push to one user's app: app/GID_user@@@UID_AN/control/SUFFIX (the app's MqttConnector.pushTopic). */
     void push(long userId, String suffix, JsonObject message) {
-        org.eclipse.paho.client.mqttv3.MqttClient c = pusher;
-        if (c == null) return;
-        String topic = "app/GID_user@@@" + userId + "_AN/control" + suffix;
-        byte[] payload = message.toString().getBytes(StandardCharsets.UTF_8);
-        pushes.execute(() -> {
-            try {
-                if (c.isConnected()) c.publish(topic, payload, 1, false);
-            } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
-                log("push to " + topic + " failed: " + e);
-            }
-        });
+        publish("app/GID_user@@@" + userId + "_AN/control" + suffix, message, "push");
     }
 
     /** A control message to one speaker: device/GID_box@@@MAC_MODEL/control/SUFFIX (MqttConstant.Control), as the app sends them. */
     void toDevice(State.Device d, String suffix, JsonObject message) {
+        publish("device/GID_box@@@" + d.mac + "_" + d.model + "/control" + suffix, message, "control");
+    }
+
+    /** Publishes off the request's thread, if the broker is connected; a failure is only logged. */
+    private void publish(String topic, JsonObject message, String what) {
         org.eclipse.paho.client.mqttv3.MqttClient c = pusher;
         if (c == null) return;
-        String topic = "device/GID_box@@@" + d.mac + "_" + d.model + "/control" + suffix;
         byte[] payload = message.toString().getBytes(StandardCharsets.UTF_8);
         pushes.execute(() -> {
             try {
                 if (c.isConnected()) c.publish(topic, payload, 1, false);
             } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
-                log("control to " + topic + " failed: " + e);
+                log(what + " to " + topic + " failed: " + e);
             }
         });
     }
