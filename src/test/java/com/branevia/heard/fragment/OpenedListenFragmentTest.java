@@ -102,6 +102,8 @@ public class OpenedListenFragmentTest {
         PushToAudioActivity push = Robolectric.buildActivity(PushToAudioActivity.class, AccountSteps.nextStarted(ai)).setup().get();
         SpeakerSteps.click(push.findViewById(R.id.rb_push_audio_imme));
         SpeakerSteps.click(push.findViewById(R.id.rb_push_audio_imme));
+        // back on the listening page once the push has landed: a page shown while it is in flight stays idle
+        assertTrue(AccountSteps.waitFor(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
         SpeakerSteps.tab(main, 2);
         assertTrue(name.getText().toString(), SpeakerSteps.waitLonger(() -> "播放:三字经(1/4)".equals(name.getText().toString())));
         SpeakerSteps.click(main.findViewById(R.id.ll_next));
