@@ -16,8 +16,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.branevia.heard.model.cache.DeviceCache;
 import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.utils.zxing.activity.CaptureActivity;
+import com.branevia.heard.widget.menu.SettingItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,31 +33,50 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandIns;
 
-/** J15: a user creates a family and adds a member by phone; another joins a family by its code and opens its resources. */
+/** J15: a user in no organisation binds a speaker, creates a family from the settings page and adds a member by phone; another joins a family by its code and opens its resources. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
     private static final String PHONE = "13800000015";
     private static final String MEMBER = "13900000015";
+    private static final String MAC = "A1B2C3D4E5F6";
     private StandIns s;
 
     @Before
     public void start() throws Exception {
         s = AccountSteps.start();
+        DeviceCache.clear();
     }
 
     @After
     public void stop() throws Exception {
+        DeviceSteps.leave();
         AccountSteps.stop(s);
     }
 
     @Test
     public void createsAFamilyAndAddsAMember() throws Exception {
-        AccountSteps.login(s, PHONE, "小明");
         OrgSteps.otherUser(s, MEMBER, "小明妈妈");
+        // a user in no organisation scans a speaker from the home page and binds it as their own
+        MainActivity main = DeviceSteps.mainScreen(s, PHONE, () -> { });
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, DeviceSteps.homeMore(main, R.id.fl_scan)).setup().get();
+        scan.handleDecode(MAC);
+        AudioInfoActivity info = Robolectric.buildActivity(AudioInfoActivity.class, DeviceSteps.next(scan, AudioInfoActivity.class)).setup().get();
+        TextView mac = info.findViewById(R.id.tv_device_mac);
+        assertTrue(waitFor(() -> mac.getText().toString().equals("MAC地址:" + MAC)));
+        click(info.findViewById(R.id.bt_add));
+        DeviceSteps.next(info, BindDevSuccessActivity.class);
+        assertEquals("0 小明的智慧听学机", s.backend.deviceBinding(MAC));
+        assertTrue("the bound speaker never reached DeviceCache", waitFor(() -> DeviceCache.getDeviceCount() == 1));
 
-        // the settings page's 创建家庭 row for a user in no organisation (shown once they have a speaker)
-        CreateFamilyActivity create = Robolectric.buildActivity(CreateFamilyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateFamilyActivity.class)).setup().get();
+        // back on the main screen, the settings page offers 创建家庭 to a user in no organisation with a speaker
+        DeviceSteps.backToMain();
+        SettingItem row = main.findViewById(R.id.si_create_family);
+        assertTrue(waitFor(() -> row.getVisibility() == View.VISIBLE));
+        assertEquals("创建家庭", row.getLabel());
+        click(row);
+        Intent opened = nextStarted(main);
+        assertEquals(CreateFamilyActivity.class.getName(), name(opened));
+        CreateFamilyActivity create = Robolectric.buildActivity(CreateFamilyActivity.class, opened).setup().get();
         click(create.findViewById(R.id.bt_crate));
         Intent next = nextStarted(create);
         assertEquals(MyFamilyActivity.class.getName(), name(next));
@@ -64,6 +85,7 @@ public class CreateFamilyActivityTest {
         TextView number = family.get().findViewById(R.id.tv_number);
         assertTrue(waitFor(() -> "成员: 1人".equals(number.getText().toString())));
         assertEquals("小明的家庭", ((TextView) family.get().findViewById(R.id.tv_who_family)).getText().toString());
+        assertEquals("the speaker stayed out of the family", User.orgId() + " 小明的智慧听学机", s.backend.deviceBinding(MAC));
 
         click(family.get().findViewById(R.id.ll_add_member));
         AddFamilyActivity add = Robolectric.buildActivity(AddFamilyActivity.class, nextStarted(family.get())).setup().get();

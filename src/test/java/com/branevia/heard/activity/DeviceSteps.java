@@ -47,6 +47,11 @@ public final class DeviceSteps {
         main = null;
     }
 
+    /** Brings the main screen back to the front, as closing the screens over it does. */
+    public static void backToMain() {
+        main.pause().resume();
+    }
+
     /** Taps an entry of the home page's more menu (img_scan); the screen it opened. */
     public static Intent homeMore(MainActivity main, int entry) throws InterruptedException {
         click(main.findViewById(R.id.img_scan));

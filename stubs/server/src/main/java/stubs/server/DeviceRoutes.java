@@ -55,13 +55,15 @@ final class DeviceRoutes {
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
             long orgId = c.org("org_id");
             State.Org o = st.orgs.get(orgId);
-            if (o == null || !o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
-            if (d.orgId != 0 && d.orgId != orgId) return J.fail(Err.BOUND, "设备已被其他组织绑定");
+            // a user in no organisation (org 0 here) binds the device as their own
+            if (o == null ? orgId != 0 || c.uid() == 0 : !o.members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            if (d.bindUser != 0 && (d.orgId != orgId || orgId == 0 && d.bindUser != c.uid())) return J.fail(Err.BOUND, "设备已被其他组织绑定");
             d.orgId = orgId;
             d.bindUser = c.uid();
             if (c.has("device_name")) d.name = c.s("device_name");
             RecordRoutes.notify(st, c.uid(), "设备已绑定: " + d.name);
-            b.devicesChanged(orgId);
+            if (orgId == 0) b.authChanged(c.uid(), "dev");
+            else b.devicesChanged(orgId);
             return J.okWith("data", J.obj("device_id", d.id));
         });
 
@@ -331,10 +333,14 @@ final class DeviceRoutes {
         }
     }
 
-    /** The organisation's devices a user works with: those chosen through authBinding, all of them until then. */
+    /**
+     * The organisation's devices a user works with: those chosen through authBinding, all of them until then;
+     * for org 0 (a user in none), the devices the user bound as their own.
+     */
     static List<State.Device> devicesFor(State st, long orgId, long userId) {
         List<Long> chosen = st.chosenDevices.get(orgId + ":" + userId);
         List<State.Device> list = new ArrayList<>();
+        if (orgId == 0) for (State.Device d : st.devices.values()) if (d.orgId == 0 && d.bindUser == userId && userId != 0) list.add(d);
         for (State.Device d : st.devicesOf(orgId)) if (chosen == null || chosen.contains(d.id)) list.add(d);
         return list;
     }

@@ -203,6 +203,8 @@ final class OrgRoutes {
             st.orgs.put(o.id, o);
             st.addMember(o, c.uid(), 1);
             c.user.currentOrg = o.id;
+            // the devices the user bound as their own, in no organisation, move into the family
+            for (State.Device d : st.devices.values()) if (d.orgId == 0 && d.bindUser == c.uid()) d.orgId = o.id;
             return J.ok(J.obj("id", o.id));
         });
 
