@@ -1,5 +1,6 @@
 package com.branevia.heard.activity;
 
+import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,6 +14,9 @@ import com.branevia.heard.R;
 import com.branevia.heard.eventbus.DeviceManageRemove;
 import com.branevia.heard.model.bean.ResultBean;
 import com.branevia.heard.model.bean.databasebean.DevicesBean;
+import com.branevia.heard.model.bean.mqttbean.GetAudioStatusResultBean;
+import com.branevia.heard.model.mqtt.MqttUtils;
+import com.branevia.heard.model.mqtt.Speaker;
 import com.branevia.heard.utils.rxjava.HttpUtil;
 import com.branevia.heard.utils.rxjava.Request;
 import com.branevia.heard.utils.rxjava.Result;
@@ -22,6 +26,8 @@ import com.branevia.heard.utils.shared.User;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Arrays;
+
 import butterknife.ButterKnife;
 
 /**
@@ -30,6 +36,18 @@ import butterknife.ButterKnife;
  */
 public final class DeviceSettingActivity extends AActivity {
     private DevicesBean mDevice;
+    /** The speaker's status (/status/sys), which the IP screen shows; null until it answers. */
+    private GetAudioStatusResultBean mStatus;
+    /** The IP screen was asked for before the status came: it opens when the status comes. */
+    private boolean mIpWaiting;
+    private final Observer<GetAudioStatusResultBean> mStatusObserver = status -> {
+        if (status == null || !isThisSpeaker(status)) return;
+        mStatus = status;
+        if (mIpWaiting) {
+            mIpWaiting = false;
+            openIpSetting();
+        }
+    };
 
     @Override
     protected void initView() {
@@ -44,6 +62,20 @@ public final class DeviceSettingActivity extends AActivity {
         super.initData(savedInstanceState);
         mDevice = (DevicesBean) getIntent().getExtras().get("device");
         ((TextView) findViewById(R.id.tv_device_setting_name)).setText(mDevice.getDeviceName());
+        Speaker.observed("/status/sys", GetAudioStatusResultBean.class).observe(this, mStatusObserver);
+        Speaker.with(mDevice).getSpeakerStatus();
+    }
+
+    /** A status names its speaker as DeviceCache.updateOnlineState reads it. */
+    private boolean isThisSpeaker(GetAudioStatusResultBean status) {
+        String zone = MqttUtils.getZone(mDevice);
+        return MqttUtils.isItc(mDevice)
+                ? status.getMac().equals(mDevice.getServerMac()) && Arrays.asList(status.getZone().split(",")).contains(zone)
+                : status.getMac().equals(zone);
+    }
+
+    private void openIpSetting() {
+        startActivity(new Intent(this, SpeakerIPSettingActivity.class).putExtra("speaker", mDevice).putExtra("status", mStatus));
     }
 
     public void onViewClicked(View view) {
@@ -55,7 +87,12 @@ public final class DeviceSettingActivity extends AActivity {
                 startActivity(new Intent(this, AudioTestActivity.class).putExtra("device_sn", mDevice.getMac()));
                 break;
             case R.id.ll_work_time:
-                startActivity(new Intent(this, SpeakerIPSettingActivity.class).putExtra("speaker", mDevice));
+                if (mStatus != null) {
+                    openIpSetting();
+                } else {
+                    mIpWaiting = true;
+                    Speaker.with(mDevice).getSpeakerStatus();
+                }
                 break;
             case R.id.ll_silent_reply:
                 startActivity(new Intent(this, WirelessSetActivity.class).putExtra("speaker", mDevice));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.branevia.heard.R;
 import com.branevia.heard.model.cache.DeviceCache;
+import com.branevia.heard.widget.menu.SettingItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,7 @@ import java.util.Collections;
 
 import stubs.server.StandIns;
 
-/** J19: a school's administrator tests one of its speakers and chooses the speakers to work with. */
+/** J19: a school's administrator reads a speaker's network, tests the speaker and chooses the speakers to work with. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerManageDeviceActivityTest {
     private static final String PHONE = "13800000019";
@@ -57,6 +58,10 @@ public class ManagerManageDeviceActivityTest {
         click(row(manage.findViewById(R.id.recyclerView), "音箱E5F6").findViewById(R.id.ll_manage));
 
         DeviceSettingActivity setting = Robolectric.buildActivity(DeviceSettingActivity.class, next(manage, DeviceSettingActivity.class)).setup().get();
+        click(setting.findViewById(R.id.ll_work_time));   // IP设置: the speaker's current network
+        SpeakerIPSettingActivity ip = Robolectric.buildActivity(SpeakerIPSettingActivity.class, next(setting, SpeakerIPSettingActivity.class)).setup().get();
+        assertEquals("127.0.0.1", ((SettingItem) ip.findViewById(R.id.si_ip_config_IP)).getDesc());
+        assertEquals("255.0.0.0", ((SettingItem) ip.findViewById(R.id.si_ip_config_mask)).getInput());
         click(setting.findViewById(R.id.ll_voice_reports));
         AudioTestActivity test = Robolectric.buildActivity(AudioTestActivity.class, next(setting, AudioTestActivity.class)).setup().get();
         TextView name = test.findViewById(R.id.tv_device_name);
