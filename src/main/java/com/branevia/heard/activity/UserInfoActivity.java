@@ -91,7 +91,9 @@ public class UserInfoActivity extends AActivity implements UserInfoView {
         mIconPath = User.head();
         siUserIcon.setDescIconUrl(mIconPath, R.mipmap.ic_launcher);
         siUserName.setDesc(User.name());
-        siUserSex.setDesc(User.sex());
+        // the portrait brings "M"/"F"; the sex dialog writes 男/女
+        String sex = User.sex();
+        siUserSex.setDesc("M".equals(sex) ? "男" : "F".equals(sex) ? "女" : sex);
         siBindPhone.setDesc(User.phone());
         PortraitBean stored = new UserDBUtils(this).getById(User.uid());
         if (stored != null && !TextUtils.isEmpty(stored.getBirthday())) mBirthday = stored.getBirthday();
