@@ -56,9 +56,11 @@ public class AlreadyBuyActivity extends AActivity implements EmptyLayout.EmptyRe
         // retry() uses the same 0 check to pick the endpoint, so the two places must agree.
         if (userId.compareTo(0L) == 0) {
             initTitleBar1();
+            findViewById(R.id.title_bar).setVisibility(View.GONE);
             getData();
         } else {
             initTitleBar("已购资源");
+            titleBar.setVisibility(View.GONE);
             getFamilyData();
         }
 

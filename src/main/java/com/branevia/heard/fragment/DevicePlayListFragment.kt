@@ -65,7 +65,10 @@ class DevicePlayListFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.activity_device_playlist, container, false)
+        // The layout's own title bar is DevicePlayListActivity's; in a page the activity's title bar serves
+        return inflater.inflate(R.layout.activity_device_playlist, container, false).apply {
+            findViewById<View>(R.id.title_bar).visibility = View.GONE
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

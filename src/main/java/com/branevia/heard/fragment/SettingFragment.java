@@ -496,6 +496,8 @@ public class SettingFragment extends AFragment implements UserFilterPopupWindow1
         initTransparentTitleBar("");
         mTitleBar.setBackgroundC(R.color.color_clear);
         mTitleBar.setLeftClickBack(false);
+        // a tab page has nothing to go back to: its title bar shows no back arrow
+        mTitleBar.setLeftImageHidden();
     }
 
     /**

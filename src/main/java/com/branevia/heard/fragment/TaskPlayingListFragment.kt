@@ -69,7 +69,10 @@ class TaskPlayingListFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.activity_device_playlist, container, false)
+        // The layout's own title bar is DevicePlayListActivity's; in a page the activity's title bar serves
+        return inflater.inflate(R.layout.activity_device_playlist, container, false).apply {
+            findViewById<View>(R.id.title_bar).visibility = View.GONE
+        }
     }
 
     @SuppressLint("WrongConstant")
