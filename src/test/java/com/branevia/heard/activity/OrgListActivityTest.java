@@ -66,7 +66,7 @@ public class OrgListActivityTest {
         View root = list.findViewById(R.id.rc_join_org);
         assertTrue("no organisation found", waitFor(() -> withText(root, "阳光家园") != null));
         assertNotNull(withText(root, "东城区"));
-        click(((View) withText(root, "阳光家园").getParent()).findViewById(R.id.tv_apply));
+        click(OrgSteps.inRow(root, "阳光家园", R.id.tv_apply));
         AlertDialog apply = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) apply.findViewById(R.id.et_apply_msg)).setText("我是小明");
         apply.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
