@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,13 @@ public class AudioSearchActivityTest {
         TextView found = a.findViewById(R.id.tv_search_count);
         assertTrue(AccountSteps.waitFor(() -> "为您找到了2条音频资源".equals(found.getText().toString())));
         assertEquals("为您找到0个专题", ((TextView) a.findViewById(R.id.tv_search_series_count)).getText().toString());
+        // the first result row, laid out in the list's height, reads its audio's name and length and no "上次听到"
+        View results = a.findViewById(R.id.rc_audio_list);
+        assertTrue(AccountSteps.waitFor(() -> results.findViewById(R.id.tv_audio_name) != null));
+        String name = ((TextView) results.findViewById(R.id.tv_audio_name)).getText().toString();
+        assertEquals("三字经".equals(name) ? "03:00" : "三只小猪".equals(name) ? "04:40" : name,
+                ((TextView) results.findViewById(R.id.tv_audio_length)).getText().toString());
+        assertEquals(View.GONE, results.findViewById(R.id.tv_last_listen).getVisibility());
 
         word.setText("睡前");
         word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
