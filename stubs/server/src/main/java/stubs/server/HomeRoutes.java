@@ -88,7 +88,7 @@ final class HomeRoutes {
             // classify: one classify, or several ids joined by commas (SeriseListPresenter keys its cache by the first)
             List<String> wanted = java.util.Arrays.asList(c.s("classify").split(","));
             list.removeIf(ch -> (c.has("classify") && !wanted.contains(ch.classify)
-                    && !wanted.contains(String.valueOf(classifyId(ch.classify))))
+                    && !wanted.contains(String.valueOf(classifyId(ch.classify))) && !wanted.contains(String.valueOf(ch.id)))
                     || (c.has("topic_name") && !c.s("topic_name").equals(ch.topic))
                     || (c.has("channel_name") && !ch.name.contains(c.s("channel_name"))));
             if (c.path.endsWith("selectHotC") || c.i("sort", 0) == 1) {
@@ -127,6 +127,12 @@ final class HomeRoutes {
 
         b.on("res/v1/classify/get", c -> {
             List<JsonElement> list = new ArrayList<>();
+            State.Channel sub = st.channels.get(c.l("id", 0));      // a sub-column, as subcolumn_list hands them out: its one type
+            if (sub != null) {
+                list.add(J.obj("id", sub.id, "classify_name", sub.name, "descr", sub.descr, "detail_url", "", "poster", sub.poster,
+                        "icon", "", "price", 0));
+                return J.ok(J.arr(list));
+            }
             List<String> seen = new ArrayList<>();
             for (State.Channel ch : st.channels.values()) {
                 long id = classifyId(ch.classify);
@@ -144,7 +150,7 @@ final class HomeRoutes {
             String name = "";
             for (State.Channel ch : st.channels.values()) {
                 if (!c.s("classify_id").equals(String.valueOf(classifyId(ch.classify)))) continue;
-                name = ch.classify;
+                name = classifyName(ch.classify);
                 int count = 0;
                 for (State.Res r : st.res.values()) if (r.channelId == ch.id) count++;
                 data.add(J.obj("subName", ch.name, "count", count, "id", ch.id, "poster", ch.poster, "icon", "", "descr", ch.descr));
