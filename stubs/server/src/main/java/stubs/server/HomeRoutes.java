@@ -72,8 +72,9 @@ final class HomeRoutes {
 
         b.on("user/v3/home/new_arrival", c -> {
             List<JsonElement> items = new ArrayList<>();
+            java.time.LocalDate day = java.time.LocalDate.now().minusDays(c.i("date_time", 0));   // 0 today, 1 yesterday, 2 the day before
             for (State.Res r : st.res.values()) {
-                if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
+                if ((r.orgId != 0 && r.orgId != c.user.currentOrg) || !r.day.equals(day)) continue;
                 items.add(J.obj("channel_id", r.channelId, "duration", r.duration, "enabled", true, "file_path", r.url,
                         "free_flag", 1, "id", r.id, "name", r.name, "play_times", plays.getOrDefault(r.id, 0), "price", 0,
                         "purchased", 0));

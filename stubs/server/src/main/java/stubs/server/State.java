@@ -155,6 +155,7 @@ final class State {
         String text = "";
         String descr = "";
         String type = "";
+        java.time.LocalDate day = java.time.LocalDate.now();   // the day it came in
     }
 
     static final class Channel {
