@@ -52,8 +52,14 @@ final class HomeRoutes {
                 modules.add(module("recent", "最近播放", 0, sort++, items, "", ""));
             }
             for (State.Channel ch : st.channels.values()) {
-                JsonArray items = new JsonArray();
-                for (State.Res r : st.res.values()) if (r.channelId == ch.id) items.add(homeItem(b, st, r, plays));
+                JsonArray items = new JsonArray();               // HomeClassicAdapter draws a classic module's items as series
+                JsonObject series = BillRoutes.channelItem(st, ch);
+                series.addProperty("type", "channel");
+                series.addProperty("name", ch.name);
+                series.addProperty("pic", ch.poster);
+                series.addProperty("channel_desc", ch.descr);
+                series.addProperty("data", J.obj("channel_id", String.valueOf(ch.id)).toString());
+                items.add(series);
                 modules.add(module("classic", ch.name, ch.id, sort++, items, "channel", J.obj("channel_id", String.valueOf(ch.id)).toString()));
             }
             String ts = String.valueOf(st.res.size() * 1000 + plays.size());
