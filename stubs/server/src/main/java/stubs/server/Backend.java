@@ -251,6 +251,13 @@ public final class Backend {
         }
     }
 
+    /** The staff side puts the series with this name on discount, in 折 (7: it sells at 70% of its price). */
+    public void addDiscount(String channelName, int zhe) {
+        synchronized (state) {
+            for (State.Channel ch : state.channels.values()) if (ch.name.equals(channelName)) state.discounts.put(ch.id, zhe);
+        }
+    }
+
     /** The organisation's members buy and borrow series (its content is not free to them). */
     public void chargeForContent(long orgId) {
         synchronized (state) {

@@ -132,10 +132,10 @@ final class BillRoutes {
 
         b.on("bill/v1/order_activity", c -> {
             List<JsonElement> list = new ArrayList<>();
-            for (State.Channel ch : st.channels.values()) {
-                if (ch.price <= 0) continue;
+            for (java.util.Map.Entry<Long, Integer> d : st.discounts.entrySet()) {
+                State.Channel ch = st.channels.get(d.getKey());
                 list.add(J.obj("channel_id", ch.id, "channel_name", ch.name, "channel_desc", ch.descr, "price", ch.price,
-                        "new_price", ch.price, "discount_value", 0, "url", ch.poster));
+                        "new_price", ch.price * d.getValue() / 10.0, "discount_value", d.getValue(), "url", ch.poster));
             }
             return J.okWith("data", J.arr(list));
         });

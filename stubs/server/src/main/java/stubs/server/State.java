@@ -218,6 +218,7 @@ final class State {
     final Map<Long, CollGroup> collGroups = new LinkedHashMap<>();
     final Map<Long, Collect> collects = new LinkedHashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();
+    final Map<Long, Integer> discounts = new LinkedHashMap<>();      // channel id -> discount in 折 (7: 30% off)
     final Map<Long, RecordRoutes.Msg> msgs = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Push> pushes = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Topic> topics = new LinkedHashMap<>();

@@ -3,7 +3,7 @@ package com.branevia.heard.utils.rxjava.response
 import com.branevia.heard.model.network.HttpResponse
 
 /**
- * The series on discount: discount_value is the share of the price paid (70 for 30% off).
+ * The series on discount: discount_value is the discount in 折, the tenths of the price paid (7 for 30% off).
  */
 class DiscountResponse : HttpResponse() {
 
