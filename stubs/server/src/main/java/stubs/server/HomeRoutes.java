@@ -52,8 +52,14 @@ final class HomeRoutes {
                 modules.add(module("recent", "最近播放", 0, sort++, items, "", ""));
             }
             for (State.Channel ch : st.channels.values()) {
-                JsonArray items = new JsonArray();
-                for (State.Res r : st.res.values()) if (r.channelId == ch.id) items.add(homeItem(b, st, r, plays));
+                JsonArray items = new JsonArray();               // HomeClassicAdapter draws a classic module's items as series
+                JsonObject series = BillRoutes.channelItem(st, ch);
+                series.addProperty("type", "channel");
+                series.addProperty("name", ch.name);
+                series.addProperty("pic", ch.poster);
+                series.addProperty("channel_desc", ch.descr);
+                series.addProperty("data", J.obj("channel_id", String.valueOf(ch.id)).toString());
+                items.add(series);
                 modules.add(module("classic", ch.name, ch.id, sort++, items, "channel", J.obj("channel_id", String.valueOf(ch.id)).toString()));
             }
             String ts = String.valueOf(st.res.size() * 1000 + plays.size());
@@ -72,8 +78,9 @@ final class HomeRoutes {
 
         b.on("user/v3/home/new_arrival", c -> {
             List<JsonElement> items = new ArrayList<>();
+            java.time.LocalDate day = java.time.LocalDate.now().minusDays(c.i("date_time", 0));   // 0 today, 1 yesterday, 2 the day before
             for (State.Res r : st.res.values()) {
-                if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
+                if ((r.orgId != 0 && r.orgId != c.user.currentOrg) || !r.day.equals(day)) continue;
                 items.add(J.obj("channel_id", r.channelId, "duration", r.duration, "enabled", true, "file_path", r.url,
                         "free_flag", 1, "id", r.id, "name", r.name, "play_times", plays.getOrDefault(r.id, 0), "price", 0,
                         "purchased", 0));
@@ -88,7 +95,7 @@ final class HomeRoutes {
             // classify: one classify, or several ids joined by commas (SeriseListPresenter keys its cache by the first)
             List<String> wanted = java.util.Arrays.asList(c.s("classify").split(","));
             list.removeIf(ch -> (c.has("classify") && !wanted.contains(ch.classify)
-                    && !wanted.contains(String.valueOf(classifyId(ch.classify))))
+                    && !wanted.contains(String.valueOf(classifyId(ch.classify))) && !wanted.contains(String.valueOf(ch.id)))
                     || (c.has("topic_name") && !c.s("topic_name").equals(ch.topic))
                     || (c.has("channel_name") && !ch.name.contains(c.s("channel_name"))));
             if (c.path.endsWith("selectHotC") || c.i("sort", 0) == 1) {
@@ -127,6 +134,12 @@ final class HomeRoutes {
 
         b.on("res/v1/classify/get", c -> {
             List<JsonElement> list = new ArrayList<>();
+            State.Channel sub = st.channels.get(c.l("id", 0));      // a sub-column, as subcolumn_list hands them out: its one type
+            if (sub != null) {
+                list.add(J.obj("id", sub.id, "classify_name", sub.name, "descr", sub.descr, "detail_url", "", "poster", sub.poster,
+                        "icon", "", "price", 0));
+                return J.ok(J.arr(list));
+            }
             List<String> seen = new ArrayList<>();
             for (State.Channel ch : st.channels.values()) {
                 long id = classifyId(ch.classify);
@@ -144,7 +157,7 @@ final class HomeRoutes {
             String name = "";
             for (State.Channel ch : st.channels.values()) {
                 if (!c.s("classify_id").equals(String.valueOf(classifyId(ch.classify)))) continue;
-                name = ch.classify;
+                name = classifyName(ch.classify);
                 int count = 0;
                 for (State.Res r : st.res.values()) if (r.channelId == ch.id) count++;
                 data.add(J.obj("subName", ch.name, "count", count, "id", ch.id, "poster", ch.poster, "icon", "", "descr", ch.descr));
