@@ -370,7 +370,7 @@ public class AudioSearchActivity extends AActivity implements AudioSearchView, T
 			@Override
 			public void get(HotSearchResponse response) {
 				if (response.getData()!=null){
-					mLlHotSearch.setVisibility(View.VISIBLE);
+					mLlHotSearch.setVisibility(View.GONE);
 					String hotStr = response.getData();
 					String [] hots = hotStr.split(",");
 					mTagFlow.setAdapter(new TagAdapter<String>(Arrays.asList(hots)) {
