@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource pages, the listening page's no-device pages) and the app's share page.
+// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource and series pages, the listening page's no-device pages) and the app's share page.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -58,6 +58,18 @@ final class Pages {
             synchronized (b.state) {
                 State.Res r = b.state.res.get(id);
                 return r == null ? null : html(r.name, "时长 " + r.duration + " 秒" + (r.descr.isEmpty() ? "" : "。" + r.descr));
+            }
+        }
+        if (p.startsWith("h5/v1/channel/")) {
+            long id;
+            try {
+                id = Long.parseLong(p.substring("h5/v1/channel/".length()));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            synchronized (b.state) {
+                State.Channel ch = b.state.channels.get(id);
+                return ch == null ? null : html(ch.name, ch.descr.isEmpty() ? ch.topic : ch.descr);
             }
         }
         return null;
