@@ -16,22 +16,31 @@ import com.branevia.heard.AActivity
 import com.branevia.heard.AApplication
 import com.branevia.heard.R
 import com.branevia.heard.adapter.SeriseDetailAdapter
+import com.branevia.heard.eventbus.MultiClick
+import com.branevia.heard.extension.asBaseRes
+import com.branevia.heard.model.http.URLHelper
 import com.branevia.heard.model.bean.SeriseBean
 import com.branevia.heard.model.bean.SeriseTypeBean
 import com.branevia.heard.model.network.BaseRes
 import com.branevia.heard.model.network.ResBean
 import com.branevia.heard.presenter.SeriseDetailPresenter
+import com.branevia.heard.utils.PopUtil
 import com.branevia.heard.utils.image.ImageLoadUtils
 import com.branevia.heard.utils.player.PlayManager
 import com.branevia.heard.utils.player.model.Song
 import com.branevia.heard.utils.rxjava.ToastUtil
+import com.branevia.heard.utils.rxjava.util.Channel
 import com.branevia.heard.utils.rxjava.util.collChannel
+import com.branevia.heard.utils.rxjava.util.collect
 import com.branevia.heard.utils.rxjava.util.share
 import com.branevia.heard.view.SeriseDetialView
 import com.branevia.heard.widget.BottomMenu
 import com.branevia.heard.widget.TitleBar
 import com.branevia.heard.widget.scrollview.GrayScaleImageView
 import com.branevia.heard.widget.scrollview.MyScrollView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * A series ("channelId"): poster and details, its resources to play on the phone, and buying,
@@ -88,7 +97,37 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         presenter.setView(this, this)
         mRcSeriseAudioList.layoutManager = LinearLayoutManager(this)
         mRcSeriseAudioList.adapter = adapter
+        mTitleBar.setBackgroundC(R.color.white)
         mTitleBar.onClick(leftClick = { finish() })
+        EventBus.getDefault().register(this)
+        val pushAll = View.OnClickListener { if (open(resList)) PopUtil.choosePushMode(this, findViewById(R.id.iv_push_all), resList) }
+        findViewById<View>(R.id.tv_push_all).setOnClickListener(pushAll)
+        findViewById<View>(R.id.iv_push_all).setOnClickListener(pushAll)
+        mCbSelectAll.setOnCheckedChangeListener { _, checked ->
+            resList.forEach { it.isSelect = checked }
+            adapter.notifyDataSetChanged()
+        }
+        bottomMenu.menu({
+            selected()?.let {
+                it.forEach { res -> res.ifContinue = false }
+                startActivity(AudioPlayActivity.initIntentRes(this, it))
+                setMultiSelect(false)
+            }
+        }, {
+            selected()?.let {
+                startActivity(PushToAudioActivity.initIntent(this, it))
+                setMultiSelect(false)
+            }
+        }, {
+            selected()?.let { share(*it.map { res -> res.asBaseRes() }.toTypedArray()) }
+        }, {
+            selected()?.let { collect(*it.map { res -> res.asBaseRes() }.toTypedArray()) }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -96,6 +135,7 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         AApplication.mCurrentClickChannelId = channelId
         presenter.getSeriseDetial()
         presenter.getSeriseList()
+        mWebViewDetail.loadUrl(URLHelper.CHANNEL_DETAIL_PREFIX + channelId)
     }
 
     override fun getChannelId(): Long = intent.getLongExtra("channelId", 0L)
@@ -140,6 +180,39 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         ToastUtil.show(msg)
     }
 
+    /** Whether these resources may be played or pushed: the series is bought or free, or each of them is (the adapter's check). */
+    private fun open(items: List<ResBean.ItemsBean>): Boolean {
+        val bean = series ?: return items.all { it.free_flag == 0 }
+        if (bean.purchased == 1 || bean.price == 0.0 || items.all { it.free_flag == 0 }) return true
+        Channel.showNeedBuyOrVipTip(bean)
+        return false
+    }
+
+    /** The ticked rows, or null after a tip when none is ticked or one of them is locked. */
+    private fun selected(): ArrayList<ResBean.ItemsBean>? {
+        val list = ArrayList(resList.filter { it.isSelect })
+        if (list.isEmpty()) showTipDialog("请至少选择一首资源")
+        return if (list.isNotEmpty() && open(list)) list else null
+    }
+
+    /** Multi-select ticks rows in place of their play buttons; 全选 and the bottom menu stand in for play and push all. */
+    private fun setMultiSelect(on: Boolean) {
+        mCbSelectAll.isChecked = false
+        resList.forEach { it.isSelect = false }
+        mTvSelectAll.isSelected = on
+        mTvSelectAll.text = if (on) "取消" else "多选"
+        mCbSelectAll.visibility = if (on) View.VISIBLE else View.GONE
+        bottomMenu.visibility = if (on) View.VISIBLE else View.GONE
+        val all = if (on) View.GONE else View.VISIBLE
+        for (id in intArrayOf(R.id.tv_play_all, R.id.iv_play_all, R.id.tv_push_all, R.id.iv_push_all)) findViewById<View>(id).visibility = all
+        adapter.setMutiSelect(on)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun multiPlay(click: MultiClick) {
+        setMultiSelect(true)
+    }
+
     private fun play(items: List<ResBean.ItemsBean>) {
         if (items.isEmpty()) return
         PlayManager.getInstance(this).getSongs(this, items.map { Song(it) })
@@ -157,10 +230,9 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
 
     fun onViewClicked(view: View) {
         when (view.id) {
-            R.id.tv_play_all, R.id.iv_play_all -> play(resList)
+            R.id.tv_play_all, R.id.iv_play_all -> if (open(resList)) play(resList)
             R.id.ll_auditions -> play(resList.take(1))
-            R.id.tv_select_all -> mLlMultiChoose.visibility =
-                    if (mLlMultiChoose.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            R.id.tv_select_all -> setMultiSelect(!adapter.isMutiSelect)
             R.id.ll_channel_detail -> showTab(true)
             R.id.ll_res_listen -> showTab(false)
             R.id.tv_buy -> series?.let { startActivity(Intent(this, EnsurePayActivity::class.java).putExtra("series", it)) }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
 /** J28: series and channels. */
@@ -25,14 +27,16 @@ public class SeriseDetailActivityTest {
 
     @After
     public void stopStandIns() throws Exception {
+        SpeakerSteps.closeMain();
         if (s != null) AccountSteps.stop(s);
     }
 
-    /** All series lists the catalogue; a series shows its resources, and 收藏 collects it. */
+    /** All series lists the catalogue; a series shows its resources, and 收藏 collects it; two rows ticked under 多选 go to the speaker. */
     @Test
     public void aSeriesFromTheListShowsItsResourcesAndIsCollected() throws Exception {
         s = AccountSteps.start();
-        MainActivity main = HomeSteps.mainScreen(s, "13800000028");
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, "13800000028");
+        AccountSteps.waitFor(() -> HomeSteps.row(main, "全部专辑") != null);
         Intent all = HomeSteps.tap(main, HomeSteps.row(main, "全部专辑"), "全部专辑");
         SeriseListActivity list = Robolectric.buildActivity(SeriseListActivity.class, all).setup().get();
         Intent detail = HomeSteps.tapWhenShown(list, "睡前故事");
@@ -47,5 +51,22 @@ public class SeriseDetailActivityTest {
         AccountSteps.click(series.findViewById(R.id.btn_favorite));
         AccountSteps.waitFor(() -> AccountSteps.lastToast() != null);
         assertEquals("收藏成功！", AccountSteps.lastToast());
+
+        SeriseDetailActivity free = Robolectric.buildActivity(SeriseDetailActivity.class, HomeSteps.tapWhenShown(list, "晨读")).setup().get();
+        RecyclerView rows = free.findViewById(R.id.rc_serise_audio_list);
+        TextView name = free.findViewById(R.id.tv_title_name);
+        assertTrue(AccountSteps.waitFor(() -> rows.getAdapter().getItemCount() == 2 && "晨读".equals(name.getText().toString())));
+        AccountSteps.click(free.findViewById(R.id.tv_select_all));
+        for (int i = 0; i < 2; i++) AccountSteps.click(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_ll));
+        AccountSteps.click(free.findViewById(R.id.bottom_menu).findViewById(R.id.tv_menu_push_to_speaker));
+        PushToAudioActivity push = Robolectric.buildActivity(PushToAudioActivity.class, AccountSteps.nextStarted(free)).setup().get();
+        AccountSteps.click(push.findViewById(R.id.rb_push_audio_imme));   // the first tap chooses the mode,
+        AccountSteps.click(push.findViewById(R.id.rb_push_audio_imme));   // a tap on the chosen one pushes
+        SpeakerStandIn speaker = s.speakers.get(0);
+        assertTrue("nothing reached the speaker: " + speaker.queue(),
+                AccountSteps.waitFor(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
+        SpeakerSteps.tab(main, 2);
+        TextView playing = main.findViewById(R.id.tv_name);
+        assertTrue(playing.getText().toString(), AccountSteps.waitFor(() -> "播放:三字经(1/2)".equals(playing.getText().toString())));
     }
 }
