@@ -3,6 +3,7 @@ package com.branevia.heard.activity;
 import static com.branevia.heard.activity.AccountSteps.click;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static com.branevia.heard.activity.MainSteps.assertPageShows;
 import static com.branevia.heard.activity.MainSteps.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,8 @@ public class MainScreenTest {
 
     /**
      * Each bottom tab brings up its page; the play bar stays away while nothing plays, and once a
-     * resource plays (its page's 播放) it shows that resource on 首页 and 我的 and not on 听学.
+     * resource plays (its page's 播放) it shows that resource on 首页 and 我的 and not on 听学. A family's
+     * 我的 offers the shop (商城), which opens the shop's page.
      */
     @Test
     public void tabsShowTheirPagesAndThePlayBarFollowsThePlayer() throws Exception {
@@ -74,6 +76,7 @@ public class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayService.class), service.onBind(new Intent()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        s.backend.addOrg(PHONE, "小明", "小明家", "famliy");
         MainActivity main = MainSteps.signUpToMain(s, PHONE);
         ViewPager pages = main.findViewById(R.id.vp_main_content);
         ViewGroup tabs = main.findViewById(R.id.menu_bottom);
@@ -88,6 +91,11 @@ public class MainScreenTest {
             assertTrue(shown[i].getSimpleName(), page.isResumed() && page.getView() != null && page.getUserVisibleHint());
             assertEquals("nothing plays, yet the play bar shows", View.GONE, bar.getVisibility());
         }
+
+        tab(tabs, 1);
+        click(main.findViewById(R.id.si_zennetra_shop));
+        DetailWebActivity shop = Robolectric.buildActivity(DetailWebActivity.class, nextStarted(main)).setup().get();
+        assertPageShows(s, shop.findViewById(R.id.wb_audio_detail), "商城");
 
         tab(tabs, 4);
         click(main.findViewById(R.id.si_help_center));

@@ -4,10 +4,13 @@ import static com.branevia.heard.activity.AccountSteps.click;
 import static com.branevia.heard.activity.AccountSteps.lastToast;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
+import static com.branevia.heard.activity.MainSteps.assertPageShows;
 import static com.branevia.heard.activity.MainSteps.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +55,8 @@ public class ShareTest {
     /**
      * Settings' 分享 copies the app's link; a page's share call offers the share menu, whose WeChat
      * entry fails (no WeChat here) and whose copy takes the page's link; a resource page's 分享
-     * copies the link the backend makes for it, which opens that resource's page.
+     * copies the link the backend makes for it, which opens that resource's page. The day list's
+     * details open the day's list, and its share copies a link to that list.
      */
     @Test
     public void appPageAndResourceLinksAreCopied() throws Exception {
@@ -88,6 +93,21 @@ public class ShareTest {
         assertTrue(waitFor(() -> resLink.equals(text(clipboard))));
         String page = new String(AccountSteps.fetch(resLink).getValue(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("<h1>弟子规</h1>"));
+
+        assertTrue(waitFor(() -> HomeSteps.row(main, "每日听单") != null));
+        DayListNewActivity days = Robolectric.buildActivity(DayListNewActivity.class,
+                HomeSteps.tap(main, HomeSteps.row(main, "每日听单"), "全部")).setup().get();
+        assertTrue(waitFor(() -> days.findViewById(R.id.iv_detail).isShown()));
+        click(days.findViewById(R.id.iv_detail));
+        DetailWebActivity details = Robolectric.buildActivity(DetailWebActivity.class, nextStarted(days)).setup().get();
+        assertPageShows(s, details.findViewById(R.id.wb_audio_detail), "每日听单");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        click(days.findViewById(R.id.iv_share));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);     // 复制链接
+        assertTrue(waitFor(() -> String.valueOf(text(clipboard)).contains("/h5/v1/dailyMsg?date=")));
+        String list = new String(AccountSteps.fetch(text(clipboard)).getValue(), StandardCharsets.UTF_8);
+        assertTrue(list, list.contains("<h1>每日听单</h1>") && list.contains("弟子规"));
     }
 
     private static String text(ClipboardManager clipboard) {

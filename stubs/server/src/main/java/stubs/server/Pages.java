@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource pages, the listening page's no-device pages) and the app's share page.
+// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource pages, the listening page's no-device pages, the shop, the day list) and the app's share page.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,7 +18,7 @@ final class Pages {
     static boolean answer(Backend b, HttpExchange ex, String path) throws IOException {
         String p = path.replaceAll("/+", "/");
         if (!p.startsWith("h5/")) return false;
-        String html = page(b, p);
+        String html = p.equals("h5/v1/dailyMsg") ? dailyMsg(b, ex.getRequestURI().getQuery()) : page(b, p);
         int status = html == null ? 404 : 200;
         if (html == null) html = html("页面不存在", "没有这个页面：" + p);
         byte[] out = html.getBytes(StandardCharsets.UTF_8);
@@ -45,6 +45,8 @@ final class Pages {
                 return html("管理听学机", "学校管理员可在此为老师分配听学机。");
             case "h5/v1/share":
                 return html("Heard", "下载 Heard，和孩子一起听。");
+            case "h5/shop/index.html":
+                return shop();
             default:
                 break;
         }
@@ -63,9 +65,38 @@ final class Pages {
         return null;
     }
 
-    private static String html(String title, String text) {
+    /** The shop: one page whose parts the app picks after '#' (#/orders, #/coupons, #/carts, #/hands); it sells nothing here. */
+    private static String shop() {
+        String[][] parts = {{"/", "商城", "暂无商品"}, {"/orders", "我的订单", "暂无订单"}, {"/coupons", "我的优惠券", "暂无优惠券"},
+                {"/carts", "购物车", "购物车是空的"}, {"/hands", "帮助", "在商城选好商品加入购物车，再到购物车下单。"}};
+        StringBuilder body = new StringBuilder();
+        for (String[] part : parts) {
+            body.append("<section id=\"").append(part[0]).append("\"><h2>").append(escape(part[1])).append("</h2><p>")
+                    .append(escape(part[2])).append("</p></section>");
+        }
+        return document("商城", body.toString());
+    }
+
+    /** The day list of date=YYYY-MM-DD (today, UTC, without one): the public resources, as res/v1/daily_list lists them. */
+    private static String dailyMsg(Backend b, String query) {
+        String date = query == null ? "" : query.replaceFirst("^(.*&)?date=([0-9]{4}-[0-9]{2}-[0-9]{2})(&.*)?$", "$2");
+        if (!date.matches("[0-9]{4}-[0-9]{2}-[0-9]{2}")) date = java.time.Instant.now().toString().substring(0, 10);
+        StringBuilder body = new StringBuilder("<p>" + date + "</p><ol>");
+        synchronized (b.state) {
+            for (State.Res r : b.state.res.values()) {
+                if (r.orgId == 0) body.append("<li>").append(escape(r.name)).append("（").append(r.duration).append(" 秒）</li>");
+            }
+        }
+        return document("每日听单", body.append("</ol>").toString());
+    }
+
+    private static String document(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>"
-                + "<body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p></body></html>";
+                + "<body><h1>" + escape(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private static String html(String title, String text) {
+        return document(title, "<p>" + escape(text) + "</p>");
     }
 
     private static String escape(String s) {
