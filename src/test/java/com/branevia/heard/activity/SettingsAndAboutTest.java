@@ -10,10 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
@@ -26,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubs.server.StandIns;
 
@@ -48,12 +54,18 @@ public class SettingsAndAboutTest {
     }
 
     /**
-     * From the settings page: 设置 turns playing over the mobile network on and empties the cache;
-     * 关于 checks for an update (the stand-in's latest is this version) and shows the service terms.
+     * The settings page shows no rows that the theme hides (积分, 购买中心, 二维码, 联系我们); 设置 turns
+     * playing over the mobile network on and empties the cache; 关于 checks for an update (the stand-in's
+     * latest is this version), then downloads a newer one, which the app's signature check refuses to
+     * install; it shows the service terms.
      */
     @Test
     public void settingsAndAboutWork() throws Exception {
         MainActivity main = MainSteps.signUpToMain(s, PHONE);
+        for (int row : new int[]{R.id.si_score_exchange, R.id.si_my_score, R.id.si_buy_center, R.id.si_qr_code, R.id.si_call}) {
+            assertTrue(main.getResources().getResourceEntryName(row) + " shows",
+                    waitFor(() -> main.findViewById(row).getVisibility() == View.GONE));
+        }
         click(main.findViewById(R.id.si_setting));
         Intent next = nextStarted(main);
         assertEquals(CommonActivity.class.getName(), name(next));
@@ -74,6 +86,19 @@ public class SettingsAndAboutTest {
         ShadowToast.reset();
         click(about.findViewById(R.id.si_check_version));
         assertTrue(waitFor(() -> "当前已经是最新版本".equals(lastToast())));
+        s.backend.releaseApp("V1.2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(about.findViewById(R.id.si_check_version));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != clear && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 下载
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != notice));
+        AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(waitFor(() -> !download.isShowing()));
+        File saved = new File(Environment.getExternalStorageDirectory(), "download");   // made once the package answers
+        assertTrue("the package was never fetched", saved.isDirectory());
+        assertTrue("the unsigned package was kept", !new File(saved, "HeardApp.apk").exists());
+        assertEquals("a package of another signature was installed", null, shadowOf(about).getNextStartedActivity());
 
         click(about.findViewById(R.id.tv_terms));
         next = nextStarted(about);

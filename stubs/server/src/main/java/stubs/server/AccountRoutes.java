@@ -248,6 +248,22 @@ final class AccountRoutes {
         b.open("user/v1/check_update", c -> J.ok(J.obj("version_code", st.latestAppVersion,
                 "download_url", b.baseUrl() + "app/heard-" + st.latestAppVersion + ".apk",
                 "update_log", "", "forced_flag", 0)));
+        // the package at that address: unsigned, as the stand-in holds no signed build (the app's signature check refuses it)
+        b.openFiles("app/", "application/vnd.android.package-archive", (c, name) ->
+                name.equals("heard-" + st.latestAppVersion + ".apk") ? unsignedPackage(st.latestAppVersion) : null);
+    }
+
+    /** A package (a zip) holding only its version, with no signature. */
+    static byte[] unsignedPackage(String version) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static JsonObject codeFail(String code) {

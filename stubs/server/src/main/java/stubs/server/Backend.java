@@ -76,6 +76,14 @@ public final class Backend {
         fileTypes.put(prefix, contentType);
     }
 
+    private final Set<String> openFiles = new HashSet<>();
+
+    /** Files under a path prefix that the app fetches without a token (a download address it was handed). */
+    void openFiles(String prefix, String contentType, FileHandler h) {
+        files(prefix, contentType, h);
+        openFiles.add(prefix);
+    }
+
     /** A route that needs a valid access token. */
     void on(String path, Handler h) { routes.put(path, h); }
 
@@ -221,6 +229,13 @@ public final class Backend {
     public void expireRefreshTokens() {
         synchronized (state) {
             for (State.Token t : state.byRefresh.values()) t.refreshExpires = Instant.now().minusSeconds(1);
+        }
+    }
+
+    /** Offers a newer app version (e.g. "V1.2") to the update check, as the maker's staff release one. */
+    public void releaseApp(String version) {
+        synchronized (state) {
+            state.latestAppVersion = version;
         }
     }
 
@@ -376,7 +391,7 @@ public final class Backend {
                 Call c = new Call(path, body);
                 byte[] bytes;
                 synchronized (state) {
-                    answer = authorise(c);
+                    answer = openFiles.contains(f.getKey()) ? null : authorise(c);
                     bytes = answer == null ? f.getValue().handle(c, path.substring(f.getKey().length())) : null;
                 }
                 if (answer != null || bytes == null) break;

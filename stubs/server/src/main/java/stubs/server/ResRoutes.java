@@ -291,7 +291,8 @@ final class ResRoutes {
             {"我的", "school", "orders", "collect", "record", "history", "lastPlay", "borrow", "purchased"},
             {"听学"},
             {"应用", "pushMessageNew", "pushMessage", "phoneAsWish", "boxAsWish"},
-            {"设置", "tags", "about", "vip", "newVip", "wallet", "order", "school", "help", "feedback", "setting"},
+            {"设置", "tags", "about", "vip", "newVip", "wallet", "order", "school", "help", "feedback", "setting", "mark", "buycenter",
+                    "qrcode", "mycall"},
     };
 
     /** The campus template's (2) application page: the broadcast push (pushMessage) before the chat push. */
