@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import stubs.server.StandIns;
 
-/** J30: a school's resources, its teachers' folders and an upload, from 我的 -> 学校资源. */
+/** J30: a school's resources, its teachers' folders and an upload, from the home page's 学校资源 -> 查看全部. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolResActivityTest {
     private static final String PHONE = "13800000030";
@@ -51,14 +51,16 @@ public class SchoolResActivityTest {
         AccountSteps.stop(s);
     }
 
-    /** A teacher makes a folder, uploads an audio file, and finds the folder on every school page. */
+    /** A teacher opens 学校资源 on the home page, makes a folder, uploads an audio file, and finds the folder on every school page. */
     @Test
     public void teacherFolderAndUploadShowOnTheSchoolPages() throws Exception {
         s.backend.addOrg(PHONE, "王老师", "实验小学", "school");
-        AccountSteps.login(s, PHONE, "王老师");
-
-        SchoolResActivity home = Robolectric.buildActivity(SchoolResActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SchoolResActivity.class)).setup().get();
+        MainActivity main = MainSteps.signUpToMain(s, PHONE);
+        assertTrue(waitFor(() -> HomeSteps.row(main, "学校资源") != null));
+        while (shadowOf(main).getNextStartedActivity() != null) continue;      // what the main screen opened as it came up
+        Intent school = HomeSteps.tap(main, HomeSteps.row(main, "学校资源"), "查看全部");
+        assertEquals(SchoolResActivity.class.getName(), name(school));
+        SchoolResActivity home = Robolectric.buildActivity(SchoolResActivity.class, school).setup().get();
         tapText(home, "我的资源");
         Intent mine = nextStarted(home);
         assertEquals(MyJiaobenResActivity.class.getName(), name(mine));
@@ -102,8 +104,7 @@ public class SchoolResActivityTest {
         assertTrue("no stored audio for " + url, Files.walk(stored.toPath())
                 .anyMatch(f -> url.endsWith(f.getFileName().toString()) && f.toFile().length() == audio.length()));
 
-        home = Robolectric.buildActivity(SchoolResActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SchoolResActivity.class)).setup().get();
+        home = Robolectric.buildActivity(SchoolResActivity.class, school).setup().get();
         tapText(home, "一年级语文");
         Intent types = nextStarted(home);
         assertEquals(SchoolTypeActivity.class.getName(), name(types));

@@ -41,6 +41,15 @@ final class HomeRoutes {
             nav.add(J.obj("id", 0, "type", "channel_all", "name", "全部专辑", "pic", "",
                     "data", J.obj("classify", String.join(",", ids), "topic_name", "").toString()));
             modules.add(module("nav", "分类", 1, sort++, nav, "", ""));
+            // a school's teachers and admins: the school's resources, whose see-all (functionality 3) opens SchoolResActivity
+            State.Org org = st.orgs.get(c.user.currentOrg);
+            if (org != null && "school".equals(org.industry) && org.members.contains(c.uid())) {
+                JsonArray own = new JsonArray();
+                for (State.Res r : st.res.values()) if (r.orgId == org.id) own.add(homeItem(b, st, r, plays));
+                JsonObject school = module("master", "学校资源", 4, sort++, own, "", "");
+                school.addProperty("functionality", 3);
+                modules.add(school);
+            }
             JsonArray publics = new JsonArray();
             for (State.Res r : st.res.values()) if (r.orgId == 0) publics.add(homeItem(b, st, r, plays));
             // new_arrival's see-all opens TodayUpdateActivity with its module id; today's opens the day list
