@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J33: the wallet's top-up (unpaid, then paid), its records, and buying a series from the wallet. */
+/** J33: the wallet's top-up (unpaid, then paid), its records, buying a series from the wallet, and the purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
     private static final String PHONE = "13800000033";
@@ -93,5 +93,9 @@ public class MyWalletActivityTest {
         MyWalletActivity after = Robolectric.buildActivity(MyWalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup().get();
         assertTrue("the series was not paid from the wallet", waitFor(() -> "30.0".equals(text(after, R.id.tv_rest))));
+        AlreadyBuyActivity bought = Robolectric.buildActivity(AlreadyBuyActivity.class,     // as 我的's 已购 opens it
+                new Intent(RuntimeEnvironment.getApplication(), AlreadyBuyActivity.class)).setup().get();
+        assertTrue("the series is not among the purchases", shows(bought, "睡前故事"));
+        assertTrue("the purchase's classify is not named", shows(bought, "家庭"));
     }
 }

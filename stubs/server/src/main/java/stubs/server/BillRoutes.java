@@ -124,7 +124,7 @@ final class BillRoutes {
                 // AlreadyBuyResponse.DataBean.ChannelBean
                 JsonObject bought = J.obj("channel_id", ch.id, "channel_name", ch.name, "channel_desc", ch.descr,
                         "poster", ch.poster, "free_for_vip", 0, "price_vip", "0");
-                list.add(J.obj("id", o.id, "channel_id", ch.id, "classify_name", ch.classify,
+                list.add(J.obj("id", o.id, "channel_id", ch.id, "classify_name", HomeRoutes.classifyName(ch.classify),
                         "channel_list", java.util.Arrays.asList(bought)));
             }
             return J.okWith("data", J.arr(list));

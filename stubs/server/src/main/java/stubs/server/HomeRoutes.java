@@ -277,7 +277,7 @@ final class HomeRoutes {
                 "functionality", 0, "limit", items.size(), "items", items, "more_type", moreType);
     }
 
-    private static String classifyName(String classify) {
+    static String classifyName(String classify) {
         return classify.equals("school") ? "校园" : classify.equals("famliy") ? "家庭" : classify;
     }
 
