@@ -142,12 +142,21 @@ public class CultureActivityTest {
         ResInJiaobenDirActivity again = Robolectric.buildActivity(ResInJiaobenDirActivity.class, dir.getIntent()).setup().get();
         assertTrue(shows(again, "春晓范读"));
 
-        // the student logs in on this phone; 我的老师's unread row opens her messages, and the comment's row the evaluation
+        // she also rates the student's second work, from her messages
+        String second = OrgSteps.post(s, student, "res/v1/orgfile_save", "res_name", "静夜思朗读", "type", "voice")
+                .getAsJsonObject("data").get("id").getAsString();
+        String works = OrgSteps.post(s, student, "user/v1/works_submit", "org_id", school, "teacher_id", teacher, "res_id", second)
+                .get("data").getAsString();
+        OrgSteps.post(s, TokenShared.getAccessToken(), "user/teacher/v1/comment_stu_works", "works_id", works,
+                "comment", "声音洪亮", "grade", 3);
+
+        // the student logs in on this phone; 我的老师's unread row counts both comments and opens her messages, the first comment's row its evaluation
         AccountSteps.codeLogin(s, "13800000231");
         MyTeachersActivity teachers = Robolectric.buildActivity(MyTeachersActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyTeachersActivity.class)).setup().get();
         android.view.View unread = teachers.findViewById(R.id.si_no_read);
         assertTrue(waitFor(unread::isShown));
+        assertEquals("您有2条未读消息", ((com.branevia.heard.widget.menu.SettingItem) unread).getLabel());
         click(unread);
         JiaoBenMsgListActivity messagesOfStudent = Robolectric.buildActivity(JiaoBenMsgListActivity.class,
                 nextStarted(teachers)).setup().get();

@@ -336,7 +336,7 @@ final class SchoolRoutes {
         // The student's side.
         Backend.Handler myTeachers = c -> {
             List<JsonElement> list = new ArrayList<>();
-            int unread = 0;
+            java.util.Set<Long> teachers = new java.util.HashSet<>();
             for (Student s : students.values()) {
                 if (s.userId != c.uid()) continue;
                 if (c.has("status") && s.status != c.i("status", 99)) continue;
@@ -344,7 +344,7 @@ final class SchoolRoutes {
                 State.Org o = st.orgs.get(s.orgId);
                 Note last = null;
                 for (Note n : notes.values()) if (n.toUser == c.uid() && n.fromUser == s.teacherId) last = n;
-                if (last != null && last.read == 0) unread++;
+                teachers.add(s.teacherId);
                 int count = 0;
                 for (Dir d : dirs.values()) if (d.groups.contains(s.groupId)) count++;
                 list.add(J.obj("count", count, "org_id", String.valueOf(s.orgId), "message_status", last == null ? 1 : last.read,
@@ -352,6 +352,8 @@ final class SchoolRoutes {
                         "status", s.status, "message_id", last == null ? "" : String.valueOf(last.id), "classify_id", "",
                         "head_pic", t == null ? "" : t.headPic, "org_name", o == null ? "" : o.name));
             }
+            int unread = 0;          // the unread messages from these teachers
+            for (Note n : notes.values()) if (n.toUser == c.uid() && n.read == 0 && teachers.contains(n.fromUser)) unread++;
             return J.okWith("data", J.obj("unread_count", unread, "teacher_list", J.arr(list)));
         };
         b.on("user/v1/query_my_teacher", myTeachers);
