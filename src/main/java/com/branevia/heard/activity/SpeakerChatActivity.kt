@@ -88,7 +88,8 @@ class SpeakerChatActivity : AActivity() {
         val index = chatMsgs.indexOfFirst { it.taskId == taskId }
         if (index < 0) return
         chatMsgs[index].apply {
-            this.playTime = playTime
+            // a weekly task's bare time (HH:mm:ss) goes where the adapter reads it; others are full dates
+            if (taskType == 2) weekPlayTime = playTime else this.playTime = playTime
             taskWeeks = weeks
             if (pushed == 1) playState = 1
             this.taskType = taskType

@@ -7,8 +7,10 @@ import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
@@ -19,11 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J22: resources pushed at once from PushToAudioActivity reach the speaker through the backend. */
+/** J22: resources pushed at once from PushToAudioActivity reach the speaker through the backend; a weekly text is registered for its day. */
 @RunWith(RobolectricTestRunner.class)
 public class PushToAudioActivityTest {
     private static final String PHONE = "13800000022";
@@ -65,5 +68,17 @@ public class PushToAudioActivityTest {
         SpeakerSteps.tab(main, 2);
         TextView name = main.findViewById(R.id.tv_name);
         assertTrue(name.getText().toString(), waitFor(() -> "播放:三字经(1/4)".equals(name.getText().toString())));
+
+        // a text pushed weekly (重复播放) from the chat screen: its row tells the day and time it plays
+        click(main.findViewById(R.id.ll_push_msg));
+        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("请同学们每周按时交作业。");
+        click(chat.findViewById(R.id.tv_chat_send));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.rb_repeat_play));
+        click(dialog.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> "添加任务成功".equals(AccountSteps.lastToast())));
+        TextView when = chat.findViewById(R.id.chat_push_time);
+        assertTrue(when.getText().toString(), when.getText().toString().matches("将在每周[日一二三四五六]\\d\\d:\\d\\d播出"));
     }
 }
