@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -55,6 +56,18 @@ public class MyRecordActivityTest {
         SpeakerStandIn speaker = s.speakers.get(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the microphone hands its 16 kHz samples over in real time, as a device's does
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 16000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
         SpeakerSteps.tab(main, 1);
         click(main.findViewById(R.id.si_my_record));
         Intent next = nextStarted(main);
@@ -112,6 +125,12 @@ public class MyRecordActivityTest {
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, list).setup().get();
         TextView count = records.findViewById(R.id.tv_record_list_num);
         assertTrue(count.getText().toString(), waitFor(() -> "1首".equals(count.getText().toString())));
+        RecyclerView rows = records.findViewById(R.id.rv_record_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        // the backend reads the saved recording's length from the uploaded file
+        String length = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_record_item_duration)).getText().toString();
+        assertTrue(length, length.matches("时长: 00:0[3-9]"));   // saving shows after 3 s, and the test pauses then
         click(records.findViewById(R.id.tv_record_list_menu_push));
         next = nextStarted(records);
         assertEquals(PushToAudioActivity.class.getName(), name(next));

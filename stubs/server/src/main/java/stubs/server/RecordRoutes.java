@@ -176,6 +176,7 @@ final class RecordRoutes {
             r.channelId = c.l("group_id", 0);
             r.name = c.s("res_name");
             r.url = c.s("file_path");
+            r.duration = b.storage.seconds(r.url);
             r.poster = c.s("file_poster");
             r.descr = c.has("descr") ? c.s("descr") : c.s("deatils");
             r.text = c.s("text");

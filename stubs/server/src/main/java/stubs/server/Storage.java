@@ -55,6 +55,55 @@ final class Storage {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The object stored under that key in any bucket, or null. */
+    synchronized File find(String key) {
+        File[] buckets = dir.listFiles(File::isDirectory);
+        for (File b : buckets == null ? new File[0] : buckets) {
+            File f = new File(b, key);
+            if (!key.isEmpty() && f.isFile()) return f;
+        }
+        return null;
+    }
+
+    /** The length in seconds of the MP3 stored under that key, as a backend reads an uploaded file's; 0 for none. */
+    int seconds(String key) {
+        File f = key.toLowerCase(java.util.Locale.ROOT).endsWith(".mp3") ? find(key) : null;
+        try {
+            return f == null ? 0 : mp3Seconds(f);
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** The length in seconds (rounded) of an MP3 file, counted from its MPEG audio frames' headers. */
+    static int mp3Seconds(File f) throws IOException {
+        byte[] b = Files.readAllBytes(f.toPath());
+        int i = 0;
+        if (b.length > 10 && b[0] == 'I' && b[1] == 'D' && b[2] == '3') {   // an ID3v2 tag first
+            i = 10 + ((b[6] & 0x7f) << 21 | (b[7] & 0x7f) << 14 | (b[8] & 0x7f) << 7 | (b[9] & 0x7f));
+        }
+        int[] v1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+        int[] v2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+        int[] rates = {44100, 48000, 32000};
+        double seconds = 0;
+        while (i + 4 <= b.length) {
+            int version = (b[i + 1] >> 3) & 3;             // 3: MPEG 1, 2: MPEG 2, 0: MPEG 2.5
+            int bitIx = (b[i + 2] >> 4) & 15;
+            int rateIx = (b[i + 2] >> 2) & 3;
+            if ((b[i] & 0xff) != 0xff || (b[i + 1] & 0xe0) != 0xe0 || ((b[i + 1] >> 1) & 3) != 1 || version == 1
+                    || bitIx == 0 || bitIx == 15 || rateIx == 3) {
+                i++;                                        // not a Layer III frame header: look further
+                continue;
+            }
+            int rate = rates[rateIx] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+            int samples = version == 3 ? 1152 : 576;
+            int kbps = version == 3 ? v1[bitIx] : v2[bitIx];
+            seconds += (double) samples / rate;
+            i += samples / 8 * kbps * 1000 / rate + ((b[i + 2] >> 1) & 1);
+        }
+        return (int) Math.round(seconds);
+    }
+
     synchronized void stop() {
         for (HttpServer s : buckets.values()) s.stop(0);
         buckets.clear();
