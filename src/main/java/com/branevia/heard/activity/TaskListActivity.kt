@@ -130,7 +130,7 @@ class TaskListActivity : AActivity() {
         // switches.
         if (fragmentMap[page] == null) {
             fragmentMap[page] = when (page) {
-                PAGE_HISTORY -> HistoryTaskFragment().apply { arguments = Bundle().apply { putParcelable("speaker", speaker) } }
+                PAGE_HISTORY -> HistoryTaskFragment().apply { arguments = Bundle().apply { putParcelable("speaker", this@TaskListActivity.speaker) } }
                 PAGE_PLAY_LIST -> DevicePlayListFragment().apply { arguments = Bundle().apply { putParcelable("device", speaker);putString("currentResId", intent.getStringExtra("currentResId")) } }
                 PAGE_TIMING -> OnlineTaskFragment().apply {
                     arguments = Bundle().apply { putString("deviceId", speaker.id.toString()) }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J21: the listening page's task lists show the speaker's playing task and the backend's tasks. */
+/** J21: the listening page's task lists show the speaker's playing task, the backend's tasks and the finished ones. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
     private static final String PHONE = "13800000021";
@@ -42,7 +42,7 @@ public class TaskListActivityTest {
         AccountSteps.stop(s);
     }
 
-    /** While a pushed text plays, 播放列表 lists what the speaker plays and 定时任务 the task the backend holds. */
+    /** While a pushed text plays, 播放列表 lists what the speaker plays and 定时任务 the task the backend holds; once read, 播放历史 replays it. */
     @Test
     public void playingAndOnlineTasksAreListed() throws Exception {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
@@ -70,5 +70,21 @@ public class TaskListActivityTest {
         TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, next).setup().get();
         assertTrue("the online tasks never showed the backend's task",
                 waitFor(() -> AccountSteps.withText(timing.getWindow().getDecorView(), "立即听学") != null));
+
+        // read to its end, the text is history: 播放历史 pushes it again through the chat screen
+        assertTrue("the speaker never finished: " + speaker.queue(), SpeakerSteps.waitLonger(() -> speaker.queue().isEmpty()));
+        assertTrue(SpeakerSteps.waitLonger(() -> "设备空闲".equals(name.getText().toString())));
+        click(main.findViewById(R.id.ll_play_list));
+        next = nextStarted(main);
+        assertEquals("播放历史", next.getStringExtra("title"));
+        TaskListActivity history = Robolectric.buildActivity(TaskListActivity.class, next).setup().get();
+        assertTrue("the history never showed the finished task",
+                waitFor(() -> history.findViewById(R.id.tv_edit_again) != null && history.findViewById(R.id.tv_edit_again).isShown()));
+        click(history.findViewById(R.id.tv_edit_again));
+        SpeakerChatActivity again = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(history)).setup().get();
+        assertEquals(TEXT, ((EditText) again.findViewById(R.id.et_chat_input)).getText().toString());
+        click(again.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(SpeakerSteps.waitLonger(() -> "信息推送(1/1)".equals(name.getText().toString())));
     }
 }

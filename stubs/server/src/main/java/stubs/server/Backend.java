@@ -118,9 +118,23 @@ public final class Backend {
         o.setSocketFactory(SpeakerStandIn.socketFactory());
         o.setAutomaticReconnect(true);
         c.connect(o);
+        // what the speakers report of their play (device/GID_box@@@MAC_MODEL/status/player), as a backend follows its devices
+        c.subscribe("device/+/status/player", 1, (topic, m) -> {
+            try {
+                JsonObject report = com.google.gson.JsonParser.parseString(m.toString()).getAsJsonObject();
+                synchronized (state) {
+                    playerReport.accept(report);
+                }
+            } catch (RuntimeException e) {
+                log("bad player report on " + topic + ": " + e);
+            }
+        });
         pusher = c;
         return this;
     }
+
+    /** Takes each speaker's player report (DeviceRoutes ends the tasks a speaker has finished). */
+    java.util.function.Consumer<JsonObject> playerReport = r -> { };
 
     /** A push to one user's app: app/GID_user@@@UID_AN/control/SUFFIX (the app's MqttConnector.pushTopic). */
     void push(long userId, String suffix, JsonObject message) {

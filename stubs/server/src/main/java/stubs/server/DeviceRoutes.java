@@ -192,18 +192,28 @@ final class DeviceRoutes {
         b.on("device/task/v2/delTask", c -> {
             JsonObject t = onlineTasks.get(c.s("task_id"));
             if (t == null) return J.fail(Err.MISSING_OBJECT, "任务不存在");
-            if (c.has("device_id")) {
-                List<String> devs = devicesOf(t);
-                devs.remove(c.s("device_id"));
-                t.add("task_device_list", J.el(devs));
-                if (!devs.isEmpty()) return J.ok();
-            }
-            onlineTasks.remove(c.s("task_id"));
-            t.addProperty("task_id", c.s("task_id"));
-            t.addProperty("task_start_time", t.has("create_time") ? t.get("create_time").getAsString() : "");
-            historyAdd(st, t);
+            end(st, onlineTasks, c.s("task_id"), c.has("device_id") ? c.s("device_id") : null);
             return J.ok();
         });
+
+        // A task a speaker reports as played to its end is over there: once over on all its devices it
+        // becomes history; a repeating (weekly) task stays for its next day.
+        b.playerReport = r -> {
+            State.Device d = st.deviceByMac(str(r, "dev_mac"));
+            JsonElement list = r.get("taskList");
+            if (d == null || list == null || !list.isJsonArray()) return;
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject x = e.getAsJsonObject();
+                if (!"STOPPED".equals(str(x, "status"))) continue;
+                for (Map.Entry<String, JsonObject> o : new ArrayList<>(onlineTasks.entrySet())) {
+                    JsonObject t = o.getValue();
+                    boolean same = str(x, "taskId").equals(str(t, "app_task_id")) || str(x, "taskId").equals(o.getKey());
+                    if (same && num(t, "task_type", 0) != 2 && devicesOf(t).contains(String.valueOf(d.id))) {
+                        end(st, onlineTasks, o.getKey(), String.valueOf(d.id));
+                    }
+                }
+            }
+        };
 
         b.on("device/taskHistory/v2/getTaskHistory", c -> {
             List<JsonElement> items = new ArrayList<>();
@@ -426,6 +436,21 @@ final class DeviceRoutes {
                     "poster", r == null ? "" : r.poster, "md5", "", "eq", "", "schedule", ""));
         }
         return a;
+    }
+
+    /** Takes the task off one device (all of them when deviceId is null); a task left on none becomes history, under its devices. */
+    private static void end(State st, Map<String, JsonObject> onlineTasks, String id, String deviceId) {
+        JsonObject t = onlineTasks.get(id);
+        List<String> devs = devicesOf(t);
+        if (deviceId != null) devs.remove(deviceId);
+        if (deviceId != null && !devs.isEmpty()) {
+            t.add("task_device_list", J.el(devs));
+            return;
+        }
+        onlineTasks.remove(id);
+        t.addProperty("task_id", id);
+        t.addProperty("task_start_time", t.has("create_time") ? t.get("create_time").getAsString() : "");
+        historyAdd(st, t);
     }
 
     private static void historyAdd(State st, JsonObject t) {
