@@ -17,7 +17,14 @@ import com.branevia.heard.extension.showPushToSpeaker
 import com.branevia.heard.extension.uploadVoice
 import com.branevia.heard.model.bean.databasebean.DevicesBean
 import com.branevia.heard.model.bean.mqttbean.AddTask
+import com.branevia.heard.model.bean.ResultBean
 import com.branevia.heard.model.mqtt.Speaker
+import com.branevia.heard.utils.ResUtils
+import com.branevia.heard.utils.rxjava.HttpUtil
+import com.branevia.heard.utils.rxjava.Request
+import com.branevia.heard.utils.rxjava.Result
+import com.branevia.heard.utils.rxjava.util.RequestMap
+import com.branevia.heard.utils.rxjava.util.TaskUtil
 import com.branevia.heard.utils.audiorecord.mp3.MP3Recorder
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.branevia.heard.utils.shared.User
@@ -206,9 +213,27 @@ open class BroadcastActivity : AActivity() {
     @Suppress("UNCHECKED_CAST")
     fun pushTts(txt: String, selectItems: List<*>?) {
         val devices = (selectItems as? List<DevicesBean>) ?: return
-        Speaker.Control(devices).addTtsTask("信息推送", txt, pushVolume, pushMode, pushTimes,
-                pushDay, pushTime, pushWeeks)
+        val taskId = ResUtils.getResTaskUnid()
+        if (pushMode == 0) Speaker.Control(devices).addTtsTask("信息推送", txt, pushVolume, pushMode, pushTimes,
+                pushDay, pushTime, pushWeeks, taskId)
+        addTask(taskId, arrayListOf(), txt, devices)
         ToastUtil.show("已推送")
+    }
+
+    /** Registers the task with the server, as the chat screen's pushes are; a clash asks whether to take its place. */
+    private fun addTask(taskId: String, resIds: ArrayList<String>, text: String, devices: List<DevicesBean>) {
+        val params = RequestMap.addTask(taskId, "信息推送", resIds, text, devices.map { it.id.toString() },
+                pushMode, 0, pushVolume, pushTimes, pushDay, pushTime, pushWeeks, "")
+        Request.request(HttpUtil.device().addTask(RequestMap.parseDataNoZero(params)), "添加任务",
+                object : Result<ResultBean<String>>() {
+                    override fun get(response: ResultBean<String>) {
+                        if (!response.ret) TaskUtil.handleResult(this@BroadcastActivity,
+                                response.err_code.toIntOrNull() ?: 0, response.err_msg, params, true)
+                    }
+
+                    override fun over(success: Boolean) {
+                    }
+                })
     }
 
     fun pushVoice() = pushToSpeaker()
@@ -222,9 +247,13 @@ open class BroadcastActivity : AActivity() {
                 dur = recordSeconds
                 poster = ""
             }
-            Speaker.Control(devices).addTask("信息推送", listOf(res), pushVolume, pushMode, pushTimes,
-                    playDate = pushDay, playTime = pushTime, playWeek = pushWeeks)
-            runOnUiThread { ToastUtil.show("已推送") }
+            val taskId = ResUtils.getResTaskUnid()
+            if (pushMode == 0) Speaker.Control(devices).addTask("信息推送", listOf(res), pushVolume, pushMode, pushTimes,
+                    playDate = pushDay, playTime = pushTime, playWeek = pushWeeks, taskId = taskId)
+            runOnUiThread {
+                addTask(taskId, arrayListOf(url), "", devices)
+                ToastUtil.show("已推送")
+            }
         }, fail = { runOnUiThread { ToastUtil.warn("录音上传失败") } })
     }
 

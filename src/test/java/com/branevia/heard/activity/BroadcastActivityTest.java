@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J24: under the campus template the application page offers the broadcast, which reaches the speaker at the volume the push settings keep. */
+/** J24: under the campus template the application page offers the broadcast, which reaches the speaker at the volume the push settings keep and is registered with the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastActivityTest {
     private static final String PHONE = "13800000024";
@@ -95,10 +95,25 @@ public class BroadcastActivityTest {
         ((EditText) broadcast.findViewById(R.id.et_broadcast_tts)).setText("请同学们到操场集合，参加升旗仪式，各班按顺序列队。");
         click(broadcast.findViewById(R.id.tv_push_now));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
-        assertEquals("已推送", AccountSteps.lastToast());
+        assertTrue(waitFor(() -> "推送成功".equals(AccountSteps.lastToast())));   // the speaker has taken it
         assertTrue("the speaker never read it: " + speaker.queue(),
                 waitFor(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
         assertEquals(30, speaker.volume());
+
+        // a timed broadcast (定时播放 at the time its dialog picks) is registered: 定时任务 lists it
+        click(broadcast.findViewById(R.id.tv_push_timing));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_sure));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        SpeakerSteps.tab(campus, 2);
+        click(campus.findViewById(R.id.ll_task_list));
+        TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(campus)).setup().get();
+        assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> {
+            RecyclerView tasks = timing.findViewById(R.id.recyclerView);
+            if (tasks == null) return false;
+            tasks.measure(0, 0);
+            tasks.layout(0, 0, 1000, 3000);
+            return SpeakerSteps.withText(timing, "信息推送-文本信息") != null;
+        }));
     }
 
     /** The push settings screen (opened by nothing in the app) started with the volume and loop its code reads hands back the changed ones. */

@@ -330,7 +330,9 @@ final class DeviceRoutes {
             JsonArray res = new JsonArray();
             for (JsonElement e : sourcesJson(st, sourceIds(t))) {
                 JsonObject r = e.getAsJsonObject();
-                res.add(J.obj("id", str(r, "res_id"), "name", str(r, "res_name"), "dur", num(r, "duration", 0), "poster", str(r, "poster")));
+                // a voice uploaded for the push (not in the catalogue) lasts as long as its stored file
+                int dur = num(r, "duration", 0) > 0 ? num(r, "duration", 0) : b.storage.seconds(str(r, "res_id"));
+                res.add(J.obj("id", str(r, "res_id"), "name", str(r, "res_name"), "dur", dur, "poster", str(r, "poster")));
             }
             task.add("res_list", res);
             task.addProperty("res_count", res.size());
