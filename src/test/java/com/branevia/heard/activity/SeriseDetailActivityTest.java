@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
@@ -31,11 +32,17 @@ public class SeriseDetailActivityTest {
         if (s != null) AccountSteps.stop(s);
     }
 
-    /** All series lists the catalogue; a series shows its resources, and 收藏 collects it; two rows ticked under 多选 go to the speaker. */
+    /** A discount shows at its new price; all series lists the catalogue; a series shows its resources, and 收藏 collects it; two rows ticked under 多选 go to the speaker. */
     @Test
     public void aSeriesFromTheListShowsItsResourcesAndIsCollected() throws Exception {
         s = AccountSteps.start();
+        s.backend.addDiscount("睡前故事", 7);
         MainActivity main = SpeakerSteps.userWithSpeaker(s, "13800000028");
+        AccountSteps.waitFor(() -> HomeSteps.row(main, "打折") != null);
+        DiscountActivity discounts = Robolectric.buildActivity(DiscountActivity.class, HomeSteps.tap(main, HomeSteps.row(main, "打折"), "打折")).setup().get();
+        View sale = discounts.getWindow().getDecorView();
+        assertTrue(AccountSteps.waitFor(() -> AccountSteps.withText(sale, "7折") != null));
+        assertEquals("14.0元", ((TextView) sale.findViewById(R.id.tv_money)).getText().toString());   // 睡前故事, 20元 at 7折
         AccountSteps.waitFor(() -> HomeSteps.row(main, "全部专辑") != null);
         Intent all = HomeSteps.tap(main, HomeSteps.row(main, "全部专辑"), "全部专辑");
         SeriseListActivity list = Robolectric.buildActivity(SeriseListActivity.class, all).setup().get();

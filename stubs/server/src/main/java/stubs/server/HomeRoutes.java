@@ -40,6 +40,8 @@ final class HomeRoutes {
             for (String one : classifies) ids.add(String.valueOf(classifyId(one)));
             nav.add(J.obj("id", 0, "type", "channel_all", "name", "全部专辑", "pic", "",
                     "data", J.obj("classify", String.join(",", ids), "topic_name", "").toString()));
+            // while the staff side holds discounts, the nav offers them (HomeFragment opens DiscountActivity for "dazhe")
+            if (!st.discounts.isEmpty()) nav.add(J.obj("id", 0, "type", "dazhe", "name", "打折", "pic", "", "data", "{}"));
             modules.add(module("nav", "分类", 1, sort++, nav, "", ""));
             // a school's teachers and admins: the school's resources, whose see-all (functionality 3) opens SchoolResActivity
             State.Org org = st.orgs.get(c.user.currentOrg);
