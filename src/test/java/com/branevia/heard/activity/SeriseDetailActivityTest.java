@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
@@ -53,6 +54,8 @@ public class SeriseDetailActivityTest {
         TextView count = series.findViewById(R.id.tv_collection_count);
         assertTrue(AccountSteps.waitFor(() -> "共2集".equals(count.getText().toString())));
         assertEquals("睡前故事", ((TextView) series.findViewById(R.id.tv_title_name)).getText().toString());
+        String page = org.robolectric.Shadows.shadowOf((WebView) series.findViewById(R.id.detail_web)).getLastLoadedUrl();
+        assertTrue(page, new String(AccountSteps.fetch(page).getValue(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>睡前故事</title>"));
 
         ShadowToast.reset();
         AccountSteps.click(series.findViewById(R.id.btn_favorite));

@@ -50,31 +50,23 @@ final class Pages {
             default:
                 break;
         }
-        if (p.startsWith("h5/v1/res/")) {
-            long id;
-            try {
-                id = Long.parseLong(p.substring("h5/v1/res/".length()));
-            } catch (NumberFormatException e) {
-                return null;
-            }
-            synchronized (b.state) {
-                State.Res r = b.state.res.get(id);
-                return r == null ? null : html(r.name, "时长 " + r.duration + " 秒" + (r.descr.isEmpty() ? "" : "。" + r.descr));
-            }
-        }
-        if (p.startsWith("h5/v1/channel/")) {
-            long id;
-            try {
-                id = Long.parseLong(p.substring("h5/v1/channel/".length()));
-            } catch (NumberFormatException e) {
-                return null;
-            }
-            synchronized (b.state) {
-                State.Channel ch = b.state.channels.get(id);
-                return ch == null ? null : html(ch.name, ch.descr.isEmpty() ? ch.topic : ch.descr);
-            }
+        Long res = idAfter(p, "h5/v1/res/"), channel = idAfter(p, "h5/v1/channel/");
+        synchronized (b.state) {
+            State.Res r = res == null ? null : b.state.res.get(res);
+            if (r != null) return html(r.name, "时长 " + r.duration + " 秒" + (r.descr.isEmpty() ? "" : "。" + r.descr));
+            State.Channel ch = channel == null ? null : b.state.channels.get(channel);
+            if (ch != null) return html(ch.name, ch.descr.isEmpty() ? ch.topic : ch.descr);
         }
         return null;
+    }
+
+    /** The number after prefix in a page's path (h5/v1/res/12), or null. */
+    private static Long idAfter(String p, String prefix) {
+        try {
+            return p.startsWith(prefix) ? Long.parseLong(p.substring(prefix.length())) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** The shop: one page whose parts the app picks after '#' (#/orders, #/coupons, #/carts, #/hands); it sells nothing here. */
