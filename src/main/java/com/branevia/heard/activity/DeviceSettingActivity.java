@@ -26,8 +26,6 @@ import com.branevia.heard.utils.shared.User;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.Arrays;
-
 import butterknife.ButterKnife;
 
 /**
@@ -41,7 +39,7 @@ public final class DeviceSettingActivity extends AActivity {
     /** The IP screen was asked for before the status came: it opens when the status comes. */
     private boolean mIpWaiting;
     private final Observer<GetAudioStatusResultBean> mStatusObserver = status -> {
-        if (status == null || !isThisSpeaker(status)) return;
+        if (status == null || !MqttUtils.isReportOf(mDevice, status.getMac(), status.getZone())) return;
         mStatus = status;
         if (mIpWaiting) {
             mIpWaiting = false;
@@ -64,14 +62,6 @@ public final class DeviceSettingActivity extends AActivity {
         ((TextView) findViewById(R.id.tv_device_setting_name)).setText(mDevice.getDeviceName());
         Speaker.observed("/status/sys", GetAudioStatusResultBean.class).observe(this, mStatusObserver);
         Speaker.with(mDevice).getSpeakerStatus();
-    }
-
-    /** A status names its speaker as DeviceCache.updateOnlineState reads it. */
-    private boolean isThisSpeaker(GetAudioStatusResultBean status) {
-        String zone = MqttUtils.getZone(mDevice);
-        return MqttUtils.isItc(mDevice)
-                ? status.getMac().equals(mDevice.getServerMac()) && Arrays.asList(status.getZone().split(",")).contains(zone)
-                : status.getMac().equals(zone);
     }
 
     private void openIpSetting() {

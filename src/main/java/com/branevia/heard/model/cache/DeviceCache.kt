@@ -144,14 +144,7 @@ object DeviceCache : LifecycleOwner {
     fun updateVol(vol: UpdateVol) {
         var needRefresh = false
         devices.update({
-            val zone = MqttUtils.getZone(it)
-            if (!MqttUtils.isItc(it)) {
-                vol.mac == zone
-            } else if (vol.mac != it.serverMac) {
-                false
-            } else {
-                vol.zone.split(",").contains(zone)
-            }
+            MqttUtils.isReportOf(it, vol.mac, vol.zone)
         }, {
             if (it.volume != vol.volume || it.onlineState != 1) {
                 needRefresh = true
@@ -238,14 +231,7 @@ object DeviceCache : LifecycleOwner {
     fun updateOnlineState(status: GetAudioStatusResultBean) {
         var needRefresh = false
         devices.update({
-            val zone = MqttUtils.getZone(it)
-            if (!MqttUtils.isItc(it)) {
-                status.mac == zone
-            } else if (status.mac != it.serverMac) {
-                false
-            } else {
-                status.zone.split(",").contains(zone)
-            }
+            MqttUtils.isReportOf(it, status.mac, status.zone)
 
         }, {
             // An offline report always refreshes, while an online report refreshes only if the

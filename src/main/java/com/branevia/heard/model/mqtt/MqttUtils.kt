@@ -49,6 +49,13 @@ object MqttUtils {
         }
     }
 
+    /** Whether a speaker's report (its mac and zones) is this device's: an ITC device's server names it among its zones. */
+    @JvmStatic
+    fun isReportOf(devicesBean: DevicesBean, mac: String?, zones: String?): Boolean {
+        val zone = getZone(devicesBean)
+        return if (!isItc(devicesBean)) mac == zone else mac == devicesBean.serverMac && zones!!.split(",").contains(zone)
+    }
+
     /**
      * Only ITC devices are included, comma-separated; none gives "".
      */
