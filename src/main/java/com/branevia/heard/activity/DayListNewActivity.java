@@ -405,7 +405,6 @@ public class DayListNewActivity extends AActivity implements EmptyLayout.EmptyRe
             cm.setText(url);
             showTip("已复制到粘贴板！", true);
         });
-        oks.show(mContext);
         // 关闭sso授权
         oks.disableSSOWhenAuthorize();
         // 标题

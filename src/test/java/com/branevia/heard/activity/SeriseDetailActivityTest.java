@@ -67,6 +67,7 @@ public class SeriseDetailActivityTest {
         TextView name = free.findViewById(R.id.tv_title_name);
         assertTrue(AccountSteps.waitFor(() -> rows.getAdapter().getItemCount() == 2 && "晨读".equals(name.getText().toString())));
         AccountSteps.click(free.findViewById(R.id.tv_select_all));
+        assertEquals("添加收藏", ((TextView) free.findViewById(R.id.bottom_menu).findViewById(R.id.tv_menu_add_to_coll)).getText().toString());
         for (int i = 0; i < 2; i++) AccountSteps.click(rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_ll));
         AccountSteps.click(free.findViewById(R.id.bottom_menu).findViewById(R.id.tv_menu_push_to_speaker));
         PushToAudioActivity push = Robolectric.buildActivity(PushToAudioActivity.class, AccountSteps.nextStarted(free)).setup().get();

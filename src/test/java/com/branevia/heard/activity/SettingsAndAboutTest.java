@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
@@ -86,15 +87,18 @@ public class SettingsAndAboutTest {
         ShadowToast.reset();
         click(about.findViewById(R.id.si_check_version));
         assertTrue(waitFor(() -> "当前已经是最新版本".equals(lastToast())));
-        s.backend.releaseApp("V1.2");
+        s.backend.releaseApp("V1.2", "修复了若干问题");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(about.findViewById(R.id.si_check_version));
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != clear && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修复了若干问题", shadowOf(notice).getMessage().toString());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 下载
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != notice));
         AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(waitFor(() -> !download.isShowing()));
+        ProgressBar bar = download.findViewById(R.id.download_progress);
+        assertTrue("the download shows no progress", !bar.isIndeterminate() && bar.getProgress() > 0);
         File saved = new File(Environment.getExternalStorageDirectory(), "download");   // made once the package answers
         assertTrue("the package was never fetched", saved.isDirectory());
         assertTrue("the unsigned package was kept", !new File(saved, "HeardApp.apk").exists());

@@ -102,8 +102,11 @@ public class ShareTest {
         DetailWebActivity details = Robolectric.buildActivity(DetailWebActivity.class, nextStarted(days)).setup().get();
         assertPageShows(s, details.findViewById(R.id.wb_audio_detail), "每日听单");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
         click(days.findViewById(R.id.iv_share));
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before));
+        assertEquals("one share menu, configured", shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("快乐暑假，轻松背诗", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);     // 复制链接
         assertTrue(waitFor(() -> String.valueOf(text(clipboard)).contains("/h5/v1/dailyMsg?date=")));
         String list = new String(AccountSteps.fetch(text(clipboard)).getValue(), StandardCharsets.UTF_8);

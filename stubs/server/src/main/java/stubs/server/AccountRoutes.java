@@ -247,7 +247,7 @@ final class AccountRoutes {
 
         b.open("user/v1/check_update", c -> J.ok(J.obj("version_code", st.latestAppVersion,
                 "download_url", b.baseUrl() + "app/heard-" + st.latestAppVersion + ".apk",
-                "update_log", "", "forced_flag", 0)));
+                "update_log", st.latestAppNote, "forced_flag", 0)));
         // the package at that address: unsigned, as the stand-in holds no signed build (the app's signature check refuses it)
         b.openFiles("app/", "application/vnd.android.package-archive", (c, name) ->
                 name.equals("heard-" + st.latestAppVersion + ".apk") ? unsignedPackage(st.latestAppVersion) : null);

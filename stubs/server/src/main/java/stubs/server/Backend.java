@@ -246,10 +246,11 @@ public final class Backend {
         }
     }
 
-    /** Offers a newer app version (e.g. "V1.2") to the update check, as the maker's staff release one. */
-    public void releaseApp(String version) {
+    /** Offers a newer app version (e.g. "V1.2") with its release note to the update check, as the maker's staff release one. */
+    public void releaseApp(String version, String note) {
         synchronized (state) {
             state.latestAppVersion = version;
+            state.latestAppNote = note;
         }
     }
 

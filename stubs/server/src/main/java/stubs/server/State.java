@@ -224,6 +224,7 @@ final class State {
     final Map<Long, RecordRoutes.Topic> topics = new LinkedHashMap<>();
     final Map<String, JsonObject> texts = new LinkedHashMap<>(); // texts the speakers were given to read ({name, text}), by the task id they play under
     String latestAppVersion = "V1.0";
+    String latestAppNote = "";                                    // the release note of latestAppVersion
     /** What happens when a test marks an order paid (BillRoutes credits the wallet or the VIP time). */
     java.util.function.Consumer<Order> onPaid = o -> { };
     /** "orgId:userId" -> the ids of the organisation's devices the user chose to work with (authBinding). */
