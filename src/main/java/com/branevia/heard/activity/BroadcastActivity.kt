@@ -153,6 +153,7 @@ open class BroadcastActivity : AActivity() {
     fun changeRecordBtnUI() {
         val recorded = recordFile?.exists() == true && !record.isRecording
         find<ImageButton>(R.id.ib_delete).visibility = if (recorded) View.VISIBLE else View.INVISIBLE
+        find<TextView>(R.id.tv_broadcast_delete).visibility = if (recorded) View.VISIBLE else View.INVISIBLE
         find<TextView>(R.id.tv_broadcast_audition).visibility = if (recorded) View.VISIBLE else View.INVISIBLE
     }
 

@@ -37,6 +37,7 @@ class MyJiaobenResActivity : AActivity(), EmptyLayout.EmptyRetry {
         // Only the user's own resources offer the add menu for uploading or creating a folder.
         if (teacherId.isEmpty()) {
             title_bar.setRightImage(R.mipmap.playlist_add)
+            title_bar.setRightText("添加")
             whenClickAdd()
         }
     }

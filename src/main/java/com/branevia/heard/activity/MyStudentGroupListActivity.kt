@@ -65,6 +65,7 @@ class MyStudentGroupListActivity : AActivity(), EmptyLayout.EmptyRetry {
         request(HttpUtil.user().ifHaveAuthMsg(orgId), "教师  查询消息通知标记"
         ) {
             // A missing count counts as 0, so the icon without the notice mark is shown.
+            title_bar.setRightText("消息通知")
             title_bar.setRightImage(
                 if ((it?.data?.count ?: 0) > 0) R.mipmap.school_icon_notice
                 else R.mipmap.school_icon_notice1

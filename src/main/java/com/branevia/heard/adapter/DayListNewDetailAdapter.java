@@ -121,6 +121,7 @@ public class DayListNewDetailAdapter extends BaseMultiItemQuickAdapter<DayListAl
                 cbSelect.setVisibility(item.isEdit() ? View.VISIBLE : View.GONE);
                 helper.getView(R.id.fl_play).setVisibility(item.isEdit() ? View.GONE : View.VISIBLE);
                 helper.getView(R.id.iv_day_list_res_more_menu).setVisibility(item.isEdit() ? View.GONE : View.VISIBLE);
+                helper.getView(R.id.tv_day_list_res_more_menu).setVisibility(item.isEdit() ? View.GONE : View.VISIBLE);
                 // The checked state is restored from the item, so a selection survives scrolling.
                 // The listener writes it back to the item.
                 cbSelect.setChecked(item.isSelected());

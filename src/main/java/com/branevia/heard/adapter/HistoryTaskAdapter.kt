@@ -33,7 +33,7 @@ class HistoryTaskAdapter(layoutResId: Int, data: MutableList<HistoryTaskListResp
 	override fun convert(helper: BaseViewHolder, item: HistoryTaskListResponse.DataBean.ItemBean) {
 		// setGone(id, true) shows the view and false hides it, so edit and delete are hidden and
 		// "edit again" starts visible; the half-listen branch below may hide it again.
-		helper.setGone(R.id.fl_edit, false).setGone(R.id.iv_delete, false).setGone(R.id.tv_edit_again, true)
+		helper.setGone(R.id.fl_edit, false).setGone(R.id.fl_delete, false).setGone(R.id.tv_edit_again, true)
 		//收听一半
 		if (item.last_play_res_id.isNotEmpty()) {
 			helper.getView<View>(R.id.ll_half_listen).visibility = View.VISIBLE

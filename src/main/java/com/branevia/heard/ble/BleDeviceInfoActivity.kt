@@ -114,6 +114,7 @@ class BleDeviceInfoActivity : AActivity(), BleInfoListener {
                 // Field 4 is "TRUE" only if AP mode was opened.
                 apOpen = results[4] == "TRUE"
                 si_ap_switch.setDescIcon(resources.getDrawable(if (apOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+                si_ap_switch.desc = if (apOpen) "开" else "关"
                 ToastUtil.show("开启${if (apOpen) "成功" else "失败"}")
                 si_wifi_status.setShowArrow(!apOpen)
             }
@@ -121,6 +122,7 @@ class BleDeviceInfoActivity : AActivity(), BleInfoListener {
                 // Disabling always clears the flag, whatever the reply holds.
                 apOpen = false
                 si_ap_switch.setDescIcon(resources.getDrawable(if (apOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+                si_ap_switch.desc = if (apOpen) "开" else "关"
                 si_wifi_status.setShowArrow(!apOpen)
             }
             "SET_SWITCH_STATE" -> {
@@ -158,12 +160,15 @@ class BleDeviceInfoActivity : AActivity(), BleInfoListener {
             // the opposite state now holds. The flag is flipped, not read from the reply.
             lineIsOpen = !lineIsOpen
             si_line_switch.setDescIcon(resources.getDrawable(if (lineIsOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+            si_line_switch.desc = if (lineIsOpen) "开" else "关"
         } else if (results[4] == "WLAN" && results[5] == "TRUE") {
             wifiIsOpen = !wifiIsOpen
             si_wifi_switch.setDescIcon(resources.getDrawable(if (wifiIsOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+            si_wifi_switch.desc = if (wifiIsOpen) "开" else "关"
         } else if (results[4] == "LTE" && results[5] == "TRUE") {
             fwIsOpen = !fwIsOpen
             si_fw_switch.setDescIcon(resources.getDrawable(if (fwIsOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+            si_fw_switch.desc = if (fwIsOpen) "开" else "关"
         } else {
             ToastUtil.show("切换失败")
         }
@@ -188,16 +193,20 @@ class BleDeviceInfoActivity : AActivity(), BleInfoListener {
         // Status fields 9 to 12 hold the AP, Ethernet, WLAN and LTE switches, with "1" meaning on.
         apOpen = results[9] == "1"
         si_ap_switch.setDescIcon(resources.getDrawable(if (apOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+        si_ap_switch.desc = if (apOpen) "开" else "关"
         si_wifi_status.setShowArrow(!apOpen)
 
         lineIsOpen = results[10] == "1"
         si_line_switch.setDescIcon(resources.getDrawable(if (lineIsOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+        si_line_switch.desc = if (lineIsOpen) "开" else "关"
 
         wifiIsOpen = results[11] == "1"
         si_wifi_switch.setDescIcon(resources.getDrawable(if (wifiIsOpen) R.mipmap.btn_open else R.mipmap.btn_off))
+        si_wifi_switch.desc = if (wifiIsOpen) "开" else "关"
 
         fwIsOpen = results[12] == "1"
         si_fw_switch.setDescIcon(resources.getDrawable(if (!fwIsOpen) R.mipmap.btn_off else R.mipmap.btn_open))
+        si_fw_switch.desc = if (fwIsOpen) "开" else "关"
 
         // Code "0" maps to LOCAL and "1" to BT, and any other code falls back to JACK. These names
         // are what SET_AUDIO_SELECT sends.
