@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The template equal to User.template() gets view type 1, and its holder is built raised and
- * enlarged.
+ * marked 当前模板.
  */
 class TemplateAdapter : RecyclerView.Adapter<TemplateAdapter.ViewHolder>() {
 
@@ -116,9 +116,8 @@ class TemplateAdapter : RecyclerView.Adapter<TemplateAdapter.ViewHolder>() {
             // This requires the adapter_template root to be a CardView; otherwise the cast throws.
             with(itemView as CardView) {
                 cardElevation = 16f
-                // The selected card is drawn 5% larger.
-                scaleX = 1.05f
-                scaleY = 1.05f
+                // The selected card says so in words (enlarging it cut its text at the edges).
+                findViewById<View>(R.id.tv_template_current).visibility = View.VISIBLE
             }
         }
     }
