@@ -103,13 +103,14 @@ class MyRecordActivity : AppCompatActivity() {
     private fun initTitleBar() {
         title_bar.apply {
             if (recordViewModel.recordType == "listening") {
-                title = "录制听后感"
+                setTitle("录制听后感")
             } else {
-                title = "我要录音"
+                setTitle("我要录音")
             }
             setBackgroundC(R.color.white)
             setLeftImage(R.drawable.nav_btn_back_black)
             setRightImage(R.drawable.icon_text)
+            setRightText("录制文本")
             // The first lambda handles the right-hand icon and the second handles back. Opening
             // the editor discards the current recording after confirmation.
             onClick({ //编辑录音文本
