@@ -148,7 +148,7 @@ class SpeakerIPSettingActivity : AppCompatActivity() {
             return false
         }
         if (!RegularTools.isIPAddr(si_ip_config_dns.input)) {
-            ToastUtil.show("请输入正确的DNS地址!\n例:114.114.114.114")
+            ToastUtil.show("请输入正确的DNS地址!\n例:255.255.255.255")
             return false
         }
         return true

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * The template equal to User.template() gets view type 1, and its holder is built raised and
- * marked 当前模板.
+ * enlarged and marked 当前模板.
  */
 class TemplateAdapter : RecyclerView.Adapter<TemplateAdapter.ViewHolder>() {
 
@@ -116,7 +116,9 @@ class TemplateAdapter : RecyclerView.Adapter<TemplateAdapter.ViewHolder>() {
             // This requires the adapter_template root to be a CardView; otherwise the cast throws.
             with(itemView as CardView) {
                 cardElevation = 16f
-                // The selected card says so in words (enlarging it cut its text at the edges).
+                // The selected card is drawn 5% larger, and says so in words.
+                scaleX = 1.05f
+                scaleY = 1.05f
                 findViewById<View>(R.id.tv_template_current).visibility = View.VISIBLE
             }
         }
