@@ -54,7 +54,10 @@ public class AudioSearchActivityTest {
         assertEquals("三字经".equals(name) ? "03:00" : "三只小猪".equals(name) ? "04:40" : name,
                 ((TextView) results.findViewById(R.id.tv_audio_length)).getText().toString());
         assertEquals(View.GONE, results.findViewById(R.id.tv_last_listen).getVisibility());
-        assertTrue("both results show", AccountSteps.waitFor(() -> ((android.view.ViewGroup) results).getChildCount() == 2));
+        assertTrue("both results show", AccountSteps.waitFor(() -> {
+            results.requestLayout();
+            return ((android.view.ViewGroup) results).getChildCount() == 2;
+        }));
 
         word.setText("睡前");
         word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
