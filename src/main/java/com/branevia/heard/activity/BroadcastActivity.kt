@@ -192,8 +192,8 @@ open class BroadcastActivity : AActivity() {
             pushVolume = volume
             pushTimes = times
             pushMode = if (type == 1) 1 else mode
-            pushDay = date?.toString("yyyy-MM-dd") ?: day
-            pushTime = date?.toString("HH:mm:ss") ?: time
+            pushDay = date?.takeIf { type == 1 }?.toString("yyyy-MM-dd") ?: day
+            pushTime = date?.takeIf { type == 1 }?.toString("HH:mm:ss") ?: time
             pushWeeks = weeks
             when (broadcastMode) {
                 0 -> pushTts(text, speakers)
@@ -227,9 +227,10 @@ open class BroadcastActivity : AActivity() {
         Request.request(HttpUtil.device().addTask(RequestMap.parseDataNoZero(params)), "添加任务",
                 object : Result<ResultBean<String>>() {
                     override fun get(response: ResultBean<String>) {
-                        if (!response.ret) TaskUtil.handleResult(this@BroadcastActivity,
-                                response.err_code.toIntOrNull() ?: 0, response.err_msg, params, true)
                     }
+
+                    override fun fail(code: Int, msg: String): Boolean =
+                            TaskUtil.handleResult(this@BroadcastActivity, code, msg, params, true)
 
                     override fun over(success: Boolean) {
                     }

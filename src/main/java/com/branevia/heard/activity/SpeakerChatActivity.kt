@@ -91,7 +91,7 @@ class SpeakerChatActivity : AActivity() {
             // a weekly task's bare time (HH:mm:ss) goes where the adapter reads it; others are full dates
             if (taskType == 2) weekPlayTime = playTime else this.playTime = playTime
             taskWeeks = weeks
-            if (pushed == 1) playState = 1
+            playState = if (pushed == 1) 1 else 0
             this.taskType = taskType
             times = repeatTime
             volum = voice
@@ -127,13 +127,11 @@ class SpeakerChatActivity : AActivity() {
         Request.request(HttpUtil.device().addTask(RequestMap.parseDataNoZero(params)), "添加任务",
                 object : Result<ResultBean<String>>() {
                     override fun get(response: ResultBean<String>) {
-                        if (response.ret) {
-                            done(response.data ?: "")
-                        } else {
-                            TaskUtil.handleResult(this@SpeakerChatActivity, response.err_code.toIntOrNull() ?: 0,
-                                    response.err_msg, params, true, done)
-                        }
+                        done(response.data ?: "")
                     }
+
+                    override fun fail(code: Int, msg: String): Boolean =
+                            TaskUtil.handleResult(this@SpeakerChatActivity, code, msg, params, true, done)
 
                     override fun over(success: Boolean) {
                     }

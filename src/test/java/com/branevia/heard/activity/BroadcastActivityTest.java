@@ -6,16 +6,21 @@ import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.After;
@@ -26,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J24: under the campus template the application page offers the broadcast, which reaches the speaker at the volume the push settings keep and is registered with the backend. */
+/** J24: under the campus template the application page offers the broadcast, whose texts and voices reach the speaker at the volume the push settings keep and are registered with the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastActivityTest {
     private static final String PHONE = "13800000024";
@@ -40,6 +47,7 @@ public class BroadcastActivityTest {
     @Before
     public void start() throws Exception {
         s = AccountSteps.start();
+        UMSLEnvelopeBuild.mContext = null;   // as in a new process, the storage client learns this test's application (files/oss)
     }
 
     @After
@@ -48,7 +56,7 @@ public class BroadcastActivityTest {
         AccountSteps.stop(s);
     }
 
-    /** The user switches to the campus template; back in the app, 推送 on the application page opens the broadcast for the one speaker, whose text the speaker reads. */
+    /** The user switches to the campus template; back in the app, 推送 on the application page opens the broadcast for the one speaker, whose texts and voice the speaker plays. */
     @Test
     public void broadcastTextFromCampusTemplate() throws Exception {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
@@ -107,13 +115,72 @@ public class BroadcastActivityTest {
         SpeakerSteps.tab(campus, 2);
         click(campus.findViewById(R.id.ll_task_list));
         TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(campus)).setup().get();
-        assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> {
-            RecyclerView tasks = timing.findViewById(R.id.recyclerView);
-            if (tasks == null) return false;
-            tasks.measure(0, 0);
-            tasks.layout(0, 0, 1000, 3000);
-            return SpeakerSteps.withText(timing, "信息推送-文本信息") != null;
-        }));
+        assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> laidOut(timing, "信息推送-文本信息")));
+
+        // pushed at once after the timed one, a broadcast plays now and is registered: 定时任务 lists it as 立即听学
+        assertTrue("the first broadcast never ended: " + speaker.queue(),
+                SpeakerSteps.waitLonger(() -> !speaker.queue().toString().contains("PLAYING")));
+        ((EditText) broadcast.findViewById(R.id.et_broadcast_tts)).setText("请各班班长下课后到广播室开会，带好本周的班级日志和值日安排表，按时到场。");
+        click(broadcast.findViewById(R.id.tv_push_now));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> speaker.queue().toString().contains("PLAYING")));
+        click(campus.findViewById(R.id.ll_task_list));
+        TaskListActivity online = Robolectric.buildActivity(TaskListActivity.class, nextStarted(campus)).setup().get();
+        assertTrue("定时任务 never listed the broadcast pushed at once", waitFor(() -> laidOut(online, "立即听学")));
+
+        // a weekly broadcast at the time of another is refused (400030): the screen offers to take its place
+        while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);
+        for (int i = 0; i < 2; i++) {
+            click(broadcast.findViewById(R.id.tv_push_now));
+            android.app.Dialog weekly = ShadowDialog.getLatestDialog();
+            click(weekly.findViewById(R.id.rb_repeat_play));
+            click(weekly.findViewById(R.id.ll_push_to_speaker));
+        }
+        assertTrue("no offer to take the clashing task's place", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "任务时间冲突，是否抢占已有任务？".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a voice recorded here and pushed at once: the listening page shows it, and once played 播放历史 names it
+        TextView name = campus.findViewById(R.id.tv_name);
+        assertTrue(SpeakerSteps.waitLonger(() -> !speaker.queue().toString().contains("PLAYING") && "设备空闲".equals(name.getText().toString())));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {   // 16 kHz samples in real time
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 16000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        click(broadcast.findViewById(R.id.tv_select_audio));
+        click(broadcast.findViewById(R.id.tv_record));
+        TextView recorded = broadcast.findViewById(R.id.tv_duration_voice);
+        assertTrue(recorded.getText().toString(), waitFor(() -> "00:05".equals(recorded.getText().toString())));
+        click(broadcast.findViewById(R.id.tv_record));
+        ShadowToast.reset();
+        click(broadcast.findViewById(R.id.tv_push_now));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(name.getText() + " " + speaker.queue(), SpeakerSteps.waitLonger(() -> "信息推送(1/1)".equals(name.getText().toString())));
+        assertNotEquals("资源不存在", SpeakerSteps.lastToast());
+        assertTrue(SpeakerSteps.waitLonger(() -> "设备空闲".equals(name.getText().toString())));
+        click(campus.findViewById(R.id.ll_play_list));
+        next = nextStarted(campus);
+        assertEquals("播放历史", next.getStringExtra("title"));
+        TaskListActivity history = Robolectric.buildActivity(TaskListActivity.class, next).setup().get();
+        assertTrue("播放历史 never named the voice", waitFor(() -> laidOut(history, "信息推送")));
+    }
+
+    /** Lays out the task list's rows and tells whether one shows this text. */
+    private static boolean laidOut(TaskListActivity tasks, String text) {
+        RecyclerView rows = tasks.findViewById(R.id.recyclerView);
+        if (rows == null) return false;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return SpeakerSteps.withText(tasks, text) != null;
     }
 
     /** The push settings screen (opened by nothing in the app) started with the volume and loop its code reads hands back the changed ones. */

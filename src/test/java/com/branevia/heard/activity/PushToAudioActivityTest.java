@@ -6,7 +6,9 @@ import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.branevia.heard.R;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J22: resources pushed at once from PushToAudioActivity reach the speaker through the backend; a weekly text is registered for its day. */
+/** J22: resources pushed at once from PushToAudioActivity reach the speaker through the backend; weekly and timed texts are registered for their day, a clashing one offers to take the other's place. */
 @RunWith(RobolectricTestRunner.class)
 public class PushToAudioActivityTest {
     private static final String PHONE = "13800000022";
@@ -70,6 +74,7 @@ public class PushToAudioActivityTest {
         assertTrue(name.getText().toString(), waitFor(() -> "播放:三字经(1/4)".equals(name.getText().toString())));
 
         // a text pushed weekly (重复播放) from the chat screen: its row tells the day and time it plays
+        while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);   // the clashing push below comes in the same minute
         click(main.findViewById(R.id.ll_push_msg));
         SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("请同学们每周按时交作业。");
@@ -80,5 +85,40 @@ public class PushToAudioActivityTest {
         assertTrue(waitFor(() -> "添加任务成功".equals(AccountSteps.lastToast())));
         TextView when = chat.findViewById(R.id.chat_push_time);
         assertTrue(when.getText().toString(), when.getText().toString().matches("将在每周[日一二三四五六]\\d\\d:\\d\\d播出"));
+
+        // the same weekly time again: the backend refuses it (400030) and the chat offers to take the other's place
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("请同学们每周按时交作业。");
+        click(chat.findViewById(R.id.tv_chat_send));
+        dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.rb_repeat_play));
+        click(dialog.findViewById(R.id.ll_push_to_speaker));
+        assertTrue("no offer to take the clashing task's place", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "任务时间冲突，是否抢占已有任务？".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the weekly text waits on the speaker behind the list, which the listening page still shows and steps on
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().size() == 2));
+        click(main.findViewById(R.id.ll_next));
+        assertTrue(name.getText() + " " + speaker.queue(),
+                waitFor(() -> speaker.currentRes() == 2 && name.getText().toString().matches("播放:.+\\(2/4\\)")));
+
+        // a text timed for tomorrow (定时播放) is registered: its row tells when it plays and offers 修改
+        ShadowToast.reset();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明天早上请同学们带好体育用品。");
+        click(chat.findViewById(R.id.tv_chat_send));
+        dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.rb_timing_play));
+        click(dialog.findViewById(R.id.tv_day_next));
+        click(dialog.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> "添加任务成功".equals(AccountSteps.lastToast())));
+        RecyclerView rows = chat.findViewById(R.id.rv_speaker_chat_record);
+        String tomorrow = "将在" + DateTime.now().plusDays(1).toString("yyyy/MM/dd");
+        assertTrue("the timed row reads as not sent", waitFor(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+            return row != null && ((TextView) row.itemView.findViewById(R.id.chat_push_time)).getText().toString().startsWith(tomorrow)
+                    && "修改".equals(((TextView) row.itemView.findViewById(R.id.chat_push)).getText().toString());
+        }));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J21: the listening page's task lists show the speaker's playing task, the backend's tasks and the finished ones. */
+/** J21: the listening page's task lists show the speaker's playing task, the backend's tasks and the finished ones; 我的 lists what the speaker played. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
     private static final String PHONE = "13800000021";
@@ -86,5 +87,18 @@ public class TaskListActivityTest {
         click(again.findViewById(R.id.tv_chat_send));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
         assertTrue(SpeakerSteps.waitLonger(() -> "信息推送(1/1)".equals(name.getText().toString())));
+
+        // 我的 -> 听学机推送历史 lists what the speaker played
+        SpeakerSteps.tab(main, 1);
+        click(main.findViewById(R.id.si_speaker_history));
+        next = nextStarted(main);
+        assertEquals(DeviceRecomActivity.class.getName(), name(next));
+        DeviceRecomActivity pushed = Robolectric.buildActivity(DeviceRecomActivity.class, next).setup().get();
+        assertTrue("the push history never listed the played text", waitFor(() -> {
+            RecyclerView rows = pushed.findViewById(R.id.rc_recom_list);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            return SpeakerSteps.withText(pushed, "信息推送") != null;
+        }));
     }
 }

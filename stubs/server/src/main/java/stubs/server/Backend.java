@@ -141,7 +141,7 @@ public final class Backend {
         return this;
     }
 
-    /** Takes each speaker's player report (DeviceRoutes ends the tasks a speaker has finished). */
+    /** Takes each speaker's player report (DeviceRoutes ends the tasks a speaker has finished, HomeRoutes logs what it plays). */
     java.util.function.Consumer<JsonObject> playerReport = r -> { };
 
     /** A push to one user's app: app/GID_user@@@UID_AN/control/SUFFIX (the app's MqttConnector.pushTopic). */

@@ -179,7 +179,7 @@ final class DeviceRoutes {
         b.on("device/task/v2/get", c -> {
             List<JsonElement> list = new ArrayList<>();
             for (JsonObject t : onlineTasks.values()) {
-                if (!c.has("device_id") || devicesOf(t).contains(c.s("device_id"))) list.add(onlineJson(st, t));
+                if (!c.has("device_id") || devicesOf(t).contains(c.s("device_id"))) list.add(onlineJson(b, t));
             }
             return J.okWith("data", J.arr(list));
         });
@@ -200,7 +200,7 @@ final class DeviceRoutes {
 
         // A task a speaker reports as played to its end is over there: once over on all its devices it
         // becomes history; a repeating (weekly) task stays for its next day.
-        b.playerReport = r -> {
+        b.playerReport = b.playerReport.andThen(r -> {
             State.Device d = st.deviceByMac(str(r, "dev_mac"));
             JsonElement list = r.get("taskList");
             if (d == null || list == null || !list.isJsonArray()) return;
@@ -215,14 +215,14 @@ final class DeviceRoutes {
                     }
                 }
             }
-        };
+        });
 
         b.on("device/taskHistory/v2/getTaskHistory", c -> {
             List<JsonElement> items = new ArrayList<>();
             for (State.Task h : st.tasks.values()) {
                 if (!h.history) continue;
                 if (c.has("device_id") && h.deviceId != c.l("device_id", -1) && h.deviceId != 0) continue;
-                items.add(historyJson(st, h));
+                items.add(historyJson(b, h));
             }
             return J.okWith("data", J.obj("start", c.i("start", 0), "limit", c.i("limit", items.size()),
                     "total", items.size(), "items", OrgRoutes.page(items, c)));
@@ -330,7 +330,7 @@ final class DeviceRoutes {
             st.texts.put(taskId, J.obj("name", str(t, "task_name"), "text", text));
         } else {
             JsonArray res = new JsonArray();
-            for (JsonElement e : sourcesJson(st, sourceIds(t))) {
+            for (JsonElement e : sourcesJson(b, sourceIds(t))) {
                 JsonObject r = e.getAsJsonObject();
                 // a voice uploaded for the push (not in the catalogue) lasts as long as its stored file
                 int dur = num(r, "duration", 0) > 0 ? num(r, "duration", 0) : b.storage.seconds(str(r, "res_id"));
@@ -403,10 +403,10 @@ final class DeviceRoutes {
         return null;
     }
 
-    private static JsonObject onlineJson(State st, JsonObject t) {
+    private static JsonObject onlineJson(Backend b, JsonObject t) {
         JsonObject o = t.deepCopy();
         o.add("task_device_list", J.el(devicesOf(t)));
-        o.add("task_source_list", sourcesJson(st, sourceIds(t)));
+        o.add("task_source_list", sourcesJson(b, sourceIds(t)));
         // the app sends a text task's length as duration (RequestMap.addTask); the list reads task_duration
         if (!o.has("task_duration") && o.has("duration")) o.addProperty("task_duration", num(o, "duration", 0));
         if (!o.has("task_time_list") || !o.get("task_time_list").isJsonArray()) o.add("task_time_list", new JsonArray());
@@ -435,12 +435,13 @@ final class DeviceRoutes {
         return out;
     }
 
-    /** TaskSourceListBean items (online and history lists) for the task's resource ids, from the catalogue. */
-    private static JsonArray sourcesJson(State st, List<String> ids) {
+    /** TaskSourceListBean items (online and history lists) for the task's resource ids, from the catalogue or the uploaded voices. */
+    private static JsonArray sourcesJson(Backend b, List<String> ids) {
         JsonArray a = new JsonArray();
         for (String id : ids) {
-            State.Res r = st.res.get(parse(id));
-            a.add(J.obj("res_id", id, "res_name", r == null ? "" : r.name, "duration", r == null ? 0 : r.duration,
+            State.Res r = b.state.res.get(parse(id));
+            a.add(J.obj("res_id", id, "res_name", r != null ? r.name : b.storage.find(id) != null ? "信息推送" : "",
+                    "duration", r == null ? b.storage.seconds(id) : r.duration,
                     "poster", r == null ? "" : r.poster, "md5", "", "eq", "", "schedule", ""));
         }
         return a;
@@ -475,7 +476,7 @@ final class DeviceRoutes {
         h.playDate = str(t, "play_day");
         h.playTime = str(t, "play_time");
         h.playWeek = str(t, "task_week");
-        for (String id : sourceIds(t)) h.resIds.add(parse(id));
+        h.resIds.addAll(sourceIds(t));
         h.history = true;
         List<String> devs = devicesOf(t);
         h.deviceId = devs.isEmpty() ? 0 : parse(devs.get(0));
@@ -483,16 +484,14 @@ final class DeviceRoutes {
         st.tasks.put(h.id, h);
     }
 
-    private static JsonObject historyJson(State st, State.Task h) {
-        State.User u = st.users.get(h.userId);
-        List<String> ids = new ArrayList<>();
-        for (long id : h.resIds) ids.add(String.valueOf(id));
+    private static JsonObject historyJson(Backend b, State.Task h) {
+        State.User u = b.state.users.get(h.userId);
         return J.obj("id", h.id, "task_id", h.id, "task_name", h.name, "control_lock", "no", "task_repeat", h.loop,
                 "tts_text", h.ttsText, "user_name", u == null ? "" : u.username, "task_start_time", h.created,
                 "task_type", h.type, "play_time", h.playTime, "play_day", h.playDate, "task_week", h.playWeek,
                 "create_time", h.created, "create_user_id", String.valueOf(h.userId), "play_mode", h.order,
                 "play_volume", h.volume, "task_duration", h.duration,
-                "task_device_list", java.util.Arrays.asList(String.valueOf(h.deviceId)), "task_source_list", sourcesJson(st, ids));
+                "task_device_list", java.util.Arrays.asList(String.valueOf(h.deviceId)), "task_source_list", sourcesJson(b, h.resIds));
     }
 
     static String str(JsonObject o, String k) {

@@ -248,7 +248,26 @@ final class HomeRoutes {
             return J.ok();
         });
 
+        // what a speaker reports playing is logged under its device, once as each task's resource starts
+        b.playerReport = b.playerReport.andThen(r -> {
+            State.Device d = st.deviceByMac(DeviceRoutes.str(r, "dev_mac"));
+            JsonElement list = r.get("taskList");
+            if (d == null || list == null || !list.isJsonArray()) return;
+            for (JsonElement x : list.getAsJsonArray()) {
+                JsonObject t = x.getAsJsonObject();
+                if (!"PLAYING".equals(DeviceRoutes.str(t, "status"))) continue;
+                JsonObject last = null;
+                for (JsonObject e : logs) if (DeviceRoutes.str(e, "device_id").equals(String.valueOf(d.id))) last = e;
+                if (last != null && DeviceRoutes.str(last, "task_id").equals(DeviceRoutes.str(t, "taskId"))
+                        && DeviceRoutes.str(last, "res_id").equals(DeviceRoutes.str(t, "resId"))) continue;
+                logs.add(J.obj("device_id", String.valueOf(d.id), "task_id", DeviceRoutes.str(t, "taskId"),
+                        "res_id", DeviceRoutes.str(t, "resId"), "name", DeviceRoutes.str(t, "resName"),
+                        "duration", DeviceRoutes.num(t, "dur", 0), "bhv_time", State.time(Instant.now())));
+            }
+        });
+
         // DeviceResentBean: what was played on a device, from the logs that name the device and a resource
+        // (a speaker's report names what it played, a text or a voice being in no catalogue)
         Backend.Handler deviceLog = c -> {
             List<JsonElement> items = new ArrayList<>();
             for (int i = logs.size() - 1; i >= 0; i--) {
@@ -257,10 +276,11 @@ final class HomeRoutes {
                 if (c.has("device_id") && !c.s("device_id").equals(DeviceRoutes.str(e, "device_id"))) continue;
                 State.Res r = st.res.get(parse(DeviceRoutes.str(e, "res_id").isEmpty()
                         ? DeviceRoutes.str(e, "bhv_obj") : DeviceRoutes.str(e, "res_id")));
-                if (r == null) continue;
-                items.add(J.obj("res_id", String.valueOf(r.id), "name", r.name, "descr", r.descr, "poster", r.poster,
-                        "duration", r.duration, "play_time", DeviceRoutes.str(e, "bhv_time"),
-                        "play_times", plays.getOrDefault(r.id, 0), "collect_id", ""));
+                if (r == null && !e.has("name")) continue;
+                items.add(J.obj("res_id", r == null ? DeviceRoutes.str(e, "res_id") : String.valueOf(r.id),
+                        "name", r == null ? DeviceRoutes.str(e, "name") : r.name, "descr", r == null ? "" : r.descr,
+                        "poster", r == null ? "" : r.poster, "duration", r == null ? DeviceRoutes.num(e, "duration", 0) : r.duration,
+                        "play_time", DeviceRoutes.str(e, "bhv_time"), "play_times", r == null ? 0 : plays.getOrDefault(r.id, 0), "collect_id", ""));
             }
             int from = Math.min(items.size(), Math.max(0, c.i("start", 0)));   // start is an offset here
             int to = Math.min(items.size(), from + Math.max(1, c.i("limit", 10)));

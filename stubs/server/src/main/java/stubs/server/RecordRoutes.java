@@ -209,6 +209,7 @@ final class RecordRoutes {
             State.Res r = st.res.get(c.l("res_id", 0));
             JsonObject text = st.texts.get(c.s("res_id"));
             if (r == null && text != null) return J.okWith("dataBean", J.obj("descr", text.get("text").getAsString()));
+            if (r == null && b.storage.find(c.s("res_id")) != null) return J.okWith("dataBean", J.obj("descr", ""));   // an uploaded voice
             return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在")
                     : J.okWith("dataBean", J.obj("descr", r.descr));
         });

@@ -56,6 +56,10 @@ final class ResRoutes {
                 return J.ok(J.obj("res_id", c.s("id"), "name", text.get("name").getAsString(), "descr", text.get("text").getAsString(),
                         "content_descr", text.get("text").getAsString(), "poster", "", "duration", 0));
             }
+            if (r == null && b.storage.find(c.s("id")) != null) {   // a voice uploaded for a push, under its stored key
+                return J.ok(J.obj("res_id", c.s("id"), "name", "信息推送", "descr", "", "content_descr", "", "poster", "",
+                        "duration", b.storage.seconds(c.s("id"))));
+            }
             return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在") : J.ok(resJson(b, st, r, c.uid()));
         };
         b.on("res/v1/get", get);

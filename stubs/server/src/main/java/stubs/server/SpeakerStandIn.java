@@ -448,10 +448,12 @@ public final class SpeakerStandIn {
         return t.pos;
     }
 
-    /** GetPlayStatusRespBean: mac, zone, volume, taskList (names as the app's code reads them); isFirstRes and isLastRes are 1 on the first and last resource of the task's list; createUser is the user id the add-task command carried, timeOff the sleep timer. */
+    /** GetPlayStatusRespBean: mac, zone, volume, taskList (names as the app's code reads them; the playing task last, then a paused one before it, as the app takes the last task of the list for the current one); isFirstRes and isLastRes are 1 on the first and last resource of the task's list; createUser is the user id the add-task command carried, timeOff the sleep timer. */
     private JsonObject player() {
         JsonArray list = new JsonArray();
-        for (Task t : queue) {
+        List<Task> ordered = new ArrayList<>(queue);
+        ordered.sort(java.util.Comparator.comparingInt(t -> "PLAYING".equals(t.status) ? 2 : "PAUSED".equals(t.status) ? 1 : 0));
+        for (Task t : ordered) {
             JsonObject cur = t.res.isEmpty() ? new JsonObject() : t.res.get(t.currRes);
             list.add(J.obj("taskId", t.id, "name", t.name, "status", t.status, "resId", str(cur, "id"), "resName", str(cur, "name"),
                     "dur", num(cur, "dur", 0), "pos", position(t), "currRes", t.currRes + 1, "resCount", t.res.size(),

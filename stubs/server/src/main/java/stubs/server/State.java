@@ -138,7 +138,7 @@ final class State {
         String playWeek = "";
         String created = "";
         boolean history;
-        final List<Long> resIds = new ArrayList<>();
+        final List<String> resIds = new ArrayList<>();
     }
 
     static final class Res {
