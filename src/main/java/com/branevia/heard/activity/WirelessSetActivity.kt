@@ -72,7 +72,10 @@ class WirelessSetActivity : AActivity() {
     private val sysStatusObserver = Observer<GetAudioStatusResultBean> {
         it?.let { getAudioStatus(it) }
     }
+    /** Set once 确定 sends the Wi-Fi: the bus hands a new observer its last answer, which was not to this request. */
+    private var asked = false
     private val wifiSetObserver = Observer<StatusWifiSetBean> {
+        if (!asked) return@Observer
         (it?.ret ?: throw NullPointerException()).let {
             ToastUtil.show(if (it) "设置成功" else "设置失败")
             if (it) {
@@ -101,6 +104,7 @@ class WirelessSetActivity : AActivity() {
             .setTitle("提示")
             .setMessage("保存配置并重启听学机")
             .setPositiveButton("确定") { _, _ ->
+                asked = true
                 Speaker.with(speaker).wifiSet(et_ssid.text.toString(), et_password.text.toString())
             }
             .setNegativeButton("取消") { _, _ ->

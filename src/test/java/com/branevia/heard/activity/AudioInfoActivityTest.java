@@ -5,6 +5,7 @@ import static com.branevia.heard.activity.DeviceSteps.next;
 import static com.branevia.heard.activity.DeviceSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandIns;
 
@@ -63,5 +65,14 @@ public class AudioInfoActivityTest {
         assertTrue("the bound speaker never reached DeviceCache",
                 AccountSteps.waitFor(() -> DeviceCache.getDevice(d -> MAC.equals(d.getMac())) != null));
         assertEquals("一年级音箱", DeviceCache.getDevice(d -> MAC.equals(d.getMac())).getDeviceName());
+
+        // a speaker another school holds: the screen the scan opens says so before 添加
+        s.backend.registerDevice("A1B2C3D4E5F7", StandIns.SPEAKER_MODEL, "音箱E5F7");
+        OrgSteps.otherUser(s, "13900000016", "王校长");
+        s.backend.createOrg("13900000016", "第二小学", "school", "A1B2C3D4E5F7");
+        capture = Robolectric.buildActivity(CaptureActivity.class, DeviceSteps.homeMore(main, R.id.fl_scan)).setup().get();
+        capture.handleDecode("A1B2C3D4E5F7");
+        Robolectric.buildActivity(AudioInfoActivity.class, next(capture, AudioInfoActivity.class)).setup();
+        assertEquals("已绑定到第二小学", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -11,12 +11,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
 import com.branevia.heard.model.cache.DeviceCache;
+import com.branevia.heard.utils.LiveDataBus;
 import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.utils.zxing.activity.CaptureActivity;
 import com.branevia.heard.widget.menu.SettingItem;
@@ -30,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandIns;
 
-/** J15: a user in no organisation binds a speaker, creates a family from the settings page and adds a member by phone; another joins a family by its code and opens its resources. */
+/** J15: a user in no organisation binds a speaker, creates a family from the settings page and adds a member by phone, who then logs in on the same phone; another joins a family by its code and opens its resources. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
     private static final String PHONE = "13800000015";
@@ -95,6 +98,26 @@ public class CreateFamilyActivityTest {
         assertNotNull("the backend never added the member", OrgSteps.org(s, MEMBER, "小明的家庭"));
         family.pause().resume();
         assertTrue(waitFor(() -> "成员: 2人".equals(number.getText().toString())));
+
+        // 退出登录 lets go of the speakers' messages (LiveData takes and drops observers on the main
+        // thread only); the member logs in on the same phone, and 听学 opens the family's one speaker
+        SpeakerSteps.tab(main, 4);
+        click(main.findViewById(R.id.tv_quit));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(AuthCodeLoginActivity.class.getName(), name(nextStarted(main)));
+        DeviceSteps.leave();
+        assertTrue("the speakers' messages stayed observed", waitFor(() -> !LiveDataBus.get().with("mqttMessageReceived").hasObservers()));
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, AccountSteps.login(s, MEMBER, "小明妈妈")).setup();
+        try {
+            assertTrue(waitFor(() -> LiveDataBus.get().with("mqttMessageReceived").hasObservers()));
+            SpeakerSteps.tab(second.get(), 2);
+            SpeakerSteps.tab(second.get(), 0);
+            SpeakerSteps.tab(second.get(), 2);
+            View root = second.get().getWindow().getDecorView();
+            assertTrue(waitFor(() -> withText(root, "小明的智慧听学机") != null));
+        } finally {
+            second.pause().stop().destroy();
+        }
     }
 
     /** A user scans a family's code, is shown the result, opens the family and its resources. */

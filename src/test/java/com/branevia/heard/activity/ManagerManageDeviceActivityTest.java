@@ -2,10 +2,14 @@ package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.DeviceSteps.click;
 import static com.branevia.heard.activity.DeviceSteps.next;
+import static com.branevia.heard.activity.DeviceSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 
 import com.branevia.heard.R;
 import com.branevia.heard.model.cache.DeviceCache;
+import com.branevia.heard.utils.shared.TokenShared;
 import com.branevia.heard.widget.menu.SettingItem;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -62,6 +68,21 @@ public class ManagerManageDeviceActivityTest {
         SpeakerIPSettingActivity ip = Robolectric.buildActivity(SpeakerIPSettingActivity.class, next(setting, SpeakerIPSettingActivity.class)).setup().get();
         assertEquals("127.0.0.1", ((SettingItem) ip.findViewById(R.id.si_ip_config_IP)).getDesc());
         assertEquals("255.0.0.0", ((SettingItem) ip.findViewById(R.id.si_ip_config_mask)).getInput());
+        // 无线配置, twice: the second screen shows the Wi-Fi set first and waits for its own answer
+        String[] set = {""};
+        for (String ssid : new String[]{"实验室", "办公室"}) {
+            click(setting.findViewById(R.id.ll_silent_reply));
+            WirelessSetActivity wifi = Robolectric.buildActivity(WirelessSetActivity.class, next(setting, WirelessSetActivity.class)).setup().get();
+            TextView shown = wifi.findViewById(R.id.et_ssid);
+            assertTrue(AccountSteps.waitFor(() -> set[0].equals(shown.getText().toString())));
+            assertFalse("closed on the last answer", wifi.isFinishing());
+            type(wifi, R.id.et_ssid, set[0] = ssid);
+            type(wifi, R.id.et_password, "12345678");
+            click(wifi.findViewById(R.id.bt_set));
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            assertTrue(AccountSteps.waitFor(wifi::isFinishing));
+            assertEquals("设置成功", AccountSteps.lastToast());
+        }
         click(setting.findViewById(R.id.ll_voice_reports));
         AudioTestActivity test = Robolectric.buildActivity(AudioTestActivity.class, next(setting, AudioTestActivity.class)).setup().get();
         TextView name = test.findViewById(R.id.tv_device_name);
@@ -88,6 +109,31 @@ public class ManagerManageDeviceActivityTest {
         assertTrue(AccountSteps.waitFor(() -> canAdd.getAdapter() != null && canAdd.getAdapter().getItemCount() == 1));
         assertNotNull(row(canAdd, "音箱E5F7"));
         assertEquals("已添加1台", ((TextView) again.findViewById(R.id.tv_added_count)).getText().toString());
+    }
+
+    /** A user in no organisation renames and unbinds the speaker bound as their own, from 听学's 听学机设置. */
+    @Test
+    public void aPersonalSpeakerIsRenamedAndUnbound() throws Exception {
+        MainActivity main = DeviceSteps.mainScreen(s, PHONE, () -> { });
+        // bound as AudioInfoActivity's 添加 binds it for a user in no organisation (J16)
+        OrgSteps.post(s, TokenShared.getAccessToken(), "device/v2/binding", "mac", MAC, "device_name", "小明的音箱");
+        assertTrue(AccountSteps.waitFor(() -> DeviceCache.getDeviceCount() == 1));
+        SpeakerSteps.tab(main, 2);
+        click(main.findViewById(R.id.ll_setting));
+        DeviceSettingActivity setting = Robolectric.buildActivity(DeviceSettingActivity.class, next(main, DeviceSettingActivity.class)).setup().get();
+        click(setting.findViewById(R.id.ll_share_device));
+        android.support.v7.app.AlertDialog rename = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) AccountSteps.withText(rename.getWindow().getDecorView(), "小明的音箱")).setText("书房音箱");
+        click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        TextView name = setting.findViewById(R.id.tv_device_setting_name);
+        assertTrue(AccountSteps.waitFor(() -> "书房音箱".equals(name.getText().toString())));
+        assertEquals("0 书房音箱", s.backend.deviceBinding(MAC));
+        assertTrue("the app was not told", AccountSteps.waitFor(() -> "书房音箱".equals(DeviceCache.getFirst().getDeviceName())));
+
+        click(setting.findViewById(R.id.ll_temp_unbind));
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AccountSteps.waitFor(() -> "已解除绑定".equals(AccountSteps.lastToast())));
+        assertTrue("the app was not told", AccountSteps.waitFor(() -> DeviceCache.getDeviceCount() == 0));
     }
 
     /** The list's row showing this name. */

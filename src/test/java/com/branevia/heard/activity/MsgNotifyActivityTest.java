@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.branevia.heard.R;
 import com.branevia.heard.utils.shared.TokenShared;
@@ -98,6 +99,8 @@ public class MsgNotifyActivityTest {
         AuthMsgActivity auth = Robolectric.buildActivity(AuthMsgActivity.class, nextStarted(groups)).setup().get();
         View applies = auth.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> withText(applies, "王小明") != null));
+        String applied = ((TextView) OrgSteps.inRow(applies, "王小明", R.id.tv_date)).getText().toString();
+        assertTrue(applied, applied.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         click(OrgSteps.inRow(applies, "王小明", R.id.tv_agree));
         AddSettingActivity setting = Robolectric.buildActivity(AddSettingActivity.class, nextStarted(auth)).setup().get();
         View targets = setting.findViewById(R.id.recyclerView);

@@ -7,6 +7,7 @@ import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static com.branevia.heard.activity.AccountSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,11 @@ public class OrgManageActivityTest {
         assertTrue(group.isFinishing());
         shadowOf(move).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(group).getResultIntent());
         assertTrue("the member never reached the department", waitFor(() -> "一年级".equals(memberDept())));
+        // 未分组人员 again lists the one member in no department
+        click(OrgSteps.inRow(depts, "未分组人员", R.id.ll_content));
+        View loose = Robolectric.buildActivity(MoveMemberActivity.class, nextStarted(manage)).setup().get().findViewById(R.id.rc_member_list);
+        assertTrue(waitFor(() -> withText(loose, "张校长") != null));
+        assertNull(withText(loose, "李老师"));
 
         click(manage.findViewById(R.id.img_school));
         OrgInfoActivity info = Robolectric.buildActivity(OrgInfoActivity.class, nextStarted(manage)).setup().get();

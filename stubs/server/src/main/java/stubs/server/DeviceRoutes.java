@@ -70,8 +70,10 @@ final class DeviceRoutes {
         b.on("device/v1/unbinding", c -> {
             State.Device d = st.devices.get(c.l("device_id", 0));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
-            if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
-            b.devicesChanged(d.orgId);
+            // a device in no organisation is the user's own who bound it
+            if (d.orgId == 0 ? d.bindUser == 0 || d.bindUser != c.uid() : !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            if (d.orgId == 0) b.authChanged(c.uid(), "dev");
+            else b.devicesChanged(d.orgId);
             d.orgId = 0;
             d.bindUser = 0;
             return J.okWith("data", J.obj("device_id", d.id));
@@ -80,9 +82,10 @@ final class DeviceRoutes {
         b.on("device/v1/rename", c -> {
             State.Device d = st.devices.get(c.l("device_id", 0));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
-            if (d.orgId == 0 || !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            if (d.orgId == 0 ? d.bindUser == 0 || d.bindUser != c.uid() : !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             d.name = c.s("device_name");
-            b.devicesChanged(d.orgId);
+            if (d.orgId == 0) b.authChanged(c.uid(), "dev");
+            else b.devicesChanged(d.orgId);
             return J.ok(d.name);
         });
 

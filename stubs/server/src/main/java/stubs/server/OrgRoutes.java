@@ -278,11 +278,13 @@ final class OrgRoutes {
         b.on("user/v1/user_list", c -> {
             State.Org o = st.orgs.get(c.l("org_id", 0));
             if (o == null) return J.fail(Err.MISSING_OBJECT, "组织不存在");
-            long dept = c.l("dept_id", 0);
+            long dept = c.l("dept_id", -1);   // none given: every member
             List<JsonElement> items = new ArrayList<>();
             for (long id : o.members) {
                 State.Dept d = st.depts.get(dept);
-                if (dept == 0 || (d != null && d.users.contains(id))) items.add(memberJson(st, o.id, id));
+                // dept 0: the members in no department of the organisation, as dept/list counts them
+                boolean loose = st.depts.values().stream().noneMatch(x -> x.orgId == o.id && x.users.contains(id));
+                if (dept == -1 || (dept == 0 ? loose : d != null && d.users.contains(id))) items.add(memberJson(st, o.id, id));
             }
             return J.ok(J.obj("total", items.size(), "items", page(items, c)));
         });

@@ -92,7 +92,7 @@ final class SchoolRoutes {
                 d.id = st.nextId();
                 d.orgId = orgId;
                 d.teacherId = c.uid();
-                d.time = State.iso(Instant.now());
+                d.time = State.time(Instant.now());
                 dirs.put(d.id, d);
             } else if (d.teacherId != c.uid() && st.adminFlag(d.orgId, c.uid()) != 1) {
                 return J.fail(Err.NO_PERMISSION, "无权限访问");
@@ -207,7 +207,7 @@ final class SchoolRoutes {
                 g.id = st.nextId();
                 g.orgId = c.org("org_id_pub");
                 g.teacherId = c.uid();
-                g.time = State.iso(Instant.now());
+                g.time = State.time(Instant.now());
                 groups.put(g.id, g);
             }
             if (c.has("group_name")) g.name = c.s("group_name");
@@ -283,7 +283,7 @@ final class SchoolRoutes {
             s.sex = c.s("stu_sex");
             s.birthday = c.s("stu_birthday");
             s.remark = c.s("remark");
-            s.time = State.iso(Instant.now());
+            s.time = State.time(Instant.now());
             students.put(s.id, s);
             return J.ok();
         });
@@ -579,7 +579,7 @@ final class SchoolRoutes {
         n.orgId = orgId;
         n.type = type;
         n.message = msg;
-        n.time = State.iso(Instant.now());
+        n.time = State.time(Instant.now());
         notes.put(n.id, n);
         return n;
     }

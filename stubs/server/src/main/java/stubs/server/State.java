@@ -34,7 +34,7 @@ final class State {
     /** UTC in the form the app's TimeUtils and Joda patterns parse (e.g. 2099-01-01 00:00:00): token expiries and the other times the app reads. */
     static String time(Instant t) { return SERVER_TIME.format(t); }
 
-    /** ISO-8601 UTC (e.g. 2099-01-01T00:00:00Z), only where the app's beans show that form and it only displays the text: due_time, borrowings, school records. */
+    /** ISO-8601 UTC (e.g. 2099-01-01T00:00:00Z), only where the app's beans show that form and it only displays the text: due_time, borrowings. */
     static String iso(Instant t) { return t.truncatedTo(ChronoUnit.SECONDS).toString(); }
 
     static final class User {

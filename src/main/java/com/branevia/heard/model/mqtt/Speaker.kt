@@ -3,6 +3,8 @@ package com.branevia.heard.model.mqtt
 import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
+import android.os.Handler
+import android.os.Looper
 import com.branevia.heard.model.bean.databasebean.DevicesBean
 import com.branevia.heard.model.bean.mqttbean.AddTask
 import com.branevia.heard.model.bean.mqttbean.GetPlayStatusRespBean
@@ -341,21 +343,26 @@ object Speaker : LifecycleObserver {
     fun <T> observed(tag: String, type: Class<T>): MutableLiveData<T> =
         (bus.with(tag, type)) ?: MutableLiveData()
 
+    /** LiveData's observers are added and removed on the main thread only; connect and disConnect run on singleThreadPoll. */
+    private val mainThread by lazy { Handler(Looper.getMainLooper()) }
+
     @JvmStatic
     fun init() {
         // observeForever keeps this observer registered with no lifecycle owner, until destroy
         // removes it.
-        bus.with("mqttMessageReceived", JSONObject::class.java).observeForever(observer)
+        mainThread.post { bus.with("mqttMessageReceived", JSONObject::class.java).observeForever(observer) }
     }
 
     @JvmStatic
     fun destroy() {
         // Exceptions from the removal are printed rather than thrown, so destroy never fails its
         // caller.
-        try {
-            bus.with("mqttMessageReceived", JSONObject::class.java).removeObserver(observer)
-        } catch (e: Exception) {
-            e.printStackTrace()
+        mainThread.post {
+            try {
+                bus.with("mqttMessageReceived", JSONObject::class.java).removeObserver(observer)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.branevia.heard.utils.rxjava.HttpUtil;
 import com.branevia.heard.utils.rxjava.Request;
 import com.branevia.heard.utils.rxjava.Result;
 import com.branevia.heard.utils.rxjava.response.JoinFamilyResponse;
+import com.branevia.heard.utils.rxjava.response.ScanQrResult;
 import com.branevia.heard.utils.shared.User;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -103,8 +104,22 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         mHandled = true;
         String from = getIntent().getStringExtra("from");
         if ("device".equals(from) || from == null && text.matches(DEVICE_CODE)) {
-            startActivity(new Intent(this, AudioInfoActivity.class).putExtra("device_sn", text));
-            finish();
+            // the scan's answer says whether another organisation holds the device (bindMsg)
+            String[] bindMsg = {""};
+            Request.request(HttpUtil.device().scanDeviceQrCode(text, "AN"), "扫描", false, new Result<ScanQrResult>() {
+                @Override
+                public void get(ScanQrResult response) {
+                    if (response.getData() != null) bindMsg[0] = response.getData().getBinded_msg();
+                }
+
+                @Override
+                public void over(boolean success) {
+                    if (isFinishing()) return;
+                    startActivity(new Intent(CaptureActivity.this, AudioInfoActivity.class)
+                            .putExtra("device_sn", text).putExtra("bindMsg", bindMsg[0]));
+                    finish();
+                }
+            });
         } else if (from != null) {
             setResult(RESULT_OK, new Intent().putExtra("result", text));
             finish();
