@@ -54,10 +54,12 @@ public class AudioSearchActivityTest {
         assertEquals("三字经".equals(name) ? "03:00" : "三只小猪".equals(name) ? "04:40" : name,
                 ((TextView) results.findViewById(R.id.tv_audio_length)).getText().toString());
         assertEquals(View.GONE, results.findViewById(R.id.tv_last_listen).getVisibility());
-        assertTrue("both results show", AccountSteps.waitFor(() -> {
-            results.requestLayout();
-            return ((android.view.ViewGroup) results).getChildCount() == 2;
-        }));
+        // the row starts with its name: no empty block of the series screen's parts above it
+        View row = ((android.view.ViewGroup) results).getChildAt(0);
+        int[] rowAt = new int[2], nameAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        results.findViewById(R.id.tv_audio_name).getLocationInWindow(nameAt);
+        assertTrue("the name sits " + (nameAt[1] - rowAt[1]) + " px down its row", nameAt[1] - rowAt[1] < 24 * a.getResources().getDisplayMetrics().density);
 
         word.setText("睡前");
         word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

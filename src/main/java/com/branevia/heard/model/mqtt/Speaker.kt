@@ -360,6 +360,8 @@ object Speaker : LifecycleObserver {
         mainThread.post {
             try {
                 bus.with("mqttMessageReceived", JSONObject::class.java).removeObserver(observer)
+                // the next init's observer is not handed this session's last message again
+                bus.with("mqttMessageReceived", JSONObject::class.java).value = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
