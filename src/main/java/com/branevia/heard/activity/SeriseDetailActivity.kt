@@ -134,7 +134,6 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         super.initData(savedInstanceState)
         AApplication.mCurrentClickChannelId = channelId
         presenter.getSeriseDetial()
-        presenter.getSeriseList()
         mWebViewDetail.loadUrl(URLHelper.CHANNEL_DETAIL_PREFIX + channelId)
     }
 
@@ -164,6 +163,8 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
                     .putExtra("price", bean.borrow_price)
                     .putExtra("channel_id", bean.id))
         }
+        // the rows read the series' purchase through AApplication.mSeriseBean, so they load once it is set
+        presenter.getSeriseList()
     }
 
     override fun getSeriseTypeSuccess(list: List<SeriseTypeBean>) {
