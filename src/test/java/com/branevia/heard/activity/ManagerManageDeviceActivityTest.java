@@ -70,11 +70,15 @@ public class ManagerManageDeviceActivityTest {
         assertEquals("255.0.0.0", ((SettingItem) ip.findViewById(R.id.si_ip_config_mask)).getInput());
         // 无线配置, twice: the second screen shows the Wi-Fi set first and waits for its own answer
         String[] set = {""};
+        android.arch.lifecycle.LiveData<?> sys = com.branevia.heard.model.mqtt.Speaker.observed("/status/sys",
+                com.branevia.heard.model.bean.mqttbean.GetAudioStatusResultBean.class);
         for (String ssid : new String[]{"实验室", "办公室"}) {
+            Object before = sys.getValue();
             click(setting.findViewById(R.id.ll_silent_reply));
             WirelessSetActivity wifi = Robolectric.buildActivity(WirelessSetActivity.class, next(setting, WirelessSetActivity.class)).setup().get();
             TextView shown = wifi.findViewById(R.id.et_ssid);
-            assertTrue(AccountSteps.waitFor(() -> set[0].equals(shown.getText().toString())));
+            // the speaker's answer to the screen's own status request fills the form (after it, typing stays)
+            assertTrue(AccountSteps.waitFor(() -> sys.getValue() != before && set[0].equals(shown.getText().toString())));
             assertFalse("closed on the last answer", wifi.isFinishing());
             type(wifi, R.id.et_ssid, set[0] = ssid);
             type(wifi, R.id.et_password, "12345678");
@@ -137,10 +141,16 @@ public class ManagerManageDeviceActivityTest {
     }
 
     /** The list's row showing this name. */
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AccountSteps.withText(list.getChildAt(i), name) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + name);
+    /** The list's row showing this name, waiting for the list to show it. */
+    private static View row(RecyclerView list, String name) throws InterruptedException {
+        View[] row = {null};
+        AccountSteps.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AccountSteps.withText(list.getChildAt(i), name) != null) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        if (row[0] == null) throw new AssertionError("no row " + name);
+        return row[0];
     }
 }
