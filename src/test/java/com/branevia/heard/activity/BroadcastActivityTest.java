@@ -72,9 +72,13 @@ public class BroadcastActivityTest {
         TemplateSwitchActivity templates = Robolectric.buildActivity(TemplateSwitchActivity.class, next).setup().get();
         RecyclerView list = templates.findViewById(R.id.rv_template);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2));
+        int homes = s.backend.calls("user/v3/home").size();
         click(list.getChildAt(1));   // 校园
         assertTrue(templates.isFinishing());
-        Thread.sleep(1500);          // the home page asks for its data again a second later
+        // the home page asks for its data again a second later (of the main looper's time)
+        assertTrue(waitFor(() -> s.backend.calls("user/v3/home").size() > homes));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         // a login again brings the theme of the campus template to the main screen
         assertEquals(MainActivity.class.getName(), name(codeLogin(s, PHONE)));
