@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,19 +145,7 @@ public class BroadcastActivityTest {
         // a voice recorded here and pushed at once: the listening page shows it, and once played 播放历史 names it
         TextView name = campus.findViewById(R.id.tv_name);
         assertTrue(SpeakerSteps.waitLonger(() -> !speaker.queue().toString().contains("PLAYING") && "设备空闲".equals(name.getText().toString())));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {   // 16 kHz samples in real time
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / 16000);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        SpeakerSteps.realTimeMicrophone();
         click(broadcast.findViewById(R.id.tv_select_audio));
         click(broadcast.findViewById(R.id.tv_record));
         TextView recorded = broadcast.findViewById(R.id.tv_duration_voice);

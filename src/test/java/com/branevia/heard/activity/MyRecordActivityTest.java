@@ -6,9 +6,7 @@ import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -54,20 +51,7 @@ public class MyRecordActivityTest {
     public void recordSaveAndPush() throws Exception {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         SpeakerStandIn speaker = s.speakers.get(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the microphone hands its 16 kHz samples over in real time, as a device's does
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(size * 1000L / 16000);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        SpeakerSteps.realTimeMicrophone();
         SpeakerSteps.tab(main, 1);
         click(main.findViewById(R.id.si_my_record));
         Intent next = nextStarted(main);

@@ -75,6 +75,23 @@ public final class SpeakerSteps {
     }
 
     /** The text of the last toast (AccountSteps.lastToast). */
+    /** Grants the recording permissions and feeds the microphone 16 kHz samples in real time, as a device's does. */
+    public static void realTimeMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size * 1000L / 16000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
     public static String lastToast() {
         return AccountSteps.lastToast();
     }

@@ -62,18 +62,15 @@ final class DeviceRoutes {
             d.bindUser = c.uid();
             if (c.has("device_name")) d.name = c.s("device_name");
             RecordRoutes.notify(st, c.uid(), "设备已绑定: " + d.name);
-            if (orgId == 0) b.authChanged(c.uid(), "dev");
-            else b.devicesChanged(orgId);
+            tellHolders(b, orgId, c.uid());
             return J.okWith("data", J.obj("device_id", d.id));
         });
 
         b.on("device/v1/unbinding", c -> {
             State.Device d = st.devices.get(c.l("device_id", 0));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
-            // a device in no organisation is the user's own who bound it
-            if (d.orgId == 0 ? d.bindUser == 0 || d.bindUser != c.uid() : !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
-            if (d.orgId == 0) b.authChanged(c.uid(), "dev");
-            else b.devicesChanged(d.orgId);
+            if (!mayManage(st, d, c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            tellHolders(b, d.orgId, c.uid());
             d.orgId = 0;
             d.bindUser = 0;
             return J.okWith("data", J.obj("device_id", d.id));
@@ -82,10 +79,9 @@ final class DeviceRoutes {
         b.on("device/v1/rename", c -> {
             State.Device d = st.devices.get(c.l("device_id", 0));
             if (d == null) return J.fail(Err.DEVICE_MISSING, "设备不存在");
-            if (d.orgId == 0 ? d.bindUser == 0 || d.bindUser != c.uid() : !st.orgs.get(d.orgId).members.contains(c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
+            if (!mayManage(st, d, c.uid())) return J.fail(Err.NO_PERMISSION, "无权限访问");
             d.name = c.s("device_name");
-            if (d.orgId == 0) b.authChanged(c.uid(), "dev");
-            else b.devicesChanged(d.orgId);
+            tellHolders(b, d.orgId, c.uid());
             return J.ok(d.name);
         });
 
@@ -352,6 +348,17 @@ final class DeviceRoutes {
      * The organisation's devices a user works with: those chosen through authBinding, all of them until then;
      * for org 0 (a user in none), the devices the user bound as their own.
      */
+    /** An organisation's members manage its devices; a device in no organisation is the own of the user who bound it. */
+    private static boolean mayManage(State st, State.Device d, long userId) {
+        return d.orgId == 0 ? d.bindUser != 0 && d.bindUser == userId : st.orgs.get(d.orgId).members.contains(userId);
+    }
+
+    /** Tells the apps that hold a device of a change: the organisation's members, or the user whose own it is (organisation 0). */
+    private static void tellHolders(Backend b, long orgId, long userId) {
+        if (orgId == 0) b.authChanged(userId, "dev");
+        else b.devicesChanged(orgId);
+    }
+
     static List<State.Device> devicesFor(State st, long orgId, long userId) {
         List<Long> chosen = st.chosenDevices.get(orgId + ":" + userId);
         List<State.Device> list = new ArrayList<>();
