@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 object MqttTimer {
     /**
-    操作缓存
+    操作缓存: the control jobs, the message handler and the timer's thread share it, each under this object's lock
      */
     private val operateCache = arrayListOf<Task>()
 
@@ -30,7 +30,7 @@ object MqttTimer {
         // a task put at 0 ms is caught on the first tick past 5000 ms.
         timer = Observable.interval(1, TimeUnit.SECONDS)
                 // 遍历快照，超时处理中会修改缓存
-                .flatMap { Observable.from(ArrayList(operateCache)) }
+                .flatMap { Observable.from(synchronized(this) { ArrayList(operateCache) }) }
                 .filter { System.currentTimeMillis() - it.time >= 5000 }
                 .subscribe({ removeOperate(it.operate, it.device, it.taskId, true) }, { (it as java.lang.Throwable).printStackTrace() })
     }
@@ -45,6 +45,7 @@ object MqttTimer {
     /**
      * 添加一个操作任务
      */
+    @Synchronized
     fun putOperate(task: Task) {
         // The timer runs only while tasks are pending: it starts with the first task, and
         // removeOperate stops it once the cache is empty.
@@ -58,6 +59,7 @@ object MqttTimer {
     /**
      * 删除操作任务
      */
+    @Synchronized
     fun removeOperate(operate: Operate, device: String, taskId: String, isTimeOut: Boolean = false) {
         if (operateCache.isEmpty()) return
         // An empty device or taskId matches any value, the same rule the removal below uses.
@@ -87,6 +89,7 @@ object MqttTimer {
     /**
      * Skips operates with no cached task of that type; device and taskId still narrow the match.
      */
+    @Synchronized
     fun removeOperate(device: String, taskId: String, isTimeOut: Boolean = false, vararg operates: Operate) {
         operates.filter { operate ->
             operateCache.firstOrNull { operate.value == it.operate.value } != null
