@@ -434,6 +434,8 @@ fun Context.createCollGroup(group: (String) -> Unit = {}): Dialog {
     mRootView.find<FrameLayout>(R.id.fl_delete).setOnClickListener {
         mRootView.find<ContainsEmojiEditText>(R.id.et_group_name).setText("")
     }
+    // The layout also holds DialogUtil.dialogCreateGroup's field and buttons
+    listOf(R.id.et_input_content, R.id.tv_delete, R.id.tv_close).forEach { mRootView.find<View>(it).visibility = View.GONE }
 
     mDialog.show()
     return mDialog

@@ -175,6 +175,8 @@ public class DialogUtil {
         window.setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.setContentView(view);
+        // 4/5 of the screen width, as the other centred dialogs take
+        window.getAttributes().width = DeviceUtils.getScreenWidthInt(context) * 4 / 5;
         dialog.show();
         return dialog;
     }
@@ -308,6 +310,8 @@ public class DialogUtil {
         });
         view.findViewById(R.id.tv_close).setOnClickListener(v -> dialog.dismiss());
         view.findViewById(R.id.iv_delete).setOnClickListener(v -> etContent.setText(""));
+        // The layout also holds createCollGroup's field and buttons
+        for (int id : new int[]{R.id.et_group_name, R.id.tv_ensure, R.id.tv_cancel}) view.findViewById(id).setVisibility(View.GONE);
         dialog.setContentView(view);
         dialog.show();
         return dialog;
