@@ -88,6 +88,10 @@ public class MyRecordActivityTest {
         AccountSteps.type(topicInfo, R.id.et_topic_name, "朗读专辑");
         click(topicInfo.findViewById(R.id.bt_topic_save));
         assertTrue(waitFor(topicInfo::isFinishing));
+        java.lang.reflect.Field field = SaveRecordActivity.class.getDeclaredField("topics");
+        field.setAccessible(true);
+        java.util.List<RecordTopic> held = (java.util.List<RecordTopic>) field.get(saving);
+        assertTrue(waitFor(() -> held.size() == 1));   // the list came back with the new topic
         RecyclerView topics = pickTopic(saving);
         assertTrue(waitFor(() -> {
             topics.measure(0, 0);
@@ -102,9 +106,7 @@ public class MyRecordActivityTest {
         assertEquals("保存成功", AccountSteps.lastToast());
 
         // the topic's list (opened by nothing in the app: started with the topic extra it reads) pushes it
-        java.lang.reflect.Field held = SaveRecordActivity.class.getDeclaredField("topics");
-        held.setAccessible(true);
-        RecordTopic topic = ((java.util.List<RecordTopic>) held.get(saving)).get(0);
+        RecordTopic topic = held.get(0);
         Intent list = new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class).putExtra("topic", topic);
         RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class, list).setup().get();
         TextView count = records.findViewById(R.id.tv_record_list_num);
