@@ -80,6 +80,7 @@ public class CommonActivity extends AActivity {
         } else {
             siSetPlayNet.setDescIcon(getResources().getDrawable(R.mipmap.btn_open));
         }
+        siSetPlayNet.setDesc(mNetFlag == 0 ? "关" : "开");
     }
 
 

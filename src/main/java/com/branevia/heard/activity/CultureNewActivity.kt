@@ -76,6 +76,7 @@ class CultureNewActivity : AActivity(), EmptyLayout.EmptyRetry {
                 // a page.
                 detailUrl = response?.detail_url ?: ""
                 findViewById<ImageView>(R.id.iv_serise_detial).visibility = if (detailUrl.isEmpty()) View.GONE else View.VISIBLE
+                findViewById<TextView>(R.id.tv_serise_detial).visibility = if (detailUrl.isEmpty()) View.GONE else View.VISIBLE
                 findViewById<TextView>(R.id.tv_serise_name).text = response?.classify_name
                 title = response?.classify_name ?: ""
                 findViewById<TextView>(R.id.tv_serise_des).text = response?.descr
