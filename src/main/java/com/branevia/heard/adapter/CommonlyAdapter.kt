@@ -72,11 +72,13 @@ class CommonlyAdapter(private val commonlyList: ArrayList<Commonly>, private val
         }
 
         /**
-         * Edit and delete buttons always share one visibility.
+         * Edit and delete buttons always share one visibility, and their words follow them.
          */
         fun showEdit(isShow: Boolean) {
             commonlyEdit.visibility = if (isShow) View.VISIBLE else View.GONE
             commonlyDel.visibility = if (isShow.not()) View.GONE else View.VISIBLE
+            itemView.findViewById<View>(R.id.tv_commonly_edit).visibility = commonlyEdit.visibility
+            itemView.findViewById<View>(R.id.tv_commonly_delete).visibility = commonlyDel.visibility
         }
     }
 

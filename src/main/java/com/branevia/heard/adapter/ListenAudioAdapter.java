@@ -124,12 +124,14 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
                                     ToastUtil.show("信息推送不支持暂停操作");
                                 } else {
                                     ((ImageView) helper.getView(R.id.iv_audio_play)).setImageResource(R.mipmap.btn_play);
+                                    helper.setText(R.id.tv_audio_play, "播放");
                                     Speaker.with(item).pause(item.getTaskList().getTaskId());
                                 }
                                 return Unit.INSTANCE;
                             });
                         } else {
                             ((ImageView) helper.getView(R.id.iv_audio_play)).setImageResource(R.mipmap.btn_stop);
+                            helper.setText(R.id.tv_audio_play, "暂停");
                             Speaker.with(item).resume(item.getTaskList().getTaskId());
                         }
                     }
@@ -188,9 +190,9 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
                     .setText(R.id.tv_audio_name, "设备离线")
                     .setTextColor(R.id.tv_audio_name, Color.parseColor("#999999"))
                     .setTextColor(R.id.tv_voice_area, Color.parseColor("#999999"))
-                    .setVisible(R.id.iv_audio_lock, false)
-                    .setGone(R.id.iv_audio_del, false)
-                    .setGone(R.id.iv_audio_play, false);
+                    .setVisible(R.id.iv_audio_lock, false).setVisible(R.id.tv_audio_lock, false)
+                    .setGone(R.id.iv_audio_del, false).setGone(R.id.tv_audio_del, false)
+                    .setGone(R.id.iv_audio_play, false).setGone(R.id.tv_audio_play, false);
             Glide.with(mContext).load(R.mipmap.offline_icon_speakers).into((ImageView) getView(R.id.iv_audio));
             Glide.with(mContext).load(R.mipmap.offline_icon_music).into((ImageView) getView(R.id.iv_audio_play_status));
             Glide.with(mContext).load(R.mipmap.offline_icon_volume).into((ImageView) getView(R.id.iv_audio_voice));
@@ -214,11 +216,11 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
          * volume bar stays enabled.
          */
         void setNoTask() {
-            setVisible(R.id.iv_audio_lock, false)
+            setVisible(R.id.iv_audio_lock, false).setVisible(R.id.tv_audio_lock, false)
                     .setText(R.id.tv_audio_name, "设备空闲")
                     .setText(R.id.tv_player_time, "")
-                    .setGone(R.id.iv_audio_play, false)
-                    .setGone(R.id.iv_audio_del, false);
+                    .setGone(R.id.iv_audio_play, false).setGone(R.id.tv_audio_play, false)
+                    .setGone(R.id.iv_audio_del, false).setGone(R.id.tv_audio_del, false);
             Glide.with(mContext).load(R.mipmap.icon_music).into((ImageView) getView(R.id.iv_audio_play_status));
             getView(R.id.fl_audio_status).setClickable(false);
             getView(R.id.sb_voice).setEnabled(true);
@@ -231,8 +233,8 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
             int pos = (int) (task.getPos() * task.getDur());
             setBackgroundRes(R.id.rl_back, R.mipmap.img_online)
                     .setText(R.id.tv_player_time, TimeUtils.secToTime(pos))
-                    .setGone(R.id.iv_audio_del, true)
-                    .setGone(R.id.iv_audio_play, true);
+                    .setGone(R.id.iv_audio_del, true).setGone(R.id.tv_audio_del, true)
+                    .setGone(R.id.iv_audio_play, true).setGone(R.id.tv_audio_play, true);
             getView(R.id.fl_audio_status).setClickable(true);
             if (!resId.equals(task.getResId())) {
                 resId = task.getResId();
@@ -273,17 +275,21 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
                 lock.setVisibility(View.INVISIBLE);
             } else if ("yes".equals(task.getControlLock())) {
                 Glide.with(mContext).load(R.drawable.icon_lock).into(lock);
+                setText(R.id.tv_audio_lock, "锁定");
             } else if ("no".equals(task.getControlLock())) {
                 Glide.with(mContext).load(R.drawable.icon_locked).into(lock);
+                setText(R.id.tv_audio_lock, "解锁");
             } else {
                 lock.setVisibility(View.INVISIBLE);
             }
+            getView(R.id.tv_audio_lock).setVisibility(lock.getVisibility());
             // While playing, the button shows btn_stop. Any other status shows btn_play.
             if ("PLAYING".equals(task.getStatus())) {
                 Glide.with(mContext).load(R.mipmap.btn_stop).into((ImageView) getView(R.id.iv_audio_play));
             } else {
                 Glide.with(mContext).load(R.mipmap.btn_play).into((ImageView) getView(R.id.iv_audio_play));
             }
+            setText(R.id.tv_audio_play, "PLAYING".equals(task.getStatus()) ? "暂停" : "播放");
         }
 
         void clearTask(Function function) {

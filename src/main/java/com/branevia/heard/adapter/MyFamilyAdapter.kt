@@ -23,6 +23,7 @@ class MyFamilyAdapter(layoutResId: Int, data: List<FamilyUserResponse.DataBean.U
     override fun convert(helper: BaseViewHolder, item: FamilyUserResponse.DataBean.UserBean) {
         // The delete icon needs edit mode, and is hidden at adapter position 0 even then.
         helper.getView<View>(R.id.iv_delete).visibility = if (item.isEdit && helper.adapterPosition != 0) View.VISIBLE else View.GONE
+        helper.getView<View>(R.id.tv_member_delete).visibility = helper.getView<View>(R.id.iv_delete).visibility
         helper.setText(R.id.tv_name, item.username)
 
         ImageLoadUtils.loadRoundIcon(mContext, item.head_pic, helper.getView(R.id.iv_head), R.mipmap.icon_avatar)

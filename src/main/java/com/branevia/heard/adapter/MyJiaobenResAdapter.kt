@@ -28,6 +28,7 @@ class MyJiaobenResAdapter(layoutResId: Int, data: MutableList<ChildrenDirRespons
     override fun convert(helper: BaseViewHolder, item: ChildrenDirResponse.DataBean.ClassifyListBean) {
         //只有查看自己的教本才会显示更多按钮
         if (teacherId.isNotEmpty()) helper.getView<View>(R.id.iv_more).gone() else helper.getView<View>(R.id.iv_more).vis()
+        helper.setGone(R.id.tv_channel_more, teacherId.isEmpty())
 
         //目录下没资源 不显示 资源数目
         if (item.count == "0"){

@@ -63,11 +63,13 @@ public class MyPlaylistDetailAdapter extends BaseQuickAdapter<ResBean.ItemsBean,
         });
 
         // setGone(id, true) shows the view. In edit mode only the checkbox shows; otherwise add
-        // and more show. The push icon is always hidden.
+        // and more show with their words. The push icon is always hidden.
         helper.setGone(R.id.iv_add, !PlaylistDetailActivity.getEditMode())
+                .setGone(R.id.tv_playlist_item_add, !PlaylistDetailActivity.getEditMode())
                 .setGone(R.id.cb, PlaylistDetailActivity.getEditMode())
                 .setGone(R.id.iv_push, false)
-                .setGone(R.id.iv_more, !PlaylistDetailActivity.getEditMode());
+                .setGone(R.id.iv_more, !PlaylistDetailActivity.getEditMode())
+                .setGone(R.id.tv_playlist_item_more, !PlaylistDetailActivity.getEditMode());
 
         CheckBox cb = helper.getView(R.id.cb);
         cb.setChecked(item.isSelect());

@@ -144,6 +144,7 @@ class RecordListAdapter @JvmOverloads constructor(
             // In select mode the checkbox takes the place of the play icon.
             itemView.cb_record_item_select.visibility = if (inSelectMode) VISIBLE else GONE
             itemView.iv_record_play.visibility = if (inSelectMode) GONE else VISIBLE
+            itemView.tv_record_play.visibility = itemView.iv_record_play.visibility
             itemView.iv_record_menu_more.setOnClickListener(if (inSelectMode) null else OnClickListener { moreClick() })
             itemView.iv_record_pic.setOnClickListener(if (inSelectMode) null else OnClickListener { play() })
         }

@@ -77,6 +77,7 @@ class RecordTopicListAdapter @JvmOverloads constructor(
             // GONE also removes the button's space and keeps it from being clicked.
             itemView.findViewById<ImageView>(R.id.iv_record_topic_more)
                     .visibility = if (showMore) View.VISIBLE else View.GONE
+            itemView.findViewById<View>(R.id.tv_record_topic_more).visibility = if (showMore) View.VISIBLE else View.GONE
         }
     }
 }

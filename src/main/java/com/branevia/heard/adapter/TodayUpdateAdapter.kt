@@ -98,14 +98,14 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
             )
             // setGone(id, true) shows the view: enabled rows get add-to-course, disabled rows get
             // the channel jump.
-            helper.setGone(R.id.iv_add_classes, true)
+            helper.setGone(R.id.iv_add_classes, true).setGone(R.id.tv_add_classes, true)
               .setGone(R.id.tv_jump_channel, false)
         } else {
             helper.setTextColor(
                 R.id.tv_content,
                 mContext.resources.getColor(R.color.nine)
             )
-            helper.setGone(R.id.iv_add_classes, false)
+            helper.setGone(R.id.iv_add_classes, false).setGone(R.id.tv_add_classes, false)
               .setGone(R.id.tv_jump_channel, true)
         }
 
@@ -120,29 +120,29 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
         if (item.isEdit) {
             // Play becomes invisible, not gone, so the row keeps its layout while the checkbox
             // shows.
-            helper.setVisible(R.id.iv_play, false)
+            helper.setVisible(R.id.iv_play, false).setVisible(R.id.tv_play, false)
                 .setGone(R.id.iv_choose, true)
             // Disabled rows keep the play icon and get no checkbox, so they can't be selected in
             // edit mode.
             if (!item.enabled) {
                 //条目不可用
-                helper.setVisible(R.id.iv_play, true)
+                helper.setVisible(R.id.iv_play, true).setVisible(R.id.tv_play, true)
                     .setGone(R.id.iv_choose, false)
                 // Returns before the add-to-course and more-menu listeners are attached.
                 return
             }
-            helper.setGone(R.id.iv_today_res_more_menu, false)
+            helper.setGone(R.id.iv_today_res_more_menu, false).setGone(R.id.tv_today_res_more_menu, false)
             isChose.setOnClickListener { v ->
                 isChose.isSelected = !isChose.isSelected
                 item.isSelected = isChose.isSelected
             }
         } else {
-            helper.setVisible(R.id.iv_play, true)
+            helper.setVisible(R.id.iv_play, true).setVisible(R.id.tv_play, true)
                 .setGone(R.id.iv_choose, false)
             if (!item.enabled) {
                 return
             }
-            helper.setGone(R.id.iv_today_res_more_menu, true)
+            helper.setGone(R.id.iv_today_res_more_menu, true).setGone(R.id.tv_today_res_more_menu, true)
             // Replaces any toggle listener left from an edit-mode bind of this recycled view.
             isChose.setOnClickListener { v -> }
         }
