@@ -82,11 +82,11 @@ class MyStudentGroupListActivity : AActivity(), EmptyLayout.EmptyRetry {
         fl.visibility = if (isAllotPermission) View.VISIBLE else View.GONE
         // In allot mode, the add button and the title-bar right frame are hidden.
         if (isAllotPermission) {
-            iv_add.gone()
+            ll_add.gone()
             title_bar.findViewById<FrameLayout>(R.id.frame_title_bar_right).gone()
         } else {
             showNotice()
-            iv_add.vis()
+            ll_add.vis()
             title_bar.findViewById<FrameLayout>(R.id.frame_title_bar_right).vis()
         }
         bt_commit.setOnClickListener {

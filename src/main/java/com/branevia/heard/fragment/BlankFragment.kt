@@ -123,7 +123,7 @@ class BlankFragment : Fragment() {
         this.view.findViewById<TitleBar>(R.id.title_bar).setTitle(homeTitle)
         this.view.findViewById<TitleBar>(R.id.title_bar).setBackgroundC(R.drawable.bg_white)
         this.view.findViewById<TitleBar>(R.id.title_bar).setRightImage(R.mipmap.icon_addto1)
-        this.view.findViewById<TitleBar>(R.id.title_bar).setRightText("添加")
+        this.view.findViewById<TitleBar>(R.id.title_bar).setRightText("更多")
         this.view.findViewById<TitleBar>(R.id.title_bar).findViewById<View>(R.id.img_title_bar_right).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DialogUtil.homeMore(context, orgThemeViewModel, this@BlankFragment.view.findViewById<TitleBar>(R.id.title_bar).findViewById<View>(R.id.img_title_bar_right))

@@ -154,7 +154,7 @@ public class HomeFragment extends AFragment implements AMapLocationListener, OnL
             mTitleBar.setLeftClickBack(false);
             mTitleBar.setLeftImage(specialParam.getHomeIcon());
             mTitleBar.setRightImage(R.mipmap.icon_addto1);
-            mTitleBar.setRightText("添加");
+            mTitleBar.setRightText("更多");
             mTitleBar.findViewById(2131296683).setOnClickListener(v -> {
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return;
