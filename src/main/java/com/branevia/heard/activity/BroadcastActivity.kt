@@ -201,6 +201,7 @@ open class BroadcastActivity : AActivity() {
                 1 -> pushVoice(speakers)
             }
             pushDialog.dismiss()
+            dialog?.dismiss()
         }
     }
 

@@ -8,12 +8,14 @@ import android.widget.TextView
 import com.branevia.heard.AActivity
 import com.branevia.heard.R
 import com.branevia.heard.adapter.SpeakerChatAdapter
+import com.branevia.heard.eventbus.PushToListen
 import com.branevia.heard.extension.showPushToSpeaker
 import com.branevia.heard.model.bean.ResultBean
 import com.branevia.heard.model.bean.databasebean.DevicesBean
 import com.branevia.heard.model.bean.mqttbean.AddTask
 import com.branevia.heard.model.cache.TaskCache
 import com.branevia.heard.model.mqtt.Speaker
+import com.branevia.heard.model.network.DevInfo
 import com.branevia.heard.model.network.OrgInfo
 import com.branevia.heard.model.network.PushMessage
 import com.branevia.heard.utils.ResUtils
@@ -23,6 +25,9 @@ import com.branevia.heard.utils.rxjava.Result
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.branevia.heard.utils.rxjava.util.RequestMap
 import com.branevia.heard.utils.rxjava.util.TaskUtil
+import com.branevia.heard.utils.shared.User
+import com.branevia.heard.widget.speaker.SpeakerParams
+import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 
 /**
@@ -45,7 +50,13 @@ class SpeakerChatActivity : AActivity() {
         }
         chatAdapter.listener(push = { type, taskId, resId, ttsText, duration ->
             showPush(taskId, type, if (type == 0) ttsText else resId, duration)
-        }, editTts = { findViewById<EditText>(R.id.et_chat_input).setText(it) })
+        }, edit = { taskId, type, resId, ttsText, _, _, deviceIds, params ->
+            showEdit(taskId, type, if (type == 0) ttsText else resId, deviceIds, params)
+        }, del = {
+            chatMsgs.remove(it)
+            chatAdapter.notifyDataSetChanged()
+        }, addCommonly = { addCommonly(it) }, toSpeaker = { EventBus.getDefault().post(PushToListen()) },
+                editTts = { findViewById<EditText>(R.id.et_chat_input).setText(it) })
         val input = findViewById<EditText>(R.id.et_chat_input)
         input.setText(intent.getStringExtra("tts") ?: "")
         findViewById<TextView>(R.id.tv_chat_send).setOnClickListener {
@@ -69,6 +80,46 @@ class SpeakerChatActivity : AActivity() {
         showPushToSpeaker(this) { dialog, speakers, mode, weeks, date, time, volume, times ->
             action.invoke(dialog, speakers, mode, weeks, date, time, volume, times)
         }
+    }
+
+    /**
+     * The push dialog, preset with the row's settings and speakers, changes the row's registered
+     * task; a clash with another task asks whether to take its place.
+     */
+    private fun showEdit(taskId: String, type: Int, textOrResId: String, deviceIds: List<String>, params: SpeakerParams) {
+        showPushToSpeaker(this, params, deviceIds.joinToString(",")) { dialog, speakers, mode, weeks, date, time, volume, times ->
+            val request = RequestMap.editTask(chatMsgs.first { it.taskId == taskId }.id.toString(), taskId, "信息推送",
+                    if (type == 0) arrayListOf() else arrayListOf(textOrResId), if (type == 0) textOrResId else "",
+                    speakers.map { it.id.toString() }, mode, 0, volume, times, date, time, weeks, "")
+            val done: (String) -> Unit = {
+                modifyRecord(taskId, if (mode == 2) time else "$date $time", weeks, if (mode == 0) 1 else 0, mode, times,
+                        volume, OrgInfo(User.orgId().toString(), User.currentOrg().orgName,
+                        speakers.map { DevInfo(it.id.toString(), it.deviceName) }), it)
+                ToastUtil.show("修改成功")
+            }
+            Request.request(HttpUtil.device().editOnlineTask(request), "编辑任务", object : Result<ResultBean<String>>() {
+                override fun get(response: ResultBean<String>) = done(response.data ?: "")
+
+                override fun fail(code: Int, msg: String): Boolean =
+                        TaskUtil.handleResult(this@SpeakerChatActivity, code, msg, request, false, done)
+
+                override fun over(success: Boolean) {
+                }
+            })
+            dialog.dismiss()
+        }
+    }
+
+    /** Adds the text to the common phrases, as the push config screen does. */
+    private fun addCommonly(text: String) {
+        Request.request(HttpUtil.device().addCommonly(text, User.industry()), "", object : Result<ResultBean<String>>() {
+            override fun get(response: ResultBean<String>?) {
+                if (response?.ret == true) ToastUtil.show("添加常用语成功")
+            }
+
+            override fun over(success: Boolean) {
+            }
+        })
     }
 
     /** Adds the message as a new row, not yet pushed. */

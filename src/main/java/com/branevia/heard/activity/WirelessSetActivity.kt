@@ -10,6 +10,7 @@ import com.branevia.heard.eventbus.PushToListen
 import com.branevia.heard.model.bean.databasebean.DevicesBean
 import com.branevia.heard.model.bean.mqttbean.GetAudioStatusResultBean
 import com.branevia.heard.model.bean.mqttbean.StatusWifiSetBean
+import com.branevia.heard.model.mqtt.MqttUtils
 import com.branevia.heard.model.mqtt.Speaker
 import com.branevia.heard.utils.NetUtils
 import com.branevia.heard.utils.rxjava.ToastUtil
@@ -70,12 +71,12 @@ class WirelessSetActivity : AActivity() {
     }
 
     private val sysStatusObserver = Observer<GetAudioStatusResultBean> {
-        it?.let { getAudioStatus(it) }
+        it?.takeIf { MqttUtils.isReportOf(speaker, it.mac, it.zone) }?.let { getAudioStatus(it) }
     }
     /** Set once 确定 sends the Wi-Fi: the bus hands a new observer its last answer, which was not to this request. */
     private var asked = false
     private val wifiSetObserver = Observer<StatusWifiSetBean> {
-        if (!asked) return@Observer
+        if (!asked || !MqttUtils.isReportOf(speaker, it?.mac, it?.zone)) return@Observer
         (it?.ret ?: throw NullPointerException()).let {
             ToastUtil.show(if (it) "设置成功" else "设置失败")
             if (it) {

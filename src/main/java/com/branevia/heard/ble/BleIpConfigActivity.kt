@@ -80,6 +80,7 @@ class BleIpConfigActivity : AActivity(), BleIpListener {
                         findViewById<SettingItem>(R.id.si_ip_config_mask).visibility = View.GONE
                         findViewById<SettingItem>(R.id.si_ip_config_gate).visibility = View.GONE
                     } else if (sp[3] == "5") {
+                        findViewById<SettingItem>(R.id.si_ip_config_IP).setDesc(sp[5])
                         findViewById<SettingItem>(R.id.si_ip_config_dns).setInput(sp[8])
                         findViewById<SettingItem>(R.id.si_ip_config_mask).setInput(sp[6])
                         findViewById<SettingItem>(R.id.si_ip_config_gate).setInput(sp[7])

@@ -3,6 +3,7 @@ package com.branevia.heard.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import com.branevia.heard.R;
 import com.branevia.heard.model.mqtt.Speaker;
+import com.branevia.heard.utils.LiveDataBus;
 import com.branevia.heard.utils.shared.User;
 import com.pelvivel.thread.GeekThreadManager;
 
@@ -52,6 +54,7 @@ public final class AccountSteps {
      */
     public static StandIns start() throws Exception {
         Thread.sleep(1000);
+        freshChannels();
         int port;
         do {
             try (ServerSocket free = new ServerSocket(0)) {
@@ -62,6 +65,20 @@ public final class AccountSteps {
         User.editHost(s.backend.baseUrl());
         s.backend.storageDir(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss"));
         return s;
+    }
+
+    /**
+     * Frees the app's message channels (LiveDataBus) of a post the last test left unrun: the main looper's queue ends
+     * with a test, and a LiveData whose post never ran posts nothing again.
+     */
+    private static void freshChannels() throws ReflectiveOperationException {
+        Field channels = LiveDataBus.class.getDeclaredField("channels");
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        channels.setAccessible(true);
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        for (Object channel : ((Map<?, ?>) channels.get(LiveDataBus.get())).values()) pending.set(channel, notSet.get(null));
     }
 
     /**

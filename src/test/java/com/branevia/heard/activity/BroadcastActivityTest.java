@@ -6,6 +6,7 @@ import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,8 +113,10 @@ public class BroadcastActivityTest {
 
         // a timed broadcast (定时播放 at the time its dialog picks) is registered: 定时任务 lists it
         click(broadcast.findViewById(R.id.tv_push_timing));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_sure));
+        android.app.Dialog date = ShadowDialog.getLatestDialog();
+        click(date.findViewById(R.id.btn_date_sure));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertFalse("the date dialog stayed open", date.isShowing());
         SpeakerSteps.tab(campus, 2);
         click(campus.findViewById(R.id.ll_task_list));
         TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(campus)).setup().get();
@@ -140,7 +143,14 @@ public class BroadcastActivityTest {
         }
         assertTrue("no offer to take the clashing task's place", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && "任务时间冲突，是否抢占已有任务？".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))));
-        ShadowDialog.getLatestDialog().dismiss();
+        // taken, the other's place leaves the speaker too
+        int added = s.backend.calls("device/task/v2/addTask").size();
+        String replaced = s.backend.calls("device/task/v2/addTask").get(added - 1).get("app_task_id").getAsString();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/addTask").size() > added));
+        String seized = s.backend.calls("device/task/v2/addTask").get(added).get("app_task_id").getAsString();
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().toString().contains(seized)
+                && !speaker.queue().toString().contains(replaced)));
 
         // a voice recorded here and pushed at once: the listening page shows it, and once played 播放历史 names it
         TextView name = campus.findViewById(R.id.tv_name);

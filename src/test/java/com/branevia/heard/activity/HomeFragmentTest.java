@@ -2,6 +2,7 @@ package com.branevia.heard.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,13 +29,17 @@ public class HomeFragmentTest {
     }
 
     /**
-     * The home page shows the backend's modules; today's updates, the day list and all series open
-     * from it and show the catalogue; its classifies open their culture pages (both styles: J31 runs those).
+     * The home page shows the backend's modules (今日更新 only the day's resources); today's updates, the day list and all
+     * series open from it and show the catalogue; its classifies open their culture pages (both styles: J31 runs those).
      */
     @Test
     public void homeModulesOpenTheirScreens() throws Exception {
         s = AccountSteps.start();
+        s.backend.cameIn("下课铃", 1);
         MainActivity main = HomeSteps.mainScreen(s, "13800000025");
+        android.view.View updates = HomeSteps.row(main, "今日更新");
+        assertNotNull(AccountSteps.withText(updates, "上课铃"));
+        assertNull(AccountSteps.withText(updates, "下课铃"));
 
         Intent today = HomeSteps.tap(main, HomeSteps.row(main, "今日更新"), "查看全部");
         assertEquals(TodayUpdateActivity.class.getName(), AccountSteps.name(today));

@@ -87,6 +87,13 @@ public class ManagerManageDeviceActivityTest {
             assertTrue(AccountSteps.waitFor(wifi::isFinishing));
             assertEquals("设置成功", AccountSteps.lastToast());
         }
+        // the speaker that isn't answering: its 无线配置 shows nothing of the other's
+        click(row(manage.findViewById(R.id.recyclerView), "音箱E5F7").findViewById(R.id.ll_manage));
+        DeviceSettingActivity off = Robolectric.buildActivity(DeviceSettingActivity.class, next(manage, DeviceSettingActivity.class)).setup().get();
+        click(off.findViewById(R.id.ll_silent_reply));
+        WirelessSetActivity silent = Robolectric.buildActivity(WirelessSetActivity.class, next(off, WirelessSetActivity.class)).setup().get();
+        assertEquals("", ((TextView) silent.findViewById(R.id.et_ssid)).getText().toString());
+        assertEquals("", ((TextView) silent.findViewById(R.id.tv_ip)).getText().toString());
         click(setting.findViewById(R.id.ll_voice_reports));
         AudioTestActivity test = Robolectric.buildActivity(AudioTestActivity.class, next(setting, AudioTestActivity.class)).setup().get();
         TextView name = test.findViewById(R.id.tv_device_name);

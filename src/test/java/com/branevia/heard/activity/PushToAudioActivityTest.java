@@ -11,11 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
+
+import java.util.Collections;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J22: resources pushed at once from PushToAudioActivity reach the speaker through the backend; weekly and timed texts are registered for their day, a clashing one offers to take the other's place. */
+/** J22: resources pushed at once from PushToAudioActivity reach the speaker through the backend; weekly and timed texts are registered for their day, a clashing one offers to take the other's place; the chat's rows are edited, kept as phrases, deleted and followed to the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class PushToAudioActivityTest {
     private static final String PHONE = "13800000022";
@@ -120,5 +125,85 @@ public class PushToAudioActivityTest {
             return row != null && ((TextView) row.itemView.findViewById(R.id.chat_push_time)).getText().toString().startsWith(tomorrow)
                     && "修改".equals(((TextView) row.itemView.findViewById(R.id.chat_push)).getText().toString());
         }));
+    }
+
+    /**
+     * The chat's row controls: 修改 changes a timed text's registered task (a clash takes the other's place, which leaves the
+     * speaker), 添加为常用语 keeps a text among the push settings' phrases, 删除 drops a row, and a row playing on the speaker
+     * opens the listening page.
+     */
+    @Test
+    public void chatRowsAreEditedKeptDeletedAndFollowed() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        SpeakerSteps.tab(main, 2);
+        click(main.findViewById(R.id.ll_push_msg));
+        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);   // both come in this minute
+        pushTimed(chat, "请同学们明天按时交作业。", 1);
+        pushTimed(chat, "请同学们后天早上七点半到校参加升旗仪式，各班班长整理好队伍，按顺序进入操场，不要推挤。", 2);
+        String moved = chat.getChatMsgs().get(1).getTaskId();
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().size() == 2));
+
+        // 修改 opens the push dialog as the row was pushed; moved to the other's day and time, it takes that one's place
+        click(row(chat, 1).findViewById(R.id.chat_push));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && ((RadioButton) dialog.findViewById(R.id.rb_timing_play)).isChecked());
+        click(dialog.findViewById(R.id.tv_day_pre));
+        click(dialog.findViewById(R.id.ll_push_to_speaker));
+        assertTrue("no offer to take the clashing task's place", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(waitFor(() -> "修改成功".equals(AccountSteps.lastToast())));
+        String tomorrow = "将在" + DateTime.now().plusDays(1).toString("yyyy/MM/dd");
+        assertTrue(((TextView) row(chat, 1).findViewById(R.id.chat_push_time)).getText().toString().startsWith(tomorrow));
+        assertTrue("the replaced task stayed on the speaker: " + speaker.queue(),
+                waitFor(() -> speaker.queue().equals(Collections.singletonList(moved + "=WAIT"))));
+
+        // the replaced row's text joins the common phrases, then the row is deleted
+        longPress(chat, 0, "添加为常用语");
+        assertTrue(waitFor(() -> "添加常用语成功".equals(AccountSteps.lastToast())));
+        PushConfigActivity config = Robolectric.buildActivity(PushConfigActivity.class).setup().get();
+        RecyclerView phrases = config.findViewById(R.id.rv_speaker_commonly);
+        assertTrue(waitFor(() -> phrases.getAdapter().getItemCount() == 1));
+        longPress(chat, 0, "删除");
+        assertEquals(1, chat.getChatMsgs().size());
+        assertEquals(moved, chat.getChatMsgs().get(0).getTaskId());
+
+        // edited to play now, the text reaches the speaker again; its row, playing there, opens the listening page
+        click(row(chat, 0).findViewById(R.id.chat_push));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_immediately_play));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().equals(Collections.singletonList(moved + "=PLAYING"))));
+        assertTrue(waitFor(() -> row(chat, 0).findViewById(R.id.chat_speaker_playing).getVisibility() == View.VISIBLE));
+        SpeakerSteps.tab(main, 0);
+        click(row(chat, 0).findViewById(R.id.chat_card));
+        ViewPager pages = main.findViewById(R.id.vp_main_content);
+        assertTrue(waitFor(() -> chat.isFinishing() && pages.getCurrentItem() == 2));
+    }
+
+    /** Types the text and pushes it from the chat for that many days ahead (定时播放), waiting for its registration. */
+    private static void pushTimed(SpeakerChatActivity chat, String text, int days) throws InterruptedException {
+        ShadowToast.reset();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
+        click(chat.findViewById(R.id.tv_chat_send));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.rb_timing_play));
+        for (int i = 0; i < days; i++) click(dialog.findViewById(R.id.tv_day_next));
+        click(dialog.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> "添加任务成功".equals(AccountSteps.lastToast())));
+    }
+
+    /** Long-presses the row's card and picks the menu's entry. */
+    private static void longPress(SpeakerChatActivity chat, int position, String entry) throws InterruptedException {
+        row(chat, position).findViewById(R.id.chat_card).performLongClick();
+        click(AccountSteps.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry));
+    }
+
+    /** The chat's row at this position, laid out. */
+    private static View row(SpeakerChatActivity chat, int position) {
+        RecyclerView rows = chat.findViewById(R.id.rv_speaker_chat_record);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 }

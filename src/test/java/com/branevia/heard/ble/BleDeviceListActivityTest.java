@@ -94,6 +94,7 @@ public class BleDeviceListActivityTest {
         BleIpConfigActivity again = Robolectric.buildActivity(BleIpConfigActivity.class, ipScreen).setup().get();
         SettingItem mask = again.findViewById(R.id.si_ip_config_mask);
         assertTrue(AccountSteps.waitFor(() -> "255.255.255.0".equals(mask.getInput())));
+        assertEquals("192.168.3.170", ((SettingItem) again.findViewById(R.id.si_ip_config_IP)).getDesc());
         assertEquals("192.168.3.1", ((SettingItem) again.findViewById(R.id.si_ip_config_gate)).getInput());
         assertEquals("192.168.3.2", ((SettingItem) again.findViewById(R.id.si_ip_config_dns)).getInput());
         assertEquals(View.VISIBLE, mask.getVisibility());

@@ -295,6 +295,13 @@ public final class Backend {
         }
     }
 
+    /** The resource with this name came into the catalogue that many days ago. */
+    public void cameIn(String resName, int daysAgo) {
+        synchronized (state) {
+            for (State.Res r : state.res.values()) if (r.name.equals(resName)) r.day = java.time.LocalDate.now().minusDays(daysAgo);
+        }
+    }
+
     /** The stored file address of the resource with this name (uploaded or catalogued), or null. */
     public String resUrl(String name) {
         synchronized (state) {

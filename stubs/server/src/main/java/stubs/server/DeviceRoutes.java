@@ -148,8 +148,8 @@ final class DeviceRoutes {
             JsonObject t = taskFrom(c);
             String conflict = conflictOf(onlineTasks, t, null);
             if (conflict != null && !"yes".equals(c.s("is_conflict"))) return J.fail("400030", "任务时间冲突: " + conflict);
-            if (conflict != null) onlineTasks.remove(conflict);
-            String id = "T" + st.nextId();
+            if (conflict != null) offSpeakers(b, onlineTasks.remove(conflict), conflict);
+            String id = String.valueOf(st.nextId());   // a number: the chat keeps a task's id as one (PushMessage.id)
             t.addProperty("id", id);
             t.addProperty("create_time", State.time(Instant.now()));
             t.addProperty("update_time", State.time(Instant.now()));
@@ -168,10 +168,11 @@ final class DeviceRoutes {
             JsonObject t = taskFrom(c);
             String conflict = conflictOf(onlineTasks, t, id);
             if (conflict != null && !"yes".equals(c.s("is_conflict"))) return J.fail("400030", "任务时间冲突: " + conflict);
-            if (conflict != null) onlineTasks.remove(conflict);
+            if (conflict != null) offSpeakers(b, onlineTasks.remove(conflict), conflict);
             for (String k : t.keySet()) old.add(k, t.get(k));
             old.addProperty("id", id);
             old.addProperty("update_time", State.time(Instant.now()));
+            toSpeakers(b, old, id);
             return J.ok(id);
         });
 
@@ -341,6 +342,15 @@ final class DeviceRoutes {
         for (String dev : devicesOf(t)) {
             State.Device d = st.devices.get(parse(dev));
             if (d != null) b.toDevice(d, text.isEmpty() ? "/task/add" : "/task_tts/add", task);
+        }
+    }
+
+    /** Tells the speakers of a task the backend no longer holds to drop it (/control/task/del, under the id they know it by). */
+    private static void offSpeakers(Backend b, JsonObject t, String id) {
+        String taskId = str(t, "app_task_id").isEmpty() ? id : str(t, "app_task_id");
+        for (String dev : devicesOf(t)) {
+            State.Device d = b.state.devices.get(parse(dev));
+            if (d != null) b.toDevice(d, "/task/del", J.obj("task_id", taskId));
         }
     }
 

@@ -94,7 +94,7 @@ class MessageHandler(val payload: JSONObject?) : (AnkoAsyncContext<Speaker>) -> 
                     topic.endsWith("/status/wifi/set") -> {
                         Gson().fromJson(payload.toString(), StatusWifiSetBean::class.java)
                                 .run {
-                                    "/status/wifi/set" to this
+                                    "/status/wifi/set" to this.apply { mac = dev }
                                 }
                     }
 
