@@ -317,7 +317,7 @@ final class DeviceRoutes {
      */
     private static void toSpeakers(Backend b, JsonObject t, String id) {
         State st = b.state;
-        String taskId = str(t, "app_task_id").isEmpty() ? id : str(t, "app_task_id");
+        String taskId = speakerTaskId(t, id);
         String text = str(t, "tts_text");
         JsonObject task = J.obj("id", taskId, "name", str(t, "task_name"), "type", num(t, "task_type", 0),
                 "loop", num(t, "task_repeat", 0), "order", num(t, "play_mode", 0), "conflict", num(t, "conflict", 1),
@@ -345,9 +345,14 @@ final class DeviceRoutes {
         }
     }
 
+    /** The id a task's speakers know it by: the app's own task id, else the backend's. */
+    private static String speakerTaskId(JsonObject t, String id) {
+        return str(t, "app_task_id").isEmpty() ? id : str(t, "app_task_id");
+    }
+
     /** Tells the speakers of a task the backend no longer holds to drop it (/control/task/del, under the id they know it by). */
     private static void offSpeakers(Backend b, JsonObject t, String id) {
-        String taskId = str(t, "app_task_id").isEmpty() ? id : str(t, "app_task_id");
+        String taskId = speakerTaskId(t, id);
         for (String dev : devicesOf(t)) {
             State.Device d = b.state.devices.get(parse(dev));
             if (d != null) b.toDevice(d, "/task/del", J.obj("task_id", taskId));

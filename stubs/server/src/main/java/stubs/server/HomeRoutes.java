@@ -54,8 +54,12 @@ final class HomeRoutes {
             }
             JsonArray publics = new JsonArray();
             JsonArray todays = new JsonArray();     // 今日更新 holds the day's, as new_arrival does
-            for (State.Res r : st.res.values()) if (r.orgId == 0) publics.add(homeItem(b, st, r, plays));
-            for (State.Res r : st.res.values()) if (r.orgId == 0 && r.day.equals(java.time.LocalDate.now())) todays.add(homeItem(b, st, r, plays));
+            for (State.Res r : st.res.values()) {
+                if (r.orgId != 0) continue;
+                JsonElement item = homeItem(b, st, r, plays);
+                publics.add(item);
+                if (r.day.equals(java.time.LocalDate.now())) todays.add(item);
+            }
             // new_arrival's see-all opens TodayUpdateActivity with its module id; today's opens the day list
             modules.add(module("new_arrival", "今日更新", 2, sort++, todays, "new_arrival", J.obj("module_id", 2).toString()));
             modules.add(module("today", "每日听单", 3, sort++, publics, "", ""));
