@@ -86,6 +86,8 @@ public final class SpeakerStandIn {
     private String cacheServer = "";
     private String softVer = "1.0.0";
     private MqttClient client;
+    /** When /status/player last went out: the app drops a playing or paused task it hasn't heard of for 16 s. */
+    private long playerReportedAt;
     private final java.util.concurrent.ScheduledExecutorService clock =
             java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "speaker-clock");
@@ -159,6 +161,10 @@ public final class SpeakerStandIn {
             if ((x.offMode == 1 || x.offMode == 2) && System.currentTimeMillis() >= x.offAt) stop(x);
         }
         Task t = playing();
+        if (System.currentTimeMillis() - playerReportedAt >= 5000
+                && queue.stream().anyMatch(x -> "PLAYING".equals(x.status) || "PAUSED".equals(x.status))) {
+            publishStatus("/status/player", player());      // reports on while a task plays or waits paused
+        }
         if (t == null || t.res.isEmpty() || position(t) < 1f) return;
         if (t.offMode == 3) {              // the sleep timer ends the task with the resource that played
             stop(t);
@@ -508,6 +514,7 @@ public final class SpeakerStandIn {
     }
 
     private void publishStatus(String suffix, JsonObject payload) {
+        if (suffix.equals("/status/player")) playerReportedAt = System.currentTimeMillis();
         for (String key : new ArrayList<>(keys)) publish(BASE + key + suffix, payload);
     }
 
