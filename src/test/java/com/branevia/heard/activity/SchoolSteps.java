@@ -57,7 +57,7 @@ final class SchoolSteps {
         try {
             click(wallet.findViewById(R.id.bt_ensure_pay));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay));
-            for (int i = 0; i < 50 && s.backend.lastOrder(phone) == before; i++) Thread.sleep(100);
+            waitFor(() -> s.backend.lastOrder(phone) != before);
             org.junit.Assert.assertTrue(s.backend.markOrderPaid(s.backend.lastOrder(phone)));
             org.junit.Assert.assertTrue("the balance shown is " + text(wallet, R.id.tv_rest),
                     waitFor(() -> balance.equals(text(wallet, R.id.tv_rest)))     // the app waits 3 s for the result
