@@ -19,6 +19,9 @@ import com.branevia.heard.model.bean.databasebean.DevicesBean
 import com.branevia.heard.model.bean.mqttbean.AddTask
 import com.branevia.heard.model.bean.ResultBean
 import com.branevia.heard.model.mqtt.Speaker
+import com.branevia.heard.model.network.TaskInfo
+import com.branevia.heard.utils.shared.MqttShared
+import com.branevia.heard.utils.shared.SpeakerShared
 import com.branevia.heard.utils.ResUtils
 import com.branevia.heard.utils.rxjava.HttpUtil
 import com.branevia.heard.utils.rxjava.Request
@@ -29,6 +32,7 @@ import com.branevia.heard.utils.audiorecord.mp3.MP3Recorder
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.branevia.heard.utils.shared.User
 import com.branevia.heard.widget.HViewPager
+import com.branevia.heard.widget.speaker.SpeakerParams
 import com.branevia.heard.widget.dialog.DateTimeDialog
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +44,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Broadcasts to the speakers: typed text read out (mode 0) or a voice recorded here (mode 1),
  * pushed now or at a picked time. Opened from a task ("taskId", "tts", "loop", "type", "volume")
- * it starts from that task's text.
+ * it starts from that task's text, repeats, volume and speakers, and a task id handed in is changed
+ * rather than a new task added.
  */
 open class BroadcastActivity : AActivity() {
     val player = MediaPlayer()
@@ -80,6 +85,8 @@ open class BroadcastActivity : AActivity() {
         pager.currentItem = 1
         selectPage(1)
         find<EditText>(R.id.et_broadcast_tts).setText(intent.getStringExtra("tts") ?: intent.getStringExtra("txt") ?: "")
+        editId = intent.getStringExtra("taskId") ?: intent.getStringExtra("currentTaskId") ?: ""
+        if (editId.isNotEmpty()) taskSpeakers()
         find<TextView>(R.id.tv_record).setOnClickListener { toggleRecord() }
         find<ImageButton>(R.id.ib_delete).setOnClickListener {
             deleteRecord()
@@ -189,7 +196,10 @@ open class BroadcastActivity : AActivity() {
             ToastUtil.show("请先录音")
             return
         }
-        showPushToSpeaker(this) { pushDialog, speakers, mode, weeks, day, time, volume, times ->
+        val picked = date?.takeIf { type == 1 }
+        val params = SpeakerParams(if (picked == null) 0 else 1, "", picked, picked?.hourOfDay ?: 0, picked?.minuteOfHour ?: 0,
+                intent.getIntExtra("loop", SpeakerShared.getLoop()), intent.getIntExtra("volume", SpeakerShared.getVolume()))
+        showPushToSpeaker(this, params, speakerIds ?: MqttShared.lastPushedDevice()) { pushDialog, speakers, mode, weeks, day, time, volume, times ->
             pushVolume = volume
             pushTimes = times
             pushMode = if (type == 1) 1 else mode
@@ -203,6 +213,22 @@ open class BroadcastActivity : AActivity() {
             pushDialog.dismiss()
             dialog?.dismiss()
         }
+    }
+
+    /** The server id of a task handed in to change (from 定时任务); empty for a new push. */
+    private var editId = ""
+    /** The speakers of that task, once the backend has told them. */
+    private var speakerIds: String? = null
+
+    private fun taskSpeakers() {
+        Request.request(HttpUtil.device().getTaskInfo(editId), "任务详情", object : Result<ResultBean<TaskInfo>>() {
+            override fun get(response: ResultBean<TaskInfo>) {
+                speakerIds = response.data?.deviceList?.joinToString(",")
+            }
+
+            override fun over(success: Boolean) {
+            }
+        })
     }
 
     private var pushVolume = -1
@@ -222,17 +248,25 @@ open class BroadcastActivity : AActivity() {
         ToastUtil.show("已推送")
     }
 
-    /** Registers the task with the server, as the chat screen's pushes are; a clash asks whether to take its place. */
+    /**
+     * Registers the task with the server, as the chat screen's pushes are, or changes the task handed in;
+     * a clash asks whether to take its place.
+     */
     private fun addTask(taskId: String, resIds: ArrayList<String>, text: String, devices: List<DevicesBean>) {
-        val params = RequestMap.addTask(taskId, "信息推送", resIds, text, devices.map { it.id.toString() },
+        val isAdd = editId.isEmpty()
+        val params = if (isAdd) RequestMap.addTask(taskId, "信息推送", resIds, text, devices.map { it.id.toString() },
                 pushMode, 0, pushVolume, pushTimes, pushDay, pushTime, pushWeeks, "")
-        Request.request(HttpUtil.device().addTask(RequestMap.parseDataNoZero(params)), "添加任务",
+        else RequestMap.editTask(editId, taskId, "信息推送", resIds, text, devices.map { it.id.toString() },
+                pushMode, 0, pushVolume, pushTimes, pushDay, pushTime, pushWeeks, "")
+        Request.request(if (isAdd) HttpUtil.device().addTask(RequestMap.parseDataNoZero(params))
+                else HttpUtil.device().editOnlineTask(params), if (isAdd) "添加任务" else "编辑任务",
                 object : Result<ResultBean<String>>() {
                     override fun get(response: ResultBean<String>) {
+                        editId = ""
                     }
 
                     override fun fail(code: Int, msg: String): Boolean =
-                            TaskUtil.handleResult(this@BroadcastActivity, code, msg, params, true)
+                            TaskUtil.handleResult(this@BroadcastActivity, code, msg, params, isAdd) { editId = "" }
 
                     override fun over(success: Boolean) {
                     }

@@ -29,6 +29,8 @@ import com.branevia.heard.utils.shared.User
 import com.branevia.heard.widget.speaker.SpeakerParams
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
 
 /**
  * Talks to the speakers like a chat: each typed message (or one handed in as "tts") is pushed as
@@ -59,6 +61,7 @@ class SpeakerChatActivity : AActivity() {
                 editTts = { findViewById<EditText>(R.id.et_chat_input).setText(it) })
         val input = findViewById<EditText>(R.id.et_chat_input)
         input.setText(intent.getStringExtra("tts") ?: "")
+        handedTaskId = intent.getStringExtra("taskId")
         findViewById<TextView>(R.id.tv_chat_send).setOnClickListener {
             val text = input.text.toString().trim()
             if (text.isEmpty()) {
@@ -66,8 +69,22 @@ class SpeakerChatActivity : AActivity() {
                 return@setOnClickListener
             }
             input.setText("")
-            showPush(ResUtils.getResTaskUnid(), 0, text, 0L)
+            val handed = handedTaskId
+            if (handed != null) editHanded(handed, text) else showPush(ResUtils.getResTaskUnid(), 0, text, 0L)
         }
+    }
+
+    /** The server id of a task handed in to change (from 定时任务); the first message sent changes it. */
+    private var handedTaskId: String? = null
+
+    /** Changes the handed-in task to this text, the push dialog preset with the task's settings and speakers. */
+    private fun editHanded(serverId: String, text: String) {
+        val mode = intent.getIntExtra("mode", 0)
+        val at = if (mode == 0) null else LocalTime.parse(intent.getStringExtra("playTime"))
+        val day = if (mode == 1) LocalDate.parse(intent.getStringExtra("playDay")).toDateTime(at) else null
+        showEdit(ResUtils.getResTaskUnid(), 0, text, intent.getStringExtra("speakers").orEmpty().split(","),
+                SpeakerParams(mode, intent.getStringExtra("weeks").orEmpty(), day, at?.hourOfDay ?: 0, at?.minuteOfHour ?: 0,
+                        intent.getIntExtra("loop", 0), intent.getIntExtra("volume", 0)), serverId)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -84,11 +101,17 @@ class SpeakerChatActivity : AActivity() {
 
     /**
      * The push dialog, preset with the row's settings and speakers, changes the row's registered
-     * task; a clash with another task asks whether to take its place.
+     * task (or the task of serverId, whose row the message then gets); a clash with another task
+     * asks whether to take its place.
      */
-    private fun showEdit(taskId: String, type: Int, textOrResId: String, deviceIds: List<String>, params: SpeakerParams) {
+    private fun showEdit(taskId: String, type: Int, textOrResId: String, deviceIds: List<String>, params: SpeakerParams,
+                         serverId: String? = null) {
         showPushToSpeaker(this, params, deviceIds.joinToString(",")) { dialog, speakers, mode, weeks, date, time, volume, times ->
-            val request = RequestMap.editTask(chatMsgs.first { it.taskId == taskId }.id.toString(), taskId, "信息推送",
+            if (serverId != null) {
+                handedTaskId = null
+                insertRecord(taskId, type, textOrResId, 0L)
+            }
+            val request = RequestMap.editTask(serverId ?: chatMsgs.first { it.taskId == taskId }.id.toString(), taskId, "信息推送",
                     if (type == 0) arrayListOf() else arrayListOf(textOrResId), if (type == 0) textOrResId else "",
                     speakers.map { it.id.toString() }, mode, 0, volume, times, date, time, weeks, "")
             val done: (String) -> Unit = {

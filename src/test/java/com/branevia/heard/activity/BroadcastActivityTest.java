@@ -111,16 +111,37 @@ public class BroadcastActivityTest {
                 waitFor(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
         assertEquals(30, speaker.volume());
 
-        // a timed broadcast (定时播放 at the time its dialog picks) is registered: 定时任务 lists it
+        // a timed broadcast (定时播放 tomorrow, at the time its dialog picks) is registered: 定时任务 lists it
         click(broadcast.findViewById(R.id.tv_push_timing));
         android.app.Dialog date = ShadowDialog.getLatestDialog();
+        click(date.findViewById(R.id.tv_day_next));
         click(date.findViewById(R.id.btn_date_sure));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        android.app.Dialog timed = ShadowDialog.getLatestDialog();
+        assertTrue("the push dialog didn't show the picked time", ((RadioButton) timed.findViewById(R.id.rb_timing_play)).isChecked());
+        click(timed.findViewById(R.id.ll_push_to_speaker));
         assertFalse("the date dialog stayed open", date.isShowing());
         SpeakerSteps.tab(campus, 2);
         click(campus.findViewById(R.id.ll_task_list));
         TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(campus)).setup().get();
-        assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> laidOut(timing, "信息推送-文本信息")));
+        assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> SpeakerSteps.laidOut(timing, "信息推送-文本信息")));
+        String before = s.backend.calls("device/task/v2/addTask").get(1).get("app_task_id").getAsString();
+
+        // 编辑 there opens the broadcast with its text; pushed again, that task changes on the backend and the speaker
+        click(SpeakerSteps.inRow(timing, "信息推送-文本信息", R.id.fl_edit));
+        next = nextStarted(timing);
+        assertEquals(BroadcastSingleSpeakerActivity.class.getName(), name(next));
+        BroadcastSingleSpeakerActivity edit = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, next).setup().get();
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/task_info").size() == 1));
+        ((EditText) edit.findViewById(R.id.et_broadcast_tts)).setText("升旗仪式改到明天上午八点，请同学们穿好校服。");
+        click(edit.findViewById(R.id.tv_push_timing));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_day_next));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_sure));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/editTask").size() == 1));
+        String after = s.backend.calls("device/task/v2/editTask").get(0).get("app_task_id").getAsString();
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().toString().contains(after)
+                && !speaker.queue().toString().contains(before)));
+        assertEquals(2, s.backend.calls("device/task/v2/addTask").size());
 
         // pushed at once after the timed one, a broadcast plays now and is registered: 定时任务 lists it as 立即听学
         assertTrue("the first broadcast never ended: " + speaker.queue(),
@@ -131,7 +152,7 @@ public class BroadcastActivityTest {
         assertTrue(waitFor(() -> speaker.queue().toString().contains("PLAYING")));
         click(campus.findViewById(R.id.ll_task_list));
         TaskListActivity online = Robolectric.buildActivity(TaskListActivity.class, nextStarted(campus)).setup().get();
-        assertTrue("定时任务 never listed the broadcast pushed at once", waitFor(() -> laidOut(online, "立即听学")));
+        assertTrue("定时任务 never listed the broadcast pushed at once", waitFor(() -> SpeakerSteps.laidOut(online, "立即听学")));
 
         // a weekly broadcast at the time of another is refused (400030): the screen offers to take its place
         while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);
@@ -171,16 +192,7 @@ public class BroadcastActivityTest {
         next = nextStarted(campus);
         assertEquals("播放历史", next.getStringExtra("title"));
         TaskListActivity history = Robolectric.buildActivity(TaskListActivity.class, next).setup().get();
-        assertTrue("播放历史 never named the voice", waitFor(() -> laidOut(history, "信息推送")));
-    }
-
-    /** Lays out the task list's rows and tells whether one shows this text. */
-    private static boolean laidOut(TaskListActivity tasks, String text) {
-        RecyclerView rows = tasks.findViewById(R.id.recyclerView);
-        if (rows == null) return false;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        return SpeakerSteps.withText(tasks, text) != null;
+        assertTrue("播放历史 never named the voice", waitFor(() -> SpeakerSteps.laidOut(history, "信息推送")));
     }
 
     /** The push settings screen (opened by nothing in the app) started with the volume and loop its code reads hands back the changed ones. */

@@ -118,6 +118,22 @@ public final class SpeakerSteps {
         return AccountSteps.withText(a.getWindow().getDecorView(), text);
     }
 
+    /** Lays out the task list's rows and tells whether one shows this text. */
+    public static boolean laidOut(TaskListActivity tasks, String text) {
+        android.support.v7.widget.RecyclerView rows = tasks.findViewById(R.id.recyclerView);
+        if (rows == null) return false;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return withText(tasks, text) != null;
+    }
+
+    /** The view with this id in the list row that shows this text. */
+    public static android.view.View inRow(android.app.Activity a, String text, int id) {
+        android.view.View v = withText(a, text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (android.view.View) v.getParent();
+        return v.findViewById(id);
+    }
+
     /** AccountSteps.waitFor for up to about 15 s: a push goes out over MQTT and HTTP before the speaker's report comes back. */
     public static boolean waitLonger(java.util.function.BooleanSupplier done) throws InterruptedException {
         return AccountSteps.waitFor(done) || AccountSteps.waitFor(done) || AccountSteps.waitFor(done);

@@ -7,9 +7,11 @@ import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
@@ -100,5 +102,45 @@ public class TaskListActivityTest {
             rows.layout(0, 0, 1000, 3000);
             return SpeakerSteps.withText(pushed, "信息推送") != null;
         }));
+    }
+
+    /** 编辑 on a weekly text in 定时任务 changes that task on the backend and the speaker; 删除 takes it off the speaker. */
+    @Test
+    public void onlineTaskIsEditedAndDeleted() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        SpeakerSteps.tab(main, 2);
+        click(main.findViewById(R.id.ll_push_msg));
+        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
+        click(chat.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_repeat_play));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/addTask").size() == 1));
+        String added = s.backend.calls("device/task/v2/addTask").get(0).get("app_task_id").getAsString();
+        assertTrue(waitFor(() -> speaker.queue().toString().contains(added)));
+
+        click(main.findViewById(R.id.ll_task_list));
+        TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(main)).setup().get();
+        assertTrue(waitFor(() -> SpeakerSteps.laidOut(timing, "重复任务-文本信息")));
+        click(timing.findViewById(R.id.fl_edit));
+        SpeakerChatActivity edit = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(timing)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_chat_input)).setText("今天下午的家长会改到明天上午九点，地点不变。");
+        click(edit.findViewById(R.id.tv_chat_send));
+        android.app.Dialog push = ShadowDialog.getLatestDialog();
+        assertTrue("the push dialog wasn't preset with the weekly task", ((RadioButton) push.findViewById(R.id.rb_repeat_play)).isChecked());
+        click(push.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/editTask").size() == 1));
+        String edited = s.backend.calls("device/task/v2/editTask").get(0).get("app_task_id").getAsString();
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().toString().contains(edited)
+                && !speaker.queue().toString().contains(added)));
+        assertEquals("the edit added a task", 1, s.backend.calls("device/task/v2/addTask").size());
+
+        click(main.findViewById(R.id.ll_task_list));
+        TaskListActivity again = Robolectric.buildActivity(TaskListActivity.class, nextStarted(main)).setup().get();
+        assertTrue(waitFor(() -> SpeakerSteps.laidOut(again, "今天下午的家长会改到明天上午九点，地点不变。")));
+        click(again.findViewById(R.id.fl_delete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(speaker.queue().toString(), waitFor(() -> !speaker.queue().toString().contains(edited)));
     }
 }

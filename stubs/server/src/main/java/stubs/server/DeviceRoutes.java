@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,6 +170,11 @@ final class DeviceRoutes {
             String conflict = conflictOf(onlineTasks, t, id);
             if (conflict != null && !"yes".equals(c.s("is_conflict"))) return J.fail("400030", "任务时间冲突: " + conflict);
             if (conflict != null) offSpeakers(b, onlineTasks.remove(conflict), conflict);
+            // speakers that leave the task, or knew it under the app's former task id, drop it
+            String before = speakerTaskId(old, id);
+            List<String> left = devicesOf(old);
+            if (before.equals(speakerTaskId(t, id))) left.removeAll(devicesOf(t));
+            offSpeakers(b, left, before);
             for (String k : t.keySet()) old.add(k, t.get(k));
             old.addProperty("id", id);
             old.addProperty("update_time", State.time(Instant.now()));
@@ -194,6 +200,8 @@ final class DeviceRoutes {
         b.on("device/task/v2/delTask", c -> {
             JsonObject t = onlineTasks.get(c.s("task_id"));
             if (t == null) return J.fail(Err.MISSING_OBJECT, "任务不存在");
+            offSpeakers(b, c.has("device_id") ? Collections.singletonList(c.s("device_id")) : devicesOf(t),
+                    speakerTaskId(t, c.s("task_id")));
             end(st, onlineTasks, c.s("task_id"), c.has("device_id") ? c.s("device_id") : null);
             return J.ok();
         });
@@ -352,8 +360,12 @@ final class DeviceRoutes {
 
     /** Tells the speakers of a task the backend no longer holds to drop it (/control/task/del, under the id they know it by). */
     private static void offSpeakers(Backend b, JsonObject t, String id) {
-        String taskId = speakerTaskId(t, id);
-        for (String dev : devicesOf(t)) {
+        offSpeakers(b, devicesOf(t), speakerTaskId(t, id));
+    }
+
+    /** Tells these speakers to drop the task they know by taskId. */
+    private static void offSpeakers(Backend b, List<String> devices, String taskId) {
+        for (String dev : devices) {
             State.Device d = b.state.devices.get(parse(dev));
             if (d != null) b.toDevice(d, "/task/del", J.obj("task_id", taskId));
         }
