@@ -69,7 +69,8 @@ public class SeriseDetailAdapter extends BaseQuickAdapter<ResBean.ItemsBean, Bas
         String lastPlayId = records == null ? "" : records.getResId();
 
         helper.setGone(R.id.length, false)
-                .setGone(R.id.tv_push_length, false);
+                .setGone(R.id.tv_push_length, false)
+                .setGone(R.id.tv_play, false);
 
         // getRes_id() must not be null, because equals is called on it.
         if (item.getRes_id().equals(lastPlayId)) {
@@ -200,12 +201,14 @@ public class SeriseDetailAdapter extends BaseQuickAdapter<ResBean.ItemsBean, Bas
             }, isFreeOrBuy);
         });
 
-        // In multi-select, the checkbox takes the play icon's place.
+        // In multi-select, the checkbox takes the place of the play icon and its word.
         if (mutiSelect) {
             helper.getView(R.id.poster_iv).setVisibility(View.GONE);
+            helper.getView(R.id.tv_poster_play).setVisibility(View.GONE);
             checkBox.setVisibility(View.VISIBLE);
         } else {
             helper.getView(R.id.poster_iv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_poster_play).setVisibility(View.VISIBLE);
             checkBox.setVisibility(View.GONE);
         }
         if (item.isSelect()) {
