@@ -221,7 +221,8 @@ public class SchoolResHomeAdapter extends BaseMultiItemQuickAdapter<SchoolResRes
         // the click lambda change it, and it resets to 1 on every rebind.
         final AtomicInteger integer = new AtomicInteger(1);
         final List<SchoolResResponse.DataBean.ModulesBean.ItemsBean> items1 = new ArrayList<>();
-        helper.setText(R.id.tv_type_name, item.getName()).setGone(R.id.ll_more, false).setGone(R.id.iv_more, false);
+        helper.setText(R.id.tv_type_name, item.getName()).setGone(R.id.ll_more, false).setGone(R.id.iv_more, false)
+                .setGone(R.id.ll_change, true);
         // With a teacher id, the header row of this module is hidden.
         if (teacherId != null && !teacherId.isEmpty()) {
             helper.setGone(R.id.rl, false);
