@@ -1,12 +1,14 @@
 package com.branevia.heard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ public class AudioSearchActivityTest {
         if (s != null) AccountSteps.stop(s);
     }
 
-    /** A word searched from the home page finds its audio (三字经, 三只小猪) and series, and comes back as a hot word. */
+    /** A word searched from the home page finds its audio (三字经, 三只小猪) and series, and comes back as a hot word; a search of only spaces doesn't. */
     @Test
     public void searchFindsAudioAndSeriesAndCountsHotWords() throws Exception {
         s = AccountSteps.start();
@@ -66,8 +68,16 @@ public class AudioSearchActivityTest {
         Intent series = HomeSteps.tapWhenShown(a, "睡前故事");
         assertEquals(SeriseDetailActivity.class.getName(), AccountSteps.name(series));
 
+        // a search of only spaces is no hot word
+        word.setText("   ");
+        word.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AccountSteps.waitFor(() -> "为您找到0个专题".equals(((TextView) a.findViewById(R.id.tv_search_series_count)).getText().toString())));
+
         AudioSearchActivity again = Robolectric.buildActivity(AudioSearchActivity.class, search).setup().get();
         AccountSteps.waitFor(() -> AccountSteps.withText(again.findViewById(R.id.tag_flow), "三") != null);
         assertNotNull(AccountSteps.withText(again.findViewById(R.id.tag_flow), "三"));
+        ViewGroup tags = again.findViewById(R.id.tag_flow);   // 热门搜索's tags
+        for (int i = 0; i < tags.getChildCount(); i++)
+            assertNotEquals("an empty hot word", "", ((TextView) tags.getChildAt(i)).getText().toString().trim());
     }
 }

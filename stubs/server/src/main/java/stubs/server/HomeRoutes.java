@@ -200,12 +200,12 @@ final class HomeRoutes {
             return J.okWith("data", s.length() == 0 ? null : s.toString());
         });
 
-        // res/v1/query also counts the words searched, for search_hot
+        // res/v1/query also counts the words searched (not blank ones), for search_hot
         Backend.Handler query = ResRoutes.query(b);
         b.on("res/v1/query", c -> {
             JsonObject answer = query.handle(c);
             if (c.has("name")) {                    // a search: also the channels whose name matches
-                searches.merge(c.s("name"), 1, Integer::sum);
+                if (!c.s("name").trim().isEmpty()) searches.merge(c.s("name"), 1, Integer::sum);
                 JsonArray found = new JsonArray();
                 for (State.Channel ch : st.channels.values()) {
                     if (!ch.name.contains(c.s("name"))) continue;
