@@ -80,8 +80,7 @@ public class PushToAudioActivityTest {
 
         // a text pushed weekly (重复播放) from the chat screen: its row tells the day and time it plays
         while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);   // the clashing push below comes in the same minute
-        click(main.findViewById(R.id.ll_push_msg));
-        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("请同学们每周按时交作业。");
         click(chat.findViewById(R.id.tv_chat_send));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -137,8 +136,7 @@ public class PushToAudioActivityTest {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         SpeakerStandIn speaker = s.speakers.get(0);
         SpeakerSteps.tab(main, 2);
-        click(main.findViewById(R.id.ll_push_msg));
-        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
         while (java.time.LocalTime.now().getSecond() > 30) Thread.sleep(500);   // both come in this minute
         pushTimed(chat, "请同学们明天按时交作业。", 1);
         pushTimed(chat, "请同学们后天早上七点半到校参加升旗仪式，各班班长整理好队伍，按顺序进入操场，不要推挤。", 2);

@@ -127,6 +127,12 @@ public final class SpeakerSteps {
         return withText(tasks, text) != null;
     }
 
+    /** The chat screen, as 推送信息 on the listening page (on screen) opens it. */
+    public static SpeakerChatActivity openChat(MainActivity main) throws InterruptedException {
+        click(main.findViewById(R.id.ll_push_msg));
+        return Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+    }
+
     /** The view with this id in the list row that shows this text. */
     public static android.view.View inRow(android.app.Activity a, String text, int id) {
         android.view.View v = withText(a, text);

@@ -53,8 +53,7 @@ public class TaskListActivityTest {
         SpeakerSteps.tab(main, 2);
         TextView name = main.findViewById(R.id.tv_name);
         assertTrue(waitFor(() -> "设备空闲".equals(name.getText().toString())));
-        click(main.findViewById(R.id.ll_push_msg));
-        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
         click(chat.findViewById(R.id.tv_chat_send));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
@@ -110,8 +109,7 @@ public class TaskListActivityTest {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         SpeakerStandIn speaker = s.speakers.get(0);
         SpeakerSteps.tab(main, 2);
-        click(main.findViewById(R.id.ll_push_msg));
-        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, nextStarted(main)).setup().get();
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
         click(chat.findViewById(R.id.tv_chat_send));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_repeat_play));

@@ -62,8 +62,7 @@ public class OpenedListenFragmentTest {
         TextView name = main.findViewById(R.id.tv_name);
         assertTrue(AccountSteps.waitFor(() -> "设备空闲".equals(name.getText().toString())));
 
-        SpeakerSteps.click(main.findViewById(R.id.ll_push_msg));
-        SpeakerChatActivity chat = Robolectric.buildActivity(SpeakerChatActivity.class, AccountSteps.nextStarted(main)).setup().get();
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
         SpeakerSteps.click(chat.findViewById(R.id.tv_chat_send));
         SpeakerSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
