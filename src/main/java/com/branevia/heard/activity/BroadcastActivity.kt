@@ -38,14 +38,16 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.joda.time.DateTime
+import org.joda.time.LocalDate
+import org.joda.time.LocalTime
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
  * Broadcasts to the speakers: typed text read out (mode 0) or a voice recorded here (mode 1),
  * pushed now or at a picked time. Opened from a task ("taskId", "tts", "loop", "type", "volume")
- * it starts from that task's text, repeats, volume and speakers, and a task id handed in is changed
- * rather than a new task added.
+ * it starts from that task's text, repeats, volume, speakers and time ("play_day", "play_time"), and a
+ * task id handed in is changed rather than a new task added.
  */
 open class BroadcastActivity : AActivity() {
     val player = MediaPlayer()
@@ -87,6 +89,7 @@ open class BroadcastActivity : AActivity() {
         find<EditText>(R.id.et_broadcast_tts).setText(intent.getStringExtra("tts") ?: intent.getStringExtra("txt") ?: "")
         editId = intent.getStringExtra("taskId") ?: intent.getStringExtra("currentTaskId") ?: ""
         if (editId.isNotEmpty()) taskSpeakers()
+        if (intent.hasExtra("deviceId")) speakerIds = intent.getLongExtra("deviceId", 0L).toString()
         find<TextView>(R.id.tv_record).setOnClickListener { toggleRecord() }
         find<ImageButton>(R.id.ib_delete).setOnClickListener {
             deleteRecord()
@@ -196,15 +199,19 @@ open class BroadcastActivity : AActivity() {
             ToastUtil.show("请先录音")
             return
         }
-        val picked = date?.takeIf { type == 1 }
-        val params = SpeakerParams(if (picked == null) 0 else 1, "", picked, picked?.hourOfDay ?: 0, picked?.minuteOfHour ?: 0,
+        // a picked date, else the time of the task being changed ("type", "play_day", "play_time")
+        val at = intent.getStringExtra("play_time").orEmpty().takeIf { type == 0 && editId.isNotEmpty() && it.isNotEmpty() }
+                ?.let { LocalTime.parse(it) }
+        val startMode = if (type == 1) 1 else if (at == null) 0 else intent.getIntExtra("type", 0)
+        val picked = if (type == 1) date else if (startMode == 1) LocalDate.parse(intent.getStringExtra("play_day")).toDateTime(at) else null
+        val params = SpeakerParams(startMode, "", picked, picked?.hourOfDay ?: at?.hourOfDay ?: 0, picked?.minuteOfHour ?: at?.minuteOfHour ?: 0,
                 intent.getIntExtra("loop", SpeakerShared.getLoop()), intent.getIntExtra("volume", SpeakerShared.getVolume()))
         showPushToSpeaker(this, params, speakerIds ?: MqttShared.lastPushedDevice()) { pushDialog, speakers, mode, weeks, day, time, volume, times ->
             pushVolume = volume
             pushTimes = times
-            pushMode = if (type == 1) 1 else mode
-            pushDay = date?.takeIf { type == 1 }?.toString("yyyy-MM-dd") ?: day
-            pushTime = date?.takeIf { type == 1 }?.toString("HH:mm:ss") ?: time
+            pushMode = mode
+            pushDay = day
+            pushTime = time
             pushWeeks = weeks
             when (broadcastMode) {
                 0 -> pushTts(text, speakers)
@@ -217,7 +224,7 @@ open class BroadcastActivity : AActivity() {
 
     /** The server id of a task handed in to change (from 定时任务); empty for a new push. */
     private var editId = ""
-    /** The speakers of that task, once the backend has told them. */
+    /** The speakers of that task, once the backend has told them, else the speaker the screen was opened for. */
     private var speakerIds: String? = null
 
     private fun taskSpeakers() {

@@ -25,6 +25,7 @@ import com.branevia.heard.utils.rxjava.Result
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.branevia.heard.utils.rxjava.util.RequestMap
 import com.branevia.heard.utils.rxjava.util.TaskUtil
+import com.branevia.heard.utils.shared.MqttShared
 import com.branevia.heard.utils.shared.User
 import com.branevia.heard.widget.speaker.SpeakerParams
 import org.greenrobot.eventbus.EventBus
@@ -94,7 +95,9 @@ class SpeakerChatActivity : AActivity() {
 
     private fun showPush(taskId: String, type: Int, textOrResId: String, duration: Long) {
         val action = ShowPushAction(this, taskId, type, textOrResId, duration)
-        showPushToSpeaker(this) { dialog, speakers, mode, weeks, date, time, volume, times ->
+        // the speaker the chat was opened for (from the listening page), else the last pushed ones
+        val opened = intent.getStringExtra("speakers")?.takeUnless { intent.hasExtra("taskId") }
+        showPushToSpeaker(this, speakerIds = opened ?: MqttShared.lastPushedDevice()) { dialog, speakers, mode, weeks, date, time, volume, times ->
             action.invoke(dialog, speakers, mode, weeks, date, time, volume, times)
         }
     }

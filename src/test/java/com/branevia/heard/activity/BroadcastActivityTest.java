@@ -111,33 +111,38 @@ public class BroadcastActivityTest {
                 waitFor(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
         assertEquals(30, speaker.volume());
 
-        // a timed broadcast (定时播放 tomorrow, at the time its dialog picks) is registered: 定时任务 lists it
+        // a timed broadcast (定时播放 tomorrow, moved in the push dialog to the day after) is registered for the dialog's day: 定时任务 lists it
         click(broadcast.findViewById(R.id.tv_push_timing));
         android.app.Dialog date = ShadowDialog.getLatestDialog();
         click(date.findViewById(R.id.tv_day_next));
         click(date.findViewById(R.id.btn_date_sure));
         android.app.Dialog timed = ShadowDialog.getLatestDialog();
         assertTrue("the push dialog didn't show the picked time", ((RadioButton) timed.findViewById(R.id.rb_timing_play)).isChecked());
+        click(timed.findViewById(R.id.tv_day_next));
         click(timed.findViewById(R.id.ll_push_to_speaker));
         assertFalse("the date dialog stayed open", date.isShowing());
+        String day = java.time.LocalDate.now().plusDays(2).toString();
+        assertEquals(day, s.backend.calls("device/task/v2/addTask").get(1).get("play_day").getAsString());
         SpeakerSteps.tab(campus, 2);
         click(campus.findViewById(R.id.ll_task_list));
         TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(campus)).setup().get();
         assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> SpeakerSteps.laidOut(timing, "信息推送-文本信息")));
         String before = s.backend.calls("device/task/v2/addTask").get(1).get("app_task_id").getAsString();
 
-        // 编辑 there opens the broadcast with its text; pushed again, that task changes on the backend and the speaker
+        // 编辑 there opens the broadcast with its text; pushed again with its day and time kept, that task changes on the backend and the speaker
         click(SpeakerSteps.inRow(timing, "信息推送-文本信息", R.id.fl_edit));
         next = nextStarted(timing);
         assertEquals(BroadcastSingleSpeakerActivity.class.getName(), name(next));
         BroadcastSingleSpeakerActivity edit = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, next).setup().get();
         assertTrue(waitFor(() -> s.backend.calls("device/task/v2/task_info").size() == 1));
         ((EditText) edit.findViewById(R.id.et_broadcast_tts)).setText("升旗仪式改到明天上午八点，请同学们穿好校服。");
-        click(edit.findViewById(R.id.tv_push_timing));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_day_next));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_sure));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        click(edit.findViewById(R.id.tv_push_now));
+        android.app.Dialog kept = ShadowDialog.getLatestDialog();
+        assertTrue("the push dialog didn't show the task's time", ((RadioButton) kept.findViewById(R.id.rb_timing_play)).isChecked());
+        click(kept.findViewById(R.id.ll_push_to_speaker));
         assertTrue(waitFor(() -> s.backend.calls("device/task/v2/editTask").size() == 1));
+        assertEquals(day, s.backend.calls("device/task/v2/editTask").get(0).get("play_day").getAsString());
+        assertEquals(s.backend.calls("device/task/v2/addTask").get(1).get("play_time"), s.backend.calls("device/task/v2/editTask").get(0).get("play_time"));
         String after = s.backend.calls("device/task/v2/editTask").get(0).get("app_task_id").getAsString();
         assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().toString().contains(after)
                 && !speaker.queue().toString().contains(before)));

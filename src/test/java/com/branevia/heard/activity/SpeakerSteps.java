@@ -25,7 +25,7 @@ public final class SpeakerSteps {
     public static final String MAC = "A1B2C3D4E5F6";
 
     /**
-     * Logs a new user in (naming them), creates a family, binds the stand-in speaker through the
+     * Logs a new user in (naming them), creates a family, binds each stand-in speaker through the
      * screen the scan opens (CaptureActivity, from=device, hands the decoded code on as device_sn),
      * and brings up the main screen; returns it.
      */
@@ -37,12 +37,15 @@ public final class SpeakerSteps {
         click(family.findViewById(R.id.bt_crate));
         assertEquals(MyFamilyActivity.class.getName(), name(nextStarted(family)));
 
-        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AudioInfoActivity.class).putExtra("device_sn", MAC);
-        AudioInfoActivity info = Robolectric.buildActivity(AudioInfoActivity.class, scanned).setup().get();
-        AccountSteps.waitFor(() -> info.findViewById(R.id.tv_device_mac) != null
-                && ((android.widget.TextView) info.findViewById(R.id.tv_device_mac)).getText().toString().contains(MAC));
-        click(info.findViewById(R.id.bt_add));
-        assertEquals(BindDevSuccessActivity.class.getName(), name(nextStarted(info)));
+        for (stubs.server.SpeakerStandIn speaker : s.speakers) {
+            String mac = speaker.mac();
+            Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AudioInfoActivity.class).putExtra("device_sn", mac);
+            AudioInfoActivity info = Robolectric.buildActivity(AudioInfoActivity.class, scanned).setup().get();
+            AccountSteps.waitFor(() -> info.findViewById(R.id.tv_device_mac) != null
+                    && ((android.widget.TextView) info.findViewById(R.id.tv_device_mac)).getText().toString().contains(mac));
+            click(info.findViewById(R.id.bt_add));
+            assertEquals(BindDevSuccessActivity.class.getName(), name(nextStarted(info)));
+        }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         opened = Robolectric.buildActivity(MainActivity.class, main).setup();

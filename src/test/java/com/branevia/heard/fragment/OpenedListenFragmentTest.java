@@ -18,6 +18,7 @@ import com.branevia.heard.activity.PushTimeActivity;
 import com.branevia.heard.activity.PushToAudioActivity;
 import com.branevia.heard.activity.SpeakerChatActivity;
 import com.branevia.heard.activity.SpeakerSteps;
+import com.branevia.heard.model.cache.DeviceCache;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -109,6 +110,28 @@ public class OpenedListenFragmentTest {
         assertTrue(AccountSteps.waitFor(() -> speaker.currentRes() == 2 && name.getText().toString().endsWith("(2/4)")));
         SpeakerSteps.click(main.findViewById(R.id.ll_last));
         assertTrue(AccountSteps.waitFor(() -> speaker.currentRes() == 1 && name.getText().toString().endsWith("(1/4)")));
+    }
+
+    /** With two speakers, 推送信息 on the page of the one opened presets the push dialog with it: the text reaches that one alone (J22). */
+    @Test
+    public void pushGoesToTheOpenedSpeaker() throws Exception {
+        SpeakerStandIn second = new SpeakerStandIn("A1B2C3D4E5F7", StandIns.SPEAKER_MODEL).connect(s.broker.port());
+        s.speakers.add(second);
+        s.backend.registerDevice(second.mac(), StandIns.SPEAKER_MODEL, "音箱E5F7");
+        s.backend.deviceOnline(second.mac(), true);
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerSteps.tab(main, 2);
+        assertTrue(AccountSteps.waitFor(() -> SpeakerSteps.withText(main, "小明的智慧听学机") != null));
+        SpeakerSteps.click(SpeakerSteps.inRow(main, "小明的智慧听学机", R.id.fl_audio_control));
+        String opened = DeviceCache.getDevice(d -> d.getId() == BlankFragment.getCurrentOpenedId()).getMac();
+
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
+        SpeakerSteps.click(chat.findViewById(R.id.tv_chat_send));
+        SpeakerSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        for (SpeakerStandIn speaker : s.speakers) {
+            assertEquals(SpeakerSteps.lastToast(), opened.equals(speaker.mac()), SpeakerSteps.waitLonger(() -> speaker.queue().size() == 1));
+        }
     }
 
     private static final String TEXT = "同学们好，今天下午三点在礼堂开全校大会，请各班班主任带领学生提前十分钟到场，按班级顺序入座，保持安静，谢谢配合。";
