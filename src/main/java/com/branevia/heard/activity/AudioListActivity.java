@@ -6,12 +6,16 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.branevia.heard.AActivity;
 import com.branevia.heard.R;
 import com.branevia.heard.fragment.AppFragmentPagerAdapter;
 import com.branevia.heard.fragment.AudioListFragment;
+import com.branevia.heard.model.network.ResBean;
+import com.branevia.heard.utils.player.PlayManager;
+import com.branevia.heard.utils.player.model.Song;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,5 +77,27 @@ public class AudioListActivity extends AActivity {
             }
         });
         findViewById(tabIds[0]).setSelected(true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bottomPlayView.setResume();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        bottomPlayView.setTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** A row's 播放: the work the backend answered plays alone, shown in the bottom bar. */
+    @Override
+    public void getResDetailSuccess(ResBean.ItemsBean dataBean) {
+        List<Song> songs = new ArrayList<>();
+        songs.add(new Song(dataBean));
+        PlayManager.getInstance(this).getSongs(this, songs);
+        PlayManager.getInstance(this).dispatch();
+        bottomPlayView.getRes();
     }
 }

@@ -16,7 +16,9 @@ import com.branevia.heard.AActivity
 import com.branevia.heard.AApplication
 import com.branevia.heard.R
 import com.branevia.heard.adapter.SeriseDetailAdapter
+import com.branevia.heard.eventbus.ChannelContinuePlay
 import com.branevia.heard.eventbus.MultiClick
+import com.branevia.heard.eventbus.RefreshSchedule
 import com.branevia.heard.extension.asBaseRes
 import com.branevia.heard.model.http.URLHelper
 import com.branevia.heard.model.bean.SeriseBean
@@ -214,9 +216,27 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         setMultiSelect(true)
     }
 
-    private fun play(items: List<ResBean.ItemsBean>) {
+    /** 播放 on a row: the rows the user may play (all of a bought or free series, else the free ones) play from that row. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun continuePlay(event: ChannelContinuePlay) {
+        val row = resList.getOrNull(event.pos) ?: return
+        val bought = series?.let { it.purchased == 1 || it.price == 0.0 } ?: false
+        val open = resList.filter { bought || it.free_flag == 0 }
+        play(open, open.indexOf(row))
+    }
+
+    /** The series' schedules came anew (its list unchanged): the rows show them, as the presenter sets a new list's. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshSchedule(event: RefreshSchedule) {
+        val map = schedules
+        if (map.isNullOrEmpty()) return
+        resList.forEach { it.schedule = map[it.res_id] ?: "" }
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun play(items: List<ResBean.ItemsBean>, position: Int = 0) {
         if (items.isEmpty()) return
-        PlayManager.getInstance(this).getSongs(this, items.map { Song(it) })
+        PlayManager.getInstance(this).getSongsWithPosition(this, items.map { Song(it) }, position)
         PlayManager.getInstance(this).dispatch()
         bottomPlayView?.visibility = View.VISIBLE
         bottomPlayView?.getRes()

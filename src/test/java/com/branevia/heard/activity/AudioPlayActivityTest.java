@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,10 +37,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntFunction;
 
 import stubs.server.StandIns;
 
-/** J27: the phone player. */
+/** J27: the phone player, from a series (J28) and 全部作品 (J25). */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayActivityTest {
 
@@ -53,25 +60,25 @@ public class AudioPlayActivityTest {
         manager.set(null, null);
     }
 
+    private final List<String> fetched = new ArrayList<>();
+    private final List<Integer> lengths = new ArrayList<>();
+
     /**
-     * A series' 播放全部 plays its first resource from the backend's play address and shows it in the
-     * bottom bar; the play screen opened from the bar goes on to the next one.
+     * A new process (a fresh play queue and message bus, the play address on this backend, as URLHelper
+     * reads the host once) and the host's part: binding hands over the service's own binder, and the
+     * media player fetches each address and learns its length (a WAV: data bytes / bytes a second).
+     * A new user's main screen.
      */
-    @Test
-    public void playsASeriesFromTheBackend() throws Exception {
+    private MainActivity mainScreenWithPlayer(String phone) throws Exception {
         s = AccountSteps.start();
         Application app = RuntimeEnvironment.getApplication();
-        // a new process: a fresh play queue, and the play address on this backend (URLHelper reads the host once)
         newPlayQueue();
+        AccountSteps.freshEventBus();
         URLHelper.RES_PLAY_URL = User.host() + "/tmp/v1/res";
-        // the host's part: binding hands over the service's own binder, and the media player fetches each
-        // address and learns its length (a WAV: data bytes / bytes a second)
         MediaPlayService service = Robolectric.buildService(MediaPlayService.class).create().get();
         Intent bind = new Intent(app, MediaPlayService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, MediaPlayService.class), service.onBind(bind));
-        List<String> fetched = new ArrayList<>();
-        List<Integer> lengths = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String address = address(source);
             int ms = lengthOf(address);
@@ -79,11 +86,27 @@ public class AudioPlayActivityTest {
             lengths.add(ms);
             return new ShadowMediaPlayer.MediaInfo(ms, 0);
         });
+        return HomeSteps.mainScreen(s, phone);
+    }
 
-        MainActivity main = HomeSteps.mainScreen(s, "13800000027");
+    /** The home page's 晨读 (三字经, 弟子规), opened by its 查看全部, with its rows shown. */
+    private static SeriseDetailActivity morningReading(MainActivity main) throws InterruptedException {
         Intent detail = HomeSteps.tap(main, HomeSteps.row(main, "晨读"), "查看全部");
         SeriseDetailActivity series = Robolectric.buildActivity(SeriseDetailActivity.class, detail).setup().get();
-        AccountSteps.waitFor(() -> AccountSteps.withText(series.getWindow().getDecorView(), "三字经") != null);
+        RecyclerView rows = series.findViewById(R.id.rc_serise_audio_list);
+        assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null));
+        return series;
+    }
+
+    /**
+     * A series' 播放全部 plays its first resource from the backend's play address and shows it in the
+     * bottom bar; the play screen opened from the bar goes on to the next one.
+     */
+    @Test
+    public void playsASeriesFromTheBackend() throws Exception {
+        MainActivity main = mainScreenWithPlayer("13800000027");
+        SeriseDetailActivity series = morningReading(main);
+        Application app = RuntimeEnvironment.getApplication();
         AccountSteps.click(series.findViewById(R.id.tv_play_all));
         PlayManager player = PlayManager.getInstance(app);
         assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
@@ -103,6 +126,62 @@ public class AudioPlayActivityTest {
         assertTrue(AccountSteps.waitFor(() -> player.isPlaying() && "弟子规".equals(player.getCurrentSong().getTitle())));
         assertEquals(2, fetched.size());
         assertEquals(240_000, (int) lengths.get(1));
+    }
+
+    /** 播放 on a series' second row plays the series from that row, shown in the bottom bar. */
+    @Test
+    public void aSeriesRowPlaysFromThere() throws Exception {
+        SeriseDetailActivity series = morningReading(mainScreenWithPlayer("13800000127"));
+        RecyclerView rows = series.findViewById(R.id.rc_serise_audio_list);
+        AccountSteps.click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_play));
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
+        assertEquals("弟子规", player.getCurrentSong().getTitle());
+        View bar = series.findViewById(R.id.bottompanel);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("弟子规", ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** 全部作品 on the home page lists the works; 播放 on one plays it (over the mobile network once asked), shown in the bottom bar. */
+    @Test
+    public void aWorkOfAllWorksPlays() throws Exception {
+        MainActivity main = mainScreenWithPlayer("13800000227");
+        AccountSteps.waitFor(() -> HomeSteps.row(main, "全部作品") != null);
+        Intent works = HomeSteps.tap(main, HomeSteps.row(main, "全部作品"), "全部作品");
+        assertEquals(AudioListActivity.class.getName(), AccountSteps.name(works));
+        AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class, works).setup().get();
+        RecyclerView rows = ((ViewPager) list.findViewById(R.id.vp_audio_list)).getChildAt(0).findViewById(R.id.rc_audio_list);
+        assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        String name = ((TextView) row.findViewById(R.id.tv_audio_name)).getText().toString();
+        AccountSteps.click(row.findViewById(R.id.iv_play));
+        // the host's network is a mobile one: the app asks before playing over it
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
+        assertEquals(name, player.getCurrentSong().getTitle());
+        View bar = list.findViewById(R.id.bottompanel);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(name, ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A resource played to its end shows as heard (已学完) in its series' row when the series is opened again. */
+    @Test
+    public void aSeriesShowsWhatWasHeard() throws Exception {
+        MainActivity main = mainScreenWithPlayer("13800000327");
+        SeriseDetailActivity series = morningReading(main);
+        AccountSteps.click(series.findViewById(R.id.tv_play_all));
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
+        ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);     // 三字经 (03:00) plays to its end
+        assertTrue(AccountSteps.waitFor(() -> "弟子规".equals(player.getCurrentSong().getTitle())));
+        assertTrue(AccountSteps.waitFor(() -> !s.backend.calls("log/v1/play_schedule_write").isEmpty()));
+
+        RecyclerView rows = morningReading(main).findViewById(R.id.rc_serise_audio_list);
+        IntFunction<String> row = i -> rows.findViewHolderForAdapterPosition(i) == null ? ""
+                : ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_push_num)).getText().toString();
+        assertTrue(row.apply(0), AccountSteps.waitFor(() -> row.apply(0).endsWith("时长:03:00 | 已学完")));
+        assertTrue(row.apply(1), row.apply(1).endsWith("时长:04:00"));
     }
 
     private static String address(DataSource source) {

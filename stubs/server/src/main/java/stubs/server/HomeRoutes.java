@@ -27,7 +27,7 @@ final class HomeRoutes {
             JsonArray modules = new JsonArray();
             int sort = 0;
             List<Long> mine = recent.getOrDefault(c.uid(), new ArrayList<>());
-            // nav: the classifies' culture pages (two styles) and every series (SeriseListActivity's title is the name)
+            // nav: the classifies' culture pages (two styles), every series (SeriseListActivity's title is the name) and every work
             JsonArray nav = new JsonArray();
             List<String> classifies = new ArrayList<>();
             for (State.Channel ch : st.channels.values()) if (!classifies.contains(ch.classify)) classifies.add(ch.classify);
@@ -40,6 +40,7 @@ final class HomeRoutes {
             for (String one : classifies) ids.add(String.valueOf(classifyId(one)));
             nav.add(J.obj("id", 0, "type", "channel_all", "name", "全部专辑", "pic", "",
                     "data", J.obj("classify", String.join(",", ids), "topic_name", "").toString()));
+            nav.add(J.obj("id", 0, "type", "res_all", "name", "全部作品", "pic", "", "data", "{}"));
             // while the staff side holds discounts, the nav offers them (HomeFragment opens DiscountActivity for "dazhe")
             if (!st.discounts.isEmpty()) nav.add(J.obj("id", 0, "type", "dazhe", "name", "打折", "pic", "", "data", "{}"));
             modules.add(module("nav", "分类", 1, sort++, nav, "", ""));
@@ -243,7 +244,12 @@ final class HomeRoutes {
             return J.ok();
         };
         b.on("res/v2/play_mark", played);
-        b.on("log/v1/play_schedule_write", played);
+        b.on("log/v1/play_schedule_write", c -> {          // also keeps how much of the resource was heard (ms)
+            JsonObject answer = played.handle(c);
+            if (answer.get("ret").getAsBoolean())
+                st.heard.computeIfAbsent(c.uid(), k -> new LinkedHashMap<>()).put(c.l("res_id", 0), c.i("play_duration", 0));
+            return answer;
+        });
 
         b.on("log/v1/behavior_log_write", c -> {
             JsonObject entry = c.body.deepCopy();

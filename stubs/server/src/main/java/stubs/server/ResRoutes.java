@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class ResRoutes {
     private ResRoutes() { }
@@ -70,8 +72,22 @@ final class ResRoutes {
             return r == null ? null : wav(r.duration);
         });
 
+        // a series' list: unchanged (needRefresh 0) while the app's timestampLast is current, with what the user
+        // heard of each resource as a share of its length (schedules, beside data)
         Backend.Handler query = query(b);
-        b.on("res/v2/query", query);
+        b.on("res/v2/query", c -> {
+            JsonObject answer = query.handle(c);
+            JsonObject data = answer.getAsJsonObject("data");
+            data.addProperty("needRefresh", data.get("timestampLast").getAsString().equals(c.s("timestampLast")) ? 0 : 1);
+            JsonObject schedules = new JsonObject();
+            for (Map.Entry<Long, Integer> h : st.heard.getOrDefault(c.uid(), new LinkedHashMap<>()).entrySet()) {
+                State.Res r = st.res.get(h.getKey());
+                if (r != null && r.duration > 0 && r.channelId == c.l("channel_id", 0))
+                    schedules.addProperty(String.valueOf(r.id), Math.min(100, h.getValue() / 10 / r.duration) + "%");
+            }
+            answer.add("schedules", schedules);
+            return answer;
+        });
 
         // AI pushing: public resources that fill the asked duration (seconds: PushTimeActivity's 10分钟 asks 600).
         b.on("res/v1/recommend/list", c -> {
