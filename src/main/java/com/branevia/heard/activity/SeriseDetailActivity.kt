@@ -185,11 +185,13 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
 
     /** Whether these resources may be played or pushed: the series is bought or free, or each of them is (the adapter's check). */
     private fun open(items: List<ResBean.ItemsBean>): Boolean {
-        val bean = series ?: return items.all { it.free_flag == 0 }
-        if (bean.purchased == 1 || bean.price == 0.0 || items.all { it.free_flag == 0 }) return true
-        Channel.showNeedBuyOrVipTip(bean)
+        if (bought || items.all { it.free_flag == 0 }) return true
+        series?.let { Channel.showNeedBuyOrVipTip(it) }
         return false
     }
+
+    /** Whether the series is bought or free, so that each of its resources may play. */
+    private val bought get() = series?.let { it.purchased == 1 || it.price == 0.0 } ?: false
 
     /** The ticked rows, or null after a tip when none is ticked or one of them is locked. */
     private fun selected(): ArrayList<ResBean.ItemsBean>? {
@@ -220,7 +222,6 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun continuePlay(event: ChannelContinuePlay) {
         val row = resList.getOrNull(event.pos) ?: return
-        val bought = series?.let { it.purchased == 1 || it.price == 0.0 } ?: false
         val open = resList.filter { bought || it.free_flag == 0 }
         play(open, open.indexOf(row))
     }
