@@ -18,6 +18,7 @@ import com.branevia.heard.extension.uploadVoice
 import com.branevia.heard.model.bean.databasebean.DevicesBean
 import com.branevia.heard.model.bean.mqttbean.AddTask
 import com.branevia.heard.model.bean.ResultBean
+import com.branevia.heard.model.mqtt.MqttUtils
 import com.branevia.heard.model.mqtt.Speaker
 import com.branevia.heard.model.network.TaskInfo
 import com.branevia.heard.utils.shared.MqttShared
@@ -213,6 +214,7 @@ open class BroadcastActivity : AActivity() {
             pushDay = day
             pushTime = time
             pushWeeks = weeks
+            MqttShared.editLastDevice(MqttUtils.getIds(speakers))
             when (broadcastMode) {
                 0 -> pushTts(text, speakers)
                 1 -> pushVoice(speakers)

@@ -161,7 +161,7 @@ class OnlineTaskAdapter(layoutResId: Int, data: MutableList<OnlineTaskListRespon
                                 item.tts_text,
                                 item.task_repeat,
                                 item.task_type,
-                                item.play_volume))
+                                item.play_volume).putExtra("play_day", item.play_day).putExtra("play_time", item.play_time))
                     }
                 }
             } else {

@@ -63,30 +63,9 @@ public class BroadcastActivityTest {
         SpeakerSteps.tab(main, 3);
         assertEquals(View.GONE, main.findViewById(R.id.si_msg_push).getVisibility());
 
-        SpeakerSteps.tab(main, 0);
-        click(main.findViewById(R.id.img_scan));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_switch_version));
-        Intent next = nextStarted(main);
-        assertEquals(TemplateSwitchActivity.class.getName(), name(next));
-        TemplateSwitchActivity templates = Robolectric.buildActivity(TemplateSwitchActivity.class, next).setup().get();
-        RecyclerView list = templates.findViewById(R.id.rv_template);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2));
-        int homes = s.backend.calls("user/v3/home").size();
-        click(list.getChildAt(1));   // 校园
-        assertTrue(templates.isFinishing());
-        // the home page asks for its data again a second later (of the main looper's time)
-        assertTrue(waitFor(() -> s.backend.calls("user/v3/home").size() > homes));
-        Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        // a login again brings the theme of the campus template to the main screen
-        assertEquals(MainActivity.class.getName(), name(codeLogin(s, PHONE)));
         MainActivity campus = main;
-        SpeakerSteps.tab(campus, 3);
-        View push = campus.findViewById(R.id.si_msg_push);
-        assertTrue(waitFor(() -> push.getVisibility() == View.VISIBLE));
-        click(push);
-        next = nextStarted(campus);
+        click(campusPush(main));
+        Intent next = nextStarted(campus);
         assertEquals(BroadcastSingleSpeakerActivity.class.getName(), name(next));
         // the push settings (opened by nothing in the app: started plainly, as it reads no extra):
         // a common phrase kept at the backend, the volume pushes carry
@@ -200,6 +179,62 @@ public class BroadcastActivityTest {
         assertTrue("播放历史 never named the voice", waitFor(() -> SpeakerSteps.laidOut(history, "信息推送")));
     }
 
+    /** A school user with two speakers: a broadcast's push picks both, which the next broadcast preselects; 编辑 of its timed task in 定时任务 keeps its day and time. */
+    @Test
+    public void broadcastToSeveralSpeakers() throws Exception {
+        SpeakerStandIn second = new SpeakerStandIn("A1B2C3D4E5F7", StandIns.SPEAKER_MODEL).connect(s.broker.port());
+        s.speakers.add(second);
+        s.backend.registerDevice(second.mac(), StandIns.SPEAKER_MODEL, "音箱E5F7");
+        s.backend.deviceOnline(second.mac(), true);
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        View push = campusPush(main);
+        click(push);
+        Intent next = nextStarted(main);
+        assertEquals(BroadcastActivity.class.getName(), name(next));
+        BroadcastActivity broadcast = Robolectric.buildActivity(BroadcastActivity.class, next).setup().get();
+        ((EditText) broadcast.findViewById(R.id.et_broadcast_tts)).setText("明天下午四点四十五分全校大扫除，请各班做好准备。");
+        click(broadcast.findViewById(R.id.tv_push_timing));
+        android.app.Dialog date = ShadowDialog.getLatestDialog();
+        click(date.findViewById(R.id.tv_day_next));
+        click(date.findViewById(R.id.btn_date_sure));
+        android.app.Dialog timed = ShadowDialog.getLatestDialog();
+        RecyclerView speakers = timed.findViewById(R.id.rv_speaker_choose_list);
+        assertTrue(waitFor(() -> speakers.getChildCount() == 2));
+        click(speakers.getChildAt(0));
+        click(speakers.getChildAt(1));
+        click(timed.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/addTask").size() == 1));
+
+        click(push);
+        BroadcastActivity again = Robolectric.buildActivity(BroadcastActivity.class, nextStarted(main)).setup().get();
+        ((EditText) again.findViewById(R.id.et_broadcast_tts)).setText("请各班班长到广播室开会。");
+        click(again.findViewById(R.id.tv_push_now));
+        TextView chosen = ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_speaker);
+        assertTrue(chosen.getText().toString(), waitFor(() -> "选择听学机(2台)".equals(chosen.getText().toString())));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SpeakerSteps.tab(main, 2);
+        assertTrue(waitFor(() -> SpeakerSteps.withText(main, "小明的智慧听学机") != null));
+        click(SpeakerSteps.inRow(main, "小明的智慧听学机", R.id.fl_audio_control));
+        click(main.findViewById(R.id.ll_task_list));
+        TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(main)).setup().get();
+        assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> SpeakerSteps.laidOut(timing, "信息推送-文本信息")));
+        click(SpeakerSteps.inRow(timing, "信息推送-文本信息", R.id.fl_edit));
+        next = nextStarted(timing);
+        assertEquals(BroadcastActivity.class.getName(), name(next));
+        BroadcastActivity edit = Robolectric.buildActivity(BroadcastActivity.class, next).setup().get();
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/task_info").size() == 1));
+        ((EditText) edit.findViewById(R.id.et_broadcast_tts)).setText("大扫除改在教学楼三楼进行，请各班做好准备。");
+        click(edit.findViewById(R.id.tv_push_now));
+        android.app.Dialog kept = ShadowDialog.getLatestDialog();
+        assertTrue("the push dialog didn't show the task's time", ((RadioButton) kept.findViewById(R.id.rb_timing_play)).isChecked());
+        click(kept.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/editTask").size() == 1));
+        for (String field : new String[] {"task_type", "play_day", "play_time"}) {
+            assertEquals(field, s.backend.calls("device/task/v2/addTask").get(0).get(field), s.backend.calls("device/task/v2/editTask").get(0).get(field));
+        }
+    }
+
     /** The push settings screen (opened by nothing in the app) started with the volume and loop its code reads hands back the changed ones. */
     @Test
     public void pushSettingHandsBackVolumeAndTimes() throws Exception {
@@ -213,5 +248,31 @@ public class BroadcastActivityTest {
         assertEquals(1, shadowOf(setting).getResultCode());
         assertEquals(65, shadowOf(setting).getResultIntent().getIntExtra("vol", -1));
         assertEquals(5, shadowOf(setting).getResultIntent().getIntExtra("times", -1));
+    }
+
+    /** The user switches to the campus template; back in the app, the application page offers 推送, which is handed back. */
+    private View campusPush(MainActivity main) throws Exception {
+        SpeakerSteps.tab(main, 0);
+        click(main.findViewById(R.id.img_scan));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_switch_version));
+        Intent next = nextStarted(main);
+        assertEquals(TemplateSwitchActivity.class.getName(), name(next));
+        TemplateSwitchActivity templates = Robolectric.buildActivity(TemplateSwitchActivity.class, next).setup().get();
+        RecyclerView list = templates.findViewById(R.id.rv_template);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2));
+        int homes = s.backend.calls("user/v3/home").size();
+        click(list.getChildAt(1));   // 校园
+        assertTrue(templates.isFinishing());
+        // the home page asks for its data again a second later (of the main looper's time)
+        assertTrue(waitFor(() -> s.backend.calls("user/v3/home").size() > homes));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // a login again brings the theme of the campus template to the main screen
+        assertEquals(MainActivity.class.getName(), name(codeLogin(s, PHONE)));
+        SpeakerSteps.tab(main, 3);
+        View push = main.findViewById(R.id.si_msg_push);
+        assertTrue(waitFor(() -> push.getVisibility() == View.VISIBLE));
+        return push;
     }
 }
