@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All works of a topic or classify, in three pages: recommended, popular and by play time, each an
+ * All works of a topic or classify, in three pages: recommended, popular and by length, each an
  * AudioListFragment of that type.
  */
 public class AudioListActivity extends AActivity {
-    private static final String[] TABS = {"推荐", "热度", "播放时间"};
+    private static final String[] TABS = {"推荐", "热度", "时长"};
 
     public static Intent initIntent(Context context, String title) {
         return initIntent(context, "", "", title);

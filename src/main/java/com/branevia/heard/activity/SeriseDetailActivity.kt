@@ -127,6 +127,11 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         })
     }
 
+    override fun onResume() {
+        super.onResume()
+        bottomPlayView?.setResume()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)

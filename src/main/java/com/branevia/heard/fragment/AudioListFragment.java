@@ -38,7 +38,7 @@ public class AudioListFragment extends AFragment implements AudioListView {
     private FooterRecyclerAdapter mFooterRecyclerAdapter;
 
     private SendMessageCommunitor sendMessage;
-    //0:推荐，1:热度，2:播放时间
+    //0:推荐，1:热度，2:时长
     private int mType =0;
 
     private String topic_name="";
@@ -92,7 +92,7 @@ public class AudioListFragment extends AFragment implements AudioListView {
 
                     break;
                 case 2:
-                    //播放时间
+                    //时长
                     audioListPresenter.getAudioTimesList(topic_name,classify);
 
                     break;
@@ -124,7 +124,7 @@ public class AudioListFragment extends AFragment implements AudioListView {
 
                     break;
                 case 2:
-                    //播放时间
+                    //时长
                     audioListPresenter.getAudioTimesList(topic_name,classify);
 
                     break;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -67,10 +68,10 @@ public class AudioPlayActivityTest {
      * A new process (a fresh play queue and message bus, the play address on this backend, as URLHelper
      * reads the host once) and the host's part: binding hands over the service's own binder, and the
      * media player fetches each address and learns its length (a WAV: data bytes / bytes a second).
-     * A new user's main screen.
+     * A new user's main screen (on the stand-ins the test started, if it did).
      */
     private MainActivity mainScreenWithPlayer(String phone) throws Exception {
-        s = AccountSteps.start();
+        if (s == null) s = AccountSteps.start();
         Application app = RuntimeEnvironment.getApplication();
         newPlayQueue();
         AccountSteps.freshEventBus();
@@ -140,6 +141,48 @@ public class AudioPlayActivityTest {
         View bar = series.findViewById(R.id.bottompanel);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("弟子规", ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A series screen opened while a resource plays shows it in the bottom bar. */
+    @Test
+    public void aSeriesOpenedWhilePlayingShowsTheBar() throws Exception {
+        MainActivity main = mainScreenWithPlayer("13800000427");
+        AccountSteps.click(morningReading(main).findViewById(R.id.tv_play_all));
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
+        View bar = morningReading(main).findViewById(R.id.bottompanel);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("三字经", ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /**
+     * For a member of an organisation that charges for content, 全部作品's 热度 lists the most played work first,
+     * and a work of a free series plays from there.
+     */
+    @Test
+    public void allWorksHotListsTheMostPlayedFirst() throws Exception {
+        s = AccountSteps.start();
+        s.backend.chargeForContent(s.backend.addOrg("13800000527", "小明", "小明家", "famliy"));
+        MainActivity main = mainScreenWithPlayer("13800000527");
+        RecyclerView series = morningReading(main).findViewById(R.id.rc_serise_audio_list);
+        AccountSteps.click(series.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_play));
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
+        ShadowLooper.idleMainLooper(241, TimeUnit.SECONDS);     // 弟子规 (04:00) plays to its end
+        assertTrue(AccountSteps.waitFor(() -> !s.backend.calls("res/v2/play_mark").isEmpty()));
+
+        AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class,
+                HomeSteps.tap(main, HomeSteps.row(main, "全部作品"), "全部作品")).setup().get();
+        AccountSteps.click(list.findViewById(R.id.tv_tab_popular));
+        ViewPager pager = list.findViewById(R.id.vp_audio_list);
+        RecyclerView rows = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.rc_audio_list);
+        IntFunction<String> name = i -> ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_audio_name)).getText().toString();
+        assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null));
+        assertEquals("弟子规", name.apply(0));
+        assertEquals("三字经", name.apply(1));
+        AccountSteps.click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_play));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("三字经 does not play", AccountSteps.waitFor(() -> player.isPlaying() && "三字经".equals(player.getCurrentSong().getTitle())));
     }
 
     /** 全部作品 on the home page lists the works; 播放 on one plays it (over the mobile network once asked), shown in the bottom bar. */

@@ -17,7 +17,7 @@ final class HomeRoutes {
 
     static void register(Backend b) {
         State st = b.state;
-        Map<Long, Integer> plays = new LinkedHashMap<>();          // res id -> plays
+        Map<Long, Integer> plays = st.plays;
         Map<Long, List<Long>> recent = new LinkedHashMap<>();      // user -> res ids, newest first
         Map<String, Integer> searches = new LinkedHashMap<>();     // search word -> count
         List<JsonObject> logs = new ArrayList<>();
@@ -135,13 +135,8 @@ final class HomeRoutes {
         b.on("res/v1/channel/get", c -> {
             State.Channel ch = st.channels.get(c.l("channel_id", 0));
             if (ch == null) return J.fail(Err.MISSING_OBJECT, "专辑不存在");
-            boolean bought = ch.price <= 0;
-            for (State.Order o : st.orders.values()) {
-                if (o.userId == c.uid() && "channel".equals(o.type) && "paid".equals(o.state)
-                        && String.valueOf(ch.id).equals(o.productId)) bought = true;
-            }
             JsonObject item = BillRoutes.channelItem(st, ch);
-            item.addProperty("purchased", bought ? 1 : 0);
+            item.addProperty("purchased", bought(st, ch, c.uid()) ? 1 : 0);
             item.addProperty("classify_name", ch.classify);
             item.add("discount", null);
             item.addProperty("borrow_price", ch.borrowPrice);
@@ -347,6 +342,16 @@ final class HomeRoutes {
             default:
                 return 3;
         }
+    }
+
+    /** Whether the user has the series: it is free (price 0), or they paid an order for it. */
+    static boolean bought(State st, State.Channel ch, long uid) {
+        boolean bought = ch.price <= 0;
+        for (State.Order o : st.orders.values()) {
+            if (o.userId == uid && "channel".equals(o.type) && "paid".equals(o.state)
+                    && String.valueOf(ch.id).equals(o.productId)) bought = true;
+        }
+        return bought;
     }
 
     private static int channelPlays(State st, Map<Long, Integer> plays, long channelId) {

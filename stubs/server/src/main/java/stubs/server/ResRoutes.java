@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -240,7 +241,11 @@ final class ResRoutes {
         State st = b.state;
         return c -> {
             List<JsonElement> items = new ArrayList<>();
-            for (State.Res r : st.res.values()) {
+            List<State.Res> all = new ArrayList<>(st.res.values());
+            // sort (AudioListPresenter's tabs): 1 the most played first, 2 the longest first, else as catalogued
+            if (c.i("sort", 0) == 1) all.sort(Comparator.comparingInt((State.Res r) -> -st.plays.getOrDefault(r.id, 0)));
+            if (c.i("sort", 0) == 2) all.sort(Comparator.comparingInt((State.Res r) -> -r.duration));
+            for (State.Res r : all) {
                 if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
                 if (c.has("name") && !r.name.contains(c.s("name"))) continue;
                 if (c.has("classify") && !c.s("classify").equals(r.classify)) continue;
@@ -292,7 +297,8 @@ final class ResRoutes {
         return J.obj("res_id", String.valueOf(r.id), "name", r.name, "channel_id", r.channelId,
                 "channel_name", ch == null ? "" : ch.name, "content_descr", r.descr, "descr", r.descr, "duration", r.duration,
                 "url", b.baseUrl() + r.url, "file_path", r.url, "poster", r.poster, "coll_times", collectCount(st, String.valueOf(r.id)),
-                "play_times", 0, "comment_times", 0, "free_flag", 1, "purchased", 0, "collect_id", collectId,
+                "play_times", st.plays.getOrDefault(r.id, 0), "comment_times", 0, "free_flag", ch == null || ch.price > 0 ? 1 : 0,
+                "purchased", ch != null && HomeRoutes.bought(st, ch, uid) ? 1 : 0, "collect_id", collectId,
                 "coll_state", collectId == null ? 0 : 1);
     }
 

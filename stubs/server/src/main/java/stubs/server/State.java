@@ -220,6 +220,7 @@ final class State {
     final Map<Long, Order> orders = new LinkedHashMap<>();
     final Map<Long, Integer> discounts = new LinkedHashMap<>();      // channel id -> discount in 折 (7: 30% off)
     final Map<Long, Map<Long, Integer>> heard = new LinkedHashMap<>(); // user -> res id -> ms heard (play_schedule_write)
+    final Map<Long, Integer> plays = new LinkedHashMap<>();          // res id -> plays (play_mark, play_schedule_write)
     final Map<Long, RecordRoutes.Msg> msgs = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Push> pushes = new LinkedHashMap<>();
     final Map<Long, RecordRoutes.Topic> topics = new LinkedHashMap<>();
