@@ -275,6 +275,7 @@ public class ListenNewFragment extends Fragment implements AppView , SwipeRefres
         }else{
                 initRecyclerView();
                 loadUrl();
+                tvDeviceCount.setText(DeviceCache.getMyDevices());
             if(recyclerView.getVisibility() == View.VISIBLE) {
                 recyclerView.setVisibility(View.GONE);
                 ivBg.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.branevia.heard.R;
 import com.branevia.heard.utils.shared.User;
@@ -18,10 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J11: a member of two organisations switches to the other one. */
+/** J11: a member of two organisations switches to the other one; J08: from the listening page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeOrgActivityTest {
     private static final String PHONE = "13800000011";
@@ -35,6 +37,7 @@ public class ChangeOrgActivityTest {
 
     @After
     public void stop() throws Exception {
+        DeviceSteps.leave();
         AccountSteps.stop(s);
     }
 
@@ -59,5 +62,24 @@ public class ChangeOrgActivityTest {
         assertTrue("the screen stayed after the switch", waitFor(change::isFinishing));
         assertEquals(second, (long) User.orgId());
         assertTrue(waitFor(() -> "第二中学".equals(s.backend.currentOrg(PHONE))));
+    }
+
+    /** 切换组织 on the listening page, from an organisation with two speakers to one with none: the count follows. */
+    @Test
+    public void listeningPageCountsTheSpeakersOfTheNewOrganisation() throws Exception {
+        s.backend.registerDevice("A1B2C3D4E5F7", StandIns.SPEAKER_MODEL, "音箱E5F7");
+        MainActivity main = DeviceSteps.mainScreen(s, PHONE, () -> {
+            s.backend.createOrg(PHONE, "第一中学", "school", SpeakerSteps.MAC, "A1B2C3D4E5F7");
+            s.backend.createOrg(PHONE, "第二中学", "school");
+        });
+        SpeakerSteps.tab(main, 2);
+        TextView count = main.findViewById(R.id.tv_device_count);
+        assertTrue(waitFor(() -> "我的听学机 共2台 | 1台离线".equals(count.getText().toString())));
+
+        click(main.findViewById(R.id.tv_switch_org));
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_org_list);
+        assertTrue(waitFor(() -> withText(list, "第二中学") != null));
+        click(((View) withText(list, "第二中学").getParent()).findViewById(R.id.ll_content));
+        assertTrue(count.getText().toString(), waitFor(() -> "我的听学机 共0台".equals(count.getText().toString().trim())));
     }
 }
