@@ -109,17 +109,7 @@ public class BroadcastActivityTest {
         String before = s.backend.calls("device/task/v2/addTask").get(1).get("app_task_id").getAsString();
 
         // 编辑 there opens the broadcast with its text; pushed again with its day and time kept, that task changes on the backend and the speaker
-        click(SpeakerSteps.inRow(timing, "信息推送-文本信息", R.id.fl_edit));
-        next = nextStarted(timing);
-        assertEquals(BroadcastSingleSpeakerActivity.class.getName(), name(next));
-        BroadcastSingleSpeakerActivity edit = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/task_info").size() == 1));
-        ((EditText) edit.findViewById(R.id.et_broadcast_tts)).setText("升旗仪式改到明天上午八点，请同学们穿好校服。");
-        click(edit.findViewById(R.id.tv_push_now));
-        android.app.Dialog kept = ShadowDialog.getLatestDialog();
-        assertTrue("the push dialog didn't show the task's time", ((RadioButton) kept.findViewById(R.id.rb_timing_play)).isChecked());
-        click(kept.findViewById(R.id.ll_push_to_speaker));
-        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/editTask").size() == 1));
+        editTimedBroadcast(timing, BroadcastSingleSpeakerActivity.class, "升旗仪式改到明天上午八点，请同学们穿好校服。");
         assertEquals(day, s.backend.calls("device/task/v2/editTask").get(0).get("play_day").getAsString());
         assertEquals(s.backend.calls("device/task/v2/addTask").get(1).get("play_time"), s.backend.calls("device/task/v2/editTask").get(0).get("play_time"));
         String after = s.backend.calls("device/task/v2/editTask").get(0).get("app_task_id").getAsString();
@@ -182,10 +172,7 @@ public class BroadcastActivityTest {
     /** A school user with two speakers: a broadcast's push picks both, which the next broadcast preselects; 编辑 of its timed task in 定时任务 keeps its day and time. */
     @Test
     public void broadcastToSeveralSpeakers() throws Exception {
-        SpeakerStandIn second = new SpeakerStandIn("A1B2C3D4E5F7", StandIns.SPEAKER_MODEL).connect(s.broker.port());
-        s.speakers.add(second);
-        s.backend.registerDevice(second.mac(), StandIns.SPEAKER_MODEL, "音箱E5F7");
-        s.backend.deviceOnline(second.mac(), true);
+        SpeakerSteps.addSecondSpeaker(s);
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         View push = campusPush(main);
         click(push);
@@ -219,17 +206,7 @@ public class BroadcastActivityTest {
         click(main.findViewById(R.id.ll_task_list));
         TaskListActivity timing = Robolectric.buildActivity(TaskListActivity.class, nextStarted(main)).setup().get();
         assertTrue("定时任务 never showed the timed broadcast", waitFor(() -> SpeakerSteps.laidOut(timing, "信息推送-文本信息")));
-        click(SpeakerSteps.inRow(timing, "信息推送-文本信息", R.id.fl_edit));
-        next = nextStarted(timing);
-        assertEquals(BroadcastActivity.class.getName(), name(next));
-        BroadcastActivity edit = Robolectric.buildActivity(BroadcastActivity.class, next).setup().get();
-        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/task_info").size() == 1));
-        ((EditText) edit.findViewById(R.id.et_broadcast_tts)).setText("大扫除改在教学楼三楼进行，请各班做好准备。");
-        click(edit.findViewById(R.id.tv_push_now));
-        android.app.Dialog kept = ShadowDialog.getLatestDialog();
-        assertTrue("the push dialog didn't show the task's time", ((RadioButton) kept.findViewById(R.id.rb_timing_play)).isChecked());
-        click(kept.findViewById(R.id.ll_push_to_speaker));
-        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/editTask").size() == 1));
+        editTimedBroadcast(timing, BroadcastActivity.class, "大扫除改在教学楼三楼进行，请各班做好准备。");
         for (String field : new String[] {"task_type", "play_day", "play_time"}) {
             assertEquals(field, s.backend.calls("device/task/v2/addTask").get(0).get(field), s.backend.calls("device/task/v2/editTask").get(0).get(field));
         }
@@ -274,5 +251,23 @@ public class BroadcastActivityTest {
         View push = main.findViewById(R.id.si_msg_push);
         assertTrue(waitFor(() -> push.getVisibility() == View.VISIBLE));
         return push;
+    }
+
+    /**
+     * 编辑 of the timed broadcast in 定时任务 opens screen with its text; with the text changed, 立即推送's
+     * dialog opens at the task's time, and the push changes the task.
+     */
+    private void editTimedBroadcast(TaskListActivity timing, Class<? extends BroadcastActivity> screen, String text) throws Exception {
+        click(SpeakerSteps.inRow(timing, "信息推送-文本信息", R.id.fl_edit));
+        Intent next = nextStarted(timing);
+        assertEquals(screen.getName(), name(next));
+        BroadcastActivity edit = Robolectric.buildActivity(screen, next).setup().get();
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/task_info").size() == 1));
+        ((EditText) edit.findViewById(R.id.et_broadcast_tts)).setText(text);
+        click(edit.findViewById(R.id.tv_push_now));
+        android.app.Dialog kept = ShadowDialog.getLatestDialog();
+        assertTrue("the push dialog didn't show the task's time", ((RadioButton) kept.findViewById(R.id.rb_timing_play)).isChecked());
+        click(kept.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/editTask").size() == 1));
     }
 }

@@ -54,6 +54,14 @@ public final class SpeakerSteps {
 
     private static org.robolectric.android.controller.ActivityController<MainActivity> opened;
 
+    /** A second stand-in speaker, online and known to the backend, which userWithSpeaker binds too. */
+    public static void addSecondSpeaker(StandIns s) throws Exception {
+        stubs.server.SpeakerStandIn second = new stubs.server.SpeakerStandIn("A1B2C3D4E5F7", StandIns.SPEAKER_MODEL).connect(s.broker.port());
+        s.speakers.add(second);
+        s.backend.registerDevice(second.mac(), StandIns.SPEAKER_MODEL, "音箱E5F7");
+        s.backend.deviceOnline(second.mac(), true);
+    }
+
     /**
      * Closes the main screen the last userWithSpeaker opened, as leaving the app would: its pages
      * stay registered on the app's event bus (a static) otherwise, into the next test of the JVM.

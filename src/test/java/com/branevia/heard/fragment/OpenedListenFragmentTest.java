@@ -115,10 +115,7 @@ public class OpenedListenFragmentTest {
     /** With two speakers, 推送信息 on the page of the one opened presets the push dialog with it: the text reaches that one alone (J22). */
     @Test
     public void pushGoesToTheOpenedSpeaker() throws Exception {
-        SpeakerStandIn second = new SpeakerStandIn("A1B2C3D4E5F7", StandIns.SPEAKER_MODEL).connect(s.broker.port());
-        s.speakers.add(second);
-        s.backend.registerDevice(second.mac(), StandIns.SPEAKER_MODEL, "音箱E5F7");
-        s.backend.deviceOnline(second.mac(), true);
+        SpeakerSteps.addSecondSpeaker(s);
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         SpeakerSteps.tab(main, 2);
         assertTrue(AccountSteps.waitFor(() -> SpeakerSteps.withText(main, "小明的智慧听学机") != null));
