@@ -281,8 +281,8 @@ object DeviceCache : LifecycleOwner {
             // 在线设备在前
             if (list.size > 1) list.sortByDescending { it.onlineState }
 
-            devices.clear()
-            devices.addAll(list)
+            // Reordered in one step: a reader never finds the list empty while it is sorted.
+            devices.sortBy { list.indexOf(it) }
         }
     }
 
