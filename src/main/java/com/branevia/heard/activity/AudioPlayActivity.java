@@ -328,6 +328,8 @@ public class AudioPlayActivity extends AActivity implements PlayView, PlayManage
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        PlayManager.getInstance(this).unregisterCallback(this);
+        PlayManager.getInstance(this).unregisterProgressCallback(this);
 
     }
 

@@ -352,6 +352,9 @@ class OwnerFragment : Fragment() {
         Log.i("Owner", "updateStatus")
         // Can be called from the visibility hint or an event before the view exists.
         if (si_org_resource == null) return
+        // A user who has become a party or family user sees again what the branches below hid.
+        listOf(si_zennetra_shop, si_my_order, si_my_coupons, si_shopping_cart, si_my_help, si_org_resource, si_my_teacher, si_my_student,
+            si_speaker_history, si_borrow, si_already_buy, si_my_record, si_record_list, sg_market).forEach { it.visibility = View.VISIBLE }
         // Checked in this order, so a user matching several roles gets the first matching label;
         // school users and all remaining users get every entry and the market group hidden.
         if (User.isParty()) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -143,6 +144,24 @@ public class AudioPlayActivityTest {
         assertEquals("弟子规", ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
     }
 
+    /** Once the play screen opened from the bottom bar is closed, 播放 on another row of the series plays it. */
+    @Test
+    public void aRowPlaysAfterThePlayScreenWasClosed() throws Exception {
+        SeriseDetailActivity series = morningReading(mainScreenWithPlayer("13800000627"));
+        AccountSteps.click(series.findViewById(R.id.tv_play_all));
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
+        AccountSteps.click(series.findViewById(R.id.bottompanel).findViewById(R.id.play_to));
+        ActivityController<AudioPlayActivity> screen = Robolectric.buildActivity(AudioPlayActivity.class,
+                AccountSteps.nextStarted(series)).setup();
+        AccountSteps.click(screen.get().findViewById(R.id.iv_back));
+        screen.pause().stop().destroy();
+
+        RecyclerView rows = series.findViewById(R.id.rc_serise_audio_list);
+        AccountSteps.click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_play));
+        assertTrue("弟子规 does not play", AccountSteps.waitFor(() -> player.isPlaying() && "弟子规".equals(player.getCurrentSong().getTitle())));
+    }
+
     /** A series screen opened while a resource plays shows it in the bottom bar. */
     @Test
     public void aSeriesOpenedWhilePlayingShowsTheBar() throws Exception {
@@ -169,7 +188,8 @@ public class AudioPlayActivityTest {
         PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
         assertTrue("nothing plays", AccountSteps.waitFor(player::isPlaying));
         ShadowLooper.idleMainLooper(241, TimeUnit.SECONDS);     // 弟子规 (04:00) plays to its end
-        assertTrue(AccountSteps.waitFor(() -> !s.backend.calls("res/v2/play_mark").isEmpty()));
+        assertTrue(AccountSteps.waitFor(() -> !s.backend.calls("res/v2/play_mark").isEmpty()
+                && !s.backend.calls("log/v1/play_schedule_write").isEmpty()));
 
         AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class,
                 HomeSteps.tap(main, HomeSteps.row(main, "全部作品"), "全部作品")).setup().get();
@@ -180,6 +200,7 @@ public class AudioPlayActivityTest {
         assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null));
         assertEquals("弟子规", name.apply(0));
         assertEquals("三字经", name.apply(1));
+        assertEquals("1次", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_play_times)).getText().toString());
         AccountSteps.click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_play));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("三字经 does not play", AccountSteps.waitFor(() -> player.isPlaying() && "三字经".equals(player.getCurrentSong().getTitle())));

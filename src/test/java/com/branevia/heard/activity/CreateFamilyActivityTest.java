@@ -102,6 +102,10 @@ public class CreateFamilyActivityTest {
         // 退出登录 lets go of the speakers' messages (LiveData takes and drops observers on the main
         // thread only); the member logs in on the same phone, and 听学 opens the family's one speaker
         SpeakerSteps.tab(main, 4);
+        // 我的 shows the family user its entries, as it does to one who starts the app in a family
+        SettingItem resources = main.findViewById(R.id.si_org_resource);
+        assertTrue(waitFor(() -> resources.getVisibility() == View.VISIBLE && "家庭资源".equals(resources.getLabel())));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.si_speaker_history).getVisibility());
         click(main.findViewById(R.id.tv_quit));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(AuthCodeLoginActivity.class.getName(), name(nextStarted(main)));

@@ -239,11 +239,11 @@ final class HomeRoutes {
             return J.ok();
         };
         b.on("res/v2/play_mark", played);
-        b.on("log/v1/play_schedule_write", c -> {          // also keeps how much of the resource was heard (ms)
-            JsonObject answer = played.handle(c);
-            if (answer.get("ret").getAsBoolean())
-                st.heard.computeIfAbsent(c.uid(), k -> new LinkedHashMap<>()).put(c.l("res_id", 0), c.i("play_duration", 0));
-            return answer;
+        b.on("log/v1/play_schedule_write", c -> {          // keeps how much of the resource was heard (ms); play_mark counts the play
+            long id = c.l("res_id", 0);
+            if (!st.res.containsKey(id)) return J.fail(Err.MISSING_OBJECT, "资源不存在");
+            st.heard.computeIfAbsent(c.uid(), k -> new LinkedHashMap<>()).put(id, c.i("play_duration", 0));
+            return J.ok();
         });
 
         b.on("log/v1/behavior_log_write", c -> {

@@ -215,6 +215,10 @@ public class PlayManager {
         }
     }
 
+    public void unregisterProgressCallback(ProgressCallback callback) {
+        mProgressCallbacks.remove(callback);
+    }
+
     // ---------------------------------------------------------------- queue
 
     /**
