@@ -56,7 +56,7 @@ public class AudioPlayActivityTest {
         if (s != null) AccountSteps.stop(s);
     }
 
-    private static void newPlayQueue() throws ReflectiveOperationException {
+    static void newPlayQueue() throws ReflectiveOperationException {
         Field manager = PlayManager.class.getDeclaredField("sManager");
         manager.setAccessible(true);
         manager.set(null, null);
@@ -73,14 +73,7 @@ public class AudioPlayActivityTest {
      */
     private MainActivity mainScreenWithPlayer(String phone) throws Exception {
         if (s == null) s = AccountSteps.start();
-        Application app = RuntimeEnvironment.getApplication();
-        newPlayQueue();
-        AccountSteps.freshEventBus();
-        URLHelper.RES_PLAY_URL = User.host() + "/tmp/v1/res";
-        MediaPlayService service = Robolectric.buildService(MediaPlayService.class).create().get();
-        Intent bind = new Intent(app, MediaPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, MediaPlayService.class), service.onBind(bind));
+        newProcessWithPlayer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String address = address(source);
             int ms = lengthOf(address);
@@ -89,6 +82,18 @@ public class AudioPlayActivityTest {
             return new ShadowMediaPlayer.MediaInfo(ms, 0);
         });
         return HomeSteps.mainScreen(s, phone);
+    }
+
+    /** A new process (a fresh play queue and message bus, the play address on this backend) whose player service binds. */
+    static void newProcessWithPlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        newPlayQueue();
+        AccountSteps.freshEventBus();
+        URLHelper.RES_PLAY_URL = User.host() + "/tmp/v1/res";
+        MediaPlayService service = Robolectric.buildService(MediaPlayService.class).create().get();
+        Intent bind = new Intent(app, MediaPlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, MediaPlayService.class), service.onBind(bind));
     }
 
     /** The home page's 晨读 (三字经, 弟子规), opened by its 查看全部, with its rows shown. */
@@ -248,7 +253,7 @@ public class AudioPlayActivityTest {
         assertTrue(row.apply(1), row.apply(1).endsWith("时长:04:00"));
     }
 
-    private static String address(DataSource source) {
+    static String address(DataSource source) {
         try {
             Field f = DataSource.class.getDeclaredField("dataSource");
             f.setAccessible(true);

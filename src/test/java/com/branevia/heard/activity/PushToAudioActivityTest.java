@@ -13,14 +13,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.SpeakerStandIn;
@@ -160,9 +165,22 @@ public class PushToAudioActivityTest {
         // the replaced row's text joins the common phrases, then the row is deleted
         longPress(chat, 0, "添加为常用语");
         assertTrue(waitFor(() -> "添加常用语成功".equals(AccountSteps.lastToast())));
-        PushConfigActivity config = Robolectric.buildActivity(PushConfigActivity.class).setup().get();
+        // 推送设置 opens from the chat and lists it; the chat's 常用语 puts it into the input
+        click(chat.findViewById(R.id.frame_title_bar_right));
+        Intent next = nextStarted(chat);
+        assertEquals(PushConfigActivity.class.getName(), name(next));
+        PushConfigActivity config = Robolectric.buildActivity(PushConfigActivity.class, next).setup().get();
         RecyclerView phrases = config.findViewById(R.id.rv_speaker_commonly);
         assertTrue(waitFor(() -> phrases.getAdapter().getItemCount() == 1));
+        click(chat.findViewById(R.id.tv_chat_commonly));
+        RecyclerView listed = chat.findViewById(R.id.rv_commonly);
+        assertTrue(waitFor(() -> {
+            listed.measure(0, 0);
+            listed.layout(0, 0, 1000, 1000);
+            return listed.getChildCount() == 1;
+        }));
+        click(listed.getChildAt(0));
+        assertEquals("请同学们明天按时交作业。", ((EditText) chat.findViewById(R.id.et_chat_input)).getText().toString());
         longPress(chat, 0, "删除");
         assertEquals(1, chat.getChatMsgs().size());
         assertEquals(moved, chat.getChatMsgs().get(0).getTaskId());
@@ -177,6 +195,79 @@ public class PushToAudioActivityTest {
         click(row(chat, 0).findViewById(R.id.chat_card));
         ViewPager pages = main.findViewById(R.id.vp_main_content);
         assertTrue(waitFor(() -> chat.isFinishing() && pages.getCurrentItem() == 2));
+    }
+
+    /** The chat opens on what was pushed from it before, as each task stands (a timed one still waits); 删除 drops the record. */
+    @Test
+    public void theChatKeepsWhatWasPushed() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerSteps.tab(main, 2);
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明早七点半出发");
+        click(chat.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 1));
+        pushTimed(chat, "记得带水杯", 1);
+        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 2));
+        chat.finish();
+
+        SpeakerChatActivity again = SpeakerSteps.openChat(main);
+        assertTrue(waitFor(() -> again.getChatMsgs().size() == 2));
+        assertEquals("明早七点半出发", ((TextView) row(again, 0).findViewById(R.id.chat_content)).getText().toString());
+        String tomorrow = "将在" + DateTime.now().plusDays(1).toString("yyyy/MM/dd");
+        assertTrue(((TextView) row(again, 1).findViewById(R.id.chat_push_time)).getText().toString().startsWith(tomorrow));
+        assertEquals("修改", ((TextView) row(again, 1).findViewById(R.id.chat_push)).getText().toString());
+
+        longPress(again, 0, "删除");
+        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/delete").size() == 1));
+        again.finish();
+        SpeakerChatActivity third = SpeakerSteps.openChat(main);
+        assertTrue(waitFor(() -> third.getChatMsgs().size() == 1 && "记得带水杯".equals(third.getChatMsgs().get(0).getTtsText())));
+    }
+
+    /** A voice held down on the chat's record button is uploaded and pushed: its row plays it on the phone until the player stops. */
+    @Test
+    public void aVoiceIsRecordedPushedAndPlayed() throws Exception {
+        UMSLEnvelopeBuild.mContext = null;   // as in a new process, the storage client learns this test's application (files/oss)
+        AudioPlayActivityTest.newProcessWithPlayer();
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        SpeakerSteps.tab(main, 2);
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
+        SpeakerSteps.realTimeMicrophone();
+        View record = chat.findViewById(R.id.rb_chat_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.performLongClick();
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("no push dialog after the upload", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker) != null));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue("nothing reached the speaker: " + speaker.queue(), SpeakerSteps.waitLonger(() -> !speaker.queue().isEmpty()));
+        assertEquals(1, chat.getChatMsgs().size());
+        assertEquals(1, chat.getChatMsgs().get(0).getType());
+        String seconds = ((TextView) row(chat, 0).findViewById(R.id.chat_content)).getText().toString();
+        assertTrue(seconds, seconds.matches("[3-5]″"));
+
+        assertTrue("the speaker never finished: " + speaker.queue(), SpeakerSteps.waitLonger(() -> speaker.queue().isEmpty()
+                && row(chat, 0).findViewById(R.id.chat_speaker_playing).getVisibility() == View.GONE));
+        List<String> fetched = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            fetched.add(AudioPlayActivityTest.address(source));
+            return new ShadowMediaPlayer.MediaInfo(20000, 0);
+        });
+        click(row(chat, 0).findViewById(R.id.chat_card));
+        AlertDialog mobile = (AlertDialog) ShadowDialog.getLatestDialog();   // not on WIFI: the user agrees once
+        assertEquals("是否使用2G/3G/4G网络播放", String.valueOf(shadowOf(mobile).getMessage()));
+        click(mobile.getButton(AlertDialog.BUTTON_POSITIVE));
+        View player = chat.findViewById(R.id.vpv_chat_voice);
+        assertTrue(waitFor(() -> player.getVisibility() == View.VISIBLE
+                && row(chat, 0).findViewById(R.id.chat_voice_gif_flag).getVisibility() == View.VISIBLE));
+        assertTrue(fetched.get(0), fetched.get(0).startsWith(s.backend.baseUrl() + "/tmp/v1/res/" + chat.getChatMsgs().get(0).getResId()));
+        assertTrue("the player never stopped", SpeakerSteps.waitLonger(() -> player.getVisibility() == View.GONE
+                && row(chat, 0).findViewById(R.id.chat_voice_flag).getVisibility() == View.VISIBLE));
+        AudioPlayActivityTest.newPlayQueue();   // later tests in this JVM start with no song, as a new process would
     }
 
     /** Types the text and pushes it from the chat for that many days ahead (定时播放), waiting for its registration. */

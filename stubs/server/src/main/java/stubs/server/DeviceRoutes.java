@@ -30,7 +30,7 @@ final class DeviceRoutes {
     static void register(Backend b) {
         State st = b.state;
         Map<Long, Tts> tts = new LinkedHashMap<>();
-        Map<String, JsonObject> onlineTasks = new LinkedHashMap<>();
+        Map<String, JsonObject> onlineTasks = st.onlineTasks;
 
         b.on("device/v2/scan", c -> {
             State.Device d = st.deviceByMac(c.s("device_sn"));

@@ -91,14 +91,7 @@ final class RecordRoutes {
             for (Push p : pushes.values()) {
                 if (p.userId != c.uid()) continue;
                 if (c.has("id") && p.orgId != c.l("id", 0)) continue;   // getPushHistory sends the organisation as id
-                // PushMessage: a text (type 0) or a recording (type 1) pushed once (task_type 0), played (play_state 1)
-                State.Org o = st.orgs.get(p.orgId);
-                JsonArray orgs = new JsonArray();
-                if (o != null) orgs.add(J.obj("org_id", String.valueOf(o.id), "org_name", o.name, "device", new JsonArray()));
-                items.add(J.obj("id", p.id, "task_id", p.taskId, "create_time", p.time, "play_time", p.time,
-                        "ttsText", p.ttsText, "org_file_id", p.resId, "type", p.ttsText.isEmpty() ? 1 : 0,
-                        "task_type", 0, "play_state", 1, "play_fail_visible", 0, "play_fail_state", -1,
-                        "fail_info", new JsonArray(), "org_Info", orgs));
+                items.add(pushJson(st, p));
             }
             // getPushHistory's start is a page number (from 0), unlike the offsets of the other lists
             int limit = Math.max(1, c.i("limit", 10));
@@ -227,6 +220,35 @@ final class RecordRoutes {
         for (State.Res r : st.res.values()) if (r.channelId == t.id) count++;
         return J.obj("descr", t.descr, "count", count, "id", t.id, "poster", t.poster, "channel_name", t.name,
                 "is_schoolres", t.atSchool);
+    }
+
+    /**
+     * A push record as PushMessage reads it: a text (type 0) or a recording (type 1) as the task it names stands. A task
+     * still registered answers its mode (task_type 0 at once: played, play_state 1; 1 timed and 2 weekly: waiting for
+     * its time, play_state 0), time, volume, repeats and speakers; a task no longer held has played.
+     */
+    private static JsonObject pushJson(State st, Push p) {
+        JsonObject t = null;
+        for (JsonObject o : st.onlineTasks.values()) if (p.taskId.equals(DeviceRoutes.str(o, "app_task_id"))) t = o;
+        int type = t == null ? 0 : DeviceRoutes.num(t, "task_type", 0);
+        String time = t == null ? "" : DeviceRoutes.str(t, "play_time");
+        JsonArray devs = new JsonArray();
+        for (String id : t == null ? new ArrayList<String>() : DeviceRoutes.devicesOf(t)) {
+            State.Device d = st.devices.get(parse(id));
+            devs.add(J.obj("id", id, "device_name", d == null ? "" : d.name, "device_state", 1));
+        }
+        State.Org o = st.orgs.get(p.orgId);
+        JsonArray orgs = new JsonArray();
+        if (o != null) orgs.add(J.obj("org_id", String.valueOf(o.id), "org_name", o.name, "device", devs));
+        State.Res r = st.res.get(parse(p.resId));
+        return J.obj("id", t == null ? p.id : parse(DeviceRoutes.str(t, "id")), "task_id", p.taskId, "create_time", p.time,
+                "play_time", type == 1 ? DeviceRoutes.str(t, "play_day") + " " + time : type == 2 ? "" : p.time,
+                "week_play_time", type == 2 ? time : "", "task_week", type == 2 ? DeviceRoutes.str(t, "task_week") : "",
+                "ttsText", p.ttsText, "org_file_id", p.resId, "type", p.ttsText.isEmpty() ? 1 : 0,
+                "duration", r == null ? 0 : r.duration, "task_type", type, "play_state", type == 0 ? 1 : 0,
+                "play_volume", t == null ? 0 : DeviceRoutes.num(t, "play_volume", 0),
+                "play_repeat", t == null ? 0 : DeviceRoutes.num(t, "task_repeat", 0),
+                "play_fail_visible", 0, "play_fail_state", -1, "fail_info", new JsonArray(), "org_Info", orgs);
     }
 
     private static long parse(String s) {

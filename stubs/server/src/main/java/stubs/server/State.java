@@ -213,6 +213,7 @@ final class State {
     final Map<Long, Dept> depts = new LinkedHashMap<>();
     final Map<Long, Device> devices = new LinkedHashMap<>();
     final Map<String, Task> tasks = new LinkedHashMap<>();
+    final Map<String, JsonObject> onlineTasks = new LinkedHashMap<>(); // the registered (timed) tasks as the app sent them, by id
     final Map<Long, Res> res = new LinkedHashMap<>();
     final Map<Long, Channel> channels = new LinkedHashMap<>();
     final Map<Long, CollGroup> collGroups = new LinkedHashMap<>();
