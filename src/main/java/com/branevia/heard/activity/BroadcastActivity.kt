@@ -85,6 +85,10 @@ open class BroadcastActivity : AActivity() {
         })
         find<TextView>(R.id.tv_select_audio).setOnClickListener { pager.setCurrentItem(0, true) }
         find<TextView>(R.id.tv_select_tts_text).setOnClickListener { pager.setCurrentItem(1, true) }
+        // 常用语 and 历史推送 under the text: a phrase or earlier text tapped goes into the input
+        val history = PushHistoryFragmentFactory()
+        supportFragmentManager.beginTransaction().add(R.id.fl_push_history, history).commit()
+        history.notifyTextSelect { find<EditText>(R.id.et_broadcast_tts).setText(it) }
         pager.currentItem = 1
         selectPage(1)
         find<EditText>(R.id.et_broadcast_tts).setText(intent.getStringExtra("tts") ?: intent.getStringExtra("txt") ?: "")

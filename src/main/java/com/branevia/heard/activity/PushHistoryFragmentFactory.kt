@@ -5,4 +5,4 @@ import com.branevia.heard.fragment.PushHistoryFragment
 /**
  * Creates a new PushHistoryFragment each time it is invoked.
  */
-private val PushHistoryFragmentFactory = { PushHistoryFragment() }
+val PushHistoryFragmentFactory = { PushHistoryFragment() }

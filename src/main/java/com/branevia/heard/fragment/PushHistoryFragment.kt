@@ -144,7 +144,8 @@ class PushHistoryFragment : Fragment() {
                 }
 
                 // No page is inflated. The two RecyclerViews already in the fragment layout are
-                // reused, and each view is also its own page key, which isViewFromObject checks.
+                // reused (each leaves the layout as the pager takes it), and each view is also its own
+                // page key, which isViewFromObject checks.
                 override fun instantiateItem(container: ViewGroup, position: Int): Any {
                     val view: View = when (position) {
                         0 -> {
@@ -157,6 +158,7 @@ class PushHistoryFragment : Fragment() {
                             requireView().findViewById(R.id.rv_common_text)
                         }
                     }
+                    (view.parent as? ViewGroup)?.removeView(view)
                     container.addView(view)
                     return view
                 }

@@ -82,6 +82,10 @@ public class BroadcastActivityTest {
 
         BroadcastSingleSpeakerActivity broadcast = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, next).setup().get();
         click(broadcast.findViewById(R.id.tv_select_tts_text));
+        // under the text, 常用语 lists that phrase; tapped, it goes into the text
+        assertTrue("常用语 never listed the phrase", waitFor(() -> SpeakerSteps.withText(broadcast, "请同学们安静") != null));
+        click((View) SpeakerSteps.withText(broadcast, "请同学们安静").getParent().getParent());   // the row
+        assertEquals("请同学们安静", ((EditText) broadcast.findViewById(R.id.et_broadcast_tts)).getText().toString());
         ((EditText) broadcast.findViewById(R.id.et_broadcast_tts)).setText("请同学们到操场集合，参加升旗仪式，各班按顺序列队。");
         click(broadcast.findViewById(R.id.tv_push_now));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
