@@ -6,14 +6,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.branevia.heard.AActivity;
 import com.branevia.heard.R;
+import com.branevia.heard.adapter.UptoRecordAdapter;
 import com.branevia.heard.utils.RvUtil;
 import com.branevia.heard.utils.rxjava.HttpUtil;
 import com.branevia.heard.utils.rxjava.Request;
 import com.branevia.heard.utils.rxjava.Result;
 import com.branevia.heard.utils.rxjava.response.UptoRecordResponse;
 import com.branevia.heard.widget.EmptyLayout;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,20 +22,14 @@ import java.util.List;
  */
 public class UptoRecordActivity extends AActivity implements EmptyLayout.EmptyRetry {
     private final List<UptoRecordResponse.DataBean> mList = new ArrayList<>();
-    private BaseQuickAdapter<UptoRecordResponse.DataBean, BaseViewHolder> mAdapter;
+    private UptoRecordAdapter mAdapter;
 
     @Override
     protected void initView() {
         super.initView();
         setContentView(R.layout.activity_buy_record);
         initTitleBar("充值记录");
-        mAdapter = new BaseQuickAdapter<UptoRecordResponse.DataBean, BaseViewHolder>(R.layout.adapter_upto_record, mList) {
-            @Override
-            protected void convert(BaseViewHolder helper, UptoRecordResponse.DataBean item) {
-                helper.setText(R.id.tv_upto_time, item.getTime());
-                helper.setText(R.id.tv_upto_price, String.format("+%.2f", item.getPrice()));
-            }
-        };
+        mAdapter = new UptoRecordAdapter(R.layout.adapter_upto_record, mList);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         RvUtil.initRvLinear(recyclerView, this);
         recyclerView.setAdapter(mAdapter);

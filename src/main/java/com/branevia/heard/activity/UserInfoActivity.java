@@ -1,6 +1,5 @@
 package com.branevia.heard.activity;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,8 +22,12 @@ import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.view.UserInfoView;
 import com.branevia.heard.widget.menu.SettingGroup;
 import com.branevia.heard.widget.menu.SettingItem;
+import com.branevia.heard.widget.wheelview.WheelDateSelectDialog;
 import com.zhihu.matisse.Matisse;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -122,11 +125,26 @@ public class UserInfoActivity extends AActivity implements UserInfoView {
                 break;
             case R.id.si_user_birthday:
                 Calendar c = Calendar.getInstance();
-                new DatePickerDialog(this, (picker, year, month, day) -> {
-                    mBirthday = String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, day);
+                ArrayList<String> years = new ArrayList<>(), months = new ArrayList<>(), days = new ArrayList<>();
+                for (int y = 1917; y <= c.get(Calendar.YEAR); y++) years.add(y + "");
+                for (int i = 1; i <= 31; i++) {
+                    if (i <= 12) months.add(i + "");
+                    days.add(i + "");
+                }
+                try {
+                    c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(mBirthday));
+                } catch (ParseException e) {
+                    // no stored birthday: the wheels start at today
+                }
+                // the wheels' year labels start at 1917, as the dialog reckons February from
+                WheelDateSelectDialog dialog = new WheelDateSelectDialog(this).setFirstAndData(c.get(Calendar.YEAR) - 1917,
+                        c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH) - 1, years, months, days);
+                dialog.setOnSelectListener((year, month, day) -> {
+                    mBirthday = String.format(Locale.CHINA, "%d-%02d-%02d", year + 1917, month + 1, day + 1);
                     siUserBirthday.setDesc(mBirthday);
                     mPresenter.submitInfo();
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+                });
+                dialog.show();
                 break;
             default:
                 break;

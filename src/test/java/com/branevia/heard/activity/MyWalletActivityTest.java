@@ -65,7 +65,7 @@ public class MyWalletActivityTest {
         Intent records = nextStarted(paid);
         assertEquals(UptoRecordActivity.class.getName(), name(records));
         UptoRecordActivity record = Robolectric.buildActivity(UptoRecordActivity.class, records).setup().get();
-        assertTrue("the paid top-up is not among the records", shows(record, "+50.00"));
+        assertTrue("the paid top-up is not among the records", shows(record, "50.0元"));
         assertEquals("the unpaid order shows among the records", 1, ((android.support.v7.widget.RecyclerView)
                 record.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 

@@ -13,14 +13,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.branevia.heard.R;
 import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.widget.menu.SettingItem;
+import com.branevia.heard.widget.wheelview.CycleWheelView;
+import com.branevia.heard.widget.wheelview.WheelDateSelectDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -56,9 +56,10 @@ public class UserInfoActivityTest {
     }
 
     /**
-     * A new user names themself after the code login and sets a birthday on the profile; opened
-     * again, the profile shows the stored birthday, and a new portrait alone saves, at an address
-     * that answers with the picture.
+     * A new user names themself after the code login and sets a birthday on the profile with the
+     * wheels (February has 29 days in 2016, 28 in 2015); opened again, the profile shows the stored
+     * birthday and its wheels start there, and a new portrait alone saves, at an address that
+     * answers with the picture.
      */
     @Test
     public void nicknameAndPortraitReachTheBackend() throws Exception {
@@ -73,15 +74,26 @@ public class UserInfoActivityTest {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("小明", ((SettingItem) info.findViewById(R.id.si_user_name)).getDesc());
         click(info.findViewById(R.id.si_user_birthday));
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2015, 5, 1);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WheelDateSelectDialog date = (WheelDateSelectDialog) ShadowDialog.getLatestDialog();
+        turn(date, R.id.cwv_year, "2016");
+        turn(date, R.id.cwv_month, "2");
+        assertEquals("February of a leap year", 29, wheel(date, R.id.cwv_day).getLabels().size());
+        turn(date, R.id.cwv_year, "2015");
+        turn(date, R.id.cwv_month, "6");
+        turn(date, R.id.cwv_day, "1");
+        click(date.findViewById(R.id.tv_save));
         assertTrue(waitFor(() -> "保存成功".equals(lastToast())));
         assertEquals("2015-06-01", s.backend.portrait(PHONE).get("birthday").getAsString());
 
         info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         SettingItem birthday = info.findViewById(R.id.si_user_birthday);
         assertTrue("the stored birthday is not shown", waitFor(() -> "2015-06-01".equals(birthday.getDesc())));
+        click(birthday);
+        WheelDateSelectDialog again = (WheelDateSelectDialog) ShadowDialog.getLatestDialog();
+        assertEquals("the wheels do not start at the stored birthday", "2015-6-1",
+                picked(again, R.id.cwv_year) + "-" + picked(again, R.id.cwv_month) + "-" + picked(again, R.id.cwv_day));
+        turn(again, R.id.cwv_month, "2");
+        assertEquals("February of a common year", 28, wheel(again, R.id.cwv_day).getLabels().size());
         ShadowToast.reset();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
@@ -112,5 +124,19 @@ public class UserInfoActivityTest {
         click(a.findViewById(R.id.bt_ensure));
         assertEquals("用户名的长度在5个字符以内", lastToast());
         assertEquals("", s.backend.portrait(PHONE).get("username").getAsString());
+    }
+
+    private static CycleWheelView wheel(WheelDateSelectDialog d, int id) {
+        return d.findViewById(id);
+    }
+
+    /** Turns a wheel until this label rests in its middle. */
+    private static void turn(WheelDateSelectDialog d, int id, String label) {
+        wheel(d, id).setSelection(wheel(d, id).getLabels().indexOf(label));
+    }
+
+    /** The label in a wheel's middle. */
+    private static String picked(WheelDateSelectDialog d, int id) {
+        return wheel(d, id).getLabels().get(wheel(d, id).getSelection());
     }
 }

@@ -9,6 +9,7 @@ import com.branevia.heard.R;
 import com.branevia.heard.widget.dialog.BottomDialog;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -129,14 +130,12 @@ public class WheelDateSelectDialog extends BottomDialog{
                     // Position 1 is the second month. This branch always returns, so the long and
                     // short month rules below never apply to it.
                     if(position == 1){
-                        if(wvYear.getSelection() % 4 + 1917 == 0 && (wvYear.getSelection() + 1917) / 100 != 0){
-                            // subList(0, 29) keeps the labels "1" to "29".
-                            wvDay.reFreshLabels(dayLabels.subList(0, 29));
-                            if(wvDay.getSelection() > 29){
-                                wvDay.setSelection(0);
-                            }else {
-                                wvDay.setSelection(selectDayPosition);
-                            }
+                        // The labels "1" to "29" in a leap year (the year labels start at 1917), "1" to "28" otherwise.
+                        wvDay.reFreshLabels(dayLabels.subList(0, new GregorianCalendar().isLeapYear(wvYear.getSelection() + 1917) ? 29 : 28));
+                        if(wvDay.getSelection() > 29){
+                            wvDay.setSelection(0);
+                        }else {
+                            wvDay.setSelection(selectDayPosition);
                         }
                         return;
                     }

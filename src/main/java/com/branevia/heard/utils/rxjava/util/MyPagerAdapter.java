@@ -1,41 +1,17 @@
 package com.branevia.heard.utils.rxjava.util;
 
-import android.support.annotation.NonNull;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.branevia.heard.adapter.GuidePageAdapter;
 
 import java.util.List;
 
 /**
- * Serves prebuilt page views. Each view is its own key, so isViewFromObject compares identity.
+ * GuidePageAdapter under the name HomeNewAdapter and SchoolResHomeAdapter use: it serves prebuilt page views.
  */
-public class MyPagerAdapter extends PagerAdapter {
-
-    private List<View> views;
+public class MyPagerAdapter extends GuidePageAdapter {
 
     public MyPagerAdapter(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        container.addView(views.get(position));
-        return views.get(position);
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }
