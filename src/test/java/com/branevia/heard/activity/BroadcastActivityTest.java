@@ -165,7 +165,8 @@ public class BroadcastActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
         assertTrue(name.getText() + " " + speaker.queue(), SpeakerSteps.waitLonger(() -> "信息推送(1/1)".equals(name.getText().toString())));
         assertNotEquals("资源不存在", SpeakerSteps.lastToast());
-        assertTrue(SpeakerSteps.waitLonger(() -> "设备空闲".equals(name.getText().toString())));
+        boolean idle = SpeakerSteps.waitLonger(() -> "设备空闲".equals(name.getText().toString()));
+        assertTrue(name.getText() + " " + speaker.queue(), idle);
         click(campus.findViewById(R.id.ll_play_list));
         next = nextStarted(campus);
         assertEquals("播放历史", next.getStringExtra("title"));
