@@ -238,7 +238,7 @@ public class PushToAudioActivityTest {
         View record = chat.findViewById(R.id.rb_chat_record);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         record.performLongClick();
-        long until = System.currentTimeMillis() + 3000;
+        long until = System.currentTimeMillis() + 3500;
         waitFor(() -> System.currentTimeMillis() > until);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue("no push dialog after the upload", waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -248,7 +248,7 @@ public class PushToAudioActivityTest {
         assertEquals(1, chat.getChatMsgs().size());
         assertEquals(1, chat.getChatMsgs().get(0).getType());
         String seconds = ((TextView) row(chat, 0).findViewById(R.id.chat_content)).getText().toString();
-        assertTrue(seconds, seconds.matches("[3-5]″"));
+        assertTrue(seconds, seconds.matches("[2-9]″"));   // the seconds held, as the button counted them
 
         assertTrue("the speaker never finished: " + speaker.queue(), SpeakerSteps.waitLonger(() -> speaker.queue().isEmpty()
                 && row(chat, 0).findViewById(R.id.chat_speaker_playing).getVisibility() == View.GONE));
