@@ -55,6 +55,7 @@ public class PushToAudioActivityTest {
     public void stop() throws Exception {
         SpeakerSteps.closeMain();
         AccountSteps.stop(s);
+        AudioPlayActivityTest.newPlayQueue();   // later tests in this JVM start with no song, as a new process would
     }
 
     /** The application page's AI push lists resources for 10 minutes; 立即推送 hands them to the speaker, which plays them. */
@@ -267,7 +268,6 @@ public class PushToAudioActivityTest {
         assertTrue(fetched.get(0), fetched.get(0).startsWith(s.backend.baseUrl() + "/tmp/v1/res/" + chat.getChatMsgs().get(0).getResId()));
         assertTrue("the player never stopped", SpeakerSteps.waitLonger(() -> player.getVisibility() == View.GONE
                 && row(chat, 0).findViewById(R.id.chat_voice_flag).getVisibility() == View.VISIBLE));
-        AudioPlayActivityTest.newPlayQueue();   // later tests in this JVM start with no song, as a new process would
     }
 
     /** Types the text and pushes it from the chat for that many days ahead (定时播放), waiting for its registration. */
