@@ -33,6 +33,8 @@ class SimpleTextAdapter (var texts: ArrayList<TtsTextResponse.TtsText.Tts> = Arr
         del.visibility = if (viewType == TYPE_COMMON) View.VISIBLE else View.GONE
         val edit = view.findViewById<ImageButton>(R.id.ib_content_edit)
         edit.visibility = if (viewType == TYPE_COMMON) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.tv_content_del).visibility = del.visibility
+        view.findViewById<View>(R.id.tv_content_edit).visibility = edit.visibility
         return ViewHolder(view)
     }
 

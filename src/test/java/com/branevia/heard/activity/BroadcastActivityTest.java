@@ -217,6 +217,25 @@ public class BroadcastActivityTest {
         }
     }
 
+    /** A text pushed once from the chat (its task and its push record) stands once under the broadcast's 历史推送. */
+    @Test
+    public void aPushStandsOnceInTheHistory() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerSteps.tab(main, 2);
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明早七点半出发");
+        click(chat.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 1));
+        chat.finish();
+        click(campusPush(main));
+        BroadcastSingleSpeakerActivity broadcast = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, nextStarted(main)).setup().get();
+        click(broadcast.findViewById(R.id.tv_select_tts_text));
+        RecyclerView history = broadcast.findViewById(R.id.rv_history_text);
+        assertTrue(waitFor(() -> history.getAdapter().getItemCount() > 0));
+        assertEquals(1, history.getAdapter().getItemCount());
+    }
+
     /** The push settings screen (opened by nothing in the app) started with the volume and loop its code reads hands back the changed ones. */
     @Test
     public void pushSettingHandsBackVolumeAndTimes() throws Exception {

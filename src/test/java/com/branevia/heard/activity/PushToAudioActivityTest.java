@@ -236,7 +236,20 @@ public class PushToAudioActivityTest {
         SpeakerSteps.tab(main, 2);
         SpeakerChatActivity chat = SpeakerSteps.openChat(main);
         SpeakerSteps.realTimeMicrophone();
-        View record = chat.findViewById(R.id.rb_chat_record);
+        TextView record = chat.findViewById(R.id.rb_chat_record);
+        assertEquals("按住 录音", record.getText().toString());
+        assertTrue("the record button has no width", waitFor(() -> record.getWidth() > 0));
+        // released within two seconds: 录音时间过短 shows, then closes
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.performLongClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.id_recorder_dialog_label) != null));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        android.app.Dialog shortTake = ShadowDialog.getLatestDialog();
+        assertTrue("the too-short notice never showed", shortTake.isShowing());
+        assertEquals("录音时间过短", ((TextView) shortTake.findViewById(R.id.id_recorder_dialog_label)).getText().toString());
+        assertTrue(waitFor(() -> !shortTake.isShowing()));
+
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         record.performLongClick();
         long until = System.currentTimeMillis() + 3500;

@@ -8,9 +8,11 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class DeviceRoutes {
     private DeviceRoutes() { }
@@ -284,18 +286,19 @@ final class DeviceRoutes {
                 if (t.userId == c.uid()) mine.add(J.obj("id", String.valueOf(t.id), "ttsText", t.text, "play_time", t.time));
             }
             String uid = String.valueOf(c.uid());
+            Set<String> listed = new HashSet<>();   // each push once: its task, waiting or done, or else its push record
             for (JsonObject t : onlineTasks.values()) {
-                if (uid.equals(str(t, "create_user_id")) && !str(t, "tts_text").isEmpty()) {
+                if (uid.equals(str(t, "create_user_id")) && !str(t, "tts_text").isEmpty() && listed.add(speakerTaskId(t, str(t, "id")))) {
                     history.add(J.obj("id", str(t, "id"), "ttsText", str(t, "tts_text"), "play_time", str(t, "create_time")));
                 }
             }
             for (State.Task h : st.tasks.values()) {
-                if (h.history && h.userId == c.uid() && !h.ttsText.isEmpty()) {
+                if (h.history && h.userId == c.uid() && !h.ttsText.isEmpty() && listed.add(h.appTaskId.isEmpty() ? h.id : h.appTaskId)) {
                     history.add(J.obj("id", h.id, "ttsText", h.ttsText, "play_time", h.created));
                 }
             }
             for (RecordRoutes.Push p : st.pushes.values()) {
-                if (p.userId == c.uid() && !p.ttsText.isEmpty()) {
+                if (p.userId == c.uid() && !p.ttsText.isEmpty() && (p.taskId.isEmpty() || listed.add(p.taskId))) {
                     history.add(J.obj("id", String.valueOf(p.id), "ttsText", p.ttsText, "play_time", p.time));
                 }
             }
@@ -502,6 +505,7 @@ final class DeviceRoutes {
     private static void historyAdd(State st, JsonObject t) {
         State.Task h = new State.Task();
         h.id = str(t, "id");
+        h.appTaskId = speakerTaskId(t, h.id);
         h.name = str(t, "task_name");
         h.ttsText = str(t, "tts_text");
         h.created = str(t, "create_time");

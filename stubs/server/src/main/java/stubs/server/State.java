@@ -123,6 +123,7 @@ final class State {
 
     static final class Task {
         String id;
+        String appTaskId = "";   // the id the app gave the task (its push record's task id)
         long deviceId;
         long orgId;
         long userId;

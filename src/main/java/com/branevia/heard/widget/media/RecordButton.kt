@@ -281,7 +281,6 @@ class RecordButton : Button {
             -> {
                 text = "按住 录音"
                 setBackgroundResource(R.drawable.bg_btn_input_voice_normal)
-                mDialogManager.dimissDialog()
             }
             STATE_RECORDING    //录音
             -> {
