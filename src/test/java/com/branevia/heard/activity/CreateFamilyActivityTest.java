@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.branevia.heard.R;
 import com.branevia.heard.model.cache.DeviceCache;
 import com.branevia.heard.utils.LiveDataBus;
+import com.branevia.heard.utils.player.PlayManager;
 import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.utils.zxing.activity.CaptureActivity;
 import com.branevia.heard.widget.menu.SettingItem;
@@ -124,13 +125,17 @@ public class CreateFamilyActivityTest {
         }
     }
 
-    /** A user scans a family's code, is shown the result, opens the family and its resources. */
+    /** A user scans a family's code, is shown the result, opens the family and its resources: a folder, the folder in it, and its list, which plays. */
     @Test
     @Config(qualifiers = "h1000dp")   // the list shows its third row
     public void joinsAFamilyByItsCode() throws Exception {
         String owner = OrgSteps.otherUser(s, MEMBER, "小明妈妈");
         long family = OrgSteps.post(s, owner, "user/v1/family/create").getAsJsonObject("data").get("id").getAsLong();
         OrgSteps.post(s, owner, "user/org/v1/save_classify", "org_id_pub", family, "classify_name", "儿歌", "is_open", 1);
+        long songs = folder(owner, family, 0);
+        OrgSteps.post(s, owner, "user/org/v1/save_classify", "org_id_pub", family, "classify_name", "古诗", "is_open", 1, "parent_id", songs);
+        OrgSteps.post(s, owner, "res/v1/orgfile_save", "org_id", family, "group_id", folder(owner, family, songs),
+                "res_name", "静夜思", "file_path", s.backend.resUrl("三字经"));
         String code = OrgSteps.post(s, owner, "user/v1/qrcode/create", "qrcode_type", "FAMILY_JOIN", "qrcode_data", family)
                 .getAsJsonObject("data").get("qrcode_data").getAsString();
         AccountSteps.login(s, PHONE, "小明");
@@ -151,5 +156,22 @@ public class CreateFamilyActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), FamilyResActivity.class)).setup().get();
         View root = res.getWindow().getDecorView();
         assertTrue(waitFor(() -> withText(root, "儿歌") != null && withText(root, "借听资源") != null));
+        SchoolSteps.tapText(res, "儿歌");
+        assertTrue(waitFor(() -> withText(root, "古诗") != null && withText(root, "借听资源") == null));
+        SchoolSteps.tapText(res, "古诗");
+        assertTrue(waitFor(() -> withText(root, "静夜思") != null));
+        click(res.findViewById(R.id.tv_play_all));
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {     // on the mobile network here: play over it?
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        PlayManager player = PlayManager.getInstance(res);
+        assertTrue(waitFor(() -> player.getCurrentSong() != null && "静夜思".equals(player.getCurrentSong().getTitle())));
+        player.releaseA();
+    }
+
+    /** The id of the family's first folder in this one (0: at the top), as the owner's app lists them. */
+    private long folder(String owner, long family, long in) throws Exception {
+        return OrgSteps.post(s, owner, "res/v2/org_group_query", "org_id", family, "classify_id", in).getAsJsonObject("data")
+                .getAsJsonArray("classify_list").get(0).getAsJsonObject().get("id").getAsLong();
     }
 }

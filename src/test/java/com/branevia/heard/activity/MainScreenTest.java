@@ -120,6 +120,36 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
+    /** A popup the staff side holds shows on the home page once (not again on a refresh); its tap opens its page. */
+    @Test
+    public void theHeldPopupShowsOnceAndOpensItsPage() throws Exception {
+        s.backend.holdPopup("", "开学季", "新学期的课程已上线。");
+        MainActivity main = MainSteps.signUpToMain(s, PHONE);
+        assertTrue("no popup", waitFor(() -> popups().size() == 1));
+        click(popups().get(0).findViewById(R.id.iv_popup));
+        Intent opened = nextStarted(main);
+        assertEquals(WebActivity.class.getName(), AccountSteps.name(opened));
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        assertEquals("开学季", ((TextView) page.findViewById(R.id.tv_title_bar_title)).getText().toString());
+        assertPageShows(s, page.findViewById(R.id.wb_audio_detail), "开学季");
+
+        int asked = s.backend.calls("user/v3/home").size();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) ((HomeFragment) f).onRefresh(f.getView().findViewById(R.id.refresh_layout));
+        }
+        assertTrue(waitFor(() -> s.backend.calls("user/v3/home").size() > asked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the popup showed again", 1, popups().size());
+    }
+
+    private static java.util.List<android.app.Dialog> popups() {
+        java.util.List<android.app.Dialog> shown = new java.util.ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.iv_popup) != null) shown.add(d);
+        }
+        return shown;
+    }
+
     private static void tab(ViewGroup tabs, int i) {
         tabs.getChildAt(i).performClick();
         shadowOf(Looper.getMainLooper()).idle();

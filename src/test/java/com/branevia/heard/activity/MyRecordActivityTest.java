@@ -125,6 +125,31 @@ public class MyRecordActivityTest {
         click(push.findViewById(R.id.rb_push_audio_imme));   // a tap on the chosen one pushes
         assertTrue("nothing reached the speaker: " + speaker.queue(),
                 SpeakerSteps.waitLonger(() -> speaker.queue().size() == 1 && speaker.queue().get(0).endsWith("=PLAYING")));
+
+        // 我的录制: the topic's menu adds it to the school's resources, whose 我的资源 lists it, and its 删除 takes it off
+        click(main.findViewById(R.id.si_record_list));
+        RecordTopicListActivity mine = Robolectric.buildActivity(RecordTopicListActivity.class, nextStarted(main)).setup().get();
+        RecyclerView topicRows = mine.findViewById(R.id.rv_record_topic);
+        assertTrue(waitFor(() -> {
+            topicRows.measure(0, 0);
+            topicRows.layout(0, 0, 1000, 1000);
+            return topicRows.getChildCount() == 1;
+        }));
+        click(topicRows.getChildAt(0).findViewById(R.id.iv_record_topic_more));
+        SchoolSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "添加到校本资源");
+        assertTrue(waitFor(() -> "添加成功".equals(AccountSteps.lastToast())));
+        Intent school = new Intent(RuntimeEnvironment.getApplication(), MyJiaobenResActivity.class)      // as 学校资源's 我的资源 opens it
+                .putExtra("classify_id", "0").putExtra("org_id_pub", String.valueOf(com.branevia.heard.utils.shared.User.orgId()));
+        MyJiaobenResActivity jiaoben = Robolectric.buildActivity(MyJiaobenResActivity.class, school).setup().get();
+        assertTrue("the topic added to the school is not listed", SchoolSteps.shows(jiaoben, "朗读专辑"));
+        View row = AccountSteps.withText(jiaoben.getWindow().getDecorView(), "朗读专辑");
+        while (row.findViewById(R.id.iv_more) == null) row = (View) row.getParent();
+        click(row.findViewById(R.id.iv_more));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.si_delete));
+        View listed = jiaoben.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AccountSteps.withText(listed, "朗读专辑") == null));
+        MyJiaobenResActivity again = Robolectric.buildActivity(MyJiaobenResActivity.class, school).setup().get();
+        assertTrue(SchoolSteps.shows(again, "这里还是空的，快去上传资源吧！"));
     }
 
     /** Opens the save screen's topic dialog again (once its list has come back) and returns its list. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J33: the wallet's top-up (unpaid, then paid), its records, buying a series from the wallet, and the purchases. */
+/** J33: the wallet's top-up (unpaid, then paid), its records, buying a series on discount from the wallet, and the purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
     private static final String PHONE = "13800000033";
@@ -69,10 +69,15 @@ public class MyWalletActivityTest {
         assertEquals("the unpaid order shows among the records", 1, ((android.support.v7.widget.RecyclerView)
                 record.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
+        // the staff side puts the series on discount (7折) and makes it free to VIPs: it sells at 14.0 through its discount
+        s.backend.addDiscount("睡前故事", 7);
+        s.backend.vipPrice("睡前故事", 0, true);
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), SeriseDetailActivity.class)
                 .putExtra("channelId", s.backend.channelId("睡前故事"));
         SeriseDetailActivity series = Robolectric.buildActivity(SeriseDetailActivity.class, detail).setup().get();
         assertTrue(waitFor(() -> series.findViewById(R.id.tv_buy).isShown()));
+        assertEquals("¥14.0", text(series, R.id.tv_buy_count));
+        assertTrue("no VIP-free tip", series.findViewById(R.id.tv_vip_free_tip).isShown());
         click(series.findViewById(R.id.tv_buy));
         Intent buy = nextStarted(series);
         assertEquals(EnsurePayActivity.class.getName(), name(buy));
@@ -92,10 +97,11 @@ public class MyWalletActivityTest {
         assertTrue(waitFor(() -> "支付成功".equals(lastToast())));
         MyWalletActivity after = Robolectric.buildActivity(MyWalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup().get();
-        assertTrue("the series was not paid from the wallet", waitFor(() -> "30.0".equals(text(after, R.id.tv_rest))));
+        assertTrue("the series was not paid from the wallet at its discount", waitFor(() -> "36.0".equals(text(after, R.id.tv_rest))));
         AlreadyBuyActivity bought = Robolectric.buildActivity(AlreadyBuyActivity.class,     // as 我的's 已购 opens it
                 new Intent(RuntimeEnvironment.getApplication(), AlreadyBuyActivity.class)).setup().get();
         assertTrue("the series is not among the purchases", shows(bought, "睡前故事"));
         assertTrue("the purchase's classify is not named", shows(bought, "家庭"));
+        assertTrue("the purchase has no VIP mark", bought.findViewById(R.id.tv_vip).isShown());
     }
 }

@@ -284,7 +284,36 @@ public final class Backend {
     /** The staff side puts the series with this name on discount, in 折 (7: it sells at 70% of its price). */
     public void addDiscount(String channelName, int zhe) {
         synchronized (state) {
-            for (State.Channel ch : state.channels.values()) if (ch.name.equals(channelName)) state.discounts.put(ch.id, zhe);
+            for (State.Channel ch : state.channels.values()) {
+                if (!ch.name.equals(channelName)) continue;
+                state.discounts.put(ch.id, zhe);
+                state.discountIds.computeIfAbsent(ch.id, k -> state.nextId());
+            }
+        }
+    }
+
+    /** The staff side sets what VIPs pay for the series with this name (0: the price), or makes it free to them. */
+    public void vipPrice(String channelName, double priceVip, boolean freeForVip) {
+        synchronized (state) {
+            for (State.Channel ch : state.channels.values()) {
+                if (!ch.name.equals(channelName)) continue;
+                ch.priceVip = priceVip;
+                ch.freeForVip = freeForVip ? 1 : 0;
+            }
+        }
+    }
+
+    /** The staff side holds a popup for the home page: its picture, its name, and the text of the page it opens; its id. */
+    public long holdPopup(String pic, String name, String text) {
+        synchronized (state) {
+            State.Popup p = new State.Popup();
+            p.id = state.nextId();
+            p.pic = pic;
+            p.name = name;
+            p.text = text;
+            p.time = State.time(Instant.now());
+            state.popup = p;
+            return p.id;
         }
     }
 

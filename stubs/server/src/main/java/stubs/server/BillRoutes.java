@@ -72,8 +72,10 @@ final class BillRoutes {
             o.productName = c.s("product_name");
             o.payWay = c.s("pay_way");
             o.time = State.time(Instant.now());
+            o.discountId = c.s("discount_id");
             double price = price(st, o);
             if (price < 0) return J.fail(Err.MISSING_OBJECT, "商品不存在");
+            o.price = price;                                // what it costs stays as it was when ordered
             if ("hapay".equals(o.payWay)) {
                 if ("recharge".equals(o.type)) return J.fail(Err.PARAMS_WRONG, "不能用余额充值");
                 double have = balance.getOrDefault(c.uid(), 0.0);
@@ -123,7 +125,7 @@ final class BillRoutes {
                 if (ch == null) continue;
                 // AlreadyBuyResponse.DataBean.ChannelBean
                 JsonObject bought = J.obj("channel_id", ch.id, "channel_name", ch.name, "channel_desc", ch.descr,
-                        "poster", ch.poster, "free_for_vip", 0, "price_vip", "0");
+                        "poster", ch.poster, "free_for_vip", ch.freeForVip, "price_vip", priceVip(ch));
                 list.add(J.obj("id", o.id, "channel_id", ch.id, "classify_name", HomeRoutes.classifyName(ch.classify),
                         "channel_list", java.util.Arrays.asList(bought)));
             }
@@ -191,7 +193,22 @@ final class BillRoutes {
         int count = 0;
         for (State.Res r : st.res.values()) if (r.channelId == ch.id) count++;
         return J.obj("id", ch.id, "channel_name", ch.name, "click_times", 0, "price", (double) ch.price, "pay_num", 0,
-                "activity_count", 0, "poster", ch.poster, "descr", ch.descr, "res_count", count, "price_vip", "0");
+                "activity_count", 0, "poster", ch.poster, "descr", ch.descr, "res_count", count, "price_vip", priceVip(ch),
+                "free_for_vip", ch.freeForVip, "discount", discount(st, ch));
+    }
+
+    /** What VIPs pay for the series, as the app parses it ("0" where they pay the price). */
+    static String priceVip(State.Channel ch) {
+        return ch.priceVip > 0 ? String.valueOf(ch.priceVip) : "0";
+    }
+
+    /** The discount the staff side holds for the series (its activity product id and new price), or null. */
+    static JsonObject discount(State st, State.Channel ch) {
+        Integer zhe = st.discounts.get(ch.id);
+        if (zhe == null) return null;
+        double newPrice = ch.price * zhe / 10.0;
+        return J.obj("activity_product_id", st.discountIds.get(ch.id), "discount_value", zhe,
+                "discount_amount", ch.price - newPrice, "new_price", newPrice);
     }
 
     private static JsonObject borrowJson(State st, Borrow x) {
@@ -204,6 +221,7 @@ final class BillRoutes {
 
     /** The price of what an order buys, or -1 when there is no such product. */
     static double price(State st, State.Order o) {
+        if (o.price >= 0) return o.price;
         long id = parse(o.productId);
         switch (o.type) {
             case "vip":
@@ -214,7 +232,15 @@ final class BillRoutes {
                 return -1;
             case "channel":
                 State.Channel ch = st.channels.get(id);
-                return ch == null ? -1 : ch.price;
+                if (ch == null) return -1;
+                State.User u = st.users.get(o.userId);      // a VIP pays the VIP price where there is one
+                if (u != null && u.vipLevel > 0 && ch.priceVip > 0) return ch.priceVip;
+                JsonObject discount = discount(st, ch);     // an order through the series' discount pays its new price
+                if (!o.discountId.isEmpty() && discount != null
+                        && o.discountId.equals(discount.get("activity_product_id").getAsString())) {
+                    return discount.get("new_price").getAsDouble();
+                }
+                return ch.price;
             default:
                 return -1;
         }

@@ -81,7 +81,7 @@ final class HomeRoutes {
                 modules.add(module("classic", ch.name, ch.id, sort++, items, "channel", J.obj("channel_id", String.valueOf(ch.id)).toString()));
             }
             String ts = String.valueOf(st.res.size() * 1000 + plays.size());
-            return J.okWith("special_param", J.obj("home_title", "首页", "home_icon", "", "pop", null, "readModule", null),
+            return J.okWith("special_param", J.obj("home_title", "首页", "home_icon", "", "pop", pop(b, st), "readModule", null),
                     "data", J.obj("timestampLast", ts, "needRefresh", ts.equals(c.s("timestampLast")) ? 0 : 1, "modules", modules));
         });
 
@@ -138,10 +138,8 @@ final class HomeRoutes {
             JsonObject item = BillRoutes.channelItem(st, ch);
             item.addProperty("purchased", bought(st, ch, c.uid()) ? 1 : 0);
             item.addProperty("classify_name", ch.classify);
-            item.add("discount", null);
             item.addProperty("borrow_price", ch.borrowPrice);
             item.addProperty("pay_mode", ch.price > 0 ? "pay" : "free");
-            item.addProperty("free_for_vip", 0);
             return J.ok(item);
         });
 
@@ -317,6 +315,14 @@ final class HomeRoutes {
         return J.obj("type", type, "name", name, "moduleName", name, "title", name, "numMax", items.size(), "reserve1", "4",
                 "left_img", "", "more_data", moreData, "place_name", "", "module_id", id, "sortNum", sort,
                 "functionality", 0, "limit", items.size(), "items", items, "more_type", moreType);
+    }
+
+    /** PopBean of the popup the staff side holds (null while none): its tap opens its page (type "pop", data its address). */
+    private static JsonObject pop(Backend b, State st) {
+        State.Popup p = st.popup;
+        if (p == null) return null;
+        return J.obj("id", String.valueOf(p.id), "type", "pop", "name", p.name, "pic", p.pic, "descr", "", "template_id", "",
+                "data", b.baseUrl() + "h5/v1/pop/" + p.id, "create_time", p.time, "update_time", p.time);
     }
 
     static String classifyName(String classify) {

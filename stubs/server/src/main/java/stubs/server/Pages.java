@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource and series pages, the listening page's no-device pages, the shop, the day list) and the app's share page.
+// Stand-in for the app's backend: the small h5 pages that the app's web views open (help, feedback, user agreement, resource and series pages, the home popup's page, the listening page's no-device pages, the shop, the day list) and the app's share page.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -50,8 +50,10 @@ final class Pages {
             default:
                 break;
         }
-        Long res = idAfter(p, "h5/v1/res/"), channel = idAfter(p, "h5/v1/channel/");
+        Long res = idAfter(p, "h5/v1/res/"), channel = idAfter(p, "h5/v1/channel/"), pop = idAfter(p, "h5/v1/pop/");
         synchronized (b.state) {
+            State.Popup held = b.state.popup;      // the page of the popup the staff side holds
+            if (pop != null && held != null && held.id == pop) return html(held.name, held.text);
             State.Res r = res == null ? null : b.state.res.get(res);
             if (r != null) return html(r.name, "时长 " + r.duration + " 秒" + (r.descr.isEmpty() ? "" : "。" + r.descr));
             State.Channel ch = channel == null ? null : b.state.channels.get(channel);

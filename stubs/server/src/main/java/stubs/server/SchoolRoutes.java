@@ -18,6 +18,7 @@ final class SchoolRoutes {
         long id;
         long orgId;
         long teacherId;
+        long parent;             // the folder it is in, 0 at the top
         String name = "";
         String descr = "";
         String poster = "";
@@ -88,8 +89,11 @@ final class SchoolRoutes {
             if (c.has("classify_id") && d == null) return J.fail(Err.MISSING_OBJECT, "目录不存在");
             if (d == null) {
                 if (!c.has("classify_name")) return J.fail(Err.PARAMS_MISSING, "参数不完整");
+                Dir parent = dirs.get(c.l("parent_id", 0));
+                if (c.l("parent_id", 0) != 0 && (parent == null || parent.orgId != orgId)) return J.fail(Err.MISSING_OBJECT, "目录不存在");
                 d = new Dir();
                 d.id = st.nextId();
+                d.parent = c.l("parent_id", 0);
                 d.orgId = orgId;
                 d.teacherId = c.uid();
                 d.time = State.time(Instant.now());
@@ -117,9 +121,20 @@ final class SchoolRoutes {
             for (Dir d : dirs.values()) {
                 if (d.orgId != orgId) continue;
                 if (c.has("teacher_id") && d.teacherId != c.l("teacher_id", 0)) continue;
-                if (c.l("classify_id", 0) > 0) continue;     // folders have no sub-folders; 0 is the root
+                if (d.parent != c.l("classify_id", 0)) continue;     // the folders in the one asked for; 0 is the root
                 if (!canUse(st, students, d, c.uid())) continue;
                 list.add(dirJson(d));
+            }
+            // at the top, the recording topics its teacher added to the school (record/v1/add_school_res) as type "R"
+            State.Org org = st.orgs.get(orgId);
+            long teacher = c.has("teacher_id") ? c.l("teacher_id", 0) : c.uid();
+            for (RecordRoutes.Topic t : st.topics.values()) {
+                if (c.l("classify_id", 0) != 0 || t.atSchool != 1 || t.userId != teacher || org == null || !org.members.contains(t.userId)) continue;
+                int count = 0;
+                for (State.Res r : st.res.values()) if (r.channelId == t.id) count++;
+                list.add(J.obj("id", String.valueOf(t.id), "state", 1, "level", 1, "classify_name", t.name, "descr", t.descr,
+                        "parent_id", "0", "update_time", "", "is_open", 1, "poster", t.poster, "org_id", String.valueOf(orgId),
+                        "count", String.valueOf(count), "create_time", "", "type", "R", "classify_type", 1));
             }
             return J.okWith("data", J.obj("classify_list", J.arr(list)));
         });
@@ -479,9 +494,12 @@ final class SchoolRoutes {
             long orgId = c.org("org_id");
             List<JsonElement> list = new ArrayList<>();
             for (Dir d : dirs.values()) {
-                if (d.orgId != orgId || !canUse(st, students, d, c.uid())) continue;
-                list.add(J.obj("classify_name", d.name, "classify_type", 0, "descr", d.descr, "icon", d.icon, "id", d.id,
-                        "level", 1, "org_id", String.valueOf(d.orgId), "parent_id", 0, "poster", d.poster, "sort_num", 0));
+                if (d.orgId != orgId || d.parent != c.l("classify_id", 0) || !canUse(st, students, d, c.uid())) continue;
+                // a folder holding resources is a list of them (type 1), which FamilyResActivity opens through org_res_query
+                boolean holdsRes = !d.res.isEmpty();
+                for (State.Res r : st.res.values()) holdsRes |= r.channelId == d.id;
+                list.add(J.obj("classify_name", d.name, "classify_type", holdsRes ? 1 : 0, "descr", d.descr, "icon", d.icon, "id", d.id,
+                        "level", 1, "org_id", String.valueOf(d.orgId), "parent_id", d.parent, "poster", d.poster, "sort_num", 0));
             }
             return J.okWith("needRefresh", 1, "data", J.obj("needRefresh", 1, "timestampLast", String.valueOf(dirs.size()),
                     "classify_list", J.arr(list)));

@@ -168,6 +168,17 @@ final class State {
         String topic = "";
         int price;
         double borrowPrice;      // a day's borrowing, 0 where it can't be borrowed
+        double priceVip;         // what a VIP pays, 0 where VIPs pay the price
+        int freeForVip;          // 1: free to VIPs
+    }
+
+    /** The popup the staff side holds for the home page: its picture, name, and the text of the page it opens. */
+    static final class Popup {
+        long id;
+        String pic = "";
+        String name = "";
+        String text = "";
+        String time = "";
     }
 
     static final class CollGroup {
@@ -197,6 +208,8 @@ final class State {
         String payWay = "";
         String state = "unpaid";
         String time = "";
+        String discountId = "";  // the discount (activity product) the order was placed through
+        double price = -1;       // what it costs, fixed when it is placed
     }
 
     static final class Family {
@@ -221,6 +234,8 @@ final class State {
     final Map<Long, Collect> collects = new LinkedHashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();
     final Map<Long, Integer> discounts = new LinkedHashMap<>();      // channel id -> discount in 折 (7: 30% off)
+    final Map<Long, Long> discountIds = new LinkedHashMap<>();       // channel id -> its discount's activity product id
+    Popup popup;                                                     // the home page's popup, while the staff side holds one
     final Map<Long, Map<Long, Integer>> heard = new LinkedHashMap<>(); // user -> res id -> ms heard (play_schedule_write)
     final Map<Long, Integer> plays = new LinkedHashMap<>();          // res id -> plays (play_mark, play_schedule_write)
     final Map<Long, RecordRoutes.Msg> msgs = new LinkedHashMap<>();
