@@ -731,6 +731,7 @@ public class HomeNewAdapter extends BaseMultiItemQuickAdapter<HomeDataBean.Modul
             HomeDataBean.HomeModuleBean homeModuleBean = banners.get(position);
             doClick(homeModuleBean.getId(), homeModuleBean.getType(), homeModuleBean.getData(), homeModuleBean.getName(), homeModuleBean.getPic());
         });
+        helper.setText(R.id.tv_name, banners.get(0).getName()).setText(R.id.tv_content, banners.get(0).getContent_descr());
         // The caption listener is attached to the banner's own inner pager.
         ViewPager viewPager = banner.findViewById(R.id.bannerViewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

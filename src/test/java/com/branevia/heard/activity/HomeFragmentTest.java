@@ -3,17 +3,34 @@ package com.branevia.heard.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.branevia.heard.fragment.HomeFragment;
+import com.branevia.heard.utils.player.PlayManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandIns;
 
@@ -25,6 +42,7 @@ public class HomeFragmentTest {
 
     @After
     public void stopStandIns() throws Exception {
+        AudioPlayActivityTest.newPlayQueue();     // later tests start with no song, as a new process would
         if (s != null) AccountSteps.stop(s);
     }
 
@@ -63,6 +81,110 @@ public class HomeFragmentTest {
         SeriseListActivity list = Robolectric.buildActivity(SeriseListActivity.class, all).setup().get();
         shows(list, "全部专辑");
         shows(list, "晨读");
+    }
+
+    /**
+     * The backend's further modules: the banners, the region, the single series, the ranking, the double and triple rows, the
+     * tabbed nav and the endless list show their items; a series, a page, a classify and a work open from them; pulling up adds
+     * the endless list's next page until none is left; the series of a work heard then shows under 我在读.
+     */
+    @Test
+    public void furtherModulesShowAndOpen() throws Exception {
+        s = AccountSteps.start();
+        AudioPlayActivityTest.newProcessWithPlayer();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180_000, 0));
+        MainActivity main = HomeSteps.mainScreen(s, "13800000125");
+        String[] series = {"晨读", "睡前故事", "校园广播"};
+        ViewPager slides = HomeSteps.module(main, "slider").findViewById(R.id.bannerViewPager);
+        assertEquals(series.length + 2, slides.getAdapter().getCount());     // a page per series and one at each end
+        String shown = series[(slides.getCurrentItem() + series.length - 1) % series.length];
+        AccountSteps.click(currentPage(slides));
+        Intent detail = AccountSteps.nextStarted(main);
+        assertEquals(SeriseDetailActivity.class.getName(), AccountSteps.name(detail));
+        assertEquals(s.backend.channelId(shown), detail.getLongExtra("channelId", 0));
+
+        View ads = HomeSteps.module(main, "advertising");
+        String caption = ((TextView) ads.findViewById(R.id.tv_name)).getText().toString();
+        assertTrue(caption, java.util.Arrays.asList(series).contains(caption));
+        AccountSteps.click(currentPage(ads.findViewById(R.id.bannerViewPager)));
+        Intent web = AccountSteps.nextStarted(main);
+        assertEquals(DetailWebActivity.class.getName(), AccountSteps.name(web));
+        java.util.Map.Entry<Integer, byte[]> page = AccountSteps.fetch(web.getStringExtra("path"));
+        assertEquals(200, (int) page.getKey());
+        assertTrue(new String(page.getValue(), "UTF-8").contains(web.getStringExtra("title")));
+
+        View region = HomeSteps.module(main, "region");
+        assertNotNull(AccountSteps.withText(region, "晨读"));
+        assertEquals(ChooseCityActivity.class.getName(), AccountSteps.name(tap(main, region.findViewById(R.id.ll_location))));
+        View top = HomeSteps.row(main, "本周最热");
+        assertNotNull(AccountSteps.withText(top, "晨读"));
+        Intent hot = tap(main, top.findViewById(R.id.iv_pic));
+        assertEquals(s.backend.channelId("晨读"), hot.getLongExtra("channelId", 0));
+        View newest = HomeSteps.module(main, "singltonC");
+        assertNotNull(AccountSteps.withText(newest, "校园广播"));
+        assertNotNull(AccountSteps.withText(newest, "2集"));
+        View ranking = HomeSteps.row(main, "朗读排行");
+        for (String work : new String[]{"三字经", "弟子规", "小猪佩奇", "三只小猪"}) assertNotNull(work, AccountSteps.withText(ranking, work));
+        assertNotNull(AccountSteps.withText(HomeSteps.row(main, "免费专辑"), "校园广播"));
+        assertNotNull(AccountSteps.withText(HomeSteps.row(main, "精品专辑"), "睡前故事"));
+
+        View nav = HomeSteps.module(main, "level_nav");
+        assertNotNull(AccountSteps.withText(nav, "家庭"));
+        Intent classify = HomeSteps.tap(main, nav, "国学");
+        assertEquals(SeriseListActivityClassify.class.getName(), AccountSteps.name(classify));
+        assertEquals("1", classify.getBundleExtra("params").getString("classify"));
+        assertEquals("国学", classify.getBundleExtra("params").getString("topicName"));
+
+        View endless = HomeSteps.row(main, "更多作品");
+        assertNull(AccountSteps.withText(endless, "三只小猪"));
+        View work = AccountSteps.withText(endless, "三字经");
+        while (!work.isClickable()) work = (View) work.getParent();
+        AccountSteps.click(work);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("三字经 does not play", AccountSteps.waitFor(() -> player.isPlaying() && "三字经".equals(player.getCurrentSong().getTitle())));
+        pullUp(main);
+        assertTrue(AccountSteps.waitFor(() -> AccountSteps.withText(HomeSteps.row(main, "更多作品"), "下课铃") != null));
+        pullUp(main);
+        assertTrue(AccountSteps.waitFor(() -> s.backend.calls("user/v2/home/query").size() == 2));
+        work = AccountSteps.withText(HomeSteps.row(main, "更多作品"), "三只小猪");
+        while (!work.isClickable()) work = (View) work.getParent();
+        AccountSteps.click(work);
+        assertTrue("三只小猪 does not play", AccountSteps.waitFor(() -> player.isPlaying() && "三只小猪".equals(player.getCurrentSong().getTitle())));
+
+        ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);      // it plays to its end
+        assertTrue(AccountSteps.waitFor(() -> !s.backend.calls("res/v2/play_mark").isEmpty()));
+        ((SmartRefreshLayout) home(main).findViewById(R.id.refresh_layout)).autoRefresh();
+        assertTrue(AccountSteps.waitFor(() -> HomeSteps.row(main, "我在读") != null));
+        assertNotNull(AccountSteps.withText(HomeSteps.row(main, "我在读"), "睡前故事"));
+    }
+
+    private static View home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) return f.getView();
+        return null;
+    }
+
+    /** The page a pager shows. */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        return null;
+    }
+
+    private static Intent tap(Activity a, View v) throws InterruptedException {
+        AccountSteps.click(v);
+        return AccountSteps.nextStarted(a);
+    }
+
+    /** A finger pulls the home page up from its bottom. */
+    private static void pullUp(MainActivity main) throws InterruptedException {
+        View layout = home(main).findViewById(R.id.refresh_layout);
+        ((RecyclerView) layout.findViewById(R.id.recycler_view)).scrollBy(0, 1_000_000);
+        ShadowLooper.idleMainLooper();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) layout.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void shows(Activity a, String text) throws InterruptedException {

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.branevia.heard.R;
+import com.branevia.heard.adapter.HomeNewAdapter;
 import com.branevia.heard.fragment.HomeFragment;
 
 import stubs.server.StandIns;
@@ -37,6 +38,22 @@ final class HomeSteps {
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
             if (h != null && AccountSteps.withText(h.itemView, text) != null) return h.itemView;
+        }
+        return null;
+    }
+
+    /** The home page's row of the module of this type (as the backend names it, e.g. "slider"), scrolled into view; null if none. */
+    static View module(MainActivity a, String type) {
+        View page = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) page = f.getView();
+        RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
+        if (list == null || list.getAdapter() == null) return null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (!type.equals(((HomeNewAdapter) list.getAdapter()).getData().get(i).getType())) continue;
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            return h == null ? null : h.itemView;
         }
         return null;
     }

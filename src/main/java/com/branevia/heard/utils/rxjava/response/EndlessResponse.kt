@@ -25,6 +25,7 @@ class EndlessResponse : HttpResponse() {
             var play_times: Int = 0
             var type: String = ""
             var url: String = ""
+            var data: String = ""
 
             /** The home page's module row that shows the given item. */
             fun convertToModule(item: ItemsBean): HomeDataBean.HomeModuleBean =
@@ -39,6 +40,7 @@ class EndlessResponse : HttpResponse() {
                     play_times = item.play_times
                     type = item.type
                     url = item.url
+                    data = item.data
                 }
         }
     }
