@@ -87,9 +87,6 @@ public final class Backend {
     /** A route that needs a valid access token. */
     void on(String path, Handler h) { routes.put(path, h); }
 
-    /** The handler on this path so far (a later route may build on it), or null. */
-    Handler route(String path) { return routes.get(path); }
-
     /** A route that the app calls without a token (Client.isNeedToken). */
     void open(String path, Handler h) {
         routes.put(path, h);

@@ -85,8 +85,10 @@ final class HomeRoutes {
                 modules.add(module("classic", ch.name, ch.id, sort++, items, "channel", J.obj("channel_id", String.valueOf(ch.id)).toString()));
             }
             String ts = String.valueOf(st.res.size() * 1000 + plays.size());
-            return J.okWith("special_param", J.obj("home_title", "首页", "home_icon", "", "pop", pop(b, st), "readModule", null),
+            JsonObject answer = J.okWith("special_param", J.obj("home_title", "首页", "home_icon", "", "pop", pop(b, st), "readModule", null),
                     "data", J.obj("timestampLast", ts, "needRefresh", ts.equals(c.s("timestampLast")) ? 0 : 1, "modules", modules));
+            furtherModules(b, c, recent, answer);
+            return answer;
         });
 
         b.on("user/v2/home/query", c -> {
@@ -96,100 +98,6 @@ final class HomeRoutes {
             int limit = Math.max(1, c.i("limit", 10));
             List<JsonElement> page = items.subList(Math.min(start, items.size()), Math.min(items.size(), start + limit));
             return J.okWith("data", J.obj("start", start, "limit", limit, "total", items.size(), "items", J.arr(page)));
-        });
-
-        // the home's further module types, after the modules above (which keep their places), and 我在读 (special_param)
-        Backend.Handler home = b.route("user/v3/home");
-        b.on("user/v3/home", c -> {
-            JsonObject answer = home.handle(c);
-            JsonArray modules = answer.getAsJsonObject("data").getAsJsonArray("modules");
-            int sort = modules.size();
-            List<State.Channel> series = new ArrayList<>(st.channels.values());       // the most heard first
-            series.sort(Comparator.comparingInt((State.Channel ch) -> -channelPlays(st, plays, ch.id)));
-            JsonArray slider = new JsonArray(), ads = new JsonArray(), region = new JsonArray(), free = new JsonArray(),
-                    sold = new JsonArray(), tabs = new JsonArray(), ranking = new JsonArray(), endless = new JsonArray();
-            for (State.Channel ch : series) {
-                slider.add(seriesItem(st, ch));
-                region.add(seriesItem(st, ch));
-                (ch.price > 0 ? sold : free).add(seriesItem(st, ch));
-                // an ad opens the series' page; the banner shows its name and content_descr under it
-                ads.add(J.obj("id", ch.id, "type", "url", "name", ch.name, "pic", ch.poster, "data", b.baseUrl() + "h5/v1/channel/" + ch.id,
-                        "content_descr", ch.descr.isEmpty() ? ch.topic : ch.descr));
-            }
-            // level_nav: a tab per classify over its topics, each opening the classify's list of that topic
-            List<String> classifies = new ArrayList<>();
-            for (State.Channel ch : st.channels.values()) if (!classifies.contains(ch.classify)) classifies.add(ch.classify);
-            for (String one : classifies) {
-                long id = classifyId(one);
-                JsonArray topics = new JsonArray();
-                List<String> seen = new ArrayList<>();
-                for (State.Channel ch : st.channels.values()) {
-                    if (!ch.classify.equals(one) || seen.contains(ch.topic)) continue;
-                    seen.add(ch.topic);
-                    topics.add(J.obj("id", id * 100 + seen.size(), "type", "channel_classify", "name", ch.topic, "pic", "",
-                            "data", J.obj("classify", String.valueOf(id), "topic_name", ch.topic).toString()));
-                }
-                tabs.add(J.obj("id", id, "type", "channel_classify_list", "name", classifyName(one), "pic", "",
-                        "data", J.obj("classify", String.valueOf(id)).toString(), "item", topics));
-            }
-            List<State.Res> works = new ArrayList<>();
-            for (State.Res r : st.res.values()) if (r.orgId == 0) works.add(r);
-            for (int i = 0; i < works.size() && i < ENDLESS_LIMIT; i++) endless.add(homeItem(b, st, works.get(i), plays));
-            works.sort(Comparator.comparingInt((State.Res r) -> -plays.getOrDefault(r.id, 0)));
-            for (State.Res r : works) ranking.add(homeItem(b, st, r, plays));
-            String area = c.user.areaName.isEmpty() ? "全国" : c.user.areaName;
-            for (String[] a : OrgRoutes.AREAS) if (a[0].equals(c.s("area_id"))) area = a[3];
-            modules.add(module("slider", "轮播", 5, sort++, slider, "", ""));
-            modules.add(module("advertising", "推荐", 6, sort++, ads, "", ""));
-            JsonObject local = module("region", "本地推荐", 7, sort++, region, "", "");
-            local.addProperty("place_name", area);
-            modules.add(local);
-            JsonArray top = new JsonArray();
-            if (!series.isEmpty()) top.add(seriesItem(st, series.get(0)));
-            List<String> ids = new ArrayList<>();
-            for (String one : classifies) ids.add(String.valueOf(classifyId(one)));
-            modules.add(module("singltonC_title", "本周最热", 11, sort++, top, "channel_all",
-                    J.obj("classify", String.join(",", ids), "topic_name", "").toString()));
-            JsonArray newest = new JsonArray();                                    // the series that came in last
-            State.Channel last = null;
-            for (State.Channel ch : st.channels.values()) last = ch;
-            if (last != null) newest.add(seriesItem(st, last));
-            modules.add(module("singltonC", "新上架", 9, sort++, newest, "", ""));
-            modules.add(module("res_list", "朗读排行", 10, sort++, ranking, "", ""));
-            modules.add(module("channel_list_double", "免费专辑", 12, sort++, free, "", ""));
-            modules.add(module("channel_list_triple", "精品专辑", 13, sort++, sold, "", ""));
-            modules.add(module("level_nav", "分类导航", 14, sort++, tabs, "", ""));
-            JsonObject more = module("unlimited", "更多作品", ENDLESS, sort++, endless, "", "");
-            more.addProperty("limit", ENDLESS_LIMIT);
-            modules.add(more);
-            // 我在读: the series of the user's recent plays, with how many heard them and how many heard all of them
-            List<Long> mine = recent.getOrDefault(c.uid(), new ArrayList<>());
-            JsonArray reading = new JsonArray();
-            List<Long> shown = new ArrayList<>();
-            for (long id : mine) {
-                State.Channel ch = st.res.containsKey(id) ? st.channels.get(st.res.get(id).channelId) : null;
-                if (ch == null || shown.contains(ch.id)) continue;
-                shown.add(ch.id);
-                int heard = 0, done = 0;
-                for (Map.Entry<Long, List<Long>> u : recent.entrySet()) {
-                    boolean any = false;
-                    for (long r : u.getValue()) any |= st.res.containsKey(r) && st.res.get(r).channelId == ch.id;
-                    if (any) heard++;
-                }
-                for (Map<Long, Integer> u : st.heard.values()) {
-                    boolean all = true;
-                    for (State.Res r : st.res.values()) all &= r.channelId != ch.id || u.getOrDefault(r.id, 0) >= r.duration * 1000;
-                    if (all) done++;
-                }
-                JsonObject item = seriesItem(st, ch);
-                item.addProperty("descr", ch.descr.isEmpty() ? ch.topic : ch.descr);
-                item.addProperty("class_click_users", heard);
-                item.addProperty("studyCounts", done);
-                item.addProperty("zennetra", b.baseUrl() + "h5/v1/channel/" + ch.id);
-                reading.add(item);
-            }
-            if (reading.size() > 0) answer.getAsJsonObject("special_param").add("readModule", module("read", "我在读", 18, sort, reading, "", ""));
-            return answer;
         });
 
         b.on("user/v3/home/new_arrival", c -> {
@@ -413,6 +321,99 @@ final class HomeRoutes {
         return J.obj("type", type, "name", name, "moduleName", name, "title", name, "numMax", items.size(), "reserve1", "4",
                 "left_img", "", "more_data", moreData, "place_name", "", "module_id", id, "sortNum", sort,
                 "functionality", 0, "limit", items.size(), "items", items, "more_type", moreType);
+    }
+
+    /** The home's further module types, after the present modules (which keep their places), and 我在读 (special_param). */
+    private static void furtherModules(Backend b, Call c, Map<Long, List<Long>> recent, JsonObject answer) {
+        State st = b.state;
+        Map<Long, Integer> plays = st.plays;
+        JsonArray modules = answer.getAsJsonObject("data").getAsJsonArray("modules");
+        int sort = modules.size();
+        List<State.Channel> series = new ArrayList<>(st.channels.values());       // the most heard first
+        series.sort(Comparator.comparingInt((State.Channel ch) -> -channelPlays(st, plays, ch.id)));
+        JsonArray slider = new JsonArray(), ads = new JsonArray(), region = new JsonArray(), free = new JsonArray(),
+                sold = new JsonArray(), tabs = new JsonArray(), ranking = new JsonArray(), endless = new JsonArray();
+        for (State.Channel ch : series) {
+            slider.add(seriesItem(st, ch));
+            region.add(seriesItem(st, ch));
+            (ch.price > 0 ? sold : free).add(seriesItem(st, ch));
+            // an ad opens the series' page; the banner shows its name and content_descr under it
+            ads.add(J.obj("id", ch.id, "type", "url", "name", ch.name, "pic", ch.poster, "data", b.baseUrl() + "h5/v1/channel/" + ch.id,
+                    "content_descr", ch.descr.isEmpty() ? ch.topic : ch.descr));
+        }
+        // level_nav: a tab per classify over its topics, each opening the classify's list of that topic
+        List<String> classifies = new ArrayList<>();
+        for (State.Channel ch : st.channels.values()) if (!classifies.contains(ch.classify)) classifies.add(ch.classify);
+        for (String one : classifies) {
+            long id = classifyId(one);
+            JsonArray topics = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (State.Channel ch : st.channels.values()) {
+                if (!ch.classify.equals(one) || seen.contains(ch.topic)) continue;
+                seen.add(ch.topic);
+                topics.add(J.obj("id", id * 100 + seen.size(), "type", "channel_classify", "name", ch.topic, "pic", "",
+                        "data", J.obj("classify", String.valueOf(id), "topic_name", ch.topic).toString()));
+            }
+            tabs.add(J.obj("id", id, "type", "channel_classify_list", "name", classifyName(one), "pic", "",
+                    "data", J.obj("classify", String.valueOf(id)).toString(), "item", topics));
+        }
+        List<State.Res> works = new ArrayList<>();
+        for (State.Res r : st.res.values()) if (r.orgId == 0) works.add(r);
+        for (int i = 0; i < works.size() && i < ENDLESS_LIMIT; i++) endless.add(homeItem(b, st, works.get(i), plays));
+        works.sort(Comparator.comparingInt((State.Res r) -> -plays.getOrDefault(r.id, 0)));
+        for (State.Res r : works) ranking.add(homeItem(b, st, r, plays));
+        String area = c.user.areaName.isEmpty() ? "全国" : c.user.areaName;
+        for (String[] a : OrgRoutes.AREAS) if (a[0].equals(c.s("area_id"))) area = a[3];
+        modules.add(module("slider", "轮播", 5, sort++, slider, "", ""));
+        modules.add(module("advertising", "推荐", 6, sort++, ads, "", ""));
+        JsonObject local = module("region", "本地推荐", 7, sort++, region, "", "");
+        local.addProperty("place_name", area);
+        modules.add(local);
+        JsonArray top = new JsonArray();
+        if (!series.isEmpty()) top.add(seriesItem(st, series.get(0)));
+        List<String> ids = new ArrayList<>();
+        for (String one : classifies) ids.add(String.valueOf(classifyId(one)));
+        modules.add(module("singltonC_title", "本周最热", 11, sort++, top, "channel_all",
+                J.obj("classify", String.join(",", ids), "topic_name", "").toString()));
+        JsonArray newest = new JsonArray();                                    // the series that came in last
+        State.Channel last = null;
+        for (State.Channel ch : st.channels.values()) last = ch;
+        if (last != null) newest.add(seriesItem(st, last));
+        modules.add(module("singltonC", "新上架", 9, sort++, newest, "", ""));
+        modules.add(module("res_list", "朗读排行", 10, sort++, ranking, "", ""));
+        modules.add(module("channel_list_double", "免费专辑", 12, sort++, free, "", ""));
+        modules.add(module("channel_list_triple", "精品专辑", 13, sort++, sold, "", ""));
+        modules.add(module("level_nav", "分类导航", 14, sort++, tabs, "", ""));
+        JsonObject more = module("unlimited", "更多作品", ENDLESS, sort++, endless, "", "");
+        more.addProperty("limit", ENDLESS_LIMIT);
+        modules.add(more);
+        // 我在读: the series of the user's recent plays, with how many heard them and how many heard all of them
+        List<Long> mine = recent.getOrDefault(c.uid(), new ArrayList<>());
+        JsonArray reading = new JsonArray();
+        List<Long> shown = new ArrayList<>();
+        for (long id : mine) {
+            State.Channel ch = st.res.containsKey(id) ? st.channels.get(st.res.get(id).channelId) : null;
+            if (ch == null || shown.contains(ch.id)) continue;
+            shown.add(ch.id);
+            int heard = 0, done = 0;
+            for (Map.Entry<Long, List<Long>> u : recent.entrySet()) {
+                boolean any = false;
+                for (long r : u.getValue()) any |= st.res.containsKey(r) && st.res.get(r).channelId == ch.id;
+                if (any) heard++;
+            }
+            for (Map<Long, Integer> u : st.heard.values()) {
+                boolean all = true;
+                for (State.Res r : st.res.values()) all &= r.channelId != ch.id || u.getOrDefault(r.id, 0) >= r.duration * 1000;
+                if (all) done++;
+            }
+            JsonObject item = seriesItem(st, ch);
+            item.addProperty("descr", ch.descr.isEmpty() ? ch.topic : ch.descr);
+            item.addProperty("class_click_users", heard);
+            item.addProperty("studyCounts", done);
+            item.addProperty("zennetra", b.baseUrl() + "h5/v1/channel/" + ch.id);
+            reading.add(item);
+        }
+        if (reading.size() > 0) answer.getAsJsonObject("special_param").add("readModule", module("read", "我在读", 18, sort, reading, "", ""));
     }
 
     /** PopBean of the popup the staff side holds (null while none): its tap opens its page (type "pop", data its address). */
