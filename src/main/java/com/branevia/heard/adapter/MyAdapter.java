@@ -353,7 +353,6 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 break;
         }
-        holder.mTvTime.setText(taskListBean.getPlayTime());
         holder.mIvTaskDel.setOnClickListener(v -> {
             removeGroup(groupPosition, position);
         });

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.ImageView
 
 import com.branevia.heard.R
 import com.branevia.heard.adapter.MyAdapter
@@ -190,7 +190,7 @@ class DevicePlayListFragment : Fragment() {
         activity?.findViewById<TitleBar>(R.id.title_bar)?.apply {
             if (canClearTask && User.isAdmin()) {
                 setRightText("清空任务")
-                findViewById<FrameLayout>(R.id.frame_title_bar_right).visibility = View.GONE
+                findViewById<ImageView>(R.id.img_title_bar_right).visibility = View.GONE
             } else {
                 setRightText("")
             }

@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.ImageView
 
 import com.branevia.heard.R
 import com.branevia.heard.adapter.PlayingTaskAdapter
@@ -157,7 +157,7 @@ class TaskPlayingListFragment : Fragment() {
         (activity?.findViewById<TitleBar>(R.id.title_bar))?.apply {
             if (canClearTask && User.isAdmin()) {
                 setRightText("清空任务")
-                findViewById<FrameLayout>(R.id.frame_title_bar_right).apply {
+                findViewById<ImageView>(R.id.img_title_bar_right).apply {
                     visibility = View.GONE
                 }
             } else {

@@ -161,7 +161,7 @@ public class PushToAudioActivityTest {
         String tomorrow = "将在" + DateTime.now().plusDays(1).toString("yyyy/MM/dd");
         assertTrue(((TextView) row(chat, 1).findViewById(R.id.chat_push_time)).getText().toString().startsWith(tomorrow));
         assertTrue("the replaced task stayed on the speaker: " + speaker.queue(),
-                waitFor(() -> speaker.queue().equals(Collections.singletonList(moved + "=WAIT"))));
+                waitFor(() -> speaker.queue().equals(Collections.singletonList(moved + "=NOPLAY"))));
 
         // the replaced row's text joins the common phrases, then the row is deleted
         longPress(chat, 0, "添加为常用语");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Clock;
+import java.time.Duration;
 
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
@@ -140,5 +145,58 @@ public class TaskListActivityTest {
         click(again.findViewById(R.id.fl_delete));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(speaker.queue().toString(), waitFor(() -> !speaker.queue().toString().contains(edited)));
+    }
+
+    /**
+     * A weekly text waits on the speaker until its day and time come by the speaker's clock: 播放列表 lists it beside the
+     * playing text as 重复播放 at its time and days and offers the admin 清空任务; come, it breaks off that text (被中断),
+     * and 清空任务 empties the speaker.
+     */
+    @Test
+    public void waitingTasksAreListedPlayedWhenDueAndCleared() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        speaker.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofMinutes(-10)));   // the speaker's clock runs 10 minutes late
+        SpeakerSteps.tab(main, 2);
+        TextView name = main.findViewById(R.id.tv_name);
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT + TEXT + TEXT + TEXT);
+        click(chat.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(SpeakerSteps.waitLonger(() -> "信息推送(1/1)".equals(name.getText().toString())));
+        // weekly on today at this minute, which the speaker's clock has not reached
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(TEXT);
+        click(chat.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_repeat_play));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/addTask").size() == 2));
+        JsonObject weekly = s.backend.calls("device/task/v2/addTask").get(1);
+        String at = weekly.get("play_time").getAsString().substring(0, 5);
+        String days = "(周" + "日一二三四五六".charAt(Integer.parseInt(weekly.get("task_week").getAsString())) + ")";
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().size() == 2));
+
+        click(main.findViewById(R.id.ll_play_list));
+        TaskListActivity list = Robolectric.buildActivity(TaskListActivity.class, nextStarted(main)).setup().get();
+        assertTrue("the play list never showed the waiting weekly text: " + speaker.queue(), waitFor(() -> listed(list, "正在播放")
+                && listed(list, "重复播放") && listed(list, at) && listed(list, days)));
+        TextView clear = list.findViewById(R.id.tv_title_bar_right);
+        assertTrue(clear.getText() + "", "清空任务".equals(clear.getText().toString()) && clear.isShown());
+
+        // set right, the speaker's clock reaches the weekly text's time: it plays, breaking off the other
+        speaker.setClock(Clock.systemDefaultZone());
+        assertTrue("the weekly text never played: " + speaker.queue(), waitFor(() -> listed(list, "被中断")
+                && listed(list, "正在播放") && !listed(list, "重复播放")));
+        click(list.findViewById(R.id.frame_title_bar_right));
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().isEmpty()));
+    }
+
+    /** Lays out 播放列表's rows and tells whether one shows this text. */
+    private static boolean listed(TaskListActivity tasks, String text) {
+        RecyclerView rows = tasks.findViewById(R.id.rc_device_list);
+        if (rows == null) return false;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return SpeakerSteps.withText(tasks, text) != null;
     }
 }

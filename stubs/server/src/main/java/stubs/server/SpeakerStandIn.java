@@ -61,6 +61,7 @@ public final class SpeakerStandIn {
         int offMode;                 // sleep timer (/control/task/time_off): 0 none, 1 and 2 after offSeconds, 3 after the current resource
         int offSeconds;
         long offAt;                  // modes 1 and 2: when the task stops
+        long due;                    // a timed or weekly task (NOPLAY): when it next plays, by the speaker's clock
         final List<JsonObject> res = new ArrayList<>();   // {id, name, dur, poster}
     }
 
@@ -71,6 +72,8 @@ public final class SpeakerStandIn {
     /** The device ids (MAC_MODEL) the app has addressed this speaker by; status goes out under each. */
     private final List<String> keys = new ArrayList<>();
     private final Random random = new Random();
+    /** The speaker's own clock, which timed and weekly tasks go by: the system's unless set (setClock). */
+    private java.time.Clock time = java.time.Clock.systemDefaultZone();
     private int volume = 50;
     private int mutedVolume = -1;
     private String workMode = "normal";
@@ -121,6 +124,11 @@ public final class SpeakerStandIn {
         return out;
     }
 
+    /** Sets the speaker's clock, as its owner sets a real speaker's time; the tasks it holds come by this clock. */
+    public synchronized void setClock(java.time.Clock clock) {
+        time = clock;
+    }
+
     public SpeakerStandIn connect(int brokerPort) throws Exception {
         client = new MqttClient("ssl://127.0.0.1:" + brokerPort, "GID_box@@@" + deviceId, new MemoryPersistence());
         MqttConnectOptions o = new MqttConnectOptions();
@@ -155,10 +163,16 @@ public final class SpeakerStandIn {
         return this;
     }
 
-    /** Plays on: a finished resource moves to the next one, a finished list loops or ends the task. */
+    /** Plays on: a finished resource moves to the next one, a finished list loops or ends the task; a timed or weekly task starts when its time comes. */
     synchronized void tick() {
         for (Task x : new ArrayList<>(queue)) {
             if ((x.offMode == 1 || x.offMode == 2) && System.currentTimeMillis() >= x.offAt) stop(x);
+            if ("NOPLAY".equals(x.status) && x.due > 0 && time.millis() >= x.due) {
+                start(x);
+                queue.removeIf(y -> "STOPPED".equals(y.status));
+                publishStatus("/status/task", J.obj("task_id", x.id, "ret", true));
+                publishStatus("/status/player", player());
+            }
         }
         Task t = playing();
         if (System.currentTimeMillis() - playerReportedAt >= 5000
@@ -181,6 +195,14 @@ public final class SpeakerStandIn {
                 play(t);
             } else {
                 stop(t);
+                if (t.type == 2) {         // a weekly task waits for its next day
+                    t.status = "NOPLAY";
+                    t.currRes = 0;
+                    t.pos = 0;
+                    t.rounds = 0;
+                    t.due = due(t);
+                    queue.add(t);
+                }
                 return;
             }
         }
@@ -337,16 +359,9 @@ public final class SpeakerStandIn {
         fill(t, p, tts);
         queue.removeIf(x -> x.id.equals(t.id));
         if (t.type == 0) {                 // an immediate task plays now unless it queues
-            if (t.conflict == 2 && playing() != null) {
-                t.status = "WAIT";
-            } else {
-                Task now = playing();
-                if (now != null) {
-                    now.pos = position(now);
-                    now.status = t.conflict == 0 ? "STOPPED" : "BREAK";
-                }
-                play(t);
-            }
+            start(t);
+        } else {                           // a timed or weekly one waits for its time (tick)
+            t.status = "NOPLAY";
         }
         queue.add(t);
         queue.removeIf(x -> "STOPPED".equals(x.status) && x != t);
@@ -387,6 +402,44 @@ public final class SpeakerStandIn {
         }
         t.currRes = Math.max(0, Math.min(t.res.size() - 1, num(p, "curr_res", 1) - 1));
         t.pos = p.has("continue") ? Math.max(0f, (float) dbl(p, "continue", 0)) : 0f;
+        t.due = due(t);
+    }
+
+    /** Plays the task now, breaking off (conflict 1) or stopping (0) the playing one, or queues it (2) behind that. */
+    private void start(Task t) {
+        if (t.conflict == 2 && playing() != null) {
+            t.status = "WAIT";
+        } else {
+            Task now = playing();
+            if (now != null) {
+                now.pos = position(now);
+                now.status = t.conflict == 0 ? "STOPPED" : "BREAK";
+            }
+            play(t);
+        }
+    }
+
+    /**
+     * When a timed task (play_date, play_time) or a weekly one (play_week: days 0 Sunday to 6, 7 Sunday too;
+     * play_time) next comes by the speaker's clock; 0 for an immediate task or one whose time can't be read.
+     */
+    private long due(Task t) {
+        if (t.type != 1 && t.type != 2) return 0;
+        try {
+            java.time.LocalTime at = java.time.LocalTime.parse(t.playTime);
+            if (t.type == 1) return java.time.LocalDate.parse(t.playDate).atTime(at).atZone(time.getZone()).toInstant().toEpochMilli();
+            java.time.ZonedDateTime now = java.time.ZonedDateTime.now(time);
+            List<String> days = java.util.Arrays.asList(t.playWeek.replace("7", "0").split("\\s*,\\s*"));
+            for (int d = 0; d <= 7; d++) {
+                java.time.ZonedDateTime next = now.toLocalDate().plusDays(d).atTime(at).atZone(time.getZone());
+                if (!next.isBefore(now) && days.contains(String.valueOf(next.getDayOfWeek().getValue() % 7))) {
+                    return next.toInstant().toEpochMilli();
+                }
+            }
+        } catch (java.time.format.DateTimeParseException e) {
+            System.out.println("[speaker " + mac + "] task " + t.id + " has no time it can read: " + e.getMessage());
+        }
+        return 0;
     }
 
     private void play(Task t) {
@@ -484,11 +537,11 @@ public final class SpeakerStandIn {
         return J.obj("mode", t.offMode, "seconds", t.offSeconds, "timeRemain", remain);
     }
 
-    /** GetTaskListRespBean, as the app declares it (task_list, res_list, ...). */
+    /** GetTaskListRespBean, as the app declares it (task_list, res_list, ...): every task it holds that has not stopped. */
     private JsonObject taskList(boolean currentOnly) {
         JsonArray list = new JsonArray();
         for (Task t : queue) {
-            if (currentOnly && !"PLAYING".equals(t.status) && !"PAUSED".equals(t.status)) continue;
+            if (currentOnly && "STOPPED".equals(t.status)) continue;
             JsonArray res = new JsonArray();
             for (JsonObject r : t.res) res.add(J.obj("id", str(r, "id"), "name", str(r, "name"), "dur", num(r, "dur", 0), "playTime", ""));
             list.add(J.obj("id", t.id, "zone", "", "name", t.name, "status", t.status, "loop", t.loop, "order", t.order,
