@@ -12,6 +12,7 @@ import com.branevia.heard.adapter.CommonlyAdapter
 import com.branevia.heard.adapter.CommonlyGroupAdapter
 import com.branevia.heard.adapter.SpeakerChatAdapter
 import com.branevia.heard.eventbus.PushToListen
+import com.branevia.heard.extension.showPlayFailInfo
 import com.branevia.heard.extension.showPushToSpeaker
 import com.branevia.heard.model.bean.ResultBean
 import com.branevia.heard.model.bean.databasebean.DevicesBean
@@ -22,6 +23,7 @@ import com.branevia.heard.model.network.Commonly
 import com.branevia.heard.model.network.CommonlyData
 import com.branevia.heard.model.network.CommonlyGroup
 import com.branevia.heard.model.network.DevInfo
+import com.branevia.heard.model.network.FailInfo
 import com.branevia.heard.model.network.OrgInfo
 import com.branevia.heard.model.network.PushHistory
 import com.branevia.heard.model.network.PushMessage
@@ -79,7 +81,7 @@ class SpeakerChatActivity : AActivity() {
             chatMsgs.remove(it)
             chatAdapter.notifyDataSetChanged()
         }, addCommonly = { addCommonly(it) }, toSpeaker = { EventBus.getDefault().post(PushToListen()) },
-                editTts = { findViewById<EditText>(R.id.et_chat_input).setText(it) })
+                editTts = { findViewById<EditText>(R.id.et_chat_input).setText(it) }, showFail = { showFail(it) })
         val input = findViewById<EditText>(R.id.et_chat_input)
         input.setText(intent.getStringExtra("tts") ?: "")
         handedTaskId = intent.getStringExtra("taskId")
@@ -212,6 +214,18 @@ class SpeakerChatActivity : AActivity() {
     private fun addRecord(taskId: String, text: String, resId: String) {
         Request.request(HttpUtil.user().addPushRecord(taskId, text, resId), "", object : Result<ResultBean<String>>() {
             override fun get(response: ResultBean<String>?) {
+            }
+
+            override fun over(success: Boolean) {
+            }
+        })
+    }
+
+    /** Which speakers did not play the message, and why (查看详情 of a row that failed). */
+    private fun showFail(taskId: String) {
+        Request.request(HttpUtil.user().getFailInfo(taskId), "播放详情", object : Result<ResultBean<List<FailInfo>>>() {
+            override fun get(response: ResultBean<List<FailInfo>>?) {
+                showPlayFailInfo(this@SpeakerChatActivity, response?.data.orEmpty())
             }
 
             override fun over(success: Boolean) {

@@ -226,6 +226,36 @@ public class PushToAudioActivityTest {
         assertTrue(waitFor(() -> third.getChatMsgs().size() == 1 && "记得带水杯".equals(third.getChatMsgs().get(0).getTtsText())));
     }
 
+    /** A text pushed as its speaker goes offline is kept as failed: the reopened chat's row tells so, and 查看详情 names the speaker and why. */
+    @Test
+    public void aPushToAnOfflineSpeakerShowsWhyItFailed() throws Exception {
+        MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
+        SpeakerStandIn speaker = s.speakers.get(0);
+        SpeakerSteps.tab(main, 2);
+        SpeakerChatActivity chat = SpeakerSteps.openChat(main);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明早七点半出发");
+        click(chat.findViewById(R.id.tv_chat_send));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        speaker.disconnect();   // the speaker goes offline while the push dialog is open
+        s.backend.deviceOnline(speaker.mac(), false);
+        click(dialog.findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 1));
+        chat.finish();
+
+        SpeakerChatActivity again = SpeakerSteps.openChat(main);
+        assertTrue(waitFor(() -> again.getChatMsgs().size() == 1));
+        TextView failed = row(again, 0).findViewById(R.id.chat_fail_msg);
+        assertTrue(failed.getText() + "", failed.isShown() && "消息播放失败，查看详情".equals(failed.getText().toString()));
+        click(failed);
+        assertTrue("查看详情 showed no details", waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.rv_play_fail_info) != null));
+        RecyclerView why = ShadowDialog.getLatestDialog().findViewById(R.id.rv_play_fail_info);
+        assertTrue("the details never named the speaker (as bound) and why", waitFor(() -> {
+            why.measure(0, 0);
+            why.layout(0, 0, 1000, 1000);
+            return AccountSteps.withText(why, "小明的智慧听学机") != null && AccountSteps.withText(why, "听学机离线，未能播放") != null;
+        }));
+    }
+
     /** A voice held down on the chat's record button is uploaded and pushed: its row plays it on the phone until the player stops. */
     @Test
     public void aVoiceIsRecordedPushedAndPlayed() throws Exception {

@@ -29,6 +29,8 @@ final class RecordRoutes {
         String ttsText = "";
         String resId = "";
         String time = "";
+        /** The speakers of its task that were offline when it was pushed, each {title: the speaker's name, msg: why}. */
+        JsonArray failInfo = new JsonArray();
     }
 
     static final class Topic {
@@ -83,6 +85,13 @@ final class RecordRoutes {
             p.ttsText = c.s("tts_text");
             p.resId = c.s("org_file_id");
             p.time = State.time(Instant.now());
+            for (JsonObject o : st.onlineTasks.values()) {
+                if (!p.taskId.equals(DeviceRoutes.str(o, "app_task_id"))) continue;
+                for (String id : DeviceRoutes.devicesOf(o)) {
+                    State.Device d = st.devices.get(parse(id));
+                    if (d != null && d.online != 1) p.failInfo.add(J.obj("title", d.name, "msg", "听学机离线，未能播放"));
+                }
+            }
             pushes.put(p.id, p);
             return J.ok(String.valueOf(p.id));
         });
@@ -104,7 +113,11 @@ final class RecordRoutes {
             boolean gone = pushes.values().removeIf(p -> p.userId == c.uid() && p.taskId.equals(c.s("task_id")));
             return gone ? J.ok("ok") : J.fail(Err.MISSING_OBJECT, "记录不存在");
         });
-        b.on("user/v1/tts_message/msgpush_details", c -> J.ok(new JsonArray()));
+        b.on("user/v1/tts_message/msgpush_details", c -> {
+            JsonArray fail = new JsonArray();
+            for (Push p : pushes.values()) if (p.userId == c.uid() && p.taskId.equals(c.s("task_id"))) fail.addAll(p.failInfo);
+            return J.ok(fail);
+        });
         b.on("user/v1/delete_record", c -> {
             int n = 0;
             for (String id : c.s("ids").split(",")) {
@@ -248,7 +261,8 @@ final class RecordRoutes {
                 "duration", r == null ? 0 : r.duration, "task_type", type, "play_state", type == 0 ? 1 : 0,
                 "play_volume", t == null ? 0 : DeviceRoutes.num(t, "play_volume", 0),
                 "play_repeat", t == null ? 0 : DeviceRoutes.num(t, "task_repeat", 0),
-                "play_fail_visible", 0, "play_fail_state", -1, "fail_info", new JsonArray(), "org_Info", orgs);
+                "play_fail_visible", p.failInfo.size() > 0 ? 1 : 0, "play_fail_state", p.failInfo.size() > 0 ? 0 : -1,
+                "fail_info", p.failInfo, "org_Info", orgs);
     }
 
     private static long parse(String s) {
