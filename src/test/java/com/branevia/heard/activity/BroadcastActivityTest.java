@@ -223,10 +223,7 @@ public class BroadcastActivityTest {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         SpeakerSteps.tab(main, 2);
         SpeakerChatActivity chat = SpeakerSteps.openChat(main);
-        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明早七点半出发");
-        click(chat.findViewById(R.id.tv_chat_send));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
-        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 1));
+        PushToAudioActivityTest.pushNow(s, chat, "明早七点半出发");
         chat.finish();
         click(campusPush(main));
         BroadcastSingleSpeakerActivity broadcast = Robolectric.buildActivity(BroadcastSingleSpeakerActivity.class, nextStarted(main)).setup().get();

@@ -204,10 +204,7 @@ public class PushToAudioActivityTest {
         MainActivity main = SpeakerSteps.userWithSpeaker(s, PHONE);
         SpeakerSteps.tab(main, 2);
         SpeakerChatActivity chat = SpeakerSteps.openChat(main);
-        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("明早七点半出发");
-        click(chat.findViewById(R.id.tv_chat_send));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
-        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 1));
+        pushNow(s, chat, "明早七点半出发");
         pushTimed(chat, "记得带水杯", 1);
         assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 2));
         chat.finish();
@@ -311,6 +308,14 @@ public class PushToAudioActivityTest {
         assertTrue(fetched.get(0), fetched.get(0).startsWith(s.backend.baseUrl() + "/tmp/v1/res/" + chat.getChatMsgs().get(0).getResId()));
         assertTrue("the player never stopped", SpeakerSteps.waitLonger(() -> player.getVisibility() == View.GONE
                 && row(chat, 0).findViewById(R.id.chat_voice_flag).getVisibility() == View.VISIBLE));
+    }
+
+    /** Types the text and pushes it from the chat at once, waiting for its push record. */
+    static void pushNow(StandIns s, SpeakerChatActivity chat, String text) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText(text);
+        click(chat.findViewById(R.id.tv_chat_send));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_push_to_speaker));
+        assertTrue(waitFor(() -> s.backend.calls("user/v1/tts_message/add_record").size() == 1));
     }
 
     /** Types the text and pushes it from the chat for that many days ahead (定时播放), waiting for its registration. */

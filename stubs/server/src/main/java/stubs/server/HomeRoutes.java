@@ -75,13 +75,7 @@ final class HomeRoutes {
             }
             for (State.Channel ch : st.channels.values()) {
                 JsonArray items = new JsonArray();               // HomeClassicAdapter draws a classic module's items as series
-                JsonObject series = BillRoutes.channelItem(st, ch);
-                series.addProperty("type", "channel");
-                series.addProperty("name", ch.name);
-                series.addProperty("pic", ch.poster);
-                series.addProperty("channel_desc", ch.descr);
-                series.addProperty("data", J.obj("channel_id", String.valueOf(ch.id)).toString());
-                items.add(series);
+                items.add(seriesItem(st, ch));
                 modules.add(module("classic", ch.name, ch.id, sort++, items, "channel", J.obj("channel_id", String.valueOf(ch.id)).toString()));
             }
             String ts = String.valueOf(st.res.size() * 1000 + plays.size());
