@@ -182,11 +182,14 @@ public class TaskListActivityTest {
         TextView clear = list.findViewById(R.id.tv_title_bar_right);
         assertTrue(clear.getText() + "", "清空任务".equals(clear.getText().toString()) && clear.isShown());
 
-        // set right, the speaker's clock reaches the weekly text's time: it plays, breaking off the other
+        // set right, the speaker's clock reaches the weekly text's time: it plays, breaking off the other; 播放列表, opened again, shows so
         speaker.setClock(Clock.systemDefaultZone());
-        assertTrue("the weekly text never played: " + speaker.queue(), waitFor(() -> listed(list, "被中断")
-                && listed(list, "正在播放") && !listed(list, "重复播放")));
-        click(list.findViewById(R.id.frame_title_bar_right));
+        assertTrue("the weekly text never played", waitFor(() -> speaker.queue().toString().matches("\\[\\d+=BREAK, \\d+=PLAYING]")));
+        click(main.findViewById(R.id.ll_play_list));
+        TaskListActivity now = Robolectric.buildActivity(TaskListActivity.class, nextStarted(main)).setup().get();
+        assertTrue("the play list never showed the weekly text playing: " + speaker.queue(), waitFor(() -> listed(now, "被中断")
+                && listed(now, "正在播放") && !listed(now, "重复播放")));
+        click(now.findViewById(R.id.frame_title_bar_right));
         click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(speaker.queue().toString(), waitFor(() -> speaker.queue().isEmpty()));
     }
