@@ -69,9 +69,11 @@ public final class AccountSteps {
 
     /**
      * Frees the app's message channels (LiveDataBus) of a post the last test left unrun: the main looper's queue ends
-     * with a test, and a LiveData whose post never ran posts nothing again.
+     * with a test, and a LiveData whose post never ran posts nothing again. A post queued since then runs first, with its
+     * value: run after the reset, it would hand its observers LiveData's empty marker.
      */
     private static void freshChannels() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
         Field channels = LiveDataBus.class.getDeclaredField("channels");
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         Field notSet = LiveData.class.getDeclaredField("NOT_SET");

@@ -105,6 +105,7 @@ public class BroadcastActivityTest {
         click(timed.findViewById(R.id.ll_push_to_speaker));
         assertFalse("the date dialog stayed open", date.isShowing());
         String day = java.time.LocalDate.now().plusDays(2).toString();
+        assertTrue(waitFor(() -> s.backend.calls("device/task/v2/addTask").size() == 2));
         assertEquals(day, s.backend.calls("device/task/v2/addTask").get(1).get("play_day").getAsString());
         SpeakerSteps.tab(campus, 2);
         click(campus.findViewById(R.id.ll_task_list));
