@@ -303,8 +303,8 @@ public class PushToAudioActivityTest {
         assertEquals("是否使用2G/3G/4G网络播放", String.valueOf(shadowOf(mobile).getMessage()));
         click(mobile.getButton(AlertDialog.BUTTON_POSITIVE));
         View player = chat.findViewById(R.id.vpv_chat_voice);
-        assertTrue(waitFor(() -> player.getVisibility() == View.VISIBLE
-                && row(chat, 0).findViewById(R.id.chat_voice_gif_flag).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> player.getVisibility() == View.VISIBLE   // the play address is fetched on its own thread
+                && row(chat, 0).findViewById(R.id.chat_voice_gif_flag).getVisibility() == View.VISIBLE && !fetched.isEmpty()));
         assertTrue(fetched.get(0), fetched.get(0).startsWith(s.backend.baseUrl() + "/tmp/v1/res/" + chat.getChatMsgs().get(0).getResId()));
         assertTrue("the player never stopped", SpeakerSteps.waitLonger(() -> player.getVisibility() == View.GONE
                 && row(chat, 0).findViewById(R.id.chat_voice_flag).getVisibility() == View.VISIBLE));
