@@ -29,10 +29,8 @@ final class HomeSteps {
 
     /** The home page's row (module) showing this text, scrolled into view; null if none. */
     static View row(MainActivity a, String text) {
-        View page = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) page = f.getView();
-        RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
-        if (list == null || list.getAdapter() == null) return null;
+        RecyclerView list = homeList(a);
+        if (list == null) return null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -42,12 +40,18 @@ final class HomeSteps {
         return null;
     }
 
-    /** The home page's row of the module of this type (as the backend names it, e.g. "slider"), scrolled into view; null if none. */
-    static View module(MainActivity a, String type) {
+    /** The home page's list of modules, once it has its adapter; null before. */
+    private static RecyclerView homeList(MainActivity a) {
         View page = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) page = f.getView();
         RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
-        if (list == null || list.getAdapter() == null) return null;
+        return list == null || list.getAdapter() == null ? null : list;
+    }
+
+    /** The home page's row of the module of this type (as the backend names it, e.g. "slider"), scrolled into view; null if none. */
+    static View module(MainActivity a, String type) {
+        RecyclerView list = homeList(a);
+        if (list == null) return null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (!type.equals(((HomeNewAdapter) list.getAdapter()).getData().get(i).getType())) continue;
             list.scrollToPosition(i);
