@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -85,8 +83,9 @@ public class HomeFragmentTest {
 
     /**
      * The backend's further modules: the banners, the region, the single series, the ranking, the double and triple rows, the
-     * tabbed nav and the endless list show their items; a series, a page, a classify and a work open from them; pulling up adds
-     * the endless list's next page until none is left; the series of a work heard then shows under 我在读.
+     * tabbed nav and the endless list show their items; a series, a page, a topic's list and the series list open from them; the
+     * region follows the app's location; pulling up adds the endless list's next page of series until none is left; the series
+     * of a work heard then shows under 我在读.
      */
     @Test
     public void furtherModulesShowAndOpen() throws Exception {
@@ -113,6 +112,8 @@ public class HomeFragmentTest {
         assertEquals(200, (int) page.getKey());
         assertTrue(new String(page.getValue(), "UTF-8").contains(web.getStringExtra("title")));
 
+        assertTrue("the region does not follow the app's location (东城区)",
+                AccountSteps.waitFor(() -> AccountSteps.withText(HomeSteps.module(main, "region"), "东城区") != null));
         View region = HomeSteps.module(main, "region");
         assertNotNull(AccountSteps.withText(region, "晨读"));
         assertEquals(ChooseCityActivity.class.getName(), AccountSteps.name(tap(main, region.findViewById(R.id.ll_location))));
@@ -132,24 +133,26 @@ public class HomeFragmentTest {
         assertNotNull(AccountSteps.withText(nav, "家庭"));
         Intent classify = HomeSteps.tap(main, nav, "国学");
         assertEquals(SeriseListActivityClassify.class.getName(), AccountSteps.name(classify));
-        assertEquals("1", classify.getBundleExtra("params").getString("classify"));
         assertEquals("国学", classify.getBundleExtra("params").getString("topicName"));
+        SeriseListActivityClassify topic = Robolectric.buildActivity(SeriseListActivityClassify.class, classify).setup().get();
+        shows(topic, "晨读");
+        assertNull("国学 lists the whole classify", AccountSteps.withText(topic.getWindow().getDecorView(), "校园广播"));
 
         View endless = HomeSteps.row(main, "更多作品");
-        assertNull(AccountSteps.withText(endless, "三只小猪"));
-        View work = AccountSteps.withText(endless, "三字经");
-        while (!work.isClickable()) work = (View) work.getParent();
-        AccountSteps.click(work);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue("三字经 does not play", AccountSteps.waitFor(() -> player.isPlaying() && "三字经".equals(player.getCurrentSong().getTitle())));
+        assertNull(AccountSteps.withText(endless, "校园广播"));
+        assertEquals(s.backend.channelId("晨读"), HomeSteps.tap(main, endless, "晨读").getLongExtra("channelId", 0));
+        assertEquals(SeriseListActivity.class.getName(), AccountSteps.name(HomeSteps.tap(main, HomeSteps.row(main, "更多作品"), "查看全部")));
         pullUp(main);
-        assertTrue(AccountSteps.waitFor(() -> AccountSteps.withText(HomeSteps.row(main, "更多作品"), "下课铃") != null));
+        assertTrue(AccountSteps.waitFor(() -> AccountSteps.withText(HomeSteps.row(main, "更多作品"), "校园广播") != null));
+        View more = AccountSteps.withText(HomeSteps.row(main, "更多作品"), "校园广播");
+        while (!more.isClickable()) more = (View) more.getParent();
+        assertNotNull("a pulled-up series shows no count", AccountSteps.withText(more, "2集"));
         pullUp(main);
         assertTrue(AccountSteps.waitFor(() -> s.backend.calls("user/v2/home/query").size() == 2));
-        work = AccountSteps.withText(HomeSteps.row(main, "更多作品"), "三只小猪");
-        while (!work.isClickable()) work = (View) work.getParent();
-        AccountSteps.click(work);
+        View work = AccountSteps.withText(HomeSteps.row(main, "朗读排行"), "三只小猪");
+        while (work.findViewById(R.id.iv_play_audio) == null) work = (View) work.getParent();
+        AccountSteps.click(work.findViewById(R.id.iv_play_audio));
+        PlayManager player = PlayManager.getInstance(RuntimeEnvironment.getApplication());
         assertTrue("三只小猪 does not play", AccountSteps.waitFor(() -> player.isPlaying() && "三只小猪".equals(player.getCurrentSong().getTitle())));
 
         ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);      // it plays to its end

@@ -15,9 +15,9 @@ import java.util.Map;
 final class HomeRoutes {
     private HomeRoutes() { }
 
-    /** The home's endless list (module unlimited): its module id, and how many of its works a page holds. */
+    /** The home's endless list (module unlimited): its module id, and how many of its series a page holds. */
     static final long ENDLESS = 8;
-    static final int ENDLESS_LIMIT = 3;
+    static final int ENDLESS_LIMIT = 2;
 
     static void register(Backend b) {
         State st = b.state;
@@ -78,7 +78,7 @@ final class HomeRoutes {
                 items.add(seriesItem(st, ch));
                 modules.add(module("classic", ch.name, ch.id, sort++, items, "channel", J.obj("channel_id", String.valueOf(ch.id)).toString()));
             }
-            String ts = String.valueOf(st.res.size() * 1000 + plays.size());
+            String ts = (st.res.size() * 1000 + plays.size()) + "-" + c.s("area_id");      // another area is answered in full
             JsonObject answer = J.okWith("special_param", J.obj("home_title", "首页", "home_icon", "", "pop", pop(b, st), "readModule", null),
                     "data", J.obj("timestampLast", ts, "needRefresh", ts.equals(c.s("timestampLast")) ? 0 : 1, "modules", modules));
             furtherModules(b, c, recent, answer);
@@ -87,7 +87,7 @@ final class HomeRoutes {
 
         b.on("user/v2/home/query", c -> {
             List<JsonElement> items = new ArrayList<>();
-            for (State.Res r : st.res.values()) if (r.orgId == 0 && c.l("home_module_id", 0) == ENDLESS) items.add(homeItem(b, st, r, plays));
+            for (State.Channel ch : st.channels.values()) if (c.l("home_module_id", 0) == ENDLESS) items.add(seriesItem(st, ch));
             int start = c.i("start", 0);
             int limit = Math.max(1, c.i("limit", 10));
             List<JsonElement> page = items.subList(Math.min(start, items.size()), Math.min(items.size(), start + limit));
@@ -113,7 +113,8 @@ final class HomeRoutes {
             // classify: one classify, or several ids joined by commas (SeriseListPresenter keys its cache by the first)
             List<String> wanted = java.util.Arrays.asList(c.s("classify").split(","));
             list.removeIf(ch -> (c.has("classify") && !wanted.contains(ch.classify)
-                    && !wanted.contains(String.valueOf(classifyId(ch.classify))) && !wanted.contains(String.valueOf(ch.id)))
+                    && !wanted.contains(String.valueOf(classifyId(ch.classify))) && !wanted.contains(String.valueOf(ch.id))
+                    && !wanted.contains(String.valueOf(topicId(st, ch))))
                     || (c.has("topic_name") && !c.s("topic_name").equals(ch.topic))
                     || (c.has("channel_name") && !ch.name.contains(c.s("channel_name"))));
             if (c.path.endsWith("selectHotC") || c.i("sort", 0) == 1) {
@@ -149,6 +150,12 @@ final class HomeRoutes {
             if (sub != null) {
                 list.add(J.obj("id", sub.id, "classify_name", sub.name, "descr", sub.descr, "detail_url", "", "poster", sub.poster,
                         "icon", "", "price", 0));
+                return J.ok(J.arr(list));
+            }
+            for (State.Channel ch : st.channels.values()) {       // a level_nav topic, under its own classify id
+                if (!c.s("id").equals(String.valueOf(topicId(st, ch)))) continue;
+                list.add(J.obj("id", topicId(st, ch), "classify_name", ch.topic, "descr", "", "detail_url", "", "poster", "", "icon", "",
+                        "price", 0));
                 return J.ok(J.arr(list));
             }
             List<String> seen = new ArrayList<>();
@@ -335,7 +342,7 @@ final class HomeRoutes {
             ads.add(J.obj("id", ch.id, "type", "url", "name", ch.name, "pic", ch.poster, "data", b.baseUrl() + "h5/v1/channel/" + ch.id,
                     "content_descr", ch.descr.isEmpty() ? ch.topic : ch.descr));
         }
-        // level_nav: a tab per classify over its topics, each opening the classify's list of that topic
+        // level_nav: a tab per classify over its topics, each opening its topic's list under the topic's own classify id
         List<String> classifies = new ArrayList<>();
         for (State.Channel ch : st.channels.values()) if (!classifies.contains(ch.classify)) classifies.add(ch.classify);
         for (String one : classifies) {
@@ -345,15 +352,15 @@ final class HomeRoutes {
             for (State.Channel ch : st.channels.values()) {
                 if (!ch.classify.equals(one) || seen.contains(ch.topic)) continue;
                 seen.add(ch.topic);
-                topics.add(J.obj("id", id * 100 + seen.size(), "type", "channel_classify", "name", ch.topic, "pic", "",
-                        "data", J.obj("classify", String.valueOf(id), "topic_name", ch.topic).toString()));
+                topics.add(J.obj("id", topicId(st, ch), "type", "channel_classify", "name", ch.topic, "pic", "",
+                        "data", J.obj("classify", String.valueOf(topicId(st, ch)), "topic_name", ch.topic).toString()));
             }
             tabs.add(J.obj("id", id, "type", "channel_classify_list", "name", classifyName(one), "pic", "",
                     "data", J.obj("classify", String.valueOf(id)).toString(), "item", topics));
         }
         List<State.Res> works = new ArrayList<>();
         for (State.Res r : st.res.values()) if (r.orgId == 0) works.add(r);
-        for (int i = 0; i < works.size() && i < ENDLESS_LIMIT; i++) endless.add(homeItem(b, st, works.get(i), plays));
+        for (State.Channel ch : st.channels.values()) if (endless.size() < ENDLESS_LIMIT) endless.add(seriesItem(st, ch));
         works.sort(Comparator.comparingInt((State.Res r) -> -plays.getOrDefault(r.id, 0)));
         for (State.Res r : works) ranking.add(homeItem(b, st, r, plays));
         String area = c.user.areaName.isEmpty() ? "全国" : c.user.areaName;
@@ -367,8 +374,8 @@ final class HomeRoutes {
         if (!series.isEmpty()) top.add(seriesItem(st, series.get(0)));
         List<String> ids = new ArrayList<>();
         for (String one : classifies) ids.add(String.valueOf(classifyId(one)));
-        modules.add(module("singltonC_title", "本周最热", 11, sort++, top, "channel_all",
-                J.obj("classify", String.join(",", ids), "topic_name", "").toString()));
+        String everySeries = J.obj("classify", String.join(",", ids), "topic_name", "").toString();
+        modules.add(module("singltonC_title", "本周最热", 11, sort++, top, "channel_all", everySeries));
         JsonArray newest = new JsonArray();                                    // the series that came in last
         State.Channel last = null;
         for (State.Channel ch : st.channels.values()) last = ch;
@@ -378,7 +385,7 @@ final class HomeRoutes {
         modules.add(module("channel_list_double", "免费专辑", 12, sort++, free, "", ""));
         modules.add(module("channel_list_triple", "精品专辑", 13, sort++, sold, "", ""));
         modules.add(module("level_nav", "分类导航", 14, sort++, tabs, "", ""));
-        JsonObject more = module("unlimited", "更多作品", ENDLESS, sort++, endless, "", "");
+        JsonObject more = module("unlimited", "更多作品", ENDLESS, sort++, endless, "channel_all", everySeries);
         more.addProperty("limit", ENDLESS_LIMIT);
         modules.add(more);
         // 我在读: the series of the user's recent plays, with how many heard them and how many heard all of them
@@ -439,6 +446,13 @@ final class HomeRoutes {
                 "data", J.obj("id", String.valueOf(r.id)).toString(),
                 "pic", r.poster, "duration", r.duration, "play_times", plays.getOrDefault(r.id, 0), "descr", r.descr,
                 "url", b.baseUrl() + r.url, "file_path", r.url, "org_id", String.valueOf(r.orgId));
+    }
+
+    /** A level_nav topic's own classify id: its classify's id times 100 plus the topic's place among that classify's topics. */
+    private static long topicId(State st, State.Channel of) {
+        List<String> topics = new ArrayList<>();
+        for (State.Channel ch : st.channels.values()) if (ch.classify.equals(of.classify) && !topics.contains(ch.topic)) topics.add(ch.topic);
+        return classifyId(of.classify) * 100 + topics.indexOf(of.topic) + 1;
     }
 
     static long classifyId(String classify) {

@@ -13,7 +13,7 @@ class EndlessResponse : HttpResponse() {
     class DataBean {
         var items: ArrayList<ItemsBean> = ArrayList()
 
-        /** A resource of the endless list. */
+        /** A series of the endless list. */
         class ItemsBean {
             var id: Long = 0
             var res_id: Long = 0
@@ -26,6 +26,11 @@ class EndlessResponse : HttpResponse() {
             var type: String = ""
             var url: String = ""
             var data: String = ""
+            var res_count: Int = 0
+            var price: Double = 0.0
+            var pay_num: Int = 0
+            var click_times: Int = 0
+            var discount: HomeDataBean.DiscountBean? = null
 
             /** The home page's module row that shows the given item. */
             fun convertToModule(item: ItemsBean): HomeDataBean.HomeModuleBean =
@@ -41,6 +46,11 @@ class EndlessResponse : HttpResponse() {
                     type = item.type
                     url = item.url
                     data = item.data
+                    res_count = item.res_count
+                    price = item.price
+                    pay_num = item.pay_num
+                    click_times = item.click_times
+                    discount = item.discount
                 }
         }
     }
