@@ -70,6 +70,7 @@ class FamilyResActivity : AActivity(),
         super.initView()
         setContentView(R.layout.activity_family_res)
         initTitleBar("家庭资源")
+        clickTopLeftBack()
         EventBus.getDefault().register(this@FamilyResActivity)
         bottom_menu.menu(
                 { localPlay() },

@@ -156,11 +156,14 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
         mTitleBar.setTitle(bean.channel_name)
         mTvTitleName.text = bean.channel_name
         ImageLoadUtils.loadRoundIcon(this, bean.poster, mIvSeriseImg)
-        val bought = bean.purchased == 1 || bean.price <= 0
+        val bought = bean.purchased == 1 || bean.price <= 0 || Channel.freeForVip(bean)
         mLlBuyView.visibility = if (bought) View.GONE else View.VISIBLE
         mTvAlreadyBuy.visibility = if (bean.purchased == 1) View.VISIBLE else View.GONE
-        tvVipFreeTip.visibility = if (bean.free_for_vip == 1) View.VISIBLE else View.GONE
-        tvBuyCount.text = "¥${bean.discount?.new_price ?: bean.price}"
+        tvVipFreeTip.visibility = if (Channel.showTextVipFree(bean) || Channel.showVipPrice(bean)) View.VISIBLE else View.GONE
+        if (Channel.showTextVipPriceDiscount(bean)) tvVipFreeTip.text = "VIP会员价 ¥${bean.price_vip}"
+        findViewById<View>(R.id.fl_vip).visibility = if (Channel.showOpenVip(bean)) View.VISIBLE else View.GONE
+        val vipPrice = Channel().apply { currentType(bean) }.currentType == Channel.Type.PAY_FOR_VIP     // a VIP pays the VIP price
+        tvBuyCount.text = "¥${if (vipPrice) bean.price_vip else bean.discount?.new_price ?: bean.price}"
         tvBorrow.visibility = if (bean.borrow_price > 0 && !bought) View.VISIBLE else View.GONE
         tvBorrow.text = "借阅 ${bean.borrow_price}元/天"
         tvBorrow.setOnClickListener {
@@ -196,7 +199,7 @@ class SeriseDetailActivity : AActivity(), SeriseDetialView {
     }
 
     /** Whether the series is bought or free, so that each of its resources may play. */
-    private val bought get() = series?.let { it.purchased == 1 || it.price == 0.0 } ?: false
+    private val bought get() = series?.let { it.purchased == 1 || it.price == 0.0 || Channel.freeForVip(it) } ?: false
 
     /** The ticked rows, or null after a tip when none is ticked or one of them is locked. */
     private fun selected(): ArrayList<ResBean.ItemsBean>? {

@@ -167,6 +167,15 @@ public class CreateFamilyActivityTest {
         PlayManager player = PlayManager.getInstance(res);
         assertTrue(waitFor(() -> player.getCurrentSong() != null && "静夜思".equals(player.getCurrentSong().getTitle())));
         player.releaseA();
+        // the back arrow goes up one folder, and closes the screen only at the top
+        View back = res.findViewById(R.id.tv_title_left);
+        click(back);
+        assertTrue("the back arrow did not go up to 儿歌", waitFor(() -> !res.findViewById(R.id.fl_res_list).isShown() && withText(root, "古诗") != null));
+        click(back);
+        assertTrue("the back arrow did not go up to the top", waitFor(() -> withText(root, "借听资源") != null));
+        assertTrue("the back arrow closed the screen before the top", !res.isFinishing());
+        click(back);
+        assertTrue(res.isFinishing());
     }
 
     /** The id of the family's first folder in this one (0: at the top), as the owner's app lists them. */

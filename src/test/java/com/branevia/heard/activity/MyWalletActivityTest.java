@@ -1,7 +1,6 @@
 package com.branevia.heard.activity;
 
 import static com.branevia.heard.activity.AccountSteps.click;
-import static com.branevia.heard.activity.AccountSteps.lastToast;
 import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
@@ -94,7 +93,7 @@ public class MyWalletActivityTest {
         assertTrue("an unpaid WeChat order closed the pay screen", !ensure.isFinishing());
         click(ensure.findViewById(R.id.ll_ha_pay));
         click(ensure.findViewById(R.id.bt_ensure_pay));
-        assertTrue(waitFor(() -> "支付成功".equals(lastToast())));
+        assertTrue("the wallet payment did not close the pay screen", waitFor(ensure::isFinishing));
         MyWalletActivity after = Robolectric.buildActivity(MyWalletActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup().get();
         assertTrue("the series was not paid from the wallet at its discount", waitFor(() -> "36.0".equals(text(after, R.id.tv_rest))));

@@ -271,6 +271,7 @@ public class PushToAudioActivityTest {
         record.performLongClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.id_recorder_dialog_label) != null));
+        assertEquals("手指上划，取消录音", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_recorder_dialog_label)).getText().toString());
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         android.app.Dialog shortTake = ShadowDialog.getLatestDialog();
         assertTrue("the too-short notice never showed", shortTake.isShowing());

@@ -1,21 +1,29 @@
 package com.branevia.heard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.branevia.heard.R;
+import com.branevia.heard.utils.player.PlayManager;
+import com.branevia.heard.utils.shared.User;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.SpeakerStandIn;
@@ -79,5 +87,53 @@ public class SeriseDetailActivityTest {
         SpeakerSteps.tab(main, 2);
         TextView playing = main.findViewById(R.id.tv_name);
         assertTrue(playing.getText().toString(), AccountSteps.waitFor(() -> "播放:三字经(1/2)".equals(playing.getText().toString())));
+    }
+
+    /** A VIP (through a VIP order that the test marks paid) is offered the VIP price and no 开通VIP, and hears a series free to VIPs. */
+    @Test
+    public void aVipIsOfferedTheVipPriceAndHearsAVipFreeSeries() throws Exception {
+        s = AccountSteps.start();
+        String phone = "13800000128";
+        s.backend.chargeForContent(s.backend.addOrg(phone, "小维", "小维家", "famliy"));
+        AccountSteps.login(s, phone, "小维");
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, new Intent(RuntimeEnvironment.getApplication(), VipActivity.class)).setup().get();
+        assertTrue(AccountSteps.waitFor(() -> SchoolSteps.text(vip, R.id.tv_cost_ting).startsWith("￥")));
+        long before = s.backend.lastOrder(phone);
+        PayTask.answerPaidForTest(true);
+        try {
+            AccountSteps.click(vip.findViewById(R.id.bt_open));
+            AccountSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay));
+            assertTrue(AccountSteps.waitFor(() -> s.backend.lastOrder(phone) != before));
+            assertTrue(s.backend.markOrderPaid(s.backend.lastOrder(phone)));
+            assertTrue("the paid VIP order made no VIP", AccountSteps.waitFor(User::vip));
+        } finally {
+            PayTask.answerPaidForTest(false);
+        }
+
+        s.backend.vipPrice("睡前故事", 9, false);
+        SeriseDetailActivity priced = series("睡前故事");
+        assertTrue(AccountSteps.waitFor(() -> priced.findViewById(R.id.tv_buy).isShown()));
+        assertEquals("¥9.0", SchoolSteps.text(priced, R.id.tv_buy_count));
+        assertEquals("VIP会员价 ¥9.0", SchoolSteps.text(priced, R.id.tv_vip_free_tip));
+        assertFalse("开通VIP shows to a VIP", priced.findViewById(R.id.fl_vip).isShown());
+
+        s.backend.vipPrice("睡前故事", 0, true);
+        SeriseDetailActivity free = series("睡前故事");
+        assertTrue(AccountSteps.waitFor(() -> "共2集".equals(SchoolSteps.text(free, R.id.tv_collection_count))));
+        assertTrue(free.findViewById(R.id.tv_vip_free_tip).isShown());
+        assertFalse("a series free to VIPs is for sale to a VIP", free.findViewById(R.id.ll_buy_view).isShown());
+        AccountSteps.click(free.findViewById(R.id.tv_play_all));
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {     // on the mobile network here: play over it?
+            AccountSteps.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        PlayManager player = PlayManager.getInstance(free);
+        assertTrue("a series free to VIPs does not play for a VIP",
+                AccountSteps.waitFor(() -> player.getCurrentSong() != null && "小猪佩奇".equals(player.getCurrentSong().getTitle())));
+        player.releaseA();
+    }
+
+    private SeriseDetailActivity series(String name) {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SeriseDetailActivity.class).putExtra("channelId", s.backend.channelId(name));
+        return Robolectric.buildActivity(SeriseDetailActivity.class, detail).setup().get();
     }
 }

@@ -140,7 +140,7 @@ final class HomeRoutes {
             item.addProperty("purchased", bought(st, ch, c.uid()) ? 1 : 0);
             item.addProperty("classify_name", ch.classify);
             item.addProperty("borrow_price", ch.borrowPrice);
-            item.addProperty("pay_mode", ch.price > 0 ? "pay" : "free");
+            item.addProperty("pay_mode", ch.freeForVip == 1 ? "vipFree" : ch.price > 0 ? "pay" : "free");
             return J.ok(item);
         });
 
@@ -468,12 +468,12 @@ final class HomeRoutes {
         }
     }
 
-    /** Whether the user has the series: it is free (price 0), or they paid an order for it. */
+    /** Whether the user has the series: it is free (price 0), they paid an order for it, or it is free to VIPs and they paid one for VIP. */
     static boolean bought(State st, State.Channel ch, long uid) {
         boolean bought = ch.price <= 0;
         for (State.Order o : st.orders.values()) {
-            if (o.userId == uid && "channel".equals(o.type) && "paid".equals(o.state)
-                    && String.valueOf(ch.id).equals(o.productId)) bought = true;
+            if (o.userId == uid && "paid".equals(o.state) && ("channel".equals(o.type) && String.valueOf(ch.id).equals(o.productId)
+                    || "vip".equals(o.type) && ch.freeForVip == 1)) bought = true;
         }
         return bought;
     }
