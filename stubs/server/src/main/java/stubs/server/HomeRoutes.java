@@ -153,8 +153,9 @@ final class HomeRoutes {
                 return J.ok(J.arr(list));
             }
             for (State.Channel ch : st.channels.values()) {       // a level_nav topic, under its own classify id
-                if (!c.s("id").equals(String.valueOf(topicId(st, ch)))) continue;
-                list.add(J.obj("id", topicId(st, ch), "classify_name", ch.topic, "descr", "", "detail_url", "", "poster", "", "icon", "",
+                long topic = topicId(st, ch);
+                if (!c.s("id").equals(String.valueOf(topic))) continue;
+                list.add(J.obj("id", topic, "classify_name", ch.topic, "descr", "", "detail_url", "", "poster", "", "icon", "",
                         "price", 0));
                 return J.ok(J.arr(list));
             }
@@ -352,8 +353,9 @@ final class HomeRoutes {
             for (State.Channel ch : st.channels.values()) {
                 if (!ch.classify.equals(one) || seen.contains(ch.topic)) continue;
                 seen.add(ch.topic);
-                topics.add(J.obj("id", topicId(st, ch), "type", "channel_classify", "name", ch.topic, "pic", "",
-                        "data", J.obj("classify", String.valueOf(topicId(st, ch)), "topic_name", ch.topic).toString()));
+                long topic = topicId(st, ch);
+                topics.add(J.obj("id", topic, "type", "channel_classify", "name", ch.topic, "pic", "",
+                        "data", J.obj("classify", String.valueOf(topic), "topic_name", ch.topic).toString()));
             }
             tabs.add(J.obj("id", id, "type", "channel_classify_list", "name", classifyName(one), "pic", "",
                     "data", J.obj("classify", String.valueOf(id)).toString(), "item", topics));
