@@ -7,6 +7,7 @@ import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,9 +88,14 @@ public final class AccountSteps {
      * Lets the app's queued MQTT jobs (the connect a login queues) finish and disconnects it before
      * the stand-ins stop: a connect that finds the broker gone retries every 10 s, into later tests.
      * Each code sent holds a thread of the app's normal pool for its 60-second countdown, so later
-     * tests get fresh pools, as a new process would.
+     * tests get fresh pools, as a new process would. That countdown still sets its screen's label each
+     * second, into later tests: the screens leave their windows, as a process's do when it ends, so a
+     * label set late lays out nothing (a layout while the next test's application was being set up
+     * threw a NullPointerException there once).
      */
     public static void stop(StandIns s) throws Exception {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();     // at once: the app's queued posts are not run
+        for (View window : new java.util.ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
         Speaker.disConnect();
         Field jobs = Speaker.class.getDeclaredField("singleThreadPoll");
         jobs.setAccessible(true);
