@@ -96,7 +96,7 @@ class FamilyResActivity : AActivity(),
                 return@setOnClickListener
             }
             initData(currentDirs[currentDirs.size - 2])
-            currentDirs.remove(currentDirs[currentDirs.size - 2])
+            currentDirs.removeAt(currentDirs.size - 1)
             ll_dir.removeView(ll_dir.getChildAt(ll_dir.childCount - 1))
             ifShowDir()
         }
@@ -235,7 +235,7 @@ class FamilyResActivity : AActivity(),
             // tapped, removeViews(2, 2) leaves 2.
             if (ll_dir.childCount - 1 >= index + 1) {
                 ll_dir.removeViews(index + 1, ll_dir.childCount - (index + 1))
-                currentDirs.removeAll(currentDirs.subList(index, ll_dir.childCount - 1))
+                currentDirs.subList(index + 1, currentDirs.size).clear()
             }
             ifShowDir()
         }

@@ -107,7 +107,6 @@ public class AudioListPresenter extends APresenter<AudioListView> {
     public void reFreshRes( String topicName,String resType) {
         start = 0;
         itemsBeanList.clear();
-        getAudioList(topicName,resType);
     }
 
     //加载更多

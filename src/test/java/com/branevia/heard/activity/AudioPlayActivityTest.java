@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -41,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntFunction;
+import java.util.function.Supplier;
 
 import stubs.server.StandIns;
 
@@ -221,6 +225,18 @@ public class AudioPlayActivityTest {
         AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class, works).setup().get();
         RecyclerView rows = ((ViewPager) list.findViewById(R.id.vp_audio_list)).getChildAt(0).findViewById(R.id.rc_audio_list);
         assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        // a pull asks once more (its topic is "topic,topic_name") and shows the same works, once each
+        int count = rows.getAdapter().getItemCount();
+        IntFunction<String> work = i -> ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_audio_name)).getText().toString();
+        String first = work.apply(0);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) rows.getParent();
+        pullDown(refresh);
+        Supplier<Long> pulls = () -> s.backend.calls("res/v1/query").stream().filter(c -> c.has("topic_name") && ",".equals(c.get("topic_name").getAsString())).count();
+        assertTrue("the pull asked nothing", AccountSteps.waitFor(() -> pulls.get() > 0 && !refresh.isRefreshing()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, (long) pulls.get());
+        assertEquals(count, rows.getAdapter().getItemCount());
+        assertEquals(first, work.apply(0));
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         String name = ((TextView) row.findViewById(R.id.tv_audio_name)).getText().toString();
         AccountSteps.click(row.findViewById(R.id.iv_play));
@@ -232,6 +248,21 @@ public class AudioPlayActivityTest {
         View bar = list.findViewById(R.id.bottompanel);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(name, ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /**
+     * A finger pulls the list down from its top, and the spinner's animation ends: the host draws no frame, where a view's
+     * animation is told it ended, so the test tells the spinner.
+     */
+    private static void pullDown(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        float x = layout.getWidth() / 2f, y = 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) layout.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y + 600, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) if (!(layout.getChildAt(i) instanceof RecyclerView)) ended.invoke(layout.getChildAt(i));
     }
 
     /** A resource played to its end shows as heard (已学完) in its series' row when the series is opened again. */

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -160,6 +161,10 @@ public class CreateFamilyActivityTest {
         assertTrue(waitFor(() -> withText(root, "古诗") != null && withText(root, "借听资源") == null));
         SchoolSteps.tapText(res, "古诗");
         assertTrue(waitFor(() -> withText(root, "静夜思") != null));
+        int[] listAt = new int[2], foldersAt = new int[2];
+        res.findViewById(R.id.fl_res_list).getLocationOnScreen(listAt);
+        res.findViewById(R.id.recyclerView).getLocationOnScreen(foldersAt);
+        assertEquals("the list does not cover 儿歌's folders", foldersAt[1], listAt[1]);
         click(res.findViewById(R.id.tv_play_all));
         if (ShadowAlertDialog.getLatestAlertDialog() != null) {     // on the mobile network here: play over it?
             click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -167,10 +172,21 @@ public class CreateFamilyActivityTest {
         PlayManager player = PlayManager.getInstance(res);
         assertTrue(waitFor(() -> player.getCurrentSong() != null && "静夜思".equals(player.getCurrentSong().getTitle())));
         player.releaseA();
-        // the back arrow goes up one folder, and closes the screen only at the top
+        // the back arrow goes up one folder (also after going into a folder again), a crumb to its folder, and closes the screen only at the top
         View back = res.findViewById(R.id.tv_title_left);
+        View resources = res.findViewById(R.id.fl_res_list);
+        RecyclerView folders = res.findViewById(R.id.recyclerView);
+        Object shown = folders.getAdapter();
         click(back);
-        assertTrue("the back arrow did not go up to 儿歌", waitFor(() -> !res.findViewById(R.id.fl_res_list).isShown() && withText(root, "古诗") != null));
+        assertTrue("the back arrow did not go up to 儿歌", waitFor(() -> !resources.isShown() && folders.getAdapter() != shown));
+        SchoolSteps.tapText(res, "古诗");
+        Object again = folders.getAdapter();
+        click(back);
+        assertTrue("the back arrow did not go up to 儿歌 again", waitFor(() -> !resources.isShown() && folders.getAdapter() != again));
+        SchoolSteps.tapText(res, "古诗");
+        Object crumb = folders.getAdapter();
+        SchoolSteps.tapText(res, "儿歌 >");
+        assertTrue(waitFor(() -> !resources.isShown() && folders.getAdapter() != crumb));
         click(back);
         assertTrue("the back arrow did not go up to the top", waitFor(() -> withText(root, "借听资源") != null));
         assertTrue("the back arrow closed the screen before the top", !res.isFinishing());

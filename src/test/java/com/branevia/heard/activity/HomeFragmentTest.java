@@ -162,6 +162,21 @@ public class HomeFragmentTest {
         assertNotNull(AccountSteps.withText(HomeSteps.row(main, "我在读"), "睡前故事"));
     }
 
+    /** Series of two further classifies: each has its own 分类导航 tab, named as its industry, whose topic lists its series only. */
+    @Test
+    public void furtherClassifiesHaveTabsOfTheirOwn() throws Exception {
+        s = AccountSteps.start();
+        s.backend.addSeries("党史故事", "party", "故事");
+        s.backend.addSeries("企业文化", "company", "故事");
+        MainActivity main = HomeSteps.mainScreen(s, "13800000225");
+        assertNotNull(AccountSteps.withText(HomeSteps.module(main, "level_nav"), "党建"));
+        SchoolSteps.tapText(HomeSteps.module(main, "level_nav"), "企业");
+        Intent classify = HomeSteps.tap(main, HomeSteps.module(main, "level_nav"), "故事");
+        SeriseListActivityClassify topic = Robolectric.buildActivity(SeriseListActivityClassify.class, classify).setup().get();
+        shows(topic, "企业文化");
+        assertNull("企业's topic lists 党建's series", AccountSteps.withText(topic.getWindow().getDecorView(), "党史故事"));
+    }
+
     private static View home(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) return f.getView();
         return null;

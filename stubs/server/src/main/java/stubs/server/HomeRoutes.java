@@ -428,7 +428,9 @@ final class HomeRoutes {
     }
 
     static String classifyName(String classify) {
-        return classify.equals("school") ? "校园" : classify.equals("famliy") ? "家庭" : classify;
+        if (classify.equals("school")) return "校园";
+        for (String[] d : OrgRoutes.INDUSTRYS) if (d[0].equals(classify)) return d[1];
+        return classify;
     }
 
     /** HomeDataBean.HomeModuleBean of a series: data is {"channel_id": id}, as doClick reads a "channel". */
@@ -457,17 +459,10 @@ final class HomeRoutes {
         return classifyId(of.classify) * 100 + topics.indexOf(of.topic) + 1;
     }
 
+    /** A classify's id: its industry's place in OrgRoutes.INDUSTRYS, from 1; an id given as such stands for itself. */
     static long classifyId(String classify) {
-        switch (classify) {
-            case "school":
-            case "1":
-                return 1;
-            case "famliy":
-            case "2":
-                return 2;
-            default:
-                return 3;
-        }
+        for (int i = 0; i < OrgRoutes.INDUSTRYS.length; i++) if (OrgRoutes.INDUSTRYS[i][0].equals(classify)) return i + 1;
+        return classify.matches("\\d{1,18}") ? Long.parseLong(classify) : 0;
     }
 
     /** Whether the user has the series: it is free (price 0), they paid an order for it, or it is free to VIPs and they paid one for VIP. */

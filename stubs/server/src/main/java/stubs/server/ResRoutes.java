@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -245,11 +246,14 @@ final class ResRoutes {
             // sort (AudioListPresenter's tabs): 1 the most played first, 2 the longest first, else as catalogued
             if (c.i("sort", 0) == 1) all.sort(Comparator.comparingInt((State.Res r) -> -st.plays.getOrDefault(r.id, 0)));
             if (c.i("sort", 0) == 2) all.sort(Comparator.comparingInt((State.Res r) -> -r.duration));
+            // topic_name: the topics asked for, comma-separated (AudioListFragment's refresh sends "topic,topic_name"); none named means every topic
+            List<String> topics = new ArrayList<>(Arrays.asList(c.s("topic_name").split(",")));
+            topics.removeIf(String::isEmpty);
             for (State.Res r : all) {
                 if (r.orgId != 0 && r.orgId != c.user.currentOrg) continue;
                 if (c.has("name") && !r.name.contains(c.s("name"))) continue;
                 if (c.has("classify") && !c.s("classify").equals(r.classify)) continue;
-                if (c.has("topic_name") && !c.s("topic_name").equals(r.topic)) continue;
+                if (!topics.isEmpty() && !topics.contains(r.topic)) continue;
                 if (c.l("channel_id", 0) != 0 && c.l("channel_id", 0) != r.channelId) continue;
                 items.add(resJson(b, st, r, c.uid()));
             }
