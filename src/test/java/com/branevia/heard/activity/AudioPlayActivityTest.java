@@ -205,10 +205,9 @@ public class AudioPlayActivityTest {
         AccountSteps.click(list.findViewById(R.id.tv_tab_popular));
         ViewPager pager = list.findViewById(R.id.vp_audio_list);
         RecyclerView rows = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.rc_audio_list);
-        IntFunction<String> name = i -> ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_audio_name)).getText().toString();
         assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null));
-        assertEquals("弟子规", name.apply(0));
-        assertEquals("三字经", name.apply(1));
+        assertEquals("弟子规", workName(rows, 0));
+        assertEquals("三字经", workName(rows, 1));
         assertEquals("1次", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_play_times)).getText().toString());
         AccountSteps.click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_play));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -227,8 +226,7 @@ public class AudioPlayActivityTest {
         assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
         // a pull asks once more (its topic is "topic,topic_name") and shows the same works, once each
         int count = rows.getAdapter().getItemCount();
-        IntFunction<String> work = i -> ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_audio_name)).getText().toString();
-        String first = work.apply(0);
+        String name = workName(rows, 0);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) rows.getParent();
         pullDown(refresh);
         Supplier<Long> pulls = () -> s.backend.calls("res/v1/query").stream().filter(c -> c.has("topic_name") && ",".equals(c.get("topic_name").getAsString())).count();
@@ -236,9 +234,8 @@ public class AudioPlayActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, (long) pulls.get());
         assertEquals(count, rows.getAdapter().getItemCount());
-        assertEquals(first, work.apply(0));
+        assertEquals(name, workName(rows, 0));
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        String name = ((TextView) row.findViewById(R.id.tv_audio_name)).getText().toString();
         AccountSteps.click(row.findViewById(R.id.iv_play));
         // the host's network is a mobile one: the app asks before playing over it
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -248,6 +245,11 @@ public class AudioPlayActivityTest {
         View bar = list.findViewById(R.id.bottompanel);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(name, ((TextView) bar.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** The name of the work in this row of a 全部作品 list. */
+    private static String workName(RecyclerView rows, int i) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_audio_name)).getText().toString();
     }
 
     /**

@@ -320,12 +320,7 @@ public final class Backend {
     /** The staff side adds a free series of this classify (an industry's key, as OrgRoutes.INDUSTRYS has them) and topic. */
     public void addSeries(String name, String classify, String topic) {
         synchronized (state) {
-            State.Channel ch = new State.Channel();
-            ch.id = state.nextId();
-            ch.name = name;
-            ch.classify = classify;
-            ch.topic = topic;
-            state.channels.put(ch.id, ch);
+            ResRoutes.addSeries(state, name, classify, topic, 0);
         }
     }
 

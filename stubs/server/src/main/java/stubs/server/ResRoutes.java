@@ -29,14 +29,7 @@ final class ResRoutes {
     static void register(Backend b) {
         State st = b.state;
         for (Object[] ch : CATALOGUE) {
-            State.Channel c = new State.Channel();
-            c.id = st.nextId();
-            c.name = (String) ch[0];
-            c.classify = (String) ch[1];
-            c.topic = (String) ch[2];
-            c.price = (Integer) ch[3];
-            c.borrowPrice = c.price / 10.0;          // a priced channel can be borrowed at a tenth of its price a day
-            st.channels.put(c.id, c);
+            State.Channel c = addSeries(st, (String) ch[0], (String) ch[1], (String) ch[2], (Integer) ch[3]);
             for (Object[] r : (Object[][]) ch[4]) {
                 State.Res res = new State.Res();
                 res.id = st.nextId();
@@ -236,6 +229,19 @@ final class ResRoutes {
                     "needRefresh", 1));
         });
 
+    }
+
+    /** A series of the public catalogue: its name, classify, topic and price. */
+    static State.Channel addSeries(State st, String name, String classify, String topic, int price) {
+        State.Channel c = new State.Channel();
+        c.id = st.nextId();
+        c.name = name;
+        c.classify = classify;
+        c.topic = topic;
+        c.price = price;
+        c.borrowPrice = c.price / 10.0;          // a priced channel can be borrowed at a tenth of its price a day
+        st.channels.put(c.id, c);
+        return c;
     }
 
     static Backend.Handler query(Backend b) {
