@@ -121,6 +121,14 @@ public class MyRecordActivityTest {
         next = nextStarted(records);
         assertEquals(PushToAudioActivity.class.getName(), name(next));
         PushToAudioActivity push = Robolectric.buildActivity(PushToAudioActivity.class, next).setup().get();
+        // the screen chooses the one online speaker from the first device list it is handed; where it did not, the user ticks it
+        TextView chosen = push.findViewById(R.id.tv_select_speaker);
+        if (!waitFor(() -> "选择听学机(1台)".equals(chosen.getText().toString()))) {
+            RecyclerView speakers = push.findViewById(R.id.rv_speaker_choose_list);
+            assertTrue(waitFor(() -> speakers.getChildCount() == 1));
+            click(speakers.getChildAt(0));
+        }
+        assertEquals("选择听学机(1台)", chosen.getText().toString());
         click(push.findViewById(R.id.rb_push_audio_imme));   // the first tap chooses the mode,
         click(push.findViewById(R.id.rb_push_audio_imme));   // a tap on the chosen one pushes
         assertTrue("nothing reached the speaker: " + speaker.queue(),
