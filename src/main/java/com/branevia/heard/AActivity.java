@@ -257,11 +257,15 @@ public class AActivity extends AppCompatActivity implements SwipeRefreshLayout.O
     PermissionUtil.externalStorage(new PermissionUtil.RequestPermission() {
       @Override
       public void onRequestPermissionSuccess() {
-        MediaStore.Images.Media.insertImage(
+        String saved = MediaStore.Images.Media.insertImage(
             AActivity.this.getContentResolver(),
             bitmap,
             System.currentTimeMillis() + ".jpg",
             "");
+        if (saved == null) {
+          ToastUtil.show("保存失败");
+          return;
+        }
         ToastUtil.show("保存成功");
       }
 
@@ -748,6 +752,9 @@ public class AActivity extends AppCompatActivity implements SwipeRefreshLayout.O
     }
     if (null != progressDialog) {
       progressDialog.cancel();
+    }
+    if (null != mProgressDialog) {
+      mProgressDialog.dismiss();
     }
   }
 
