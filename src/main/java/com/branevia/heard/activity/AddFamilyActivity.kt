@@ -118,9 +118,9 @@ class AddFamilyActivity : AActivity() {
         val bitmap: Bitmap = (iv_qr_code.drawable as BitmapDrawable).bitmap
         PermissionUtil.externalStorage(object : PermissionUtil.RequestPermission {
             override fun onRequestPermissionSuccess() {
-                MediaStore.Images.Media.insertImage(contentResolver,
+                val saved = MediaStore.Images.Media.insertImage(contentResolver,
                         bitmap, System.currentTimeMillis().toString() + ".jpg", "")
-                ToastUtil.show("保存成功")
+                ToastUtil.show(if (saved != null) "保存成功" else "保存失败")
             }
 
             override fun onRequestPermissionFailure() {
