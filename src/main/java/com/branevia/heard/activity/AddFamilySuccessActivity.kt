@@ -28,6 +28,7 @@ class AddFamilySuccessActivity : AActivity() {
         tv_add_success.text = "恭喜您已成功加入“$familyName”！\n\n如需查看家庭信息可进入“管理-家庭信息”"
         tv_watch_family.setOnClickListener {
             LoginProxy.getPortrait({ data ->
+                val previousOrgId = User.orgId()
                 try {
                     // The new orgId is stored before the lookup, because first{} matches against
                     // User.orgId().
@@ -49,6 +50,7 @@ class AddFamilySuccessActivity : AActivity() {
                     startActivity(Intent(this, MyFamilyActivity::class.java))
                     finish()
                 } catch (e: NoSuchElementException) {
+                    User.editOrgId(previousOrgId)
                     ToastUtil.show("您已被${familyName}管理员移除")
                     finish()
                 }
