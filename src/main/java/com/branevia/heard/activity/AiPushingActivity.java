@@ -97,6 +97,9 @@ public class AiPushingActivity extends AActivity implements PushGettingView {
                     startActivity(PushToAudioActivity.initIntent(mContext));
                 }
             }else {
+                if (mAiPushingAdapter.getmItemList() == null) {
+                    return Unit.INSTANCE;
+                }
                 List<ResBean.ItemsBean> list = new ArrayList<>();
                 for (ResBean.ItemsBean itemsBean : mAiPushingAdapter.getmItemList()) {
                     list.add(itemsBean);
@@ -159,6 +162,10 @@ public class AiPushingActivity extends AActivity implements PushGettingView {
         }
         // This always opens the push-to-audio screen, whatever "isForDevice" holds. The items are
         // copied into a new list for the intent.
+        if (mAiPushingAdapter.getmItemList() == null) {
+            startActivity(PushToAudioActivity.initIntent(mContext));
+            return;
+        }
         ArrayList<ResBean.ItemsBean> list = new ArrayList<>(mAiPushingAdapter.getmItemList());
         startActivity(PushToAudioActivity.initIntent(mContext, list));
     }
