@@ -191,6 +191,7 @@ public class AudioPlayActivity extends AActivity implements PlayView, PlayManage
             List<ResBean.ItemsBean> resBeanList = (List<ResBean.ItemsBean>) getIntent().getSerializableExtra("resBean");
             PlayManager.getInstance(mContext).release();
             if (getIntent().getBooleanExtra("isRandom", false)) {
+                PlayManager.getInstance(mContext).setRule(Rulers.RULER_RANDOM);
                 PlayManager.getInstance(mContext).getSongs(this, MediaUtils.converToRes(resBeanList));
             } else {
                 PlayManager.getInstance(mContext).getSongs(this, MediaUtils.converToRes(resBeanList));
@@ -201,6 +202,7 @@ public class AudioPlayActivity extends AActivity implements PlayView, PlayManage
             // No local list here, so the item is loaded by id; getResDetailSuccess then builds the
             // queue.
             mAudioPlayPresenter.getResById(getIntent().getStringExtra("resId"));
+            getIntent().removeExtra("resId");
         }
 
     }
@@ -413,9 +415,10 @@ public class AudioPlayActivity extends AActivity implements PlayView, PlayManage
         int[] list = new int[]{5, 10, 20, 30, 60};
         // Offers 5, 10, 20, 30 or 60 minutes, preselected from the stored mode and minute.
         DialogUtil.dialogCloseOnTime(this, list, User.localOnTimeMode(), User.localOnTimeMinute(), (onTimeMode, minute) -> {
-            // Mode 2 with 0 clears the stored setting but leaves any running countdown alone.
+            // Mode 2 with 0 clears the stored setting and cancels any running countdown.
             if (onTimeMode == 2 && minute == 0) {
                 User.editLocalOnTimeModeAndMinute(0, 0);
+                setTimer(0, 0);
             } else {
                 // The dialog value is divided by 60 before storing, e.g. 1200 becomes 20. Integer
                 // division drops any remainder.
@@ -600,6 +603,7 @@ public class AudioPlayActivity extends AActivity implements PlayView, PlayManage
 
     @Override
     public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+        isSeeking = true;
     }
 
     @Override
