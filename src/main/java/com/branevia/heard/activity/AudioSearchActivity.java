@@ -58,8 +58,8 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -286,9 +286,9 @@ public class AudioSearchActivity extends AActivity implements AudioSearchView, T
 			mRcDefaultData.setVisibility(View.GONE);
 			return;
 		}
-		// Removes duplicate entries, since history keeps repeats. HashSet does not keep the
+		// Removes duplicate entries, since history keeps repeats. LinkedHashSet keeps the
 		// history order.
-		HashSet set = new HashSet(smartKeys);
+		LinkedHashSet set = new LinkedHashSet(smartKeys);
 		smartKeys.clear();
 		// The same list instance given to the adapter is refilled in place and is never
 		// reassigned.
@@ -327,8 +327,8 @@ public class AudioSearchActivity extends AActivity implements AudioSearchView, T
 				item.setPurchased(1);
 			}
 			// Keyed by URL, so of items sharing a URL only the last one is kept. The result order
-			// follows HashMap, not the server.
-			Map<String,ResBean.ItemsBean> tempMap = new HashMap<String,ResBean.ItemsBean>();
+			// follows the server.
+			Map<String,ResBean.ItemsBean> tempMap = new LinkedHashMap<String,ResBean.ItemsBean>();
 			for (ResBean.ItemsBean item : data){
 				tempMap.put(item.getUrl(),item);
 			}
