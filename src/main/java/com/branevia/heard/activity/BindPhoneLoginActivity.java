@@ -50,6 +50,9 @@ public class BindPhoneLoginActivity extends AActivity implements
     private static String msgTips = "重新发送验证码";
     private static final int HANDLER_SETBTN_CODE = 123122;
 
+    /** True while a resend countdown is running. */
+    private volatile boolean mCounting = false;
+
     @BindView(R.id.et_phone_number)
     EditText mEtPhone;
     @BindView(R.id.tv_resend_message)
@@ -102,11 +105,16 @@ public class BindPhoneLoginActivity extends AActivity implements
      * 开启线程用来倒计时发送验证码
      */
     private void sendMessageSuccess(final String tip) {
+        if (mCounting) {
+            return;
+        }
+        mCounting = true;
         // The countdown runs off the main thread so the one-second sleeps never block the UI. It
         // posts 60 ticks ("60s", "59s" … "1s"), then the tip.
         GeekThreadPools.executeWithGeekThreadPool(() -> {
             int nu = 60;
             while (nu > 0) {
+                if (isDestroyed()) return;
                 Message msg = new Message();
                 msg.what = HANDLER_SETBTN_CODE;
                 msg.obj = nu + "s";
@@ -124,6 +132,7 @@ public class BindPhoneLoginActivity extends AActivity implements
             msg.what = HANDLER_SETBTN_CODE;
             msg.obj = msgTips;
             handler.sendMessage(msg);
+            mCounting = false;
         });
     }
 
@@ -141,6 +150,9 @@ public class BindPhoneLoginActivity extends AActivity implements
                 bindWX();
                 break;
             case R.id.tv_resend_message:
+                if (mCounting) {
+                    return;
+                }
                 // A code is requested only for a number that passes RegularTools.isMobile.
                 if (!RegularTools.isMobile(mEtPhone.getText().toString())) {
                     showTip("请输入正确的手机号", false);
