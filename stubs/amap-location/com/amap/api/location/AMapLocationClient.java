@@ -42,6 +42,15 @@ public class AMapLocationClient {
         handler.post(report);
     }
 
+    public void stopLocation() {
+        handler.removeCallbacks(report);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation locate() {
         AMapLocation location = new AMapLocation("lbs");
         if (!granted(Manifest.permission.ACCESS_FINE_LOCATION) && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {

@@ -97,7 +97,7 @@ public class ChooseCityActivity extends AActivity implements AMapLocationListene
     private void getAreas() {
         // Level 1 rows are the provinces; a non-empty local copy is shown at once, before the
         // network answer.
-        provinces=DataBean.getDataFromDBByLevel(1);
+        provinces=new ArrayList<>(DataBean.getDataFromDBByLevel(1));
         if (!provinces.isEmpty()){
             initRecyclerView();
         }else {
@@ -115,7 +115,8 @@ public class ChooseCityActivity extends AActivity implements AMapLocationListene
                     User.editLastCityTime(responce.getData().getTimestampLast());
                     DataBean.deleteAllDataFromDB();
                     DataBean.saveAllDataToDB(responce.getData().getItems());
-                    provinces = DataBean.getDataFromDBByLevel(1);
+                    provinces.clear();
+                    provinces.addAll(DataBean.getDataFromDBByLevel(1));
                     initRecyclerView();
                 }
             }
@@ -159,6 +160,16 @@ public class ChooseCityActivity extends AActivity implements AMapLocationListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void chooseRegion(ChooseRegion chooseRegion) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void initTitle() {
