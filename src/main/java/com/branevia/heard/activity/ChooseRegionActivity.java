@@ -121,6 +121,12 @@ public class ChooseRegionActivity extends AActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initTitle() {
         titleBar.setLeftClickBack(true);
         titleBar.setRightText("取消");
