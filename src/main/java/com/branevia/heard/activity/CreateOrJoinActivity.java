@@ -78,7 +78,7 @@ public class CreateOrJoinActivity extends AActivity {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       return true;
     }
-    return super.onKeyDown(keyCode, event);
+    return super.onKeyUp(keyCode, event);
   }
 
 }
