@@ -102,6 +102,9 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
 
   @Override protected void initData(@Nullable Bundle savedInstanceState) {
     initDefaultTitleBar(R.string.title_create_family);
+    if (savedInstanceState != null) {
+      cropUri = savedInstanceState.getParcelable("cropUri");
+    }
     // List order is the step order shown by the step view.
     List<String> list = new ArrayList<>();
     list.add("填写信息");
@@ -118,15 +121,16 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
   }
 
   private WheelSelectDialog industryDialog;
+  private int industryIndex;
 
   private void showDialog(View view, List<String> list) {
     DeviceUtils.hideSoftKeyboard(mContext, view);
     // Built once and reused. On later calls the list passed in is not applied.
     if (industryDialog == null) {
       industryDialog = new WheelSelectDialog(this).setFirstAndData(1, list);
-      // The selection is not stored, and getIndustry always returns the first entry.
+      // The selection is stored for getIndustry, which returns the first entry until one is picked.
       industryDialog.setOnSelectListener(index -> {//接口回调
-
+        industryIndex = index;
       });
       industryDialog.getWindow().setBackgroundDrawable(null);
     }
@@ -295,12 +299,12 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
     mOutputImage = new File(getExternalCacheDir(), photoName);
     if (Build.VERSION.SDK_INT >= 24) {
 
-      imageUri = FileProvider.getUriForFile(this, "com.branevia.heard.provider", mOutputImage);
+      cropUri = FileProvider.getUriForFile(this, "com.branevia.heard.provider", mOutputImage);
     } else {
-      imageUri = Uri.fromFile(mOutputImage);///获取文件路径
+      cropUri = Uri.fromFile(mOutputImage);///获取文件路径
     }
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);////跳转相机指定拍照路径
-    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
     intent.putExtra("return-data", false);
     intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     intent.putExtra("noFaceDetection", true);
@@ -318,18 +322,20 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
     switch (requestCode) {
       case PICTURE_CROP:///裁剪图形
 
-        // At this point imageUri is the crop output file set in cropPicture.
+        // At this point cropUri is the crop output file set in cropPicture.
+        imageUri = cropUri;
         ImageLoadUtils.loadRoundIcon(mContext,ImageUtils.parsePicturePath(this,imageUri),mIvOrgIcon);
 
         break;
       case GET_ALBUM:
       case TAKE_PHOTO:
-        // An album pick replaces imageUri with the chosen URI. For the camera, imageUri already
+        // An album pick crops the chosen URI. For the camera, cropUri already
         // points at the file given in EXTRA_OUTPUT.
+        Uri source = cropUri;
         if (requestCode == GET_ALBUM) {
-          imageUri = data.getData();///获取相册的全路径
+          source = data.getData();///获取相册的全路径
         }
-        cropPicture(imageUri);
+        cropPicture(source);
         break;
       default:
         break;
@@ -346,10 +352,10 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
             + System.currentTimeMillis()
             + ".jpg";
     mOutputImage = new File(getExternalCacheDir(), photoName);
-    // Order matters: the source URI is put on the intent before imageUri is overwritten with the
-    // crop output. Swapping the two lines would make the crop read its own output file.
-    intent.setDataAndType(this.imageUri, "image/*");
-    this.imageUri = Uri.fromFile(mOutputImage);///将一个路径变成Uri资源标识符
+    // The source URI is put on the intent and the crop output goes to cropUri. imageUri changes
+    // only once the crop succeeds.
+    intent.setDataAndType(imageUri, "image/*");
+    cropUri = Uri.fromFile(mOutputImage);///将一个路径变成Uri资源标识符
 
     intent.putExtra("crop", "true");// crop
     intent.putExtra("aspectX", 0);// 输出图片的宽高比
@@ -359,9 +365,14 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
     intent.putExtra("outputY", 200);// 输出图片的高度
     intent.putExtra("scale", true);
     intent.putExtra("return-data", false);
-    intent.putExtra("output", this.imageUri);
+    intent.putExtra("output", cropUri);
     intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     startActivityForResult(intent, PICTURE_CROP);
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("cropUri", cropUri);
   }
 
   @Override public void showLoadView() {
@@ -377,7 +388,7 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
     showTip("创建成功", true);
     // The topic popup appears only when no topics came back and the saved flag was not set. The
     // flag is then saved, so the popup shows once.
-    if (mResTopicBean.size() == 0&&(!isShowTopic)) {
+    if (mResTopicBean != null && mResTopicBean.size() == 0&&(!isShowTopic)) {
       pw.setmUserFilterPopupWindowListener(this);
       pw.showAtLocation(mTitleBar,
               0, 0, DensityUtils.getStatusBarHeight(this));
@@ -434,7 +445,7 @@ public class CreateOrgActivity extends AActivity implements OrgCreateView,
     if (industryList == null) {
       return null;
     }
-    return industryList.get(0);//默认取第一项
+    return industryList.get(industryIndex);//默认取第一项
   }
 
   @Override public String getAddress() {
