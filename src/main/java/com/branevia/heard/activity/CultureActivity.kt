@@ -61,8 +61,9 @@ class CultureActivity : AActivity(), EmptyLayout.EmptyRetry {
             override fun get(response: CultureResponse?) {
                 list.clear()
                 list.addAll(response?.data ?: arrayListOf<CultureResponse.DataBean>())
-                // An empty result shows the no-data state and leaves the list view untouched.
+                // An empty result shows the no-data state and refreshes any existing list view.
                 if (list.isEmpty()) {
+                    cultureAdapter?.notifyDataSetChanged()
                     emptyLayout.showNoData("暂无内容")
                     return
                 }
