@@ -109,6 +109,7 @@ public class DevicePlayListActivity extends AActivity implements RecycleItemDele
     protected void initData(@Nullable Bundle savedInstanceState) {
 
 
+        currentResId = getIntent().getStringExtra("currentResId");
         // Only sends the request; the list is drawn when a reply reaches the observers.
         Speaker.with(getDevice()).getTaskList("curr");
         initDefaultTitleBar(R.string.title_play_list);
@@ -223,11 +224,12 @@ public class DevicePlayListActivity extends AActivity implements RecycleItemDele
         // non-empty list arrives; setResult and changeRes check for that.
         if (taskLists.isEmpty()) {
             emptyLayout.showNoData("当前没有任务");
+            if (mMyAdapter != null) {
+                mMyAdapter.notifyDataSetChanged();
+            }
             return;
         } else {
-            // The highlight id is read from the intent on every update, replacing any id set by
-            // changeRes.
-            currentResId = getIntent().getStringExtra("currentResId");
+            // The highlight id starts from the intent and is then kept up to date by changeRes.
             if (!TextUtils.isEmpty(currentResId)) {
 //如果是当前播放的资源就高亮，否则为非高亮
                 for (GetTaskListRespBean.TaskListBean item : taskLists) {
