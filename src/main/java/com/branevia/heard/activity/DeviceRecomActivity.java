@@ -294,16 +294,18 @@ public class DeviceRecomActivity extends AActivity implements DeviceRecomView, A
         }
         mSpinnerDeviceSelectAdapter.notifyDataSetChanged();
         // A device whose MAC equals the "deviceId" extra is selected; with duplicate MACs the last
-        // match wins. The loop below runs afterwards, so the last-selected device still wins
-        // whenever its id is in the list.
+        // match wins. The loop below runs afterwards and selects the last-selected device only
+        // when no device matched the extra.
+        boolean macMatched = false;
         if (!TextUtils.isEmpty(getIntent().getStringExtra("deviceId"))) {
             for (int i = 0; i < mDevicelist.size(); i++) {
                 if (getIntent().getStringExtra("deviceId").equals(mDevicelist.get(i).getMac())) {
                     mTitleBar.getMiddleSpinner().setSelection(i);
+                    macMatched = true;
                 }
             }
         }
-        for (int i1 = 0; i1 < mDevicelist.size(); i1++) {
+        for (int i1 = 0; !macMatched && i1 < mDevicelist.size(); i1++) {
             if (mDevicelist.get(i1).getId() != null) {
 
                 if (deviceId.compareTo(mDevicelist.get(i1).getId()) == 0) {
