@@ -62,8 +62,7 @@ class FamilyResActivity : AActivity(),
     }
 
     override fun retry() {
-        initDirectory()
-        fl_res_list.visibility = View.GONE
+        initData(currentDirs[currentDirs.size - 1])
     }
 
     override fun initView() {
@@ -177,8 +176,8 @@ class FamilyResActivity : AActivity(),
                     refreshSchedule()
                     schoolResponse = response
                     list.clear()
-                    // A null response, data or res_list throws here.
-                    list.addAll(response?.data?.res_list!!)
+                    // A null response, data or res_list counts as no items.
+                    list.addAll(response?.data?.res_list ?: arrayListOf())
                     // Uses currentChannelId, which initData sets before requesting.
                     list2ResList()
                     setItemSchedule()
