@@ -65,6 +65,10 @@ public class ForgatePWActivity extends AActivity implements ForgatPWView, TextWa
      */
     private static final int HANDLER_SETBTN_CODE = 123122;
 
+    private volatile boolean mCountingDown;
+
+    private volatile boolean mDestroyed;
+
     /**
      * A Handler built with no arguments uses the looper of the thread creating the activity. That
      * is the main thread, so countdown text sent from the pool thread is set on the UI thread.
@@ -137,8 +141,15 @@ public class ForgatePWActivity extends AActivity implements ForgatPWView, TextWa
      */
     @Override public void sendMessageSuccess(String result) {
         ForgatePWActivity activity = this;
+        if (mCountingDown) {
+            return;
+        }
+        mCountingDown = true;
         GeekThreadPools.executeWithGeekThreadPool(() -> {
             for (int i = 60; i > 0; i--) {
+                if (activity.mDestroyed) {
+                    return;
+                }
                 Message message = new Message();
                 message.what = HANDLER_SETBTN_CODE;
                 message.obj = i + "s";
@@ -148,6 +159,10 @@ public class ForgatePWActivity extends AActivity implements ForgatPWView, TextWa
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+            activity.mCountingDown = false;
+            if (activity.mDestroyed) {
+                return;
             }
             Message message = new Message();
             message.what = HANDLER_SETBTN_CODE;
@@ -159,6 +174,13 @@ public class ForgatePWActivity extends AActivity implements ForgatPWView, TextWa
     @Override public void resetPwSuccess(String result) {
         showTip(getString(R.string.tv_resetpw_success), true);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -179,6 +201,9 @@ public class ForgatePWActivity extends AActivity implements ForgatPWView, TextWa
             case R.id.et_phone:
                 break;
             case R.id.tv_resend_message:
+                if (mCountingDown) {
+                    break;
+                }
                 mForgatePwPresenter.sendMessage();
                 break;
             default:
