@@ -252,7 +252,7 @@ public class LoginActivity extends AActivity implements TextWatcher {
                         User.editHost("http://api-test.listen.example/");
                         break;
                     case "#TJdev*":
-                        User.editHost("https://api-dev.listen.example/8081/api");
+                        User.editHost("https://api-dev.listen.example/8081/api/");
                     default:
                         break;
                 }
