@@ -56,9 +56,8 @@ class LoginV2Activity:AActivity() {
         }catch (e:Exception){}
 
         val tv = findViewById<TextView>(R.id.tip)
-        // Assigning flags replaces every paint flag with the underline flag alone. It does not add
-        // to the existing ones.
-        tv.paint.flags=Paint.UNDERLINE_TEXT_FLAG
+        // The underline flag is added to the existing paint flags. It does not replace them.
+        tv.paint.flags=tv.paint.flags or Paint.UNDERLINE_TEXT_FLAG
 
         findViewById<WaveView>(R.id.wave).setShapeType(WaveView.ShapeType.SQUARE)
         waveHelper =  WaveHelper(findViewById<WaveView>(R.id.wave))
