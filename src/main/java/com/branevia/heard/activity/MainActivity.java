@@ -131,6 +131,8 @@ public class MainActivity extends AppCompatActivity implements PlayView ,PlayMan
 
     private String currentRecommendChannelId;
 
+    private PlayManager.Callback mPlayCallback;
+
     public static Intent initIntent(Context context){
         // The flag is set when the Intent is built, before the activity exists, and it is set
         // again in onCreate and initFragment.
@@ -177,9 +179,9 @@ public class MainActivity extends AppCompatActivity implements PlayView ,PlayMan
             Build.VERSION_CODES.LOLLIPOP_MR1 != Build.VERSION.SDK_INT) {
 
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            // Plain assignment replaces every flag already set on the window, so no other window
-            // flag survives this line.
-            localLayoutParams.flags = 0x4000000;
+            // The flag is added to those already set on the window, so the other window flags
+            // survive this line.
+            localLayoutParams.flags |= 0x4000000;
         }
 
         ButterKnife.bind(this);
@@ -189,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements PlayView ,PlayMan
 
 
         PlayManager.getInstance(getApplicationContext())
-                   .registerCallback(new PlayManager.Callback() {
+                   .registerCallback(mPlayCallback = new PlayManager.Callback() {
                         @Override
                         public void onPlayStateChanged(int state, Song songData) {
                             // Each state number gets its own reaction: 6 hides the play bar, and 4
@@ -353,6 +355,7 @@ public class MainActivity extends AppCompatActivity implements PlayView ,PlayMan
         PlayManager.getInstance(MainActivity.this).stopPlayService();
         PlayManager.getInstance(getApplicationContext()).release();
         PlayManager.getInstance(getApplicationContext()).unregisterCallback(this);
+        PlayManager.getInstance(getApplicationContext()).unregisterCallback(mPlayCallback);
 
         EventBus.getDefault().unregister(this);
     }
@@ -662,10 +665,10 @@ public class MainActivity extends AppCompatActivity implements PlayView ,PlayMan
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This check runs before the key code is tested. Any key pressed on page 2 is consumed
-        // while more than one device is cached and OpenedListenFragment is showing; the key only
-        // asks that fragment to close.
-        if (mVpMainContent.getCurrentItem() == 2 &&
+        // The back key pressed on page 2 is consumed while more than one device is cached and
+        // OpenedListenFragment is showing; the key only asks that fragment to close.
+        if (keyCode == KeyEvent.KEYCODE_BACK &&
+            mVpMainContent.getCurrentItem() == 2 &&
             DeviceCache.getDeviceCount() > 1 &&
             BlankFragment.getCurrentFragment() instanceof OpenedListenFragment) {
             EventBus.getDefault().post(new CloseOpenedFragment());
