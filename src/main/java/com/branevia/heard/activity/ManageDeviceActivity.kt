@@ -81,10 +81,11 @@ class ManageDeviceActivity:AActivity(),EmptyLayout.EmptyRetry {
     private fun getCanAddList(){
         Request.request(HttpUtil.device().canAddDevices(User.orgId().toString()),"可添加的设备",object :Result<CanAddDevieResponse>(){
             override fun get(response: CanAddDevieResponse) {
-                // This replaces the list object. The adapter built afterwards in initRecyclerView2
+                // This refills the list object in place. The adapter built in initRecyclerView2
                 // holds this instance, so later add/remove edits reach it through
                 // notifyDataSetChanged.
-                canAddDevices=response.data
+                canAddDevices.clear()
+                canAddDevices.addAll(response.data)
                 // The empty state appears only when both lists are empty. Otherwise the can-add
                 // list is drawn.
                 if (addedDevices.isNullOrEmpty() && canAddDevices.isNullOrEmpty()){
