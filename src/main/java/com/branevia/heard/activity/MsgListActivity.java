@@ -87,6 +87,8 @@ public class MsgListActivity extends AActivity implements MsgListView,
     @Override
     public void hideLoadView() {
         hideLoadingDialog();
+        // Every request ends here, a failed page too, so the footer may ask for it again.
+        RecyclerViewStateUtils.setFooterViewState(mRcMsgList, LoadingFooter.State.Normal);
     }
 
     @Override
@@ -101,6 +103,7 @@ public class MsgListActivity extends AActivity implements MsgListView,
     @Override
     public void getMessageListFail(String msg) {
         showTip(msg, false);
+        RecyclerViewStateUtils.setFooterViewState(mRcMsgList, LoadingFooter.State.Normal);
     }
 
     @Override
