@@ -101,6 +101,8 @@ public class MsgNotifyActivity extends AActivity implements MsgNotifyView {
     @Override
     public void hideLoadView() {
         hideLoadingDialog();
+        // Every request ends here, a failed page too, so the footer may ask for it again.
+        RecyclerViewStateUtils.setFooterViewState(mRcNotifyList, LoadingFooter.State.Normal);
     }
 
     @Override
@@ -109,6 +111,7 @@ public class MsgNotifyActivity extends AActivity implements MsgNotifyView {
         // not the inner one.
         msgNotifyAdapter.setmWifiList(list);
         mFooterRecyclerAdapter.notifyDataSetChanged();
+        RecyclerViewStateUtils.setFooterViewState(mRcNotifyList, LoadingFooter.State.Normal);
     }
 
     @Override
