@@ -70,6 +70,8 @@ class MyBorrowActivity : AActivity(), OnRefreshListener, OnLoadmoreListener, Emp
         // Shown first; the empty_layout.show() in either response handler replaces it once data
         // arrives.
         empty_layout.showNoNet("暂无网络", this)
+        count = 0
+        start = 0
         if (userId == 0L) {
             // Paging is enabled only for the user's own page, which has history.
             refreshLayout.setOnLoadmoreListener(this)
@@ -84,6 +86,10 @@ class MyBorrowActivity : AActivity(), OnRefreshListener, OnLoadmoreListener, Emp
     }
 
     override fun retry() {
+        if (userId != 0L) {
+            getFamilyBorrowing()
+            return
+        }
         getBorrowing()
         getBorrowHistory()
     }
@@ -203,6 +209,10 @@ class MyBorrowActivity : AActivity(), OnRefreshListener, OnLoadmoreListener, Emp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun returnBorrow(returnBorrow: ReturnBorrow) {
+        if (userId != 0L) {
+            getFamilyBorrowing()
+            return
+        }
         getBorrowing()
         // Reset before the request is built, since the offset is read when the call is made, so
         // history reloads from the first page.
@@ -212,6 +222,10 @@ class MyBorrowActivity : AActivity(), OnRefreshListener, OnLoadmoreListener, Emp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun borrowSuccess(returnBorrow: BorrowSuccess) {
+        if (userId != 0L) {
+            getFamilyBorrowing()
+            return
+        }
         getBorrowing()
         start = 0
         getBorrowHistory()
