@@ -129,6 +129,7 @@ class MyFamilyActivity : AActivity() {
                     // The label is reset on every reload, so edit mode starts off again after a
                     // member is removed or the screen resumes.
                     findViewById<TextView>(R.id.tv_remove_member).text="移除成员"
+                    findViewById<ImageView>(R.id.iv_remove).visibility=View.VISIBLE
                     // Removal is offered only to an admin when there are at least two members.
                     if (User.isAdmin() && list.size>=2){
                         findViewById<LinearLayout>(R.id.ll_remove).visibility=View.VISIBLE
