@@ -99,6 +99,7 @@ class MyGroupListActivity : AActivity() {
     private fun initRecyclerView() {
 
         if (groupList.isEmpty()) {
+            recyclerView.adapter?.notifyDataSetChanged()
             return
         }
 
