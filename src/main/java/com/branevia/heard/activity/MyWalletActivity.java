@@ -141,7 +141,9 @@ public class MyWalletActivity extends AActivity {
      * Preselects the first card, so a product is chosen before the user taps one.
      */
     private void initRecyclerView() {
-        mList.get(0).setSelected(true);
+        if (!mList.isEmpty()) {
+            mList.get(0).setSelected(true);
+        }
 
         // The adapter is created only once; later loads just refresh it.
         if (mAdapter ==  null) {
