@@ -119,6 +119,9 @@ public class OrgInfoSettingActivity extends AActivity implements OrgInfoSettingV
         if (mOrgInfoBean == null) {
             mOrgInfoBean = new OrgInfoBean();
         }
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         initDefaultTitleBar(getTitleText());
         mTitleBar.setRightText("保存");
         mTitleBar.onClick(() -> {
@@ -396,6 +399,12 @@ public class OrgInfoSettingActivity extends AActivity implements OrgInfoSettingV
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
