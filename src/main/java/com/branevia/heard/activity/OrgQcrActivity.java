@@ -90,8 +90,13 @@ public class OrgQcrActivity extends AActivity implements OrgInfoView {
 
   private void saveQr(){
     ImageView ivQr = findViewById(R.id.iv_qcr);
-    // Requires iv_qcr to hold a BitmapDrawable, which initData sets when the bean carries QR data.
+    // Saving needs iv_qcr to hold a BitmapDrawable, which initData sets when the bean carries QR data.
     // The bitmap is taken before the permission request, and the callback saves that bitmap.
+    if (!(ivQr.getDrawable() instanceof BitmapDrawable)
+        || ((BitmapDrawable) ivQr.getDrawable()).getBitmap() == null) {
+      ToastUtil.show("保存失败");
+      return;
+    }
     BitmapDrawable bitmapDrawable = (BitmapDrawable) ivQr.getDrawable();
     Bitmap bitmap = bitmapDrawable.getBitmap();
     PermissionUtil.externalStorage( new PermissionUtil.RequestPermission() {
@@ -99,7 +104,10 @@ public class OrgQcrActivity extends AActivity implements OrgInfoView {
       public void onRequestPermissionSuccess() {
         // The title is the current time in milliseconds plus ".jpg", so repeated saves get
         // different names.
-        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + ".jpg", "");
+        if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis() + ".jpg", "") == null) {
+          ToastUtil.show("保存失败");
+          return;
+        }
         ToastUtil.show("保存成功");
       }
 
