@@ -71,8 +71,12 @@ class PlaylistDetailActivity : AActivity() {
         },{
             // The selected collect ids are joined with commas, e.g. ids 12 and 15 give "12,15".
             // reset() runs right away and does not wait for the request to finish.
-            cancel(selectList().joinToString(",") { it.collectId ?: "" })
-            reset()
+            if (selectList().isEmpty()){
+                ToastUtil.show("请选择资源")
+            }else{
+                cancel(selectList().joinToString(",") { it.collectId ?: "" })
+                reset()
+            }
         })
         bottom_menu.inCollPage = true
         setStatuBarTran()
