@@ -36,9 +36,16 @@ class PosterPicker(private val activity: Activity, private val imageId: Int, pri
     /** A local poster is uploaded and save runs again with its URL; true while that upload runs. */
     fun uploadFirst(save: () -> Unit): Boolean {
         if (!poster.startsWith("/")) return false
+        val local = poster
         activity.uploadImg(poster, { _, _ -> }, { url ->
-            poster = url
-            save()
+            // Storage answers on its own thread; an upload that finds the poster already replaced
+            // (a second tap's) saves nothing.
+            activity.runOnUiThread {
+                if (poster == local) {
+                    poster = url
+                    save()
+                }
+            }
         }, { ToastUtil.show("封面上传失败") })
         return true
     }

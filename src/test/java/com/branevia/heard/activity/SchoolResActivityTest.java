@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.PopupWindow;
 
 import com.branevia.heard.R;
@@ -65,12 +66,7 @@ public class SchoolResActivityTest {
         Intent mine = nextStarted(home);
         assertEquals(MyJiaobenResActivity.class.getName(), name(mine));
         MyJiaobenResActivity jiaoben = Robolectric.buildActivity(MyJiaobenResActivity.class, mine).setup().get();
-        click(jiaoben.findViewById(R.id.frame_title_bar_right));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(menu.getContentView().findViewById(R.id.ll_create_dir));
-        CreateOrEditJiaobenDirActivity create = Robolectric.buildActivity(CreateOrEditJiaobenDirActivity.class,
-                nextStarted(jiaoben)).setup().get();
-        type(create, R.id.et_topic_name, "一年级语文");
+        CreateOrEditJiaobenDirActivity create = newFolder(jiaoben, "一年级语文");
         click(create.findViewById(R.id.bt_topic_save));
         assertTrue(waitFor(create::isFinishing));
         assertEquals("保存成功", lastToast());
@@ -78,7 +74,7 @@ public class SchoolResActivityTest {
         jiaoben = Robolectric.buildActivity(MyJiaobenResActivity.class, mine).setup().get();
         assertTrue(shows(jiaoben, "一年级语文"));
         click(jiaoben.findViewById(R.id.frame_title_bar_right));
-        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(menu.getContentView().findViewById(R.id.ll_upload));
         ChooseLocalResActivity choose = Robolectric.buildActivity(ChooseLocalResActivity.class,
                 nextStarted(jiaoben)).setup().get();
@@ -123,5 +119,39 @@ public class SchoolResActivityTest {
         tapText(hers, "一年级语文");
         ResInJiaobenDirActivity dir = Robolectric.buildActivity(ResInJiaobenDirActivity.class, nextStarted(hers)).setup().get();
         assertTrue(shows(dir, "这儿还没有资源哦~"));
+    }
+
+    /** A new folder given a poster picked on the phone saves once, with the uploaded picture as its poster. */
+    @Test
+    public void newFolderSavesWithAPickedPoster() throws Exception {
+        long school = s.backend.addOrg(PHONE, "王老师", "实验小学", "school");
+        AccountSteps.login(s, PHONE, "王老师");
+        MyJiaobenResActivity jiaoben = Robolectric.buildActivity(MyJiaobenResActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), MyJiaobenResActivity.class).putExtra("classify_id", "0")
+                .putExtra("org_id_pub", String.valueOf(school))).setup().get();
+        CreateOrEditJiaobenDirActivity create = newFolder(jiaoben, "一年级语文");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        click(create.findViewById(R.id.iv_topic_poster));
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        click(create.findViewById(R.id.bt_topic_save));
+        assertTrue("the folder was never saved", waitFor(create::isFinishing));
+        assertEquals("保存成功", lastToast());
+        assertEquals(1, s.backend.calls("user/org/v1/save_classify").size());
+        String poster = s.backend.calls("user/org/v1/save_classify").get(0).get("poster").getAsString();
+        assertTrue("no stored picture for " + poster, Files.walk(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oss")
+                .toPath()).anyMatch(f -> !poster.isEmpty() && f.endsWith(poster) && f.toFile().length() == picture.length()));
+    }
+
+    /** 新建目录 from 我的资源's title-bar menu, with the folder's name typed in. */
+    private static CreateOrEditJiaobenDirActivity newFolder(MyJiaobenResActivity jiaoben, String name) throws Exception {
+        click(jiaoben.findViewById(R.id.frame_title_bar_right));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.ll_create_dir));
+        CreateOrEditJiaobenDirActivity create = Robolectric.buildActivity(CreateOrEditJiaobenDirActivity.class,
+                nextStarted(jiaoben)).setup().get();
+        type(create, R.id.et_topic_name, name);
+        return create;
     }
 }
