@@ -818,6 +818,8 @@ public class PushToAudioActivity extends AppCompatActivity implements PushDevice
         } else {
             if (getIntent().getSerializableExtra("res") != null) {
                 list.add((ResBean.ItemsBean) getIntent().getSerializableExtra("res"));
+            } else if (getIntent().getSerializableExtra("date") != null) {
+                list = (List<ResBean.ItemsBean>) getIntent().getSerializableExtra("date");
             } else if (getIntent().getSerializableExtra("resList") != null) {
                 list = (List<ResBean.ItemsBean>) getIntent().getSerializableExtra("resList");
             }
