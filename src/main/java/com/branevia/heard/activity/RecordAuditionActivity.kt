@@ -34,6 +34,7 @@ class RecordAuditionActivity : AppCompatActivity() {
      * The setter redraws the button on every assignment, but the initial value does not run it.
      * That is why initView assigns STATE_PLAYING again after play().
      */
+    @Volatile
     private var playState: Int = STATE_PLAYING
         set(value) {
             when (value) {
@@ -229,6 +230,7 @@ class RecordAuditionActivity : AppCompatActivity() {
         player.setDataSource(this, uri)
         player.prepare()
         player.start()
+        playState = STATE_PLAYING
         // Counting ends once 300 ms or less remains, or once the state is STOP. A paused player
         // keeps the timer ticking without finishing it.
         startTiming(stop = {
@@ -303,6 +305,11 @@ class RecordAuditionActivity : AppCompatActivity() {
         // Leaving the screen stops playback, so on return the button shows "试听" and a tap plays
         // from the start.
         stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
     }
 
     companion object {
