@@ -126,6 +126,10 @@ public class RegistActivity extends AActivity implements RegistView, TextWatcher
      * Static, so it is shared by every instance. It holds the label shown once the countdown ends.
      */
     private static       String  msgTips            = "重新发送验证码";
+    /**
+     * True while the countdown runs, so the resend label does not request another code.
+     */
+    private volatile     boolean mCountingDown      = false;
 
     /**
      * The tips argument is not used. The countdown runs on a pool thread, and each label update is
@@ -136,11 +140,13 @@ public class RegistActivity extends AActivity implements RegistView, TextWatcher
 
         //耗时线程执行 倒计时刷新验证码按钮文字
         final RegistActivity activity = this;
+        mCountingDown = true;
         GeekThreadPools.executeWithGeekThreadPool(() -> {
 
             // Sends 60 labels one second apart, "60s", "59s" down to "1s". An interrupt only cuts
             // that sleep short, and the countdown goes on.
             for (int i = 60; i > 0; i--) {
+                if (activity.isDestroyed()) return;
                 Message msg = new Message();
                 msg.what = HANDLER_SETBTN_CODE;
                 msg.obj = i + "s";
@@ -160,6 +166,7 @@ public class RegistActivity extends AActivity implements RegistView, TextWatcher
             msg.what = HANDLER_SETBTN_CODE;
             msg.obj = msgTips;
             activity.handler.sendMessage(msg);//线程交互
+            activity.mCountingDown = false;
         });
 
     }
@@ -174,6 +181,7 @@ public class RegistActivity extends AActivity implements RegistView, TextWatcher
                 mrRegistPresenter.regist();
                 break;
             case R.id.tv_resend_message:
+                if (mCountingDown) return;
                 // A code is requested only for a number RegularTools accepts. Otherwise a tip is
                 // shown and msgTips stays unchanged.
                 if (!RegularTools.isMobile(mEtPhone.getText().toString())) {
