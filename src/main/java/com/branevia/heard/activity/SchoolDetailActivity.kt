@@ -161,13 +161,14 @@ class SchoolDetailActivity : AActivity(), View.OnClickListener, CompoundButton.O
     }
 
     /**
-     * The flag and its label flip before the request is sent. Success posts UpToTop.
+     * The flag and its label flip once the request succeeds. Success posts UpToTop.
      */
     private fun upTopOrCancel() {
-        isAddTop = if (isAddTop == 0) 1 else 0
-        changeUpToText()
-        request(if (isAddTop == 1) HttpUtil.res().addHome(id.toString(), SchoolResActivity.currentOrgId.toString(), "T", teacherId)
+        val add = isAddTop == 0
+        request(if (add) HttpUtil.res().addHome(id.toString(), SchoolResActivity.currentOrgId.toString(), "T", teacherId)
         else HttpUtil.res().cancelAddHome(id.toString(), SchoolResActivity.currentOrgId.toString(), "T", teacherId), "置顶") {
+            isAddTop = if (add) 1 else 0
+            changeUpToText()
             ToastUtil.show("操作成功")
             EventBus.getDefault().post(UpToTop())
         }
@@ -185,6 +186,7 @@ class SchoolDetailActivity : AActivity(), View.OnClickListener, CompoundButton.O
         val timestampLast = received?.data?.timestampLast ?: "0"
         Request.request(HttpUtil.res().schoolResDetail(timestampLast, User.orgId(), id), "学校详情列表", object : Result<SchoolDetailListResponse>() {
             override fun get(received2: SchoolDetailListResponse?) {
+                emptyLayout.show()
                 // This runs before the refresh check, so the play record is written on every
                 // response. An existing resId is kept when the response has no last_play_res_id.
                 saveLastPlayResToDB(received2)
@@ -194,17 +196,21 @@ class SchoolDetailActivity : AActivity(), View.OnClickListener, CompoundButton.O
                 if (received2?.data?.needRefresh == 0) refreshSchedule()
                 // Elvis binds tighter than ==, so a missing needRefresh counts as 1 and the cached
                 // list is replaced.
-                if (received2?.data?.needRefresh ?: 1 == 1) {
+                if (received2?.data != null && received2?.data?.needRefresh ?: 1 == 1) {
                     received2?.saveDataToDB(id)
                     schoolResponse = received2
                     list.clear()
-                    list.addAll(received2?.data?.res_list ?: throw  NullPointerException())
+                    list.addAll(received2?.data?.res_list ?: ArrayList())
                     setItemSchedule()
                     initRecyclerView()
                 }
             }
 
             override fun over(success: Boolean) {
+                // A failed request with nothing cached for this id shows the no-network layout.
+                // Its retry reloads the list.
+                if (!success && SchoolDetailListResponse.getDataFromDB(id) == null)
+                    emptyLayout.showNoNet("暂无网络", this@SchoolDetailActivity)
             }
         })
     }
@@ -232,10 +238,6 @@ class SchoolDetailActivity : AActivity(), View.OnClickListener, CompoundButton.O
             }
         }, 1000L)
         bottomPlayView.setResume()
-
-        // Nothing cached for this id shows the no-network layout. Its retry reloads the list.
-        if (SchoolDetailListResponse.getDataFromDB(id) == null)
-            emptyLayout.showNoNet("暂无网络", this)
     }
 
     /**
