@@ -65,8 +65,8 @@ class SchoolResActivity : AActivity(), EmptyLayout.EmptyRetry, OnRefreshListener
         setContentView(R.layout.activity_school_res)
         EventBus.getDefault().register(this)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
-        // This runs before currentOrgId is assigned below, so currentOrgInfo() sees the value left
-        // in the companion.
+        // currentOrgId is set for this screen first, so currentOrgInfo() sees this screen's org.
+        restoreOrg()
         if (User.isParty()) {
             initTitleBar("组织资源")
         } else if (currentOrgInfo() != null) {
@@ -108,12 +108,23 @@ class SchoolResActivity : AActivity(), EmptyLayout.EmptyRetry, OnRefreshListener
     }
 
 
+    private fun restoreOrg() {
+        if (orgId?.isNotEmpty() == true) {
+            currentOrgId = orgId!!.toLong()
+            type = 0
+        } else {
+            currentOrgId = User.orgId()
+            type = 1
+        }
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         getSchoolHome()
     }
 
     private fun getSchoolHome() {
+        restoreOrg()
 
         // Type 1 shows cached modules at once and sends the cached timestamp so the server can
         // skip resending. Type 0 has no cache and always asks from "0".
@@ -140,7 +151,7 @@ class SchoolResActivity : AActivity(), EmptyLayout.EmptyRetry, OnRefreshListener
             override fun get(t: SchoolResResponse?) {
                 // ?: binds tighter than ==, so a missing needRefresh counts as 1 and the data is
                 // refreshed.
-                if (t?.data?.needRefresh ?: 1 == 1) {
+                if (t?.data?.modules != null && t?.data?.needRefresh ?: 1 == 1) {
                     try {
                         t?.saveDataToDB()
                     } catch (e: Exception) {
@@ -160,6 +171,7 @@ class SchoolResActivity : AActivity(), EmptyLayout.EmptyRetry, OnRefreshListener
 
     override fun onResume() {
         super.onResume()
+        restoreOrg()
         // The no-network state is shown only when this org has no cached data.
         if (SchoolResResponse.getDataFromDB(currentOrgId) == null) {
             emptyLayout.showNoNet("暂无网络", this)
