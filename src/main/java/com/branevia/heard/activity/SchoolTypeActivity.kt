@@ -295,13 +295,13 @@ class SchoolTypeActivity : AActivity(), View.OnClickListener, CompoundButton.OnC
                 }
 
                 // A missing needRefresh counts as 1, so the list is replaced and cached.
-                if(it?.data?.needRefresh?:1==1){
+                if(it?.data != null && it?.data?.needRefresh?:1==1){
                     //保存存库
                     it?.saveDataToDB(currentRequestId)
 
                     //刷新界面
                     list.clear()
-                    list.addAll(it?.data!!.res_list!!)
+                    list.addAll(it?.data?.res_list?: arrayListOf<SchoolDetailListResponse.DataBean.ModulesBean>())
                     initRecyclerView()
                 }
 
