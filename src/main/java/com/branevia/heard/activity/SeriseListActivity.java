@@ -107,6 +107,7 @@ public class SeriseListActivity extends AActivity implements PlayView, PlayManag
 	public static Intent initIntent(Context activity, String channelName, String title) {
 		Intent intent = new Intent(activity, SeriseListActivity.class);
 		mTitle = title;
+		intent.putExtra("title", title);
 		intent.putExtra("type", channelName);
 		return intent;
 	}
@@ -118,6 +119,7 @@ public class SeriseListActivity extends AActivity implements PlayView, PlayManag
 	public static Intent initIntent(Context activity, String channelId, String channelName, String title) {
 		Intent intent = new Intent(activity, SeriseListActivity.class);
 		mTitle = title;
+		intent.putExtra("title", title);
 		intent.putExtra("topicName", channelId);
 		intent.putExtra("classify", channelName);
 
@@ -137,7 +139,7 @@ public class SeriseListActivity extends AActivity implements PlayView, PlayManag
 
 	@Override
 	protected void initData(@Nullable Bundle savedInstanceState) {
-		initDefaultTitleBar(mTitle);
+		initDefaultTitleBar(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : mTitle);
 		mTitleBar.setLeftClickBack(true);
 
 		mSeriseListAdapter = new SeriseListAdapter(mContext, null);
@@ -293,7 +295,12 @@ public class SeriseListActivity extends AActivity implements PlayView, PlayManag
 				// NumberFormatException.
 				builder.append((int) c);
 			}
-			channelId = Long.parseLong(builder.toString());
+			try {
+				channelId = Long.parseLong(builder.toString());
+			} catch (NumberFormatException e) {
+				// the same id the presenter caches such a list under
+				channelId = Long.MAX_VALUE - builder.toString().length();
+			}
 		}
 		// A non-null classify takes precedence over the id derived from the name.
 		ChannelResData dataFromDB = ChannelResData.getDataFromDB(getClassify() != null ? Long.parseLong(getClassify().split(",")[0]) : channelId);
