@@ -150,7 +150,7 @@ public class SeriseListActivityClassify extends AActivity implements PlayView, P
         initTitleBar();
         emptyLayout.showBack();
         mTitleBar.setBackgroundC(R.color.color_clear);
-        mTvSeriseName.setText(mTitle);
+        mTvSeriseName.setText(getIntent().getBundleExtra("params").getString("title"));
         //系列列表
         mSeriseListAdapter = new ClassifyListAdapter(mContext, null);
 
@@ -426,7 +426,7 @@ public class SeriseListActivityClassify extends AActivity implements PlayView, P
                     }
 
                 SeriseTypeBean data = mSpinnerTypeAdapter.getItem(mSpSeriseType.getSelectedItemPosition());
-                startActivity(DetailWebActivity.initIntent(mContext, data.getDetail_url(), mTitle));
+                startActivity(DetailWebActivity.initIntent(mContext, data.getDetail_url(), getIntent().getBundleExtra("params").getString("title")));
                 break;
         }
     }
