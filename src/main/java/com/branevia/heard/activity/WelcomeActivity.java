@@ -102,9 +102,11 @@ public class WelcomeActivity extends AActivity {
 					break;
 				case 1:
 					activity.startActivity(new Intent(activity,InputNicknameActivity.class));
+					activity.finish();
 					break;
 				case 2:
 					activity.startActivity(new Intent(activity,BindPhoneLoginActivity.class));
+					activity.finish();
 					break;
 			}
 			return Unit.INSTANCE;
