@@ -55,7 +55,7 @@ public class AiPushingAdapter extends RecyclerView.Adapter<AiPushingAdapter.AiPu
     }
 
     @Override
-    public void onBindViewHolder(AiPushingViewHolder holder, final int position) {
+    public void onBindViewHolder(final AiPushingViewHolder holder, final int position) {
 
         // The poster address goes through s100 before loading.
         ImageLoadUtils.loadRoundIcon(mContext, PictureQuality.s100(mItemList.get(position).getPoster()), holder.mTvPushIcon);
@@ -78,10 +78,14 @@ public class AiPushingAdapter extends RecyclerView.Adapter<AiPushingAdapter.AiPu
 
                 // Removes from the list the adapter holds, which is the same object the caller
                 // passed in, so the caller's list shrinks too.
-                mItemList.remove(position);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mItemList.remove(adapterPosition);
                 notifyDataSetChanged();
-                notifyItemRemoved(position);
-                Log.i("tsg", "onClick: 已删除" + position + mItemList.size());
+                notifyItemRemoved(adapterPosition);
+                Log.i("tsg", "onClick: 已删除" + adapterPosition + mItemList.size());
             }
         });
 
