@@ -75,6 +75,7 @@ public class AuthorSelectedAdapter extends RecyclerView.Adapter<AuthorSelectedAd
                 // Ids are compared as long values because == on two Long objects compares
                 // references, which only matches for cached small values.
                 if (mUserList.get(i).getId().longValue() == userStructureBean.getId().longValue()) {
+                    notifyDataSetChanged();
                     return;
                 }
             }
@@ -83,6 +84,7 @@ public class AuthorSelectedAdapter extends RecyclerView.Adapter<AuthorSelectedAd
             for (int i = 0; i < mUserList.size(); i++) {
                 if (mUserList.get(i).getId().longValue() == userStructureBean.getId().longValue()) {
                     mUserList.remove(i);
+                    notifyDataSetChanged();
                     return;
                 }
             }
