@@ -41,6 +41,7 @@ public class BlueToothDeviceAdapter extends RecyclerView.Adapter<BlueToothDevice
     @Override
     public void onBindViewHolder(final BlueToothDeviceViewHolder holder, final int position) {
         holder.mTvDeviceName.setText(mDeviceList.get(position).getDeviceName());
+        holder.mSvItem.setOpened(mDeviceList.get(position).getOpenFlag() != 0);
         holder.mSvItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
