@@ -124,6 +124,7 @@ public class DayListNewDetailAdapter extends BaseMultiItemQuickAdapter<DayListAl
                 helper.getView(R.id.tv_day_list_res_more_menu).setVisibility(item.isEdit() ? View.GONE : View.VISIBLE);
                 // The checked state is restored from the item, so a selection survives scrolling.
                 // The listener writes it back to the item.
+                cbSelect.setOnCheckedChangeListener(null);
                 cbSelect.setChecked(item.isSelected());
                 cbSelect.setOnCheckedChangeListener((compoundButton, b) -> {
                     item.setSelected(b);
