@@ -59,8 +59,9 @@ public  class DeviceDeleteAdapter extends RecyclerView.Adapter<DeviceDeleteAdapt
         holder.layout_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This uses the position captured at bind time.
-                mIDeleteBtnClickListener.onItemClick(v,position);
+                // The position is read at click time, so it still matches after rows shift.
+                int n=holder.getLayoutPosition();
+                mIDeleteBtnClickListener.onItemClick(v,n);
             }
         });
 
