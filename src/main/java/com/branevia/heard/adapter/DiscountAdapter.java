@@ -37,6 +37,7 @@ public class DiscountAdapter extends BaseQuickAdapter<DiscountResponse.DataBean,
                 .setText(R.id.tv_recent_price,item.getPrice() + "元")
                 .setText(R.id.tv_brief_introduction,item.getChannel_desc());
 
-        ((TextView) helper.getView(R.id.tv_recent_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView recentPrice = helper.getView(R.id.tv_recent_price);
+        recentPrice.getPaint().setFlags(recentPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
