@@ -31,6 +31,7 @@ class ExpandableItemAdapter(data: List<MultiItemEntity>) :
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         when (item.itemType) {
             TYPE_LEVEL_0 -> {
+                helper.setImageResource(R.id.iv_open, if ((item as ResTreeItem).isExpanded) R.mipmap.school_icon_more else R.mipmap.icon_dropdown)
                 helper.setText(R.id.tv_label, (item as ResTreeItem).label)
                     .setOnClickListener(R.id.cl_v0, object : View.OnClickListener {
                         override fun onClick(view: View?) {
@@ -49,6 +50,7 @@ class ExpandableItemAdapter(data: List<MultiItemEntity>) :
                     })
             }
             TYPE_LEVEL_1 -> {
+                helper.setImageResource(R.id.iv_open, if ((item as Level1Item).isExpanded) R.mipmap.school_icon_more else R.mipmap.icon_dropdown)
                 helper.setText(R.id.tv_label, (item as Level1Item).label)
                     .setOnClickListener(R.id.cl_v1, object : View.OnClickListener {
                         override fun onClick(view: View?) {
