@@ -68,20 +68,20 @@ public class FamilyResListAdapter extends BaseQuickAdapter<SchoolDetailListRespo
         // A row with a null id fails here at bind time instead of later in the player.
         itemsBean.setRes_id(Objects.requireNonNull(item.getId()));
         itemsBean.setPlay_times(item.getPlay_times() + 1);
-        item.setPlay_times(item.getPlay_times() + 1);
 
         // Schedule must be non-null. Empty shows no suffix, "50%" gives " | 已学50%", and "100%"
         // gives " | 已学完".
         String pro = item.getSchedule().isEmpty() ? "" : " | 已学" + item.getSchedule().replace("100%", "完");
         holder.setText(R.id.tv_push_name, item.getName())
                 .setText(R.id.tv_push_describ, TimeUtils.secToTime(item.getDuration()).replace(":", "分") + "秒 | " + item.getPlay_times() + "次播放" + pro);
-        // Empty schedule, or one containing "0%" or "100%", plays from the start; anything else
+        // Empty schedule, or one equal to "0%" or "100%", plays from the start; anything else
         // asks whether to resume.
         holder.getView(R.id.fl_play).setOnClickListener(v -> {
+            item.setPlay_times(itemsBean.getPlay_times());
 
             //点击播放调用接口
             //1.有播放记录并且进度小于100
-            if (itemsBean.getSchedule().isEmpty() || itemsBean.getSchedule().contains("0%") || itemsBean.getSchedule().contains("100%")) {
+            if (itemsBean.getSchedule().isEmpty() || itemsBean.getSchedule().equals("0%") || itemsBean.getSchedule().equals("100%")) {
                 //从头播放
                 playRes(holder, itemsBean, pro);
             } else {
@@ -97,8 +97,9 @@ public class FamilyResListAdapter extends BaseQuickAdapter<SchoolDetailListRespo
             // The first callback repeats the fl_play choice. Both return Unit.INSTANCE because
             // they are Kotlin function types.
             DialogKt.showResMoreMenu(mContext, BeanExtensionsKt.asBaseRes(itemsBean), () -> {
+                item.setPlay_times(itemsBean.getPlay_times());
                 //1.有播放记录并且进度小于100
-                if (itemsBean.getSchedule().isEmpty() || itemsBean.getSchedule().contains("0%") || itemsBean.getSchedule().contains("100%")) {
+                if (itemsBean.getSchedule().isEmpty() || itemsBean.getSchedule().equals("0%") || itemsBean.getSchedule().equals("100%")) {
                     //从头播放
                     playRes(holder, itemsBean, pro);
                 } else {
@@ -116,6 +117,7 @@ public class FamilyResListAdapter extends BaseQuickAdapter<SchoolDetailListRespo
         });
 
         CheckBox checkBox = holder.getView(R.id.cb_select);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.getSelect());
         // The checkbox shows only in multi-select mode; its state is read from and written back to
         // item.select.

@@ -194,6 +194,25 @@ public class CreateFamilyActivityTest {
         assertTrue(res.isFinishing());
     }
 
+    /** A family resource the backend counts no plays of shows 0次播放 in the family's resource list. */
+    @Test
+    public void aFamilyResourceShowsItsPlayCount() throws Exception {
+        String owner = OrgSteps.otherUser(s, MEMBER, "小明妈妈");
+        long family = OrgSteps.post(s, owner, "user/v1/family/create").getAsJsonObject("data").get("id").getAsLong();
+        OrgSteps.post(s, owner, "user/org/v1/save_classify", "org_id_pub", family, "classify_name", "儿歌", "is_open", 1);
+        OrgSteps.post(s, owner, "res/v1/orgfile_save", "org_id", family, "group_id", folder(owner, family, 0),
+                "res_name", "静夜思", "file_path", s.backend.resUrl("三字经"));
+        AccountSteps.login(s, MEMBER, "小明妈妈");
+        FamilyResActivity res = Robolectric.buildActivity(FamilyResActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyResActivity.class)).setup().get();
+        View root = res.getWindow().getDecorView();
+        assertTrue(waitFor(() -> withText(root, "儿歌") != null));
+        SchoolSteps.tapText(res, "儿歌");
+        assertTrue(waitFor(() -> withText(root, "静夜思") != null));
+        String shown = ((TextView) OrgSteps.inRow(root, "静夜思", R.id.tv_push_describ)).getText().toString();
+        assertTrue(shown, shown.endsWith("秒 | 0次播放"));
+    }
+
     /** The id of the family's first folder in this one (0: at the top), as the owner's app lists them. */
     private long folder(String owner, long family, long in) throws Exception {
         return OrgSteps.post(s, owner, "res/v2/org_group_query", "org_id", family, "classify_id", in).getAsJsonObject("data")
