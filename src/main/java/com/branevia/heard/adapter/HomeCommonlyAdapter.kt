@@ -27,6 +27,7 @@ class HomeCommonlyAdapter(layoutResId: Int, data: MutableList<HomeDataBean.HomeM
             } else {
                 text = "${item.res_count}集"
                 setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_heardllearn, 0, 0, 0)
+                visibility = View.VISIBLE
             }
         }
         helper.setText(R.id.tv_teacher_name, item.name).setText(R.id.tv_serial_info, item.channel_desc)
