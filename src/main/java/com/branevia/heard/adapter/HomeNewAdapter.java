@@ -734,7 +734,11 @@ public class HomeNewAdapter extends BaseMultiItemQuickAdapter<HomeDataBean.Modul
         helper.setText(R.id.tv_name, banners.get(0).getName()).setText(R.id.tv_content, banners.get(0).getContent_descr());
         // The caption listener is attached to the banner's own inner pager.
         ViewPager viewPager = banner.findViewById(R.id.bannerViewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        Object previousListener = viewPager.getTag(R.id.bannerViewPager);
+        if (previousListener instanceof ViewPager.OnPageChangeListener) {
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) previousListener);
+        }
+        ViewPager.OnPageChangeListener captionListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -755,7 +759,9 @@ public class HomeNewAdapter extends BaseMultiItemQuickAdapter<HomeDataBean.Modul
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.setTag(R.id.bannerViewPager, captionListener);
+        viewPager.addOnPageChangeListener(captionListener);
     }
 
     /**
@@ -1184,7 +1190,7 @@ public class HomeNewAdapter extends BaseMultiItemQuickAdapter<HomeDataBean.Modul
                 } else if ("channel".equals(type)) {
                     Intent intent = new Intent(mContext, SeriseDetailActivity.class);
                     // channel_id must be numeric. Long.parseLong throws NumberFormatException,
-                    // which the JSONException catch does not handle.
+                    // which is caught below so nothing opens.
                     intent.putExtra("channelId", Long.parseLong(jsonObject.getString("channel_id")));
                     mContext.startActivity(intent);
                 } else if ("channel_classify".equals(type)) {
@@ -1228,7 +1234,7 @@ public class HomeNewAdapter extends BaseMultiItemQuickAdapter<HomeDataBean.Modul
                     intent.putExtra("id", Long.parseLong(jsonObject.optString("channel_id")));
                     mContext.startActivity(intent);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
