@@ -58,9 +58,8 @@ public class HomeResListAdapter extends BaseQuickAdapter<HomeDataBean.HomeModule
                     EventBus.getDefault().post(recommend);
                 })
                 .setOnClickListener(R.id.ll_push_to_audio, v -> {
-                    // The resource counts as missing only when both ids are 0, whichever field set
-                    // is in use.
-                    if (item.getRes_id() == 0 && item.getId() == 0) {
+                    // The resource counts as missing when the id of the field set in use is 0.
+                    if ((newMoudle ? item.getId() : item.getRes_id()) == 0) {
                         Toast.makeText(mContext, "资源不存在", Toast.LENGTH_SHORT).show();
                     } else {
                         mContext.startActivity(PushToAudioActivity.initIntent(mContext, String.valueOf(newMoudle ? item.getId() : item.getRes_id())));
