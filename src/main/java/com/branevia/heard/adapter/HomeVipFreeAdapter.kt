@@ -26,6 +26,7 @@ class HomeVipFreeAdapter(layoutResId: Int, data: MutableList<HomeDataBean.HomeMo
             } else {
                 text = "${item.res_count}集"
                 setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_set1, 0, 0, 0)
+                visibility = View.VISIBLE
             }
         }
         helper.setText(R.id.tv_teacher_name, item.name)
