@@ -37,7 +37,7 @@ public class IndexNavAdapter extends RecyclerView.Adapter<IndexNavAdapter.NavVie
     public void setmNavList(List<HomeDataRes.HomeRes> mNavList) {
         if (this.mNavList == null) {
             this.mNavList = mNavList;
-        } else {
+        } else if (this.mNavList != mNavList) {
             this.mNavList.clear();
             this.mNavList.addAll(mNavList);
         }
