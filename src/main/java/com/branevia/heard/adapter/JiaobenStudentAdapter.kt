@@ -62,7 +62,8 @@ class JiaobenStudentAdapter(
                 override fun get(response: HttpResponse?) {
                     // The row is removed from the list only in the response callback, not when the
                     // request is sent.
-                    remove(adapterPosition)
+                    val position = data.indexOfFirst { it === item }
+                    if (position >= 0) remove(position)
                     ToastUtil.show("删除成功")
                 }
 
