@@ -188,6 +188,7 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
         void setDeviceOffLine() {
             setBackgroundRes(R.id.rl_back, R.mipmap.img_offline)
                     .setText(R.id.tv_audio_name, "设备离线")
+                    .setText(R.id.tv_player_time, "")
                     .setTextColor(R.id.tv_audio_name, Color.parseColor("#999999"))
                     .setTextColor(R.id.tv_voice_area, Color.parseColor("#999999"))
                     .setVisible(R.id.iv_audio_lock, false).setVisible(R.id.tv_audio_lock, false)
@@ -198,6 +199,7 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
             Glide.with(mContext).load(R.mipmap.offline_icon_volume).into((ImageView) getView(R.id.iv_audio_voice));
             getView(R.id.sb_voice).setEnabled(false);
             ((SeekBar) getView(R.id.sb_voice)).setProgress(0);
+            getView(R.id.fl_audio_status).setClickable(false);
         }
 
         void setDeviceOnline(DevicesBean item) {
@@ -271,6 +273,7 @@ public class ListenAudioAdapter extends BaseQuickAdapter<DevicesBean, ListenAudi
             ImageButton lock = getView(R.id.iv_audio_lock);
             // "yes" shows icon_lock and "no" shows icon_locked. Null or any other value hides the
             // lock.
+            lock.setVisibility(View.VISIBLE);
             if (task.getControlLock() == null) {
                 lock.setVisibility(View.INVISIBLE);
             } else if ("yes".equals(task.getControlLock())) {
