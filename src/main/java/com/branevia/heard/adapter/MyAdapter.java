@@ -163,6 +163,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     mGroup.get(groupPos).getResList().clear();
                                     /*移除group后，子节点也会跟着移除*/
                                     mGroup.remove(groupPos);
+                                    initGroupPositions();
                                     // Removes the header plus its children. Example: 3 children
                                     // remove 4 rows, starting at the header's position.
                                     notifyItemRangeRemoved(position, childCount + 1);
