@@ -72,6 +72,7 @@ public class MyPlaylistDetailAdapter extends BaseQuickAdapter<ResBean.ItemsBean,
                 .setGone(R.id.tv_playlist_item_more, !PlaylistDetailActivity.getEditMode());
 
         CheckBox cb = helper.getView(R.id.cb);
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(item.isSelect());
         // The selection is stored on the item, so it survives view recycling and can be read from
         // the data list.
