@@ -40,16 +40,18 @@ class MyTeacherAdapter(layoutResId: Int, data: MutableList<MyTeacherResponse.Dat
             }
         } else {
             // With showStatus off, both labels are hidden on every row, so the arrow check below
-            // hides the arrow too.
+            // shows the arrow on every row.
             helper
                     .setGone(R.id.tv_agree, false)
                     .setGone(R.id.tv_applying, false)
         }
 
-        // This reads visibility back after the branches above, so the arrow hides whenever neither
-        // status label ended up shown.
+        // This reads visibility back after the branches above, so the arrow shows only when neither
+        // status label ended up shown, and a recycled row showing a label hides it again.
         if (helper.getView<View>(R.id.tv_agree).visibility == View.GONE && helper.getView<View>(R.id.tv_applying).visibility == View.GONE) {
             helper.setGone(R.id.iv_arrow, true)
+        } else {
+            helper.setGone(R.id.iv_arrow, false)
         }
     }
 }
