@@ -91,6 +91,7 @@ class OnlineTaskAdapter(layoutResId: Int, data: MutableList<OnlineTaskListRespon
         if (item.tts_text.isEmpty() && item.task_name.contains("信息推送")) {
             countString = "语音信息"
         }
+        helper.setText(R.id.tv_task_type_and_count, "${item.task_name}-$countString")
         when (item.task_type) {
             //立即播放
             0 -> {

@@ -280,7 +280,10 @@ public class BroadcastActivityTest {
      * dialog opens at the task's time, and the push changes the task.
      */
     private void editTimedBroadcast(TaskListActivity timing, Class<? extends BroadcastActivity> screen, String text) throws Exception {
-        click(SpeakerSteps.inRow(timing, "信息推送-文本信息", R.id.fl_edit));
+        // the row of the timed broadcast (the last added), by the day and time it shows: an immediate push's row reads 信息推送-文本信息 too
+        java.util.List<com.google.gson.JsonObject> added = s.backend.calls("device/task/v2/addTask");
+        com.google.gson.JsonObject task = added.get(added.size() - 1);
+        click(SpeakerSteps.inRow(timing, task.get("play_day").getAsString() + " " + task.get("play_time").getAsString().substring(0, 5), R.id.fl_edit));
         Intent next = nextStarted(timing);
         assertEquals(screen.getName(), name(next));
         BroadcastActivity edit = Robolectric.buildActivity(screen, next).setup().get();
