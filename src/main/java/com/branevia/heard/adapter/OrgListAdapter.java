@@ -61,8 +61,10 @@ public class OrgListAdapter extends RecyclerView.Adapter<OrgListAdapter.OrgListV
 
     /** 设置选中 */
     private void setSelect(int position) {
-        // Only sets this item's flag. Flags set earlier stay on, so getSelect returns the first
-        // selected item in list order.
+        // Clears earlier flags, then sets this item's flag, so getSelect returns the latest choice.
+        for (DeptsStructureBean bean : orgStructureList) {
+            bean.setSelected(false);
+        }
         orgStructureList.get(position).setSelected(true);
         notifyDataSetChanged();
     }
