@@ -17,6 +17,7 @@ import com.branevia.heard.utils.image.ImageLoadUtils;
 import com.branevia.heard.widget.recycleview.RecycleItemListener;
 import com.branevia.heard.widget.recycleview.RecycleItemMoreListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,8 @@ public class OrgSearchListAdapter extends RecyclerView.Adapter<OrgSearchListAdap
     public void setmOrgList(List<OrgSearchBean> mOrgList) {
         if (mOrgList == null) {
             this.mOrgList = mOrgList;
+        } else if (this.mOrgList == null) {
+            this.mOrgList = new ArrayList<>(mOrgList);
         } else {
             this.mOrgList.clear();
             this.mOrgList.addAll(mOrgList);
