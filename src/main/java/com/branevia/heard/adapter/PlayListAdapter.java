@@ -54,8 +54,9 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mResList == null) {
             mResList = new ArrayList<>();
         }
+        List<ResBean.ItemsBean> copy = new ArrayList<>(ResList);
         mResList.clear();
-        mResList.addAll(ResList);
+        mResList.addAll(copy);
     }
 
 
