@@ -91,9 +91,9 @@ public class SchoolDetailItemAdapter extends BaseQuickAdapter<SchoolDetailListRe
         helper.getView(R.id.fl_play).setOnClickListener((v) -> {
             resBean.setPlay_times(item.getPlay_times() + 1);
             item.setPlay_times(item.getPlay_times() + 1);
-            // Asks whether to resume only when the schedule string is non-empty and contains
-            // neither "0%" nor "100%". Other values start playback directly.
-            if (!resBean.getSchedule().isEmpty() && !resBean.getSchedule().contains("0%") && !resBean.getSchedule().contains("100%")) {
+            // Asks whether to resume only when the schedule string is non-empty, is not "0%"
+            // and does not contain "100%". Other values start playback directly.
+            if (!resBean.getSchedule().isEmpty() && !resBean.getSchedule().equals("0%") && !resBean.getSchedule().contains("100%")) {
                 ifContinuePlay(helper, resBean, schedule);
             } else {
                 playRes(helper, resBean, schedule);
@@ -111,7 +111,7 @@ public class SchoolDetailItemAdapter extends BaseQuickAdapter<SchoolDetailListRe
                     , () -> {
                         resBean.setPlay_times(item.getPlay_times() + 1);
                         item.setPlay_times(item.getPlay_times() + 1);
-                        if (!resBean.getSchedule().isEmpty() && !resBean.getSchedule().contains("0%") && !resBean.getSchedule().contains("100%")) {
+                        if (!resBean.getSchedule().isEmpty() && !resBean.getSchedule().equals("0%") && !resBean.getSchedule().contains("100%")) {
                             ifContinuePlay(helper, resBean, schedule);
                         } else {
                             playRes(helper, resBean, schedule);
@@ -133,6 +133,7 @@ public class SchoolDetailItemAdapter extends BaseQuickAdapter<SchoolDetailListRe
         // The check state is stored on the item, so it survives view recycling. The box is shown
         // only in multi-select mode.
         CheckBox checkBox = helper.getView(R.id.cb_select);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.getSelect());
         if (SchoolDetailActivity.getMulti()) {
             checkBox.setVisibility(View.VISIBLE);
