@@ -160,6 +160,7 @@ public class SchoolResHomeAdapter extends BaseMultiItemQuickAdapter<SchoolResRes
      */
     private void whenIndicatorMoreOne(BaseViewHolder helper, ViewPager viewPager, int page) {
         final RecyclerView recyclerView = helper.getView(R.id.rv_info);
+        viewPager.clearOnPageChangeListeners();
         if (page <= 1) {
             recyclerView.setVisibility(View.GONE);
         } else {
