@@ -108,8 +108,8 @@ public class SchoolTypeItemAdapter extends BaseQuickAdapter<SchoolDetailListResp
 
             //未学习或已学习 0% 100% 不提示直接播放；
             if (pushBean.getSchedule().isEmpty()
-                    || pushBean.getSchedule().contains("0%")
-                    || pushBean.getSchedule().contains("100%")) {
+                    || pushBean.getSchedule().equals("0%")
+                    || pushBean.getSchedule().equals("100%")) {
                 playRes(holder, pushBean, progress);
             } else {
                 //已学习的提示继续播放 or 重头播放
@@ -121,8 +121,8 @@ public class SchoolTypeItemAdapter extends BaseQuickAdapter<SchoolDetailListResp
             DialogKt.showResMoreMenu(mContext, BeanExtensionsKt.asBaseRes(bean), () -> {
                 //播放
                 if (pushBean.getSchedule().isEmpty()
-                        || pushBean.getSchedule().contains("0%")
-                        || pushBean.getSchedule().contains("100%")) {
+                        || pushBean.getSchedule().equals("0%")
+                        || pushBean.getSchedule().equals("100%")) {
                     playRes(holder, pushBean, progress);
                 } else {
                     //已学习的提示继续播放 or 重头播放
@@ -172,8 +172,8 @@ public class SchoolTypeItemAdapter extends BaseQuickAdapter<SchoolDetailListResp
         pushBean.setChannelId(String.valueOf(id));
         pushBean.setFrom("O");
         communitor.sendMsg(Res2List.to(pushBean));
-        int playTime = pushBean.getPlay_times() + 1;
-        pushBean.setPlay_times(playTime);
+        int playTime = pushBean.getPlay_times();
+        pushBean.setPlay_times(playTime + 1);
         holder.setText(R.id.tv_push_num, playTime
                 + "次 | 时长:" + TimeUtils.secToTime(pushBean.getDuration())
                 + progress);

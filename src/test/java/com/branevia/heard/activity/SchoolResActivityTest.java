@@ -17,8 +17,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.branevia.heard.utils.shared.TokenShared;
 import com.vincent.filepicker.filter.entity.AudioFile;
 
 import org.junit.After;
@@ -119,6 +121,29 @@ public class SchoolResActivityTest {
         tapText(hers, "一年级语文");
         ResInJiaobenDirActivity dir = Robolectric.buildActivity(ResInJiaobenDirActivity.class, nextStarted(hers)).setup().get();
         assertTrue(shows(dir, "这儿还没有资源哦~"));
+    }
+
+    /** A resource of a school folder, played once on the phone (its row's 播放), reads 1 play. */
+    @Test
+    public void aResourcePlayedOnceReadsOnePlay() throws Exception {
+        long school = s.backend.addOrg(PHONE, "王老师", "实验小学", "school");
+        MainActivity main = MainSteps.signUpToMain(s, PHONE);
+        String token = TokenShared.getAccessToken();
+        OrgSteps.post(s, token, "user/org/v1/save_classify", "org_id_pub", school, "classify_name", "一年级语文");
+        String dir = OrgSteps.post(s, token, "user/org/v1/query_classify", "org_id_pub", school).getAsJsonObject("data")
+                .getAsJsonArray("classify_list").get(0).getAsJsonObject().get("id").getAsString();
+        OrgSteps.post(s, token, "res/v1/orgfile_save", "org_id", school, "group_id", dir, "res_name", "第一课", "type", "voice");
+        assertTrue(waitFor(() -> HomeSteps.row(main, "学校资源") != null));
+        while (shadowOf(main).getNextStartedActivity() != null) continue;      // what the main screen opened as it came up
+        SchoolResActivity home = Robolectric.buildActivity(SchoolResActivity.class,
+                HomeSteps.tap(main, HomeSteps.row(main, "学校资源"), "查看全部")).setup().get();
+        tapText(home, "一年级语文");
+        SchoolTypeActivity type = Robolectric.buildActivity(SchoolTypeActivity.class, nextStarted(home)).setup().get();
+        assertTrue(shows(type, "第一课"));
+        android.support.v7.widget.RecyclerView rows = type.findViewById(R.id.rc_serise_list);
+        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_play));
+        String plays = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_push_num)).getText().toString();
+        assertTrue(plays, plays.startsWith("1次 |"));
     }
 
     /** A new folder given a poster picked on the phone saves once, with the uploaded picture as its poster. */
