@@ -137,7 +137,7 @@ public class SeriseDetailAdapter extends BaseQuickAdapter<ResBean.ItemsBean, Bas
             if (isFreeOrBuy) {
                 //未学习或已学习 0% 100% 不提示直接播放；
                 if (item.getSchedule().isEmpty()
-                        || item.getSchedule().contains("0%")
+                        || item.getSchedule().equals("0%")
                         || item.getSchedule().contains("100%")) {
                     // The play count is raised here, before playRes, which only shows the count
                     // and does not raise it.
@@ -173,7 +173,7 @@ public class SeriseDetailAdapter extends BaseQuickAdapter<ResBean.ItemsBean, Bas
                 if (isFreeOrBuy) {
                     //未学习或已学习 0% 100% 不提示直接播放；
                     if (item.getSchedule().isEmpty()
-                            || item.getSchedule().contains("0%")
+                            || item.getSchedule().equals("0%")
                             || item.getSchedule().contains("100%")) {
                         item.setPlay_times(item.getPlay_times() + 1);
                         item.setIfContinue(false);
