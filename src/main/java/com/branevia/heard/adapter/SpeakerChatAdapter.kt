@@ -106,6 +106,11 @@ class SpeakerChatAdapter(
         }
     }
 
+    private fun notifyTask(taskId: String) {
+        val index = chatMsgs.indexOfFirst { it.taskId == taskId }
+        if (index >= 0) notifyItemChanged(index)
+    }
+
     override fun getItemCount(): Int = chatMsgs.size
     /**
      * Type 0 is text and type 1 is voice. Any other type falls back to the text layout.
@@ -144,8 +149,8 @@ class SpeakerChatAdapter(
                         TimeUnit.MINUTES
                     )).event(
                         {},
-                        { _, _ -> handler.post { notifyItemChanged(position) } },
-                        { handler.post { notifyItemChanged(position) } }
+                        { _, _ -> handler.post { notifyTask(chatMsg.taskId) } },
+                        { handler.post { notifyTask(chatMsg.taskId) } }
                     ).start()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -161,7 +166,7 @@ class SpeakerChatAdapter(
                         playMin - 9,
                         TimeUnit.MINUTES
                     )).event {
-                        handler.post { notifyItemChanged(position) }
+                        handler.post { notifyTask(chatMsg.taskId) }
                     }.start()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -304,16 +309,16 @@ class SpeakerChatAdapter(
                                         )
                                         return@asAttachList
                                     }
-                                    // Uses only the first org, and assumes orgs is not empty here;
-                                    // first() throws otherwise.
+                                    // Uses only the first org, with a blank org when there is
+                                    // none.
                                     editListener(
                                         chatMsg.taskId,
                                         chatMsg.type,
                                         chatMsg.resId,
                                         chatMsg.ttsText,
                                         chatMsg.duration,
-                                        chatMsg.orgs.first().id,
-                                        chatMsg.orgs.first().devs.map { it.id },
+                                        chatMsg.orgs.firstOrNull()?.id ?: "",
+                                        chatMsg.orgs.firstOrNull()?.devs?.map { it.id } ?: arrayListOf(),
                                         speakerParams()
                                     )
                                 }
@@ -451,7 +456,7 @@ class SpeakerChatAdapter(
                 // The Period minutes field equals the total only when under an hour, which holds
                 // in the ≤10 branch. For example, 4m30s left shows "5分钟后".
                 val period = Period(DateTime.now(), playTime)
-                val playMin = period.toStandardMinutes()
+                val playMin = Duration(DateTime.now(), playTime).toStandardMinutes()
                 var shownTime = if (playMin.minutes <= 10) {
                     "${period.minutes + 1}分钟后"
                 } else {
