@@ -72,7 +72,10 @@ class StudentApplyAdapter(private val communitor: SendMessageCommunitor, layoutR
         // An audit_status of 0 is pending, so the buttons stay active. A value of 1 reads "已同意",
         // and any other value reads "已拒绝".
         if (item.audit_status==0){
-            helper.setOnClickListener(R.id.tv_agree){agree(item,1,helper)}
+            helper.setGone(R.id.tv_agree,true)
+                    .setGone(R.id.tv_reject,true)
+                    .setVisible(R.id.tv_state,false)
+                    .setOnClickListener(R.id.tv_agree){agree(item,1,helper)}
                     .setOnClickListener(R.id.tv_reject){agree(item,2,helper)}
         }else{
             helper.setGone(R.id.tv_agree,false)
@@ -81,6 +84,7 @@ class StudentApplyAdapter(private val communitor: SendMessageCommunitor, layoutR
                     .setText(R.id.tv_state,if (item.audit_status==1)"已同意" else "已拒绝")
         }
         ImageLoadUtils.loadCircleHead(mContext, item.head_pic,  helper.getView(R.id.iv_head))
+        helper.itemView.setOnClickListener(null)
     }
 
     private fun agree(item: StudentApplyListResponse.DataBean, i: Int, helper: BaseViewHolder) {
@@ -97,9 +101,10 @@ class StudentApplyAdapter(private val communitor: SendMessageCommunitor, layoutR
                     "0",
                     -1L,
                     item.apply_remark), "教师  审核学生", object : Result<HttpResponse>() {
-                // On success, only the bound views change to the rejected state. The row is not
+                // On success, the item and the bound views change to the rejected state. The row is not
                 // rebound.
                 override fun get(response: HttpResponse?) {
+                    item.audit_status = 2
                     helper.setGone(R.id.tv_agree,false)
                             .setGone(R.id.tv_reject,false)
                             .setVisible(R.id.tv_state,true)
