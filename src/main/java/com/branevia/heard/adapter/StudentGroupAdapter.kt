@@ -106,8 +106,9 @@ class StudentGroupAdapter(
             "教师  删除学生分组",
             object : Result<HttpResponse>() {
                 override fun get(response: HttpResponse?) {
-                    // pos is the position captured when delete was tapped.
-                    remove(pos)
+                    // The item's position is looked up again when the response arrives.
+                    val index = data.indexOfFirst { it === item }
+                    if (index >= 0) remove(index)
                     ToastUtil.show("删除分组成功")
                 }
 
@@ -140,7 +141,8 @@ class StudentGroupAdapter(
             "教师  删除学生分组",
             object : Result<HttpResponse>() {
                 override fun get(response: HttpResponse?) {
-                    // Only the bound row's text is changed here. item.group_name is not updated.
+                    // The bound row's text and item.group_name are both updated here.
+                    item.group_name = groupName ?: ""
                     helper.setText(R.id.tv_group_name, groupName + " ( ${item.count} )")
                     ToastUtil.show("重命名成功")
                 }
