@@ -132,13 +132,13 @@ implements SlideButtonView.IonSlidingButtonListener {
      * 获取Audio的数量
      */
     public int getItemAudioCount() {
-        // Besides counting, this renames every voice item "第N首音频" in list order starting from 0.
-        // The first voice item becomes "第0首音频".
+        // Besides counting, this renames every voice item "第N首音频" in list order starting from 1.
+        // The first voice item becomes "第1首音频".
         if (mItemsBeanList != null) {
             int count = 0;
             for (ResBean.ItemsBean bean : mItemsBeanList) {
                 if ("voice".equals(bean.getEq())) {
-                    bean.setName("第" + count + "首音频");
+                    bean.setName("第" + (count + 1) + "首音频");
                     count++;
                 }
             }
