@@ -81,6 +81,8 @@ class TemplateAdapter : RecyclerView.Adapter<TemplateAdapter.ViewHolder>() {
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private var posterTarget: SimpleTarget<Bitmap>? = null
+
         fun setData(template: Template) {
             // `!= false` is true when nickName is null or blank, and then name is shown instead.
             val name = if (template.nickName?.isBlank() != false) template.name
@@ -97,7 +99,9 @@ class TemplateAdapter : RecyclerView.Adapter<TemplateAdapter.ViewHolder>() {
             )
             // The poster is loaded as a bitmap so it can become the layout background. The
             // placeholder shows until it arrives.
-            Glide.with(itemView.context)
+            Glide.with(itemView.context).clear(posterTarget)
+            layout.setBackgroundResource(R.drawable.img_primaryschool)
+            posterTarget = Glide.with(itemView.context)
                 .asBitmap()
                 .load(PictureQuality.s500(template.poster))
                 .apply(RequestOptions().placeholder(R.drawable.img_primaryschool))
