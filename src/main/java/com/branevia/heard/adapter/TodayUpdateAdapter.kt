@@ -111,6 +111,14 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
 
 
 
+        // Opens the series page for this item's channel.
+        helper.getView<View>(R.id.tv_jump_channel).setOnClickListener {
+            Intent(mContext, SeriseDetailActivity::class.java).run {
+                putExtra("channelId", item.channel_id)
+                mContext.startActivity(this)
+            }
+        }
+
         //选择checkbox
         val isChose = helper.getView<View>(R.id.iv_choose)
         // Restores selection from the item so a recycled checkbox doesn't keep another row's
@@ -128,6 +136,7 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
                 //条目不可用
                 helper.setVisible(R.id.iv_play, true).setVisible(R.id.tv_play, true)
                     .setGone(R.id.iv_choose, false)
+                helper.setGone(R.id.iv_today_res_more_menu, false).setGone(R.id.tv_today_res_more_menu, false)
                 // Returns before the add-to-course and more-menu listeners are attached.
                 return
             }
@@ -140,6 +149,7 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
             helper.setVisible(R.id.iv_play, true).setVisible(R.id.tv_play, true)
                 .setGone(R.id.iv_choose, false)
             if (!item.enabled) {
+                helper.setGone(R.id.iv_today_res_more_menu, false).setGone(R.id.tv_today_res_more_menu, false)
                 return
             }
             helper.setGone(R.id.iv_today_res_more_menu, true).setGone(R.id.tv_today_res_more_menu, true)
@@ -188,13 +198,5 @@ class TodayUpdateAdapter(layoutResId: Int, data: MutableList<ItemsBean>?, privat
                       }
           })
               }
-
-        // Opens the series page for this item's channel.
-        helper.getView<View>(R.id.tv_jump_channel).setOnClickListener {
-            Intent(mContext, SeriseDetailActivity::class.java).run {
-                putExtra("channelId", item.channel_id)
-                mContext.startActivity(this)
-            }
-        }
     }
 }
