@@ -61,6 +61,7 @@ public class AirKissActivity extends AppCompatActivity {
     AlertDialog tipDialog;
     AlertDialog finishDialog;
     int sendCount = 1;
+    private final Handler sendHandler = new Handler();
     private String from;
 
     @Override
@@ -152,6 +153,8 @@ public class AirKissActivity extends AppCompatActivity {
         if (sendSubscribe != null) {
             sendSubscribe.cancel();
         }
+        sendHandler.removeCallbacksAndMessages(null);
+        sendCount = 1;
         final String ssid = mSSIDEditText.getText().toString();
         if (isChinese(ssid)) {
             Toast.makeText(AirKissActivity.this, "不支持中文热点名", Toast.LENGTH_SHORT).show();
@@ -267,9 +270,9 @@ public class AirKissActivity extends AppCompatActivity {
                     finishDialog.show();
                 }
                 Log.e(TAG, "发送完成，时间:" + System.currentTimeMillis());
-                // A new round starts 5 s after each completion, with no upper bound; cancelling
-                // the subscription does not remove this pending callback.
-                new Handler().postDelayed(() -> {
+                // A new round starts 5 s after each completion, with no upper bound; the pending
+                // callback is removed on a new click and in onDestroy.
+                sendHandler.postDelayed(() -> {
                     sendCount++;
                     sendUDP(ssid, password);
                 }, 5000);
@@ -284,6 +287,7 @@ public class AirKissActivity extends AppCompatActivity {
         if (sendSubscribe != null) {
             sendSubscribe.cancel();
         }
+        sendHandler.removeCallbacksAndMessages(null);
         if (tipDialog != null) {
             tipDialog.dismiss();
         }
