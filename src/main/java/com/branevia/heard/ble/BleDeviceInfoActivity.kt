@@ -48,6 +48,8 @@ class BleDeviceInfoActivity : AActivity(), BleInfoListener {
             override fun notifySuccess(success: Boolean) {
                 if (success) {
                     BleUtil.write(GET_STATUS)
+                } else {
+                    hideLoadingDialog()
                 }
             }
         }, object : BleWriteSuccess {
