@@ -102,17 +102,21 @@ object BleUtil {
 
                     override fun onNotifyFailure(exception: BleException) {
                         EasyLog.e("通知失败")
+                        notify?.notifySuccess(false)
                     }
 
                     override fun onCharacteristicChanged(data: ByteArray) {
                         when {
                             // A notification starting with "$,RET" begins a new reply and throws
                             // away any unfinished one.
-                            String(data).startsWith("$,RET") -> {
+                            String(data).startsWith("$,RET") && !String(data).endsWith("\n") -> {
                                 receiveData = ""
                                 receiveData += String(data)
                             }
                             String(data).endsWith("\n") -> {
+                                if (String(data).startsWith("$,RET")) {
+                                    receiveData = ""
+                                }
                                 receiveData += String(data)
                                 // CR and LF are stripped, and every registered listener then gets
                                 // every completed reply, so each listener must check the command
