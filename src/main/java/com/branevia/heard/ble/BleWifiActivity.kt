@@ -95,7 +95,7 @@ class BleWifiActivity : AActivity(),BleWifiListListener {
                 if (result[4] == "FALSE") {
                     ToastUtil.error("密码错误或SSID不存在")
                 } else {
-                    ToastUtil.error("成功连接并加入Wi-Fi列表")
+                    ToastUtil.succeed("成功连接并加入Wi-Fi列表")
                     BleUtil.write("$,CALL,GET_WIFI_INFO,1,N\r\n")
                 }
             }
