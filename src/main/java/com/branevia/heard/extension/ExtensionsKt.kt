@@ -82,7 +82,7 @@ fun showPaySuccess(ctx: Context, time: Int, finish: () -> Unit = {}): Dialog {
     // Ticks every 5 ms after a 100 ms start, for delay/5 ticks. With time = 3 that is 600 ticks,
     // about 3 s of ticking, and at tick 200 (1 s in) the label reads (3000 - 1000) / 1000 + 1 = 2
     // + 1 = 3 seconds.
-    Flowable.interval(100L, 5L, TimeUnit.MILLISECONDS)
+    val disposable = Flowable.interval(100L, 5L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .take(delay / 5)
             .subscribe({
@@ -97,6 +97,12 @@ fun showPaySuccess(ctx: Context, time: Int, finish: () -> Unit = {}): Dialog {
                 finish()
                 dialog.dismiss()
             })
+    contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) {
+            disposable.dispose()
+        }
+    })
     dialog.window?.let {
         it.setGravity(Gravity.CENTER)
         // Three fifths of the screen width, e.g. 1080 px gives 648 px.
@@ -225,7 +231,8 @@ fun showPushToSpeaker(ctx: Context, params: SpeakerParams? = null,//?默认配�
                     this@run.findViewById<LinearLayout>(R.id.ll_push_message_title).getLocationOnScreen(this)
                 }
                 this@run.findViewById<StickyScrollView>(R.id.nsv_speaker_config)
-                        .smoothScrollTo(0, titleLocation[1] - stickyLocation[1] -
+                        .smoothScrollTo(0, this@run.findViewById<StickyScrollView>(R.id.nsv_speaker_config).scrollY +
+                                titleLocation[1] - stickyLocation[1] -
                                 this@run.findViewById<LinearLayout>(R.id.ll_push_message_title).measuredHeight)
             }
         }
