@@ -86,7 +86,7 @@ fun Context.uploadImg(imagePath:String,uploadProgress: (currentSize: Long, total
                 success(objectKey1)
             }
 
-            override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException) {
+            override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
                 clientException?.printStackTrace()
                 ToastUtil.warn("上传图片失败")
                 fail()
