@@ -83,8 +83,8 @@ fun PopupWindow.showAbove(target: View, maxHeight: Int = -1) {
     // -1 means no height cap.
     val height = if (maxHeight != -1 && originHeight > maxHeight) {
         contentView.layoutParams =
-                contentView.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        maxHeight).also {
+                (contentView.layoutParams ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        maxHeight)).also {
                     it.height = maxHeight
                 }
         contentView.invalidate()
@@ -195,5 +195,5 @@ fun View.vis() {
 }
 
 fun TextView.style(bold: Boolean) {
-    typeface = Typeface.defaultFromStyle(if (bold) Typeface.BOLD else Typeface.ITALIC)
+    typeface = Typeface.defaultFromStyle(if (bold) Typeface.BOLD else Typeface.NORMAL)
 }
