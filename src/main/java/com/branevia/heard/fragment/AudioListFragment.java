@@ -105,10 +105,12 @@ public class AudioListFragment extends AFragment implements AudioListView {
         Bundle bundle = getArguments();
         if(bundle!=null){
             mType=bundle.getInt("type");
-            // Gives "topic,topic_name", e.g. "A" and "B" make "A,B". A missing topic is
-            // concatenated as the text "null", which the next line removes.
-            String name=bundle.getString("topic_name")==null?bundle.getString("topic"):bundle.getString("topic")+","+bundle.getString("topic_name");
-            topic_name=name.replace("null","");
+            // Gives "topic,topic_name", e.g. "A" and "B" make "A,B". A missing topic or
+            // topic_name is left out, and if both are missing the result is "".
+            String topic=bundle.getString("topic");
+            String topicName=bundle.getString("topic_name");
+            String name=topic==null?topicName:(topicName==null?topic:topic+","+topicName);
+            topic_name=name==null?"":name;
 
             // Unlike initData, a missing classify becomes "" here.
             classify=bundle.getString("classify")==null?"":bundle.getString("classify");
@@ -163,6 +165,7 @@ public class AudioListFragment extends AFragment implements AudioListView {
         hideLoadingDialog();
         // This also stops the swipe spinner, so a pull-refresh does not keep spinning.
         mSplRefresh.setRefreshing(false);
+        RecyclerViewStateUtils.setFooterViewState(mRcAudioList, LoadingFooter.State.Normal);
     }
 
     @Override
@@ -178,6 +181,7 @@ public class AudioListFragment extends AFragment implements AudioListView {
     @Override
     public void getAudioListFaile(String msg) {
         showTipDialog(msg);
+        RecyclerViewStateUtils.setFooterViewState(mRcAudioList, LoadingFooter.State.Normal);
         mSplRefresh.setRefreshing(false);
     }
 

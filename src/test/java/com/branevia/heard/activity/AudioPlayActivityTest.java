@@ -224,15 +224,16 @@ public class AudioPlayActivityTest {
         AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class, works).setup().get();
         RecyclerView rows = ((ViewPager) list.findViewById(R.id.vp_audio_list)).getChildAt(0).findViewById(R.id.rc_audio_list);
         assertTrue(AccountSteps.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
-        // a pull asks once more (its topic is "topic,topic_name") and shows the same works, once each
+        // a pull asks once more with the list's own query (topic_name "", 推荐's sort) and shows the same works, once each
         int count = rows.getAdapter().getItemCount();
         String name = workName(rows, 0);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) rows.getParent();
+        Supplier<Long> asks = () -> s.backend.calls("res/v1/query").stream().filter(c -> c.has("topic_name") && "".equals(c.get("topic_name").getAsString()) && c.get("sort").getAsInt() == 0).count();
+        long before = asks.get();
         pullDown(refresh);
-        Supplier<Long> pulls = () -> s.backend.calls("res/v1/query").stream().filter(c -> c.has("topic_name") && ",".equals(c.get("topic_name").getAsString())).count();
-        assertTrue("the pull asked nothing", AccountSteps.waitFor(() -> pulls.get() > 0 && !refresh.isRefreshing()));
+        assertTrue("the pull asked nothing", AccountSteps.waitFor(() -> asks.get() > before && !refresh.isRefreshing()));
         ShadowLooper.idleMainLooper();
-        assertEquals(1, (long) pulls.get());
+        assertEquals(before + 1, (long) asks.get());
         assertEquals(count, rows.getAdapter().getItemCount());
         assertEquals(name, workName(rows, 0));
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
