@@ -172,10 +172,12 @@ class BlankFragment : Fragment() {
     }
 
     private fun switchFragment(targetFragment: Fragment) {
+        // The child already shown, or about to be by a switch not yet run, needs nothing more.
+        if (targetFragment == currentFragment) return
         try {
             val transaction = childFragmentManager.beginTransaction()
             val targetFragmentTag =
-                if (currentFragment == listenNewFragment) "listenNewFragment" else "openedListenFragment"
+                if (targetFragment == listenNewFragment) "listenNewFragment" else "openedListenFragment"
 
             // Adds the target only when it is neither attached nor found by tag; otherwise it is
             // just shown, so each child is added once.
