@@ -86,7 +86,7 @@ class ContentFragment : AFragment() {
                     view?.findViewById<WebView>(R.id.webView)?.visibility = View.GONE
                     return
                 }
-                view?.findViewById<WebView>(R.id.webView)?.loadData(response.dataBean?.descr, "text/html; charset=UTF-8", null);
+                view?.findViewById<WebView>(R.id.webView)?.loadDataWithBaseURL(null, response.dataBean?.descr, "text/html", "UTF-8", null);
             }
 
             override fun over(success: Boolean) {

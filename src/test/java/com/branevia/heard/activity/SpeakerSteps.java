@@ -118,6 +118,7 @@ public final class SpeakerSteps {
         if (v instanceof android.webkit.WebView) {
             org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
             if (w.getLastLoadData() != null) all.append(w.getLastLoadData().data);
+            if (w.getLastLoadDataWithBaseURL() != null) all.append(w.getLastLoadDataWithBaseURL().data);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) webText(((ViewGroup) v).getChildAt(i), all);
