@@ -78,6 +78,7 @@ class HistoryTaskFragment : AFragment(), EmptyLayout.EmptyRetry, OnRefreshListen
     }
 
     private fun historyTaskList() {
+        val offset = start
         Request.request(
             HttpUtil.device().historyTaskList(
                 speaker?.id.toString(),
@@ -93,7 +94,7 @@ class HistoryTaskFragment : AFragment(), EmptyLayout.EmptyRetry, OnRefreshListen
 
                     // An offset of 0 means a refresh, so the old rows are replaced; any other
                     // offset appends a page.
-                    if(start==0){
+                    if(offset==0){
                         list.clear()
                     }
                     list.addAll(response?.data?.items?: arrayListOf())
