@@ -584,6 +584,12 @@ public class HomeFragment extends AFragment implements AMapLocationListener, OnL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -640,7 +646,7 @@ public class HomeFragment extends AFragment implements AMapLocationListener, OnL
                 ((SendMessageCommunitor) getActivity()).sendMessage(json.getString("id"));
             } else if ("channel".equals(type)) {
                 intent = new Intent(mContext, SeriseDetailActivity.class);
-                intent.putExtra("channelId", Long.parseLong(json.getString("channel_id")));
+                intent.putExtra("channelId", json.getLong("channel_id"));
                 mContext.startActivity(intent);
             } else if ("channel_classify".equals(type)) {//内部分类
                 intent = SeriseListActivityClassify.initIntent(mContext, json.optString("topic_name"), json.optString("classify"), title, popId, PictureQuality.s500(pic));
@@ -671,7 +677,7 @@ public class HomeFragment extends AFragment implements AMapLocationListener, OnL
                 intent.putExtra("poster", pic);
                 intent.putExtra("title", title);
                 intent.putExtra("descr", "");
-                intent.putExtra("id", Long.parseLong(json.optString("channel_id")));
+                intent.putExtra("id", json.getLong("channel_id"));
                 mContext.startActivity(intent);
             }
         } catch (JSONException e) {
