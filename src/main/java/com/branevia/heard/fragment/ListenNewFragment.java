@@ -3,6 +3,7 @@ package com.branevia.heard.fragment;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -159,7 +160,7 @@ public class ListenNewFragment extends Fragment implements AppView , SwipeRefres
     }
 
     /**
-     * The adapter is created once over allList. Later calls only redraw the existing rows, because
+     * The adapter is created once over allList. Later calls refresh the whole list, because
      * the adapter reads allList directly.
      */
     private void initRecyclerView() {
@@ -173,7 +174,7 @@ public class ListenNewFragment extends Fragment implements AppView , SwipeRefres
             recyclerView.setItemAnimator(null);
             adapter.bindToRecyclerView(recyclerView);
         } else {
-            adapter.notifyItemRangeChanged(0, allList.size());
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -292,7 +293,7 @@ public class ListenNewFragment extends Fragment implements AppView , SwipeRefres
         // School accounts passing authSelf get the device-management page for their user id and
         // name. Everyone else gets the no-device page with a query built from the current date.
         if(User.isSchool() && User.authSelf()){
-            wbNoDevice.loadUrl(UrlConstant.MANAGE_DEVICE+"?user_id="+User.uid()+ "&username="+User.name());
+            wbNoDevice.loadUrl(UrlConstant.MANAGE_DEVICE+"?user_id="+User.uid()+ "&username="+Uri.encode(User.name()));
         }else{
             wbNoDevice.loadUrl(UrlConstant.NO_DEVICE+"?" +DateTime.now().toString("YYYYMMDD"));
         }
@@ -328,7 +329,7 @@ public class ListenNewFragment extends Fragment implements AppView , SwipeRefres
     public void onRefresh() {
         // The spinner stops whatever the refresh result is.
         DeviceCache.refresh(result -> {
-            srfl.setRefreshing(false);
+            hideLoadView();
             return Unit.INSTANCE;
         });
     }
