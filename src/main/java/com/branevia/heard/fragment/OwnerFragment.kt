@@ -326,7 +326,7 @@ class OwnerFragment : Fragment() {
                 }
             }
             updateStatus()
-            showNotice()
+            if (view != null) showNotice()
         }
     }
 
@@ -356,7 +356,8 @@ class OwnerFragment : Fragment() {
         listOf(si_zennetra_shop, si_my_order, si_my_coupons, si_shopping_cart, si_my_help, si_org_resource, si_my_teacher, si_my_student,
             si_speaker_history, si_borrow, si_already_buy, si_my_record, si_record_list, sg_market).forEach { it.visibility = View.VISIBLE }
         // Checked in this order, so a user matching several roles gets the first matching label;
-        // school users and all remaining users get every entry and the market group hidden.
+        // school users keep only org resources and student groups, and all remaining users get
+        // every entry and the market group hidden.
         if (User.isParty()) {
             si_org_resource.setLabel("组织资源")
         } else if (User.isFamily()) {
@@ -369,9 +370,9 @@ class OwnerFragment : Fragment() {
             (si_my_coupons).visibility = View.GONE
             (si_shopping_cart).visibility = View.GONE
             (si_my_help).visibility = View.GONE
-            (si_org_resource).visibility = View.GONE
+            (si_org_resource).visibility = View.VISIBLE
             (si_my_teacher).visibility = View.GONE
-            (si_my_student).visibility = View.GONE
+            (si_my_student).visibility = View.VISIBLE
             (si_speaker_history).visibility = View.GONE
             (si_borrow).visibility = View.GONE
             (si_already_buy).visibility = View.GONE
