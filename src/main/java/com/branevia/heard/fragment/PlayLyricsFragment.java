@@ -106,7 +106,7 @@ public class PlayLyricsFragment extends Fragment {
                 @Override
                 public void run() {
                     //更新歌词位置
-                    mLyricView.setCurrentTimeMillis(mPlayPos);
+                    if (mLyricView != null) mLyricView.setCurrentTimeMillis(mPlayPos);
                 }
             });
         }
