@@ -9,6 +9,8 @@ import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
 import com.warkiz.widget.SeekParams
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import rx.functions.Action1
 
 class PosSeekListener(private val fragment: OpenedListenFragment): OnSeekChangeListener {
@@ -37,7 +39,7 @@ class PosSeekListener(private val fragment: OpenedListenFragment): OnSeekChangeL
         if (!fragment.operateTask(fragment.currentTask, Action1<String> { fragment.setToast(it) }, object : Function {
                     override fun run() {
                         // Relative position, rounded to two decimals
-                        val format = DecimalFormat(".00")
+                        val format = DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT))
                         // This is a fraction of the bar's max. For example, progress 90 of max 300
                         // gives 0.30.
                         val parseDouble = format.format(seekBar.progress.toDouble()/
