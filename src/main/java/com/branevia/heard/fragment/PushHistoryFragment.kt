@@ -302,12 +302,15 @@ class PushHistoryFragment : Fragment() {
                             "修改失败"
                         }
                     )
-                    // The row is updated in place at the position captured when the dialog opened,
+                    // The row is found by its object in the adapter's list and updated in place,
                     // instead of fetching both lists again.
                     if (success) {
-                        (ttsAdapter.texts[position] as TtsTextResponse.TtsText.Tts).ttsText =
-                            newText
-                        ttsAdapter.notifyItemChanged(position)
+                        val index = ttsAdapter.texts.indexOf(text)
+                        if (index >= 0) {
+                            (ttsAdapter.texts[index] as TtsTextResponse.TtsText.Tts).ttsText =
+                                newText
+                            ttsAdapter.notifyItemChanged(index)
+                        }
                     }
                 }
             })
