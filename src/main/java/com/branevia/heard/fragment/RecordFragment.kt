@@ -40,6 +40,7 @@ import com.tbruyelle.rxpermissions.RxPermissions
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -63,6 +64,7 @@ class RecordFragment : Fragment(), RecordView {
     private var voicePath: String = ""
     internal val record by lazy { MP3Recorder() }
     private val player by lazy { MediaPlayer() }
+    private val timers = CompositeDisposable()
 
     private val mRecordPresenter by lazy {
         RecordPresenter.newInstance(this).apply {
@@ -90,6 +92,17 @@ class RecordFragment : Fragment(), RecordView {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.fragment_record, container, false)
+    }
+
+    override fun onDestroyView() {
+        timers.clear()
+        if (record.isRecording) record.stop()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
     }
 
     private fun notifyDeviceChanged() {
@@ -361,7 +374,7 @@ class RecordFragment : Fragment(), RecordView {
     ) {
         // Ticks every 250 ms and divides by 4, so it reports whole seconds: ticks 0 to 3 give 0,
         // tick 4 gives 1, tick 240 gives 60.
-        Flowable.interval(0L, 250L, TimeUnit.MILLISECONDS)
+        timers.add(Flowable.interval(0L, 250L, TimeUnit.MILLISECONDS)
             .map {
                 it / 4
             }
@@ -375,7 +388,7 @@ class RecordFragment : Fragment(), RecordView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 progress(if (reverse) (time - it) else it)
-            }, { (it as java.lang.Throwable).printStackTrace() }, { stop() })
+            }, { (it as java.lang.Throwable).printStackTrace() }, { stop() }))
     }
 
     private var uploadSuccess: (AddTask.ResListData) -> Unit = {}
