@@ -188,6 +188,7 @@ public class SettingFragment extends AFragment implements UserFilterPopupWindow1
     private boolean hasOrg = false;
     private boolean needShowOrg = true;
     private boolean showTags = false;
+    private boolean themeObserved = false;
 
     private HashMap<String, Boolean> buyShownMap = new HashMap<>();
 
@@ -404,6 +405,8 @@ public class SettingFragment extends AFragment implements UserFilterPopupWindow1
      * decides whether that row is shown.
      */
     private void updateShownItem() {
+        if (!themeObserved) {
+            themeObserved = true;
         ViewModelProviders.of(this)
                 .get(OrgThemeViewModel.class)
                 .getOrgTheme()
@@ -483,6 +486,7 @@ public class SettingFragment extends AFragment implements UserFilterPopupWindow1
                     // the current map.
                     showPayWidget();
                 });
+        }
         // showTags holds whatever the last theme delivery set. Until a delivery has set it true,
         // user tags are not fetched on this pass.
         if (showTags) {
