@@ -85,6 +85,7 @@ class TaskPlayingListFragment : Fragment() {
             adapter = playingTaskAdapter
             addItemDecoration(DiverDecoration(context, LinearLayoutManager.VERTICAL))
         }
+        currentResId = arguments?.getString("currentResId") ?: ""
 
         EventBus.getDefault().register(this)
 
@@ -185,13 +186,12 @@ class TaskPlayingListFragment : Fragment() {
             })
         }
         if (taskLists.isNotEmpty()) {
-            currentResId = arguments?.getString("currentResId") ?: ""
             if (!TextUtils.isEmpty(currentResId)) {
                 taskLists.forEach { it.currentResId = currentResId }
             }
             view!!.findViewById<EmptyLayout>(R.id.empty_layout).show()
-            playingTaskAdapter.notifyDataSetChanged()
         }
+        playingTaskAdapter.notifyDataSetChanged()
     }
 
     /**
