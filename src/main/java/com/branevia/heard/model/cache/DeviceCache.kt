@@ -24,6 +24,7 @@ import com.branevia.heard.utils.shared.User
 import org.jetbrains.anko.doAsync
 import rx.Observable
 import rx.Subscription
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +34,7 @@ object DeviceCache : LifecycleOwner {
 
     var taskTimer: Subscription? = null
 
-    private val taskCache = HashMap<String, Long>()
+    private val taskCache: MutableMap<String, Long> = Collections.synchronizedMap(HashMap<String, Long>())
 
     private val lifecycle = LifecycleRegistry(this)
 
@@ -104,10 +105,8 @@ object DeviceCache : LifecycleOwner {
             }
 
             // Inside this method `devices` is the argument and `this.devices` is the cache.
-            // start() runs only when the cache size after merging equals the argument's size.
-            if (this.devices.size == devices.size) {
-                start()
-            }
+            // start() runs after every merge, so newly added devices are subscribed and queried.
+            start()
 
             devicesBus.postValue(this.devices)
         }
@@ -306,9 +305,9 @@ object DeviceCache : LifecycleOwner {
                         // ticks every 5 s, so it is dropped 16–21 s after its last update. For
                         // example, last seen at 0 s and checked at 20 s gives 16000 < 20000, so it
                         // expires.
-                        taskCache
-                                .filterValues { value -> value + (16 * 1000) < it }
-                                .let { Observable.from(it.keys) }
+                        synchronized(taskCache) {
+                            taskCache.filterValues { value -> value + (16 * 1000) < it }
+                        }.let { Observable.from(it.keys) }
                     }
                     .subscribe({ rmTaskId ->
                         synchronized(devices) {
