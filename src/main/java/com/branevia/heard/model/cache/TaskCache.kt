@@ -59,7 +59,7 @@ object TaskCache : LifecycleOwner {
         if (taskTimer == null || taskTimer!!.isUnsubscribed) {
 
             // 每5秒检查一次,超过16秒没有更新的任务视为播放完成
-            DeviceCache.taskTimer = Observable.interval(0, 5, TimeUnit.SECONDS)
+            taskTimer = Observable.interval(0, 5, TimeUnit.SECONDS)
                     .filter { taskTimeMap.isNotEmpty() }
                     .map { DateTime.now().millis }
                     .onErrorResumeNext(Func1 {
@@ -69,14 +69,14 @@ object TaskCache : LifecycleOwner {
                         val toRemove = LinkedHashMap<String, Long>()
                         // Ids are collected into a separate map because taskPlayCompleted removes
                         // entries from taskTimeMap.
-                        taskTimeMap.entries.forEach {
+                        synchronized(taskCache) { taskTimeMap.entries.forEach {
                             // A task last updated at 100000 ms is swept once the clock passes
                             // 116000. With the 5 s tick, that happens at most about 21 s after the
                             // update.
                             if (it.value + 16000 < currentTime) {
                                 toRemove[it.key] = it.value
                             }
-                        }
+                        } }
                         Observable.from(toRemove.keys)
                     }
                     .subscribe({ id ->
@@ -125,8 +125,8 @@ object TaskCache : LifecycleOwner {
     }
 
     internal fun dealTask(taskStatus: GetPlayStatusRespBean) {
-        // If no device matches, `?.id.toString()` gives the string "null", which is not empty, so
-        // the update is stored under that key instead of being applied to every device.
+        // If no device matches, deviceId is empty, so the update is applied to every device
+        // already recorded for the task.
         val deviceId = DeviceCache.getDevice { device ->
             if (!taskStatus.zone.isNullOrEmpty()) {
                 // With a zone list, a device matches only when its server MAC equals the message
@@ -140,7 +140,7 @@ object TaskCache : LifecycleOwner {
             } else {
                 device.mac == taskStatus.mac
             }
-        }?.id.toString()
+        }?.id?.toString() ?: ""
         //这里面发布了推送的任务ID，追踪是单个的
         taskStatus.taskList.forEach {
             when (it.status) {
@@ -159,7 +159,7 @@ object TaskCache : LifecycleOwner {
      */
     fun taskPlayCompleted(taskId: String, deviceId: String) {
         taskSituation(taskId, deviceId, TaskStatus.PLAY_COMPLETED)
-        taskTimeMap.remove(taskId)
+        synchronized(taskCache) { taskTimeMap.remove(taskId) }
     }
 
     /**
