@@ -1,6 +1,7 @@
 package com.branevia.heard.model.convert;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -41,13 +42,13 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 try {
                     return (T)new JSONObject(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    throw new JsonParseException(e.getMessage(), e);
                 }
             }else if (clazz.equals(JSONArray.class)) {
                 try {
                     return (T)new JSONArray(response);
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    throw new JsonParseException(e.getMessage(), e);
                 }
             }
         }
