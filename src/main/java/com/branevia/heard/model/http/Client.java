@@ -51,17 +51,17 @@ public class Client {
     private static final int TIMEOUT_READ = 20;
 
     private static CookieJar cookieJar = new CookieJar() {
-        private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>(2);
+        private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>(2);
 
         @Override
-        public void saveFromResponse(@NonNull HttpUrl url, @NonNull List<Cookie> cookies) {
-            cookieStore.put(HttpUrl.parse(url.host()), cookies);
+        public synchronized void saveFromResponse(@NonNull HttpUrl url, @NonNull List<Cookie> cookies) {
+            cookieStore.put(url.host(), cookies);
         }
 
         @Override
-        public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(@NonNull HttpUrl url) {
             List<Cookie> cookies =
-                    cookieStore.get(HttpUrl.parse(url.host()));
+                    cookieStore.get(url.host());
             return cookies != null ? cookies : new ArrayList<Cookie>();
         }
     };
@@ -194,7 +194,7 @@ public class Client {
                 builder.addEncoded(HttpConstant.NONCE,SecurityUtils.getNonce());
                 if (isNeedToken(originalRequest) && !alreadyHasAuthorizationHeader(originalRequest)) {
                     builder.add(HttpConstant.ACCESS_TOKEN, TokenShared.getAccessToken());
-                }else {
+                }else if (!alreadyHasAuthorizationHeader(originalRequest)) {
                     builder.add(HttpConstant.ACCESS_TOKEN, "");
                 }
                 Response originalResponse = chain.proceed(new Request.Builder()
@@ -361,7 +361,6 @@ public class Client {
                         AApplication.getInstance().startActivity(loginIntent);
                     }
 
-                    chain.proceed(originalRequest).close();
                     return chain.proceed(originalRequest);
                 }
             }
