@@ -13,7 +13,7 @@ public class URLHelper {
     public static String SUGGEST_PREFIX = getHost() + "/" + INNER_H5 + "suggest";
     public static String DAYLIST_DETAIL = getHost() + "/" + INNER_H5 + "dailyMsg";
     public static String RES_COMMENT_END = "?loc=comment";
-    public static String USER_TERMS = getHost() + "/" + INNER_H5 + "/agreement";
+    public static String USER_TERMS = getHost() + "/" + INNER_H5 + "agreement";
     public static String RES_PLAY_URL = getHost() + "/" + INNER_TMP + "res";
 
     URLHelper() {
