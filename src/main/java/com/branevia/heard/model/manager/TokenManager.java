@@ -26,7 +26,7 @@ public class TokenManager {
 
 
     //获取实例
-    public static TokenManager initIntent() {
+    public static synchronized TokenManager initIntent() {
         if (instance == null) {
             instance = new TokenManager();
         }
