@@ -86,7 +86,7 @@ public class UpdateManager {
      * Set by the cancel button. The download loop checks it after each chunk and stops, and no
      * DOWN_OVER is sent, so nothing is installed.
      */
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
     //服务器最新版本号
     private String serverVersion = "0";
 
@@ -263,13 +263,16 @@ public class UpdateManager {
         // Runs off the main thread. Progress and completion reach the UI only through mHandler.
         GeekThreadPools.executeWithGeekThreadPool(() -> {
 
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(savePath);
                 if (!file.exists()) {
@@ -277,17 +280,19 @@ public class UpdateManager {
                 }
                 File apkFile = new File(saveFileName);
                 apkFile.deleteOnExit();
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
 
                 do {
                     int numread = is.read(buf);
-                    count += numread;
+                    count += Math.max(numread, 0);
 
                     // Percentage of the declared length. For example, 512000 of 2048000 bytes
                     // gives 25.
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) {
+                        progress = (int) (((float) count / length) * 100);
+                    }
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     // read() returns -1 at end of stream. That pass sends DOWN_OVER, which
                     // triggers the install.
@@ -303,8 +308,25 @@ public class UpdateManager {
             } catch (Exception e) {
                 AppLog.e(e.getMessage(), e);
                 downloadDialog.dismiss();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         });
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            AppLog.e(e.getMessage(), e);
+        }
     }
 
     /**
