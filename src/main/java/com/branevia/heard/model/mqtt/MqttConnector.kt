@@ -8,6 +8,8 @@ import com.branevia.heard.utils.shared.MqttShared
 import com.branevia.heard.utils.shared.User
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -28,8 +30,8 @@ object MqttConnector {
     private const val BASE_TOPIC = "device/GID_box@@@"
 
     private var mqttClient: MqttClient? = null
-    private val subscribedDeviceIds by lazy { HashSet<String>() }
-    private val cacheSubscribedDeviceIds by lazy { HashSet<String>() }
+    private val subscribedDeviceIds by lazy { Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>()) }
+    private val cacheSubscribedDeviceIds by lazy { Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>()) }
 
     private val options by lazy { MqttConnectOptions() }
     private val log = EasyLog.t("MQTT")
@@ -349,7 +351,7 @@ object MqttConnector {
                 }
                 log.debug("发送消息($topic)", payload)
                 // QoS 0 and not retained, so delivery is not confirmed.
-                publish(topic, payload.toByteArray(), 0, false)
+                (mqttClient ?: this).publish(topic, payload.toByteArray(), 0, false)
             }
 
 
