@@ -431,9 +431,8 @@ object Speaker : LifecycleObserver {
 
     @JvmStatic
     fun subscribeForce(device: String) {
-        // Uses doAsync's default executor rather than singleThreadPoll, so this call is not
-        // ordered with the jobs queued there.
-        doAsync {
+        // Runs on singleThreadPoll, so this call is ordered with the jobs queued there.
+        doAsync(executorService = singleThreadPoll) {
             MqttConnector.subscribeForce(device)
         }
     }
