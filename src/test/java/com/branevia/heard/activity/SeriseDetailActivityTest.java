@@ -132,6 +132,17 @@ public class SeriseDetailActivityTest {
         player.releaseA();
     }
 
+    /** The hot series list, as the home page opens a module's 查看全部 of type hot with no data (no classify): it shows the catalogue. */
+    @Test
+    public void theHotSeriesListShowsTheCatalogue() throws Exception {
+        s = AccountSteps.start();
+        AccountSteps.login(s, "13800000228", "小明");
+        SeriseListActivity list = Robolectric.buildActivity(SeriseListActivity.class,
+                SeriseListActivity.initIntent(RuntimeEnvironment.getApplication(), "hot", "热门专辑")).setup().get();
+        View root = list.getWindow().getDecorView();
+        assertTrue("the hot series list shows no 晨读", AccountSteps.waitFor(() -> AccountSteps.withText(root, "晨读") != null));
+    }
+
     private SeriseDetailActivity series(String name) {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), SeriseDetailActivity.class).putExtra("channelId", s.backend.channelId(name));
         return Robolectric.buildActivity(SeriseDetailActivity.class, detail).setup().get();

@@ -29,7 +29,8 @@ data class ChannelResData(
 
     fun saveDataToDB() {
         // Id comes first so the JSON holds it; one row per first classify value, else 1.
-        id = this.page?.params?.classify?.get(0) ?:1
+        id = this.page?.params?.classify?.firstOrNull() ?:1
+        data = ""
         data = Gson().toJson(this)
         channelResBoxStore.put(this)
     }
