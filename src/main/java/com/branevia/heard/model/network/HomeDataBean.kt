@@ -27,6 +27,7 @@ class HomeDataBean(
     var data:String = ""
 
     fun saveDataToDB() {
+        this.data = ""
         this.data = Gson().toJson(this)
         // Clearing first keeps at most one stored row, which is why getDataFromDB can read only
         // all[0].
