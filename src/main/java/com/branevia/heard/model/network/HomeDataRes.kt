@@ -80,6 +80,7 @@ class HomeDataRes(
 
     fun saveDataToDB() {
         // This must run before put so that the JSON snapshot is stored with the row.
+        data = ""
         data = Gson().toJson(this)
         // Removing everything first keeps a single cached home payload in the box.
         homeBoxStore.removeAll()
