@@ -31,6 +31,7 @@ class OrgResData(
         id = User.orgId()
         // Gson ignores the ObjectBox @Transient annotation, so orgFile is written into this JSON
         // even though ObjectBox does not store that list.
+        this.data = ""
         this.data = Gson().toJson(this)
         orgResBoxStore.put(this)
     }
