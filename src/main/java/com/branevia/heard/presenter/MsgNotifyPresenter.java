@@ -61,8 +61,8 @@ public class MsgNotifyPresenter extends APresenter<MsgNotifyView>{
 
     public void getMsgNotifyList(){
         mView.showLoadView();
-        // The request passes 0, 0 rather than start and limit. start is then taken from the reply.
-        Request.request(HttpUtil.user().getUserMsg(0, 0), "", new Result<ResultBean<SysMsgBean>>() {
+        // The request passes start and limit. start is then taken from the reply.
+        Request.request(HttpUtil.user().getUserMsg(start, limit), "", new Result<ResultBean<SysMsgBean>>() {
             @Override
             public void get(ResultBean<SysMsgBean> bean) {
                 if (bean != null && bean.getRet()) {
