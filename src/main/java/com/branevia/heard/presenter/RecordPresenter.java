@@ -77,6 +77,7 @@ public class RecordPresenter extends APresenter<RecordView> {
                     @Override
                     public void get(ResultBean<List<BucketBean>> bean) {
                         if (bean.getData() == null || bean.getData().isEmpty()) {
+                            mView.hideLoadView();
                             mView.upLoadVodFail("上传录音失败");
                             return;
                         }
