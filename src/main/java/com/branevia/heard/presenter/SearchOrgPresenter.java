@@ -88,10 +88,10 @@ public class SearchOrgPresenter extends APresenter<SearchOrgView> {
                 skip2OrgList();
             }
 
-            // Nothing is hidden here. On success the screen is left through skip2OrgList instead.
+            // The loading view is hidden when the request ends. On success the screen is then left through skip2OrgList.
             @Override
             public void over(boolean finished) {
-
+                mView.hideLoadView();
             }
         });
     }
@@ -117,7 +117,7 @@ public class SearchOrgPresenter extends APresenter<SearchOrgView> {
 
             @Override
             public void over(boolean finished) {
-
+                mView.hideLoadView();
             }
         });
     }
@@ -160,7 +160,7 @@ public class SearchOrgPresenter extends APresenter<SearchOrgView> {
 
                     @Override
                     public void over(boolean finished) {
-
+                        mView.hideLoadView();
                     }
                 });
     }
