@@ -199,6 +199,7 @@ public class SeriseDetailPresenter extends APresenter<SeriseDetialView> {
         mView.showLoadView();
         if (User.orgId() == 0) {
             ToastUtil.show("机构信息不正确");
+            mView.hideLoadView();
             return;
         }
         Request.request(HttpUtil.resource()
