@@ -81,7 +81,7 @@ public class SeriseListPresenter extends APresenter<SeriseListView> {
 
                     @Override
                     public void over(boolean finished) {
-
+                        mView.hideLoadView();
                     }
                 });
     }
