@@ -1,5 +1,7 @@
 package com.branevia.heard.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
@@ -156,8 +158,10 @@ public class UserInfoPresenter extends APresenter<UserInfoView> {
                 Log.e("servercallback", access_domain + "/" + ossKey);
                 // The view receives the access domain joined with the object key, before
                 // submitInfo runs again.
-                mView.upLoadUserIconSuccess(access_domain + "/" + ossKey);
-                submitInfo();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    mView.upLoadUserIconSuccess(access_domain + "/" + ossKey);
+                    submitInfo();
+                });
             }
 
             @Override
@@ -169,7 +173,8 @@ public class UserInfoPresenter extends APresenter<UserInfoView> {
                 }
                 // Any failure, client-side or service-side, gives the view the same upload-failed
                 // message.
-                mView.submitUserInfoFail(getString(R.string.error_icon_upfail));
+                new Handler(Looper.getMainLooper()).post(() ->
+                        mView.submitUserInfoFail(getString(R.string.error_icon_upfail)));
             }
         });
     }
