@@ -275,6 +275,12 @@ class AuditionWaveView : View {
                 // for a release in the padding.
                 this.seeking = false
             }
+            MotionEvent.ACTION_CANCEL -> {
+                if (this.seeking) {
+                    finishSeek(progress)
+                }
+                this.seeking = false
+            }
 
         }
         // Always consumes the event so the view keeps receiving MOVE and UP after DOWN.
