@@ -71,7 +71,7 @@ class RecordCalculation {
             }
 
             // Pushes the restored progress to the listener before any timer runs.
-            intervalArrived().invoke(throughTime, duration - throughTime)
+            recordTime.invoke(throughTime, duration - throughTime)
         } else {
             sa = shortArrayOf()
             Shared.recordWave = ""
@@ -96,6 +96,7 @@ class RecordCalculation {
     //开始录音
     fun startRec() {
         startRecord()
+        if (mRecorder == null) return
         // One tick every 1000 / frequency ms (125 ms at 8), running 200 ms past duration.
         Timer.addIntervalNotify(TIMER_TAG, 1000L / frequency, duration * 1000 + 200, TimeUnit.MILLISECONDS)
                 .event({}, intervalArrived(), stop)
@@ -193,6 +194,7 @@ class RecordCalculation {
             mRecorder?.start(isAppend)
         } catch (e: IOException) {
             e.printStackTrace()
+            mRecorder = null
         }
     }
 
