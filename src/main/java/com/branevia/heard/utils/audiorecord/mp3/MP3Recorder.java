@@ -116,14 +116,18 @@ public class MP3Recorder {
             throw new IOException("no record file");
         }
         final OutputStream out = new FileOutputStream(mRecordFile, isAppend);
-        final AudioRecord record;
+        AudioRecord created = null;
         try {
-            record = newAudioRecord();
-            record.startRecording();
+            created = newAudioRecord();
+            created.startRecording();
         } catch (RuntimeException e) {
+            if (created != null) {
+                created.release();
+            }
             out.close();
             throw new IOException("microphone not available", e);
         }
+        final AudioRecord record = created;
         mIsRecording = true;
         mThread = new Thread(() -> recordLoop(record, out), "MP3Recorder");
         mThread.start();
