@@ -55,6 +55,9 @@ public class ADBHelper extends OrmLiteSqliteOpenHelper {
             String databaseName = getTableName(ctx);
             // Recreate the helper when the current user's database differs
             if (mInstance == null || !databaseName.equals(mInstance.getDatabaseName())) {
+                if (mInstance != null) {
+                    mInstance.close();
+                }
                 mInstance = new ADBHelper(ctx, databaseName);
             }
         }
