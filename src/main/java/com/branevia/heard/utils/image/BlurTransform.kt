@@ -56,7 +56,7 @@ class BlurTransform @JvmOverloads constructor(
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         try {
-            messageDigest.update(ID.toByteArray(charset("UTF-8")))
+            messageDigest.update((ID + radius + sampling).toByteArray(charset("UTF-8")))
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
@@ -64,11 +64,11 @@ class BlurTransform @JvmOverloads constructor(
     }
 
     override fun hashCode(): Int {
-        return ID.hashCode()
+        return (ID.hashCode() * 31 + radius) * 31 + sampling
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is BlurTransform
+        return other is BlurTransform && other.radius == radius && other.sampling == sampling
     }
 
     companion object {
