@@ -371,9 +371,10 @@ public class MediaPlayService extends Service implements
     }
 
     private String playM3U8Uri(String path) {
+        HttpURLConnection httpConn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             //设置允许输入
             httpConn.setDoInput(true);
             //设置请求方式
@@ -396,6 +397,10 @@ public class MediaPlayService extends Service implements
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
         return path;
     }
@@ -500,7 +505,7 @@ public class MediaPlayService extends Service implements
             } else {
                 mPlayer.start();
                 Song song = getCurrentSong();
-                boolean isShouldSeekTo = song.isIfContinue() && !song.getSchedule().contains("0%")
+                boolean isShouldSeekTo = song.isIfContinue() && !song.getSchedule().equals("0%")
                         && !song.getSchedule().contains("100%");
                 int duration = song.getDuration() * 1000;
                 int time = 0;
