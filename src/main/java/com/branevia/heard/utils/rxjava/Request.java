@@ -149,8 +149,8 @@ public class Request {
                             } else {
                                 // Order is the caller's fail() first, then captureError(), then
                                 // the generic toast with the code. A null or non-numeric err_code
-                                // throws NumberFormatException here; the catch below swallows it,
-                                // so over(false) and the log are skipped.
+                                // throws NumberFormatException here; the catch below still calls
+                                // over(false) and writes the log.
                                 if (!result.fail(Integer.parseInt(t.getErr_code()), t.getErr_msg())) {
                                     if (!captureError(t.getErr_code(), t.getErr_msg(), isShow)) {
                                         if (isShow) {
@@ -166,6 +166,10 @@ public class Request {
                             }
                         } catch (NullPointerException | NumberFormatException e) {
                             e.printStackTrace();
+                            if (!t.getRet()) {
+                                result.over(false);
+                                EasyLog.t("HTTP_FAIL").error("服务器失败", t.getErr_code() + "\n" + t.getErr_msg());
+                            }
                         }
                     }
 
@@ -410,7 +414,7 @@ public class Request {
 
                         Speaker.disConnect();
                         EasyLog.i("MQTT", "Request 40006 断开连接");
-                        AApplication.getInstance().startActivity(new Intent(AApplication.getContext(), LoginV2Activity.class));
+                        AApplication.getInstance().startActivity(new Intent(AApplication.getContext(), LoginV2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         ToastUtil.show("长时间未登录或密码已修改请重新登陆！");
                     }
                 }
@@ -423,7 +427,7 @@ public class Request {
                 MqttShared.clearClientId();
                 Speaker.disConnect();
                 EasyLog.i("MQTT", "Request 40007 断开连接");
-                AApplication.getInstance().startActivity(new Intent(AApplication.getContext(), LoginV2Activity.class));
+                AApplication.getInstance().startActivity(new Intent(AApplication.getContext(), LoginV2Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
         }
     }
