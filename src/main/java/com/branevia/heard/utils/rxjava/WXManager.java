@@ -42,7 +42,7 @@ public class WXManager {
     private WXManager(Context context, String appId) {
         // Only the application context is kept, so the singleton does not hold on to an Activity.
         this.context = context.getApplicationContext();
-        api = WXAPIFactory.createWXAPI(context, appId, true);//实例化微信分享API
+        api = WXAPIFactory.createWXAPI(this.context, appId, true);//实例化微信分享API
         // Registered once, in the constructor, before any request is sent through api.
         api.registerApp(appId);//微信分享应用注册
     }
@@ -227,8 +227,8 @@ public class WXManager {
         msg.description = content;
         msg.title = title;
         msg.mediaObject = music;
-        // previewBitmap supplies the thumbnail and is recycled; thumbBitmap is not read.
-        msg.thumbData = bmpToByteArray(previewBitmap, true);
+        // thumbBitmap supplies the thumbnail and is recycled; previewBitmap is not read.
+        msg.thumbData = bmpToByteArray(thumbBitmap, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("music");
         req.message = msg;
@@ -251,8 +251,8 @@ public class WXManager {
         WXMediaMessage msg2 = new WXMediaMessage();
         msg2.description = content;
         msg2.title = title;
-        // As in shareMusicToWx, previewBitmap becomes the thumbnail and is recycled.
-        msg2.thumbData = bmpToByteArray(previewBitmap, true);
+        // As in shareMusicToWx, thumbBitmap becomes the thumbnail and is recycled.
+        msg2.thumbData = bmpToByteArray(thumbBitmap, true);
         msg2.mediaObject = video;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("video");
