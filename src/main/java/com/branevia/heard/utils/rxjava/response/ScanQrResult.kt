@@ -16,9 +16,6 @@ class ScanQrResult():HttpResponse(),Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         data = parcel.readParcelable(DataBean::class.java.classLoader)
-        parcel.writeByte(if (ret) 1.toByte() else 0.toByte())
-        parcel.writeString(err_code)
-        parcel.writeString(err_msg)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
