@@ -34,6 +34,7 @@ class SchoolTypeResponse : HttpResponse() {
      */
     fun saveToDb(id: Long) {
         this.id = id
+        dataString = ""
         dataString = Gson().toJson(this)
         box.put(this)
     }
