@@ -63,6 +63,10 @@ public class AntiShake {
     }
 
     public boolean check() {
-        return check(null);
+        // The caller is the frame after this one; ART puts two more frames before it than the JVM.
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int i = 0;
+        while (!AntiShake.class.getName().equals(stack[i].getClassName())) i++;
+        return check(stack[i + 1].getMethodName());
     }
 }
