@@ -74,6 +74,11 @@ public class BlurBitmapUtil {
         // Copy the output to the blurred bitmap
         tmpOut.copyTo(outputBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurInstrinsic.destroy();
+        rs.destroy();
+
         return outputBitmap;
     }
 }
