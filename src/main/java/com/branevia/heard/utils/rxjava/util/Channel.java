@@ -40,8 +40,9 @@ public class Channel {
             mTextNums.setText(homeModuleBean.getPay_num() + "人购买");
             mTextNums.setVisibility(View.GONE);
         } else {
-            // This branch leaves visibility as it is.
+            // This branch makes the view visible again.
             mTextNums.setText(homeModuleBean.getClick_times() + "人听过");
+            mTextNums.setVisibility(View.VISIBLE);
         }
     }
 
@@ -68,6 +69,7 @@ public class Channel {
             mTextNums.setVisibility(View.GONE);
         } else {
             mTextNums.setText(channelItem.getClick_times() + "人听过");
+            mTextNums.setVisibility(View.VISIBLE);
         }
     }
 
