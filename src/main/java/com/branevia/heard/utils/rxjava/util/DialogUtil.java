@@ -486,6 +486,8 @@ public class DialogUtil {
         });
         view.findViewById(R.id.tv_close).setOnClickListener(v -> dialog.dismiss());
         view.findViewById(R.id.iv_delete).setOnClickListener(v -> etContent.setText(""));
+        // The layout also holds createCollGroup's field and buttons
+        for (int id : new int[]{R.id.et_group_name, R.id.tv_ensure, R.id.tv_cancel}) view.findViewById(id).setVisibility(View.GONE);
         dialog.setContentView(view);
         dialog.show();
         return dialog;
@@ -970,7 +972,7 @@ public class DialogUtil {
             case "https://service.sample-host.example/":
                 view.findViewById(R.id.tv_api).setSelected(true);
                 break;
-            case "https://service-dev.sample-host.example/8081/api":
+            case "https://service-dev.sample-host.example/8081/api/":
                 view.findViewById(R.id.tv_dev).setSelected(true);
                 break;
             case "http://service-test.sample-host.example/":
@@ -993,7 +995,7 @@ public class DialogUtil {
             dialog.dismiss();
         });
         view.findViewById(R.id.tv_dev).setOnClickListener(v -> {
-            User.editHost("https://service-dev.sample-host.example/8081/api");
+            User.editHost("https://service-dev.sample-host.example/8081/api/");
             dialog.dismiss();
         });
         view.findViewById(R.id.tv_test).setOnClickListener(v -> {
