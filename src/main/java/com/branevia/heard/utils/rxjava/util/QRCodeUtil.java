@@ -100,10 +100,10 @@ public class QRCodeUtil {
      */
     private static BitMatrix deleteWhite(BitMatrix matrix) {
         // rec is left, top, width, height of the set modules. Each copied bit is shifted by left
-        // and top, so with rec 4, 4, 21, 21 the bit at 4, 4 lands at 0, 0 in a 22 by 22 matrix.
+        // and top, so with rec 4, 4, 21, 21 the bit at 4, 4 lands at 0, 0 in a 21 by 21 matrix.
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
 
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
