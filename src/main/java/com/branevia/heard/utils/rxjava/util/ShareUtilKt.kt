@@ -201,7 +201,6 @@ fun Context.showShare(url: String, title: String, des: String, img: String?) {
         cm.primaryClip = ClipData.newPlainText(null, url)
         ToastUtil.show("已复制到粘贴板！")
     }
-    oks.show(this)
     with(oks) {
         disableSSOWhenAuthorize()
         setTitle(title)
