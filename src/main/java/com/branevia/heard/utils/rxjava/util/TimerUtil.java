@@ -20,9 +20,10 @@ public class TimerUtil {
                 // Puts back the caller's text and enables clicks again once time runs out.
                 tv.setText(s);
                 tv.setClickable(true);
-                t.cancel();
-                // Drops the static reference to the finished timer.
-                t = null;
+                // Drops the static reference only while it is still this timer, not a newer one.
+                if (t == this) {
+                    t = null;
+                }
             }
         };
         t.start();
