@@ -85,6 +85,7 @@ object Timer {
          if (timerCalculator.nextTime > 0) throw TimerAlreadyStartException() else {
             notify.startListener.invoke()
             timerCalculator.calculateNextTime()
+            if (timerMap[tag] !== timerCalculator) return
             timerCalculator.disposable = timerFlowable
                .onErrorResumeNext(timerFlowable)
                .subscribe({
@@ -155,7 +156,7 @@ object Timer {
          if (System.currentTimeMillis() >= notify.endTime) {
             // 定时结束
             try {
-               if (timerMap.containsKey(notify.tag)) {
+               if (timerMap[notify.tag] === this) {
                   Timer.remove(notify.tag, 0)
                }
             } catch (e: TimerNotAddException) {
@@ -164,8 +165,8 @@ object Timer {
                disposable?.dispose()
             }
             EasyLog.t("TIMER").debug("计算时间(" + notify.tag,
-               "超时自动删除:${DateTime.now().toString("YYYY/MM/dd HH:mm:SS_sss")}" +
-                  "\n结束时间:${DateTime(notify.endTime).toString("YYYY/MM/dd HH:mm:SS_sss")}")
+               "超时自动删除:${DateTime.now().toString("YYYY/MM/dd HH:mm:ss_SSS")}" +
+                  "\n结束时间:${DateTime(notify.endTime).toString("YYYY/MM/dd HH:mm:ss_SSS")}")
          } else {
             // 定时间隔时间
             val currentTimeMillis = System.currentTimeMillis()
