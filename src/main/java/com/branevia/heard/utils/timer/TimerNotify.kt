@@ -47,7 +47,7 @@ class TimerNotify(val tag: String, val interval: Long, endTime: Long) {
      * Timer结束回调
      * @param type 0-自然结束，1-由于移除而提前结束
      */
-    var endListener: (type: Int) -> Unit = {}
+    var endListener: (type: Int) -> Unit = { isStart = false }
         private set
 
 
@@ -63,7 +63,10 @@ class TimerNotify(val tag: String, val interval: Long, endTime: Long) {
         // Every listener is replaced, and any argument left out resets to a no-op.
         startListener = timeStart
         intervalListener = intervalArrived
-        endListener = timeEnd
+        endListener = { type ->
+            isStart = false
+            timeEnd(type)
+        }
         return this
     }
 
