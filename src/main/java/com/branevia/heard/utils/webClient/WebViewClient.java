@@ -32,6 +32,9 @@ public class WebViewClient extends BridgeWebViewClient {
         if (scheme == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             return false;
         }
+        if (super.shouldOverrideUrlLoading(view, url)) {
+            return true;
+        }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
