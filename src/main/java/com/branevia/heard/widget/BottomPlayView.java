@@ -262,22 +262,26 @@ public class BottomPlayView extends LinearLayout implements View.OnClickListener
         }
     }
 
+    private final Handler delayHandler = new Handler();
+    private final Runnable delayShowRunnable = () -> {
+        // Re-shows only if nothing made the bar visible in the meantime, then restarts the
+        // refresh loop.
+        if (getVisibility() == GONE) {
+            setVisibility(VISIBLE);
+            isBottomPlayGone = false;
+            timer.start();
+        }
+    };
+
     private void delayTwoSecondShow() {
-        new Handler().postDelayed(() -> {
-            // Re-shows only if nothing made the bar visible in the meantime, then restarts the
-            // refresh loop.
-            if (getVisibility() == GONE) {
-                setVisibility(VISIBLE);
-                isBottomPlayGone = false;
-                timer.start();
-            }
-        }, 2000);
+        delayHandler.postDelayed(delayShowRunnable, 2000);
     }
 
     private void delete() {
         // The timer is cancelled first so a pending tick cannot re-show the bar after playback
         // stops.
         timer.cancel();
+        delayHandler.removeCallbacks(delayShowRunnable);
         isMusicPlayOrPause = false;
         ImageLoadUtils.loadCircleIcon(context,"", ivPoster, R.drawable.detail_btn_push_pre);
         tvName.setText("");
@@ -345,6 +349,7 @@ public class BottomPlayView extends LinearLayout implements View.OnClickListener
     public void clear() {
         timer.cancel();
         animation.cancel();
+        isAnimationStart = false;
         mShowAction.cancel();
         mHiddenAction.cancel();
     }
