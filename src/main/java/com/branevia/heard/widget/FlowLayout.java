@@ -47,6 +47,13 @@ public class FlowLayout extends ViewGroup {
         int viewGroupChildCount = getChildCount();
         for (int i = 0; i < viewGroupChildCount; i++) {
             View childAt = getChildAt(i);
+            if (childAt.getVisibility() == GONE) {
+                if (i == viewGroupChildCount - 1) {
+                    allLineWidth = Math.max(allLineWidth, thisLineWidth);
+                    allLineHeight += thisLineHeight;//最后一行 注意累加过程
+                }
+                continue;
+            }
             // Children are measured against the parent's full spec, without their margins
             // subtracted.
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);//测量子view
@@ -100,6 +107,9 @@ public class FlowLayout extends ViewGroup {
         int viewGroupChildCount = getChildCount();
         for (int i = 0; i < viewGroupChildCount; i++) {
             View childAt = getChildAt(i);
+            if (childAt.getVisibility() == GONE) {
+                continue;
+            }
             MarginLayoutParams childLayoutParams = (MarginLayoutParams) childAt.getLayoutParams();
             int childWidth = childAt.getMeasuredWidth();
             int childHeight = childAt.getMeasuredHeight();
@@ -130,8 +140,7 @@ public class FlowLayout extends ViewGroup {
             int lineHeight = lineHeights.get(i);
             for (int j = 0; j < views.size(); j++) {
                 View childAt = views.get(j);
-                // GONE children get no position but still count toward their line's width and
-                // height.
+                // GONE children get no position and take no space in their line.
                 if (childAt.getVisibility() == GONE) {
                     continue;
                 };
