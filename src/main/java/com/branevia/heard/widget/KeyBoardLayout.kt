@@ -19,16 +19,26 @@ class KeyBoardLayout: FrameLayout {
     var keyboardHeight = 0
         private set
 
+    private val globalLayoutListener = KeyboardOnGlobalChangeListener()
+
     interface KeyboardLayoutListener{
 
         fun onKeyboardStateChanged(isActive:Boolean,keyboardHeight:Int)
     }
 
     @JvmOverloads
-    constructor(context: Context,attrs: AttributeSet? = null,defStyleAttr :Int = 0) : super(context, attrs, defStyleAttr){
-        // Registered once and never removed, so it runs on every global layout pass of this view's
+    constructor(context: Context,attrs: AttributeSet? = null,defStyleAttr :Int = 0) : super(context, attrs, defStyleAttr)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registered while attached, so it runs on every global layout pass of this view's
         // tree.
-        viewTreeObserver.addOnGlobalLayoutListener(KeyboardOnGlobalChangeListener())
+        viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onDetachedFromWindow()
     }
 
     private inner class KeyboardOnGlobalChangeListener : ViewTreeObserver.OnGlobalLayoutListener{
