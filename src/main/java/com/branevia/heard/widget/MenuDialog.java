@@ -275,6 +275,7 @@ public class MenuDialog extends Dialog {
         for (int i = 0; i < length; i++) {
             imgIds[i] = itemTypedArray.getResourceId(i, 0);
         }
+        itemTypedArray.recycle();
         mItemImg = imgIds;
     }
 
