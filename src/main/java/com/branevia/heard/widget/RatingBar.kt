@@ -148,7 +148,7 @@ class RatingBar : LinearLayout {
     }
 
     override fun isInEditMode(): Boolean {
-        return true
+        return super.isInEditMode()
     }
 
     /**
