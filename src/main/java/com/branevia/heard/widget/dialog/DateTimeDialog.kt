@@ -63,6 +63,10 @@ class DateTimeDialog @JvmOverloads constructor(context: Context, var dateSelecte
                 // current hour and minute as its last pair.
                 if (mDate.withTime(0, 0, 0, 0).isAfterNow) {
                     wsv_time_date_time.setFirstAndDataAfter(mHour, mMinute, 0, 0)
+                } else {
+                    // Today: the wheel starts at now, and its onEnter clamps mDate to it.
+                    val now = DateTime.now()
+                    wsv_time_date_time.setFirstAndDataAfter(mHour, mMinute, now.hourOfDay, now.minuteOfHour)
                 }
             }
 
