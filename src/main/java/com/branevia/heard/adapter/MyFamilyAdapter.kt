@@ -66,7 +66,8 @@ class MyFamilyAdapter(layoutResId: Int, data: List<FamilyUserResponse.DataBean.U
             override fun get(response: HttpResponse?) {
                 ToastUtil.show("删除成功")
                 //删除列表当前项
-                this@MyFamilyAdapter.remove(position)
+                val index = data.indexOfFirst { it.id == userId }
+                if (index >= 0) this@MyFamilyAdapter.remove(index)
                 this@MyFamilyAdapter.notifyDataSetChanged()
 
                 //发送删除列表的通知
