@@ -79,6 +79,7 @@ class DevicePlayListFragment : Fragment() {
             adapter = mMyAdapter
             addItemDecoration(DiverDecoration(context, 1))
         }
+        currentResId = arguments?.getString("currentResId") ?: ""
         EventBus.getDefault().register(this)
         // Two topics feed one observer. removeOvserver must remove from the same topics and types.
         Speaker.observed("/task/list/put", GetTaskListRespBean::class.java)
@@ -210,9 +211,8 @@ class DevicePlayListFragment : Fragment() {
         }
         if (taskLists.isEmpty()) {
             view!!.empty_layout.showNoData("当前没有任务")
+            mMyAdapter.setList(taskLists)
         } else {
-            //读取当前播放的资源id
-            currentResId = arguments?.getString("currentResId") ?: ""
             // An empty id leaves the ids already on the tasks unchanged.
             if (!TextUtils.isEmpty(currentResId)) {
                 taskLists.forEach { it.currentResId = currentResId ?: "" }
