@@ -111,7 +111,6 @@ public class MsgNotifyActivity extends AActivity implements MsgNotifyView {
         // not the inner one.
         msgNotifyAdapter.setmWifiList(list);
         mFooterRecyclerAdapter.notifyDataSetChanged();
-        RecyclerViewStateUtils.setFooterViewState(mRcNotifyList, LoadingFooter.State.Normal);
     }
 
     @Override

@@ -79,16 +79,8 @@ class SchoolResActivity : AActivity(), EmptyLayout.EmptyRetry, OnRefreshListener
         } else {
             initTitleBar("学校资源")
         }
-        // In effect this checks that orgId is present and non-empty, and then replaces the title
-        // chosen above.
-        if (orgId?.isNotEmpty() != null && orgId!!.isNotEmpty()) {
-            currentOrgId = orgId!!.toLong()
-            type = 0
-            initTitleBar("${teacherName}的资源")
-        } else {
-            currentOrgId = User.orgId()
-            type = 1
-        }
+        // A teacher's org handed in (type 0, set by restoreOrg) replaces the title chosen above.
+        if (type == 0) initTitleBar("${teacherName}的资源")
     }
 
     /**
