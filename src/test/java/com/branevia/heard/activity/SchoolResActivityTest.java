@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -141,9 +142,12 @@ public class SchoolResActivityTest {
         SchoolTypeActivity type = Robolectric.buildActivity(SchoolTypeActivity.class, nextStarted(home)).setup().get();
         assertTrue(shows(type, "第一课"));
         android.support.v7.widget.RecyclerView rows = type.findViewById(R.id.rc_serise_list);
-        click(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fl_play));
-        String plays = ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_push_num)).getText().toString();
-        assertTrue(plays, plays.startsWith("1次 |"));
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        TextView plays = row.findViewById(R.id.tv_push_num);
+        assertTrue(plays.getText().toString(), plays.getText().toString().startsWith("0次 |"));
+        // tapped and read with nothing run between, so a late answer for the list cannot redraw the row first
+        row.findViewById(R.id.fl_play).performClick();
+        assertTrue(plays.getText().toString(), plays.getText().toString().startsWith("1次 |"));
     }
 
     /** A new folder given a poster picked on the phone saves once, with the uploaded picture as its poster. */
