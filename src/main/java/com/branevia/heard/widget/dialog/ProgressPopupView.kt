@@ -11,10 +11,10 @@ import java.math.RoundingMode
 
 class ProgressPopupView(ctx: Context) : CenterPopupView(ctx) {
     /**
-     * Reading the title goes to the view, so it throws if read before initPopupContent has run.
+     * Reading the title goes to the view once initPopupContent has run; before that it returns the stored value.
      */
     var title = ""
-        get() = tv_title.text.toString()
+        get() = if(this::tv_title.isInitialized) tv_title.text.toString() else field
         set(value){
             field = value
             // Setting the title before the layout exists only stores it and does not throw.
@@ -28,7 +28,9 @@ class ProgressPopupView(ctx: Context) : CenterPopupView(ctx) {
     private lateinit var tv_progress: TextView
     override fun initPopupContent() {
         super.initPopupContent()
+        val pendingTitle = title
         tv_title =  findViewById(R.id.tv_upload_title)
+        tv_title.text = pendingTitle
         pb_progress = findViewById(R.id.pb_upload)
         tv_speed = findViewById(R.id.tv_upload_speed)
         tv_progress = findViewById(R.id.tv_upload_progress)
