@@ -142,10 +142,17 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
             // Adding translationY keeps the divider with items that animations move.
             val bottom = mBounds.bottom + Math.round(child.translationY)
             // The strip fills the last mSize pixels of the decorated bounds, which is the bottom
-            // offset from getItemOffsets. Only the bottom edge of each child is painted.
+            // offset from getItemOffsets. Each edge is painted only where a gap was reserved.
             val top = bottom - mSize
-            mDivider?.setBounds(left, top, right, bottom)
-            mDivider?.draw(canvas)
+            if (parent.layoutManager!!.getBottomDecorationHeight(child) > 0) {
+                mDivider?.setBounds(left, top, right, bottom)
+                mDivider?.draw(canvas)
+            }
+            if (parent.layoutManager!!.getTopDecorationHeight(child) > 0) {
+                val gapTop = mBounds.top + Math.round(child.translationY)
+                mDivider?.setBounds(left, gapTop, right, gapTop + mSize)
+                mDivider?.draw(canvas)
+            }
         }
         canvas.restore()
     }
@@ -172,8 +179,15 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
             parent.layoutManager!!.getDecoratedBoundsWithMargins(child, mBounds)
             val right = mBounds.right + Math.round(child.translationX)
             val left = right - mSize
-            mDivider?.setBounds(left, top, right, bottom)
-            mDivider?.draw(canvas)
+            if (parent.layoutManager!!.getRightDecorationWidth(child) > 0) {
+                mDivider?.setBounds(left, top, right, bottom)
+                mDivider?.draw(canvas)
+            }
+            if (parent.layoutManager!!.getLeftDecorationWidth(child) > 0) {
+                val gapLeft = mBounds.left + Math.round(child.translationX)
+                mDivider?.setBounds(gapLeft, top, gapLeft + mSize, bottom)
+                mDivider?.draw(canvas)
+            }
         }
         canvas.restore()
     }
@@ -331,10 +345,10 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
                         //剩余数量不足一行时就是最后一行
                         val itemCount = parent.adapter!!.itemCount
                         val skipCount = itemCount - itemPosition - 1
-                        // For example, with 10 items and spanCount 3, positions 7, 8 and 9 give
-                        // skipCount 2, 1 and 0 and count as the last row. Position 6 gives 3 and
-                        // does not.
-                        if (skipCount < spanCount) {
+                        val lastRowCount = if (itemCount % spanCount == 0) spanCount else itemCount % spanCount
+                        // For example, with 10 items and spanCount 3, the last row holds 1 item,
+                        // so only position 9 (skipCount 0) counts as the last row.
+                        if (skipCount < lastRowCount) {
                             return true
                         }
                     }
@@ -385,9 +399,10 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
                         //最后一列
                         val itemCount = parent.adapter!!.itemCount
                         val skipCount = itemCount - itemPosition - 1
-                        // The same rule as isLastRow for a vertical grid. Items with fewer than
-                        // spanCount items after them count as the last column.
-                        if (skipCount < spanCount) {
+                        val lastColumnCount = if (itemCount % spanCount == 0) spanCount else itemCount % spanCount
+                        // The same rule as isLastRow for a vertical grid. Items within the final,
+                        // possibly partial, column count as the last column.
+                        if (skipCount < lastColumnCount) {
                             return true
                         }
                     }
