@@ -63,6 +63,7 @@ class RecordButton : Button {
                             if (record.canRecord()) {
                                 mReady = true
                                 record.start()                    //开始录音
+                                mHandler.removeMessages(MSG_DIALOG_DIMISS)
                                 mHandler.sendEmptyMessage(MSG_AUDIO_PREPARED)
                             } else {
                                 ToastUtil.show("麦克风还没有准备好,请重试")
