@@ -251,7 +251,6 @@ class VoicePlayView @JvmOverloads constructor(
 				.setTitle("提示")
 				.setMessage("是否使用2G/3G/4G网络播放")
 				.setPositiveButton("确定") { _, _ ->
-					PlayManager.getInstance(context).dispatch()
 					User.editPlayNet(1)
 					startPlay(res)
 
@@ -330,6 +329,7 @@ class VoicePlayView @JvmOverloads constructor(
 
 	private fun readyUpload() {
 		tv_voice_name.text = "准备上传"
+		switchState(STATE_UPLOAD)
 	}
 
 
