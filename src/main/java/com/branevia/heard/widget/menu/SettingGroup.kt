@@ -2,6 +2,7 @@ package com.branevia.heard.widget.menu
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
 import android.support.annotation.ColorInt
 import android.support.annotation.Dimension
 import android.support.v7.widget.LinearLayoutCompat
@@ -221,10 +222,14 @@ class SettingGroup : LinearLayoutCompat, SettingItem.OnVisibilityListener {
         val container = findViewById<LinearLayout>(R.id.ll_setting_container)
         container?.apply {
             showDividers = if (showDivider) LinearLayout.SHOW_DIVIDER_MIDDLE else LinearLayout.SHOW_DIVIDER_NONE
-            dividerDrawable = divider
-            dividerPadding = dividerHeight
+            dividerDrawable = divider?.let { withHeight(it, dividerHeight) }
         }
     }
+
+    private fun withHeight(drawable: Drawable, height: Int): Drawable =
+            object : LayerDrawable(arrayOf(drawable)) {
+                override fun getIntrinsicHeight(): Int = height
+            }
 
     /**
      * The orientation argument is ignored, including calls made while the superclass is being
