@@ -267,8 +267,10 @@ class SettingItem : LinearLayout {
         if (input.isEmpty() && inputHint.isEmpty()) {
             super.setOnClickListener(l)
         } else {
-            findViewById<AutoCompleteTextView>(R.id.et_menu_input).requestFocus()
-            findViewById<AutoCompleteTextView>(R.id.et_menu_input).setSelection(input.length)
+            super.setOnClickListener {
+                findViewById<AutoCompleteTextView>(R.id.et_menu_input).requestFocus()
+                findViewById<AutoCompleteTextView>(R.id.et_menu_input).setSelection(input.length)
+            }
         }
     }
 
@@ -326,6 +328,7 @@ class SettingItem : LinearLayout {
      */
     @JvmOverloads
     fun setDescIconUrl(url: String, @DrawableRes errImgRes: Int = 0) {
+        findViewById<ImageView>(R.id.iv_menu_desc)?.visibility = View.VISIBLE
         when (errImgRes) {
             0 -> ImageLoadUtils.loadRoundIcon(context, url, findViewById(R.id.iv_menu_desc))
             else -> ImageLoadUtils.loadRoundIcon(context, url, findViewById(R.id.iv_menu_desc), errImgRes)
