@@ -100,6 +100,14 @@ public class FooterRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (footerView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) footerView.getParent()).removeView(footerView);
             }
+            RecyclerView.LayoutManager manager = parent instanceof RecyclerView
+                    ? ((RecyclerView) parent).getLayoutManager() : null;
+            if (manager instanceof StaggeredGridLayoutManager
+                    && !(footerView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams)) {
+                ViewGroup.LayoutParams lp = footerView.getLayoutParams();
+                footerView.setLayoutParams(lp == null ? manager.generateDefaultLayoutParams()
+                        : manager.generateLayoutParams(lp));
+            }
             return new RecyclerView.ViewHolder(footerView) {
             };
         }
