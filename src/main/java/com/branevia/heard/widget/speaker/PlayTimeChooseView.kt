@@ -133,7 +133,7 @@ class PlayTimeChooseView : ConstraintLayout {
         //播放模式选择点击事件
         val rg_time_of_speaker_push = findViewById<RadioGroup>(R.id.rg_time_of_speaker_push)
         // This also fires when setDefault or invalidateView sets isChecked. Its updateTimeWidget
-        // resets both wheels to the current time.
+        // resets the wheels to the current time, except the timing wheel when a future day is chosen.
         rg_time_of_speaker_push.setOnCheckedChangeListener { group, _ ->
             if (group == rg_time_of_speaker_push) {
                 val ll_timing_mode = findViewById<LinearLayout>(R.id.ll_timing_mode)
@@ -299,9 +299,16 @@ class PlayTimeChooseView : ConstraintLayout {
      */
     private fun updateTimeWidget() {
         val now = DateTime.now()
-        // The timing wheel gets the current hour and minute in both argument pairs. The repeat
+        // For today or earlier, the timing wheel gets the current hour and minute in both argument
+        // pairs; for a future day it keeps its chosen time with no lower bound. The repeat
         // wheel gets 0,0 as its second pair, so its range does not depend on today.
-        findViewById<WheelTimeSelectView>(R.id.wtsv_timing_mode_time).setFirstAndDataAfter(now.hourOfDay, now.minuteOfHour, now.hourOfDay, now.minuteOfHour)
+        val wtsv_timing_mode_time = findViewById<WheelTimeSelectView>(R.id.wtsv_timing_mode_time)
+        if (DateTime.parse(chooseDay, DateTimeFormat.forPattern("yyyy-MM-dd")).isAfterNow) {
+            val chooseTime = wtsv_timing_mode_time.date
+            wtsv_timing_mode_time.setFirstAndDataAfter(chooseTime[0], chooseTime[1], 0, 0)
+        } else {
+            wtsv_timing_mode_time.setFirstAndDataAfter(now.hourOfDay, now.minuteOfHour, now.hourOfDay, now.minuteOfHour)
+        }
         findViewById<WheelTimeSelectView>(R.id.wtsv_repeat_mode_time).setFirstAndDataAfter(now.hourOfDay, now.minuteOfHour, 0, 0)
     }
 
