@@ -98,7 +98,7 @@ class TabItem : ConstraintLayout {
             val array = context.obtainStyledAttributes(
                 attrs, R.styleable.TabItem, defStyle, 0
             )
-            label = array.getString(R.styleable.TabItem_tabLabel)
+            label = array.getString(R.styleable.TabItem_tabLabel) ?: ""
             labelColor = array.getColor(
                 7,
                 resources.getColor(R.color.six)
@@ -115,7 +115,7 @@ class TabItem : ConstraintLayout {
             )
             indicatorSize = array.getDimensionPixelSize(
                 5,
-                spToPx(DEF_INDICATOR_SIZE)
+                dpToPx(DEF_INDICATOR_SIZE)
             )
             if (array.hasValue(3)) {
                 icon = array.getDrawable(3)
