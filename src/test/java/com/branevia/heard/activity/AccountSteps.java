@@ -3,6 +3,7 @@ package com.branevia.heard.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.branevia.heard.R;
 import com.branevia.heard.model.mqtt.Speaker;
 import com.branevia.heard.utils.LiveDataBus;
 import com.branevia.heard.utils.shared.User;
+import com.branevia.heard.widget.wheelview.CycleWheelView;
 import com.pelvivel.thread.GeekThreadManager;
 
 import org.robolectric.Robolectric;
@@ -118,6 +120,12 @@ public final class AccountSteps {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Turns a dialog's wheel until this label rests in its middle. */
+    static void turn(Dialog d, int id, String label) {
+        CycleWheelView wheel = d.findViewById(id);
+        wheel.setSelection(wheel.getLabels().indexOf(label));
     }
 
     /** When each view id was last tapped, in real time: AntiShake keeps it across screens and tests. */

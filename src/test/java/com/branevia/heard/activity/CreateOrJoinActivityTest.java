@@ -3,6 +3,7 @@ package com.branevia.heard.activity;
 import static com.branevia.heard.activity.AccountSteps.click;
 import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.turn;
 import static com.branevia.heard.activity.AccountSteps.type;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +63,10 @@ public class CreateOrJoinActivityTest {
         type(create, R.id.et_org_name, "阳光家园");
         click(create.findViewById(R.id.ll_area));
         Dialog area = ShadowDialog.getLatestDialog();
+        // a city picked in one province, then another province: the save takes what the wheels show
+        turn(area, R.id.cwv_provience, "广东省");
+        turn(area, R.id.cwv_city, "深圳市");
+        turn(area, R.id.cwv_provience, "北京市");
         area.findViewById(R.id.tv_save).performClick();
         assertEquals("北京市 北京城区 东城区", ((TextView) create.findViewById(R.id.tv_area)).getText().toString());
         click(create.findViewById(R.id.btn_next));

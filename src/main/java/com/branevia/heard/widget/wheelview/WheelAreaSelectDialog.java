@@ -84,21 +84,21 @@ public class WheelAreaSelectDialog extends BottomDialog{
         try {
             selectProvincePosition = provincePosition;
             selectCityPosition = cityPosition;
-            selectDistrictPosition = cityPosition;
+            selectDistrictPosition = 0;
 
             List<String> labelCity = new ArrayList<>();
             List<String> labelDistrict = new ArrayList<>();
             List<String> labelProvince = new ArrayList<>();
 
-            // The first city and district lists are always built from entry 0 of the level above,
-            // whatever positions were passed in. An empty province or city list throws here, and
+            // The first city and district lists are built from the province and city positions
+            // passed in. An empty province or city list throws here, and
             // the outer catch swallows it, leaving the wheels without labels.
-            mCityList = areaDBUtils.getAreasByParent(mProvinceList.get(0).getArea_id());
+            mCityList = areaDBUtils.getAreasByParent(mProvinceList.get(provincePosition).getArea_id());
             for (AreaBean areaBean : mCityList) {
                 labelCity.add(areaBean.getArea_name());
             }
 
-            mDistrictList = areaDBUtils.getAreasByParent(mCityList.get(0).getArea_id());
+            mDistrictList = areaDBUtils.getAreasByParent(mCityList.get(cityPosition).getArea_id());
             for (AreaBean areaBean : mDistrictList) {
                 labelDistrict.add(areaBean.getArea_name());
             }
@@ -142,6 +142,8 @@ public class WheelAreaSelectDialog extends BottomDialog{
                 public void onItemSelected(int position, String label) {
                     try {
                         selectProvincePosition = position;
+                        selectCityPosition = 0;
+                        selectDistrictPosition = 0;
 
                         List<String> currentLabelCity = new ArrayList<>();
                         List<String> currentLabelDistrict = new ArrayList<>();
@@ -222,12 +224,13 @@ public class WheelAreaSelectDialog extends BottomDialog{
             wvCity.setOnWheelItemSelectedListener(new CycleWheelView.WheelItemSelectedListener() {
                 @Override
                 public void onItemSelected(int position, String label) {
-                    // City scrolling is ignored while either list is empty, which is the state
+                    // City scrolling is ignored while the city list is empty, which is the state
                     // left after choosing a province with no cities.
-                    if(mCityList.isEmpty() || mDistrictList.isEmpty()) {
+                    if(mCityList.isEmpty()) {
                         return;
                     }
                     selectCityPosition = position;
+                    selectDistrictPosition = 0;
 
                     // 初始化县区域
                     mDistrictList = areaDBUtils.getAreasByParent(mCityList.get(position).getArea_id());
@@ -259,7 +262,7 @@ public class WheelAreaSelectDialog extends BottomDialog{
             wvDistrict.setCycleEnable(labelDistrict.size() > 5);
             wvDistrict.setWheelItemLayout(R.layout.wheel_selected_lv_item, R.id.tv_type_label);
 
-            wvDistrict.setSelection(cityPosition);
+            wvDistrict.setSelection(0);
             wvDistrict.setAlphaGradual(0.6f);
             wvDistrict.setDivider(Color.parseColor("#dedede"), 2);//设置分割线
             wvDistrict.setSolid(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"));
