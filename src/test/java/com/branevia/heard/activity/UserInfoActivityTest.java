@@ -5,6 +5,7 @@ import static com.branevia.heard.activity.AccountSteps.codeLogin;
 import static com.branevia.heard.activity.AccountSteps.lastToast;
 import static com.branevia.heard.activity.AccountSteps.name;
 import static com.branevia.heard.activity.AccountSteps.nextStarted;
+import static com.branevia.heard.activity.AccountSteps.turn;
 import static com.branevia.heard.activity.AccountSteps.type;
 import static com.branevia.heard.activity.AccountSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -79,6 +80,7 @@ public class UserInfoActivityTest {
         turn(date, R.id.cwv_month, "2");
         assertEquals("February of a leap year", 29, wheel(date, R.id.cwv_day).getLabels().size());
         turn(date, R.id.cwv_year, "2015");
+        assertEquals("February of a common year", 28, wheel(date, R.id.cwv_day).getLabels().size());
         turn(date, R.id.cwv_month, "6");
         turn(date, R.id.cwv_day, "1");
         click(date.findViewById(R.id.tv_save));
@@ -92,8 +94,10 @@ public class UserInfoActivityTest {
         WheelDateSelectDialog again = (WheelDateSelectDialog) ShadowDialog.getLatestDialog();
         assertEquals("the wheels do not start at the stored birthday", "2015-6-1",
                 picked(again, R.id.cwv_year) + "-" + picked(again, R.id.cwv_month) + "-" + picked(again, R.id.cwv_day));
+        turn(again, R.id.cwv_day, "15");
         turn(again, R.id.cwv_month, "2");
         assertEquals("February of a common year", 28, wheel(again, R.id.cwv_day).getLabels().size());
+        assertEquals("a new month keeps the day picked", "15", picked(again, R.id.cwv_day));
         ShadowToast.reset();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
@@ -128,11 +132,6 @@ public class UserInfoActivityTest {
 
     private static CycleWheelView wheel(WheelDateSelectDialog d, int id) {
         return d.findViewById(id);
-    }
-
-    /** Turns a wheel until this label rests in its middle. */
-    private static void turn(WheelDateSelectDialog d, int id, String label) {
-        wheel(d, id).setSelection(wheel(d, id).getLabels().indexOf(label));
     }
 
     /** The label in a wheel's middle. */

@@ -98,6 +98,11 @@ public class WheelDateSelectDialog extends BottomDialog{
                 @Override
                 public void onItemSelected(int position, String label) {
                     WheelDateSelectDialog.this.selectYearPosition = position;
+
+                    // 二月时按闰年刷新日
+                    if(WheelDateSelectDialog.this.selectMonthPosition == 1){
+                        showFebruaryDays(position);
+                    }
                 }
             });
 
@@ -130,13 +135,7 @@ public class WheelDateSelectDialog extends BottomDialog{
                     // Position 1 is the second month. This branch always returns, so the long and
                     // short month rules below never apply to it.
                     if(position == 1){
-                        // The labels "1" to "29" in a leap year (the year labels start at 1917), "1" to "28" otherwise.
-                        wvDay.reFreshLabels(dayLabels.subList(0, new GregorianCalendar().isLeapYear(wvYear.getSelection() + 1917) ? 29 : 28));
-                        if(wvDay.getSelection() > 29){
-                            wvDay.setSelection(0);
-                        }else {
-                            wvDay.setSelection(selectDayPosition);
-                        }
+                        showFebruaryDays(wvYear.getSelection());
                         return;
                     }
 
@@ -145,7 +144,7 @@ public class WheelDateSelectDialog extends BottomDialog{
                     for (int aLongMonthArr : longMonthArr) {
                         if (position == aLongMonthArr - 1) {
                             wvDay.reFreshLabels(dayLabels);
-                            wvDay.setSelection(selectDayPosition);
+                            wvDay.setSelection(WheelDateSelectDialog.this.selectDayPosition);
                             return;
                         }
                     }
@@ -156,7 +155,7 @@ public class WheelDateSelectDialog extends BottomDialog{
                     if(wvDay.getSelection() == 30) {
                         wvDay.setSelection(0);
                     }else {
-                        wvDay.setSelection(selectDayPosition);
+                        wvDay.setSelection(WheelDateSelectDialog.this.selectDayPosition);
                     }
 
 
@@ -184,6 +183,24 @@ public class WheelDateSelectDialog extends BottomDialog{
             e.printStackTrace();
         }
         return this;
+    }
+
+    /**
+     * Gives the day wheel February's labels for the year at this position: "1" to "29" in a leap
+     * year (the year labels start at 1917), "1" to "28" otherwise.
+     */
+    private void showFebruaryDays(int yearPosition) {
+        int dayCount = new GregorianCalendar().isLeapYear(yearPosition + 1917) ? 29 : 28;
+        List<String> dayLabels = new ArrayList<>();
+        for(int i = 0; i < dayCount; i++){
+            dayLabels.add((i + 1) + "");
+        }
+        wvDay.reFreshLabels(dayLabels);
+        if(wvDay.getSelection() >= dayCount){
+            wvDay.setSelection(0);
+        }else {
+            wvDay.setSelection(selectDayPosition);
+        }
     }
 
     /**
