@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.branevia.heard.R;
+import com.google.gson.JsonObject;
 import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
@@ -281,8 +284,8 @@ public class BroadcastActivityTest {
      */
     private void editTimedBroadcast(TaskListActivity timing, Class<? extends BroadcastActivity> screen, String text) throws Exception {
         // the row of the timed broadcast (the last added), by the day and time it shows: an immediate push's row reads 信息推送-文本信息 too
-        java.util.List<com.google.gson.JsonObject> added = s.backend.calls("device/task/v2/addTask");
-        com.google.gson.JsonObject task = added.get(added.size() - 1);
+        List<JsonObject> added = s.backend.calls("device/task/v2/addTask");
+        JsonObject task = added.get(added.size() - 1);
         click(SpeakerSteps.inRow(timing, task.get("play_day").getAsString() + " " + task.get("play_time").getAsString().substring(0, 5), R.id.fl_edit));
         Intent next = nextStarted(timing);
         assertEquals(screen.getName(), name(next));
