@@ -30,7 +30,7 @@ public class AiPushingActivity_ViewBinding<T extends AiPushingActivity> implemen
         target.mTvGettingTips = Utils.findRequiredViewAsType(source, R.id.tv_getting_tips, "field 'mTvGettingTips'", TextView.class);
         target.mIvGettingImg = Utils.findRequiredViewAsType(source, R.id.iv_getting_img, "field 'mIvGettingImg'", ImageView.class);
         target.mRcPushGetting = Utils.findRequiredViewAsType(source, R.id.rc_push_getting, "field 'mRcPushGetting'", RecyclerView.class);
-        viewClicked = Utils.findRequiredView(source, 2131296388, "method 'onViewClicked'");
+        viewClicked = Utils.findRequiredView(source, R.id.tv_title_right, "method 'onViewClicked'");
         // The debouncing listener ignores repeat clicks that arrive in quick succession, so one
         // tap opens one push screen.
         viewClicked.setOnClickListener(new DebouncingOnClickListener() {

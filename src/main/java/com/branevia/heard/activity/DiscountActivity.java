@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class DiscountActivity extends AActivity {
 
-    @BindView(2131297469)
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;

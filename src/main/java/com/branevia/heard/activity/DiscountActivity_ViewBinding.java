@@ -12,7 +12,7 @@ import com.branevia.heard.R;
 import com.branevia.heard.widget.TitleBar;
 
 /**
- * Binds DiscountActivity's title bar (title_bar, the id 2131297469 it names by number) and
+ * Binds DiscountActivity's title bar (title_bar) and
  * list from activity_discount.
  */
 public class DiscountActivity_ViewBinding<T extends DiscountActivity> implements Unbinder {

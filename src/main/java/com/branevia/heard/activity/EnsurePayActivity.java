@@ -73,7 +73,7 @@ public class EnsurePayActivity extends AActivity {
     ImageView ivChooseAlipay;
     @BindView(R.id.iv_choose_ha_pay)
     ImageView ivChooseHaPay;
-    @BindView(2131297469)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.bt_ensure_pay)
     Button mBtEnsurePay;

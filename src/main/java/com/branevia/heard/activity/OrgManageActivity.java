@@ -190,7 +190,7 @@ public class OrgManageActivity extends AActivity implements OrgInfoView, OrgMana
         hideLoadingDialog();
     }
 
-    @OnClick({R.id.tv_org_change, R.id.img_school, R.id.si_audit_msg, R.id.tv_add_org, R.id.si_add_member, R.id.img_back, 2131297494})
+    @OnClick({R.id.tv_org_change, R.id.img_school, R.id.si_audit_msg, R.id.tv_add_org, R.id.si_add_member, R.id.img_back, R.id.tv_total_member})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:

@@ -72,7 +72,7 @@ public class ChooseAudioAdapter extends BaseQuickAdapter<DevicesBean, BaseViewHo
 
         switch (item.getOnlineState()) {
             case 0:
-                helper.setText(2131297544, item.getDeviceName())
+                helper.setText(R.id.tv_name, item.getDeviceName())
                         .setText(R.id.tv_play_content, "设备离线")
                         .setTextColor(R.id.tv_play_content, Color.parseColor("#999999"));
                 helper.setImageResource(R.id.iv_ele_avatar, R.drawable.img_logo);
@@ -83,7 +83,7 @@ public class ChooseAudioAdapter extends BaseQuickAdapter<DevicesBean, BaseViewHo
                     GetPlayStatusRespBean.TaskListBean taskListBean = item.getTaskList();
                     // A missing task or an empty task id is shown as an idle online device.
                     if (taskListBean == null || "".equals(taskListBean.getTaskId())) {
-                        helper.setText(2131297544, item.getDeviceName())
+                        helper.setText(R.id.tv_name, item.getDeviceName())
                                 .setText(R.id.tv_play_content, "设备在线")
                                 .setTextColor(R.id.tv_play_content, Color.parseColor("#23bf2e"));
                         helper.setImageResource(R.id.iv_ele_avatar, R.drawable.img_logo);
@@ -113,7 +113,7 @@ public class ChooseAudioAdapter extends BaseQuickAdapter<DevicesBean, BaseViewHo
                         // Name, status text and cover are only set inside this callback. Until it
                         // runs, the row keeps whatever it showed before.
                         ResCache.getResInfo(taskListBean.getResId(), (resId, coverUrl, resName, resDesc) -> {
-                            helper.setText(2131297544, item.getDeviceName())
+                            helper.setText(R.id.tv_name, item.getDeviceName())
                                     .setText(R.id.tv_play_content,finalStatus + resName)
                                     .setTextColor(R.id.tv_play_content, Color.parseColor("#23bf2e"));
                             ImageLoadUtils.loadRoundIcon(mContext, PictureQuality.s100(coverUrl),

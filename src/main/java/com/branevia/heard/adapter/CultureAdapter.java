@@ -27,9 +27,9 @@ public class CultureAdapter extends BaseQuickAdapter<CultureResponse.DataBean, B
         // Always loads the same local image, also used as the fallback. The item poster is only
         // passed on to the next screen.
         ImageLoadUtils.loadImage(mContext, R.mipmap.img_zennetra,
-                (ImageView) helper.getView(2131296746), R.mipmap.img_zennetra);
+                (ImageView) helper.getView(R.id.iv_poster), R.mipmap.img_zennetra);
 
-        helper.setText(2131297849, item.getSubName())
+        helper.setText(R.id.tv_title, item.getSubName())
                 .setText(R.id.tv_descr, item.getDescr())
                 .setText(R.id.tv_count, item.getCount() + "个");
 

@@ -711,7 +711,7 @@ public class HomeNewAdapter extends BaseMultiItemQuickAdapter<HomeDataBean.Modul
         if (list.isEmpty()) {
             return;
         }
-        helper.setGone(2131296905, true);
+        helper.setGone(R.id.ll_banner_text, true);
         Banner banner = helper.getView(R.id.banner);
         Display display = activity.getWindow().getWindowManager().getDefaultDisplay();// 为获取屏幕宽、高
         DisplayMetrics d = new DisplayMetrics();

@@ -155,10 +155,10 @@ public class HomeFragment extends AFragment implements AMapLocationListener, OnL
             mTitleBar.setLeftImage(specialParam.getHomeIcon());
             mTitleBar.setRightImage(R.mipmap.icon_addto1);
             mTitleBar.setRightText("更多");
-            mTitleBar.findViewById(2131296683).setOnClickListener(v -> {
+            mTitleBar.findViewById(R.id.img_title_bar_right).setOnClickListener(v -> {
                 MainActivity activity = (MainActivity) getActivity();
                 if (activity == null) return;
-                DialogUtil.homeMore(getContext(), activity.getOrgThemeViewModel(), mTitleBar.findViewById(2131296683));
+                DialogUtil.homeMore(getContext(), activity.getOrgThemeViewModel(), mTitleBar.findViewById(R.id.img_title_bar_right));
             });
         }
     }
