@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screens whose code looked up ids that their layouts lacked (issue 11): each opens through its own
+ * Screens whose code looked up ids that their layouts lacked: each opens through its own
  * initView, whose lookups stop it on a missing id or a view of another class.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandIns;
 
-/** J16: a school's administrator scans a speaker's code from the main screen and binds it. */
+/** A school's administrator scans a speaker's code from the main screen and binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioInfoActivityTest {
     private static final String PHONE = "13800000016";

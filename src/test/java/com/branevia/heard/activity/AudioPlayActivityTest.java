@@ -48,7 +48,7 @@ import java.util.function.Supplier;
 
 import stubs.server.StandIns;
 
-/** J27: the phone player, from a series (J28) and 全部作品 (J25). */
+/** The phone player, from a series and 全部作品. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayActivityTest {
 

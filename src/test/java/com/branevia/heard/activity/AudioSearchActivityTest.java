@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandIns;
 
-/** J26: search. */
+/** Search. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSearchActivityTest {
 

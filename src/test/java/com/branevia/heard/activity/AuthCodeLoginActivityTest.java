@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StandIns;
 
-/** J02: logging in with an SMS code. */
+/** Logging in with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCodeLoginActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandIns;
 
-/** J04: WeChat sign-in, then binding a phone. */
+/** WeChat sign-in, then binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneLoginActivityTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J24: under the campus template the application page offers the broadcast, whose texts and voices reach the speaker at the volume the push settings keep and are registered with the backend. */
+/** Under the campus template the application page offers the broadcast, whose texts and voices reach the speaker at the volume the push settings keep and are registered with the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastActivityTest {
     private static final String PHONE = "13800000024";

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J11: a member of two organisations switches to the other one; J08: from the listening page. */
+/** A member of two organisations switches to the other one, also from the listening page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeOrgActivityTest {
     private static final String PHONE = "13800000011";

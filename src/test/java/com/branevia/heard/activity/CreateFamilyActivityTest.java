@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandIns;
 
-/** J15: a user in no organisation binds a speaker, creates a family from the settings page and adds a member by phone, who then logs in on the same phone; another joins a family by its code and opens its resources. */
+/** A user in no organisation binds a speaker, creates a family from the settings page and adds a member by phone, who then logs in on the same phone; another joins a family by its code and opens its resources. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFamilyActivityTest {
     private static final String PHONE = "13800000015";

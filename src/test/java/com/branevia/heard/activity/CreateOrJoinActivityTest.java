@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J09: a user without an organisation creates one with its area. */
+/** A user without an organisation creates one with its area. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrJoinActivityTest {
     private static final String PHONE = "13800000009";

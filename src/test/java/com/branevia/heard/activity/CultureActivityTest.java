@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J31: the culture pages a home module opens, recording topics and their text, and the scores page. */
+/** The culture pages a home module opens, recording topics and their text, and the scores page. */
 @RunWith(RobolectricTestRunner.class)
 public class CultureActivityTest {
     private static final String PHONE = "13800000031";
@@ -89,7 +89,7 @@ public class CultureActivityTest {
         assertTrue(waitFor(() -> "0 ".equals(text(score, R.id.tv_total_score))));
     }
 
-    /** A student hands in a work; her teacher files it in her folder (J30: edited from there) and rates it on ResEvaluationActivity. */
+    /** A student hands in a work; her teacher files it in her folder (edited from there) and rates it on ResEvaluationActivity. */
     @Test
     public void teacherRatesAStudentsWork() throws Exception {
         long school = s.backend.addOrg("13800000131", "王老师", "实验小学", "school");
@@ -113,7 +113,7 @@ public class CultureActivityTest {
         ResEvaluationActivity rate = Robolectric.buildActivity(ResEvaluationActivity.class, nextStarted(messages)).setup().get();
         click(((android.view.ViewGroup) rate.findViewById(R.id.rb_res_rating)).getChildAt(3));
         assertEquals("+4颗星", text(rate, R.id.tv_rating_star_num));
-        // J30: she files the work in her folder (更多 -> 添加到校本资源)
+        // She files the work in her folder (更多 -> 添加到校本资源)
         click(rate.findViewById(R.id.ib_res_more));
         Dialog more = ShadowDialog.getLatestDialog();
         click(more.findViewById(R.id.si_menu_school_res_add));
@@ -124,7 +124,7 @@ public class CultureActivityTest {
         click(rate.findViewById(R.id.ll_res_evaluation_submit));
         assertTrue(waitFor(rate::isFinishing));
         assertEquals("评价成功", lastToast());
-        // J30: in 我的资源 (as SchoolResHomeAdapter builds it) the folder holds the work, and its menu edits it
+        // In 我的资源 (as SchoolResHomeAdapter builds it) the folder holds the work, and its menu edits it
         MyJiaobenResActivity folders = Robolectric.buildActivity(MyJiaobenResActivity.class, new Intent(RuntimeEnvironment
                 .getApplication(), MyJiaobenResActivity.class).putExtra("classify_id", "0")
                 .putExtra("org_id_pub", String.valueOf(school))).setup().get();

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandIns;
 
-/** Steps the device tests (J16-J19) share: a new user on the main screen, its menus, taps and typing. */
+/** Steps the device tests share: a new user on the main screen, its menus, taps and typing. */
 public final class DeviceSteps {
     private DeviceSteps() { }
 

@@ -35,7 +35,7 @@ import java.time.format.DateTimeFormatter;
 
 import stubs.server.StandIns;
 
-/** J32: the organisation's expired authorisation, the resource permission's VIP, and the template switch. */
+/** The organisation's expired authorisation, the resource permission's VIP, and the template switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpireInfoActivityTest {
     private static final String PHONE = "13800000032";

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandIns;
 
-/** J06: resetting a forgotten password with an SMS code. */
+/** Resetting a forgotten password with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgatePWActivityTest {
     private static final String PHONE = "13800000006";

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandIns;
 
-/** J25: the home page's modules and the screens they open. */
+/** The home page's modules and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -46,7 +46,7 @@ public class HomeFragmentTest {
 
     /**
      * The home page shows the backend's modules (今日更新 only the day's resources); today's updates, the day list and all
-     * series open from it and show the catalogue; its classifies open their culture pages (both styles: J31 runs those).
+     * series open from it and show the catalogue; its classifies open their culture pages (both styles: CultureActivityTest runs those).
      */
     @Test
     public void homeModulesOpenTheirScreens() throws Exception {

@@ -16,7 +16,7 @@ import com.branevia.heard.fragment.HomeFragment;
 
 import stubs.server.StandIns;
 
-/** Steps the listening-content tests (J25-J29) share: a new user up to the main screen, and its home page's rows. */
+/** Steps the listening-content tests share: a new user up to the main screen, and its home page's rows. */
 final class HomeSteps {
     private HomeSteps() { }
 

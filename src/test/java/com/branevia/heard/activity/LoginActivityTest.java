@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandIns;
 
-/** J03: logging in with phone and password (LoginActivity, which registering opens for a phone already taken). */
+/** Logging in with phone and password (LoginActivity, which registering opens for a phone already taken). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

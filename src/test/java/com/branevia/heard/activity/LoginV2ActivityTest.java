@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03: the login screen that a lost session opens (Request, TokenManager) offers WeChat and the phone. */
+/** The login screen that a lost session opens (Request, TokenManager) offers WeChat and the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginV2ActivityTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.StandIns;
 
-/** J08: the main screen's five pages and its bottom play bar. */
+/** The main screen's five pages and its bottom play bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String PHONE = "13800000008";

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import stubs.server.StandIns;
 
-/** J19: a school's administrator reads a speaker's network, tests the speaker and chooses the speakers to work with. */
+/** A school's administrator reads a speaker's network, tests the speaker and chooses the speakers to work with. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerManageDeviceActivityTest {
     private static final String PHONE = "13800000019";
@@ -126,7 +126,7 @@ public class ManagerManageDeviceActivityTest {
     @Test
     public void aPersonalSpeakerIsRenamedAndUnbound() throws Exception {
         MainActivity main = DeviceSteps.mainScreen(s, PHONE, () -> { });
-        // bound as AudioInfoActivity's 添加 binds it for a user in no organisation (J16)
+        // bound as AudioInfoActivity's 添加 binds it for a user in no organisation
         OrgSteps.post(s, TokenShared.getAccessToken(), "device/v2/binding", "mac", MAC, "device_name", "小明的音箱");
         assertTrue(AccountSteps.waitFor(() -> DeviceCache.getDeviceCount() == 1));
         SpeakerSteps.tab(main, 2);

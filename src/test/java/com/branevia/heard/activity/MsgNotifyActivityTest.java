@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StandIns;
 
-/** J14: a school's admin reads the notice of a join request, marks it read and lets the applicant in. */
+/** A school's admin reads the notice of a join request, marks it read and lets the applicant in. */
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner.class)
 public class MsgNotifyActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StandIns;
 
-/** J34: a priced series offers 借阅; borrowing it from the wallet, my borrowings, and returning it. */
+/** A priced series offers 借阅; borrowing it from the wallet, my borrowings, and returning it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBorrowActivityTest {
     private static final String PHONE = "13800000034";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J23: a voice recorded on the 我的 page is auditioned, saved into a new topic and pushed from the topic's list to the speaker. */
+/** A voice recorded on the 我的 page is auditioned, saved into a new topic and pushed from the topic's list to the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordActivityTest {
     private static final String PHONE = "13800000023";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J13: a teacher makes two student groups, sees an accepted student in one and moves them to the other; then makes and edits a playlist group. */
+/** A teacher makes two student groups, sees an accepted student in one and moves them to the other; then makes and edits a playlist group. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudentGroupListActivityTest {
     private static final String PHONE = "13800000013";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J33: the wallet's top-up (unpaid, then paid), its records, buying a series on discount from the wallet, and the purchases. */
+/** The wallet's top-up (unpaid, then paid), its records, buying a series on discount from the wallet, and the purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
     private static final String PHONE = "13800000033";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J10: a user finds another user's organisation by name and applies to join it; an admin shows the QR and adds a member by phone. */
+/** A user finds another user's organisation by name and applies to join it; an admin shows the QR and adds a member by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgListActivityTest {
     private static final String PHONE = "13800000010";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J12: a school's admin adds a department, moves a member into it and renames the school. */
+/** A school's admin adds a department, moves a member into it and renames the school. */
 // the screen's rows leave its department list room on a phone taller than Robolectric's default 470dp
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J29: collections. */
+/** Collections. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDetailActivityTest {
 

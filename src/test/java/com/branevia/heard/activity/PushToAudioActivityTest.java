@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J22: resources pushed at once from PushToAudioActivity reach the speaker through the backend; weekly and timed texts are registered for their day, a clashing one offers to take the other's place; the chat's rows are edited, kept as phrases, deleted and followed to the speaker. */
+/** Resources pushed at once from PushToAudioActivity reach the speaker through the backend; weekly and timed texts are registered for their day, a clashing one offers to take the other's place; the chat's rows are edited, kept as phrases, deleted and followed to the speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class PushToAudioActivityTest {
     private static final String PHONE = "13800000022";

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandIns;
 
-/** J05: registering with phone, SMS code and password. */
+/** Registering with phone, SMS code and password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
     private static final String PHONE = "13800000005";

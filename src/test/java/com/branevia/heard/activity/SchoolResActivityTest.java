@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import stubs.server.StandIns;
 
-/** J30: a school's resources, its teachers' folders and an upload, from the home page's 学校资源 -> 查看全部. */
+/** A school's resources, its teachers' folders and an upload, from the home page's 学校资源 -> 查看全部. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolResActivityTest {
     private static final String PHONE = "13800000030";

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandIns;
 
-/** J38: playing a series on the phone logs the play, and its end, to the backend. */
+/** Playing a series on the phone logs the play, and its end, to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriseDetailActivityLogTest {
     private static final String PHONE = "13800000038";

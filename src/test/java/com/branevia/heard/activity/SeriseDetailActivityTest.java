@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J28: series and channels. */
+/** Series and channels. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriseDetailActivityTest {
 

@@ -38,7 +38,7 @@ import java.io.File;
 
 import stubs.server.StandIns;
 
-/** J35: settings and about. */
+/** Settings and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndAboutTest {
     private static final String PHONE = "13800000035";

@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.server.StandIns;
 
-/** J37: sharing the app, a page and a resource. */
+/** Sharing the app, a page and a resource. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String PHONE = "13800000037";

@@ -32,7 +32,7 @@ import java.time.Duration;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J21: the listening page's task lists show the speaker's playing task, the backend's tasks and the finished ones; 我的 lists what the speaker played. */
+/** The listening page's task lists show the speaker's playing task, the backend's tasks and the finished ones; 我的 lists what the speaker played. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
     private static final String PHONE = "13800000021";

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import stubs.server.StandIns;
 
-/** J07: the profile's nickname and portrait. */
+/** The profile's nickname and portrait. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     private static final String PHONE = "13800000007";

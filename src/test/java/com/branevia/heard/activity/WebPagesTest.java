@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandIns;
 
-/** J36: the in-app pages and the JS bridge. */
+/** The in-app pages and the JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String PHONE = "13800000036";

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandIns;
 
-/** J01: the app's start. */
+/** The app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

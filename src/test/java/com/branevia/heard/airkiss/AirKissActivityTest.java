@@ -49,7 +49,7 @@ import java.util.List;
 import stubs.server.StandIns;
 
 /**
- * The AirKiss set-up screen (J18): from the settings it sends the typed Wi-Fi credentials in the
+ * The AirKiss set-up screen: from the settings it sends the typed Wi-Fi credentials in the
  * lengths of its UDP packets; it starts from its layout: title bar, Wi-Fi form and panels.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubs.server.StandIns;
 
-/** J17: the settings' Bluetooth entry finds the speaker, shows its state and sets its wired IP. */
+/** The settings' Bluetooth entry finds the speaker, shows its state and sets its wired IP. */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeviceListActivityTest {
     private static final String PHONE = "13800000017";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.SpeakerStandIn;
 import stubs.server.StandIns;
 
-/** J20: the listening page controls the bound speaker over MQTT and shows its reports. */
+/** The listening page controls the bound speaker over MQTT and shows its reports. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenedListenFragmentTest {
     private static final String PHONE = "13800000020";
@@ -112,7 +112,7 @@ public class OpenedListenFragmentTest {
         assertTrue(AccountSteps.waitFor(() -> speaker.currentRes() == 1 && name.getText().toString().endsWith("(1/4)")));
     }
 
-    /** With two speakers, 推送信息 on the page of the one opened presets the push dialog with it: the text reaches that one alone (J22). */
+    /** With two speakers, 推送信息 on the page of the one opened presets the push dialog with it: the text reaches that one alone. */
     @Test
     public void pushGoesToTheOpenedSpeaker() throws Exception {
         SpeakerSteps.addSecondSpeaker(s);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: a floating window that other code shows, the user drags up and down, and code dismisses. */
+/** A floating window that other code shows, the user drags up and down, and code dismisses. */
 @RunWith(RobolectricTestRunner.class)
 public class DraggableFloatWindowTest {
 

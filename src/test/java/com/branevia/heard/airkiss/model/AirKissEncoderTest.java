@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J18: the packet lengths that AirKissActivity broadcasts for an SSID and password. */
+/** The packet lengths that AirKissActivity broadcasts for an SSID and password. */
 public class AirKissEncoderTest {
 
     private static final int LEADING = 200;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J21: the speaker list that the screens read stays whole while a speaker's status reorders it. */
+/** The speaker list that the screens read stays whole while a speaker's status reorders it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCacheTest {
 

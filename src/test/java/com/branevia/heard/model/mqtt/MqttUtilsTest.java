@@ -9,7 +9,7 @@ import com.branevia.heard.model.bean.mqttbean.GetPlayStatusRespBean;
 
 import org.junit.Test;
 
-/** J20: which MAC a speaker's topics use, and when a task may be operated. */
+/** Which MAC a speaker's topics use, and when a task may be operated. */
 public class MqttUtilsTest {
 
     private static DevicesBean device(String model, String mac, String serverMac) {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27: the phone player's queue moves by its play order, for the buttons and for a finished song. */
+/** The phone player's queue moves by its play order, for the buttons and for a finished song. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PlayManagerTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J23: a voice recorded from the microphone lands in the file as MP3 frames; a resumed one is added after them. */
+/** A voice recorded from the microphone lands in the file as MP3 frames; a resumed one is added after them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MP3RecorderTest {

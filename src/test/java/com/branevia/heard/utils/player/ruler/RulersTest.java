@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J27: the play orders of the phone player, for the buttons and for a finished song. */
+/** The play orders of the phone player, for the buttons and for a finished song. */
 public class RulersTest {
 
     @Test
