@@ -279,7 +279,7 @@ class SpeakerChatAdapter(
 
         // Built lazily, only when edit or push is chosen, from the bound row's task type, playTime,
         // weekPlayTime and taskWeeks.
-        val speakerParams = SpeakerChatAdapterOnBindViewHolder4(chatMsg, playTime, weekPlayTime)
+        val speakerParams = ChatSpeakerParamsGetter(chatMsg, playTime, weekPlayTime)
 
         holder.chatCard.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {

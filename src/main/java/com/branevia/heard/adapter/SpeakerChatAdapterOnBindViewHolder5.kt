@@ -10,7 +10,7 @@ import com.branevia.heard.model.network.PushMessage
 internal class SpeakerChatAdapterOnBindViewHolder5(
   private val adapter : SpeakerChatAdapter,
   private val chatMsg : PushMessage,
-  private val getParam : SpeakerChatAdapterOnBindViewHolder4
+  private val getParam : ChatSpeakerParamsGetter
 ) : View.OnLongClickListener {
   /**
    * Always consumes the long press. An open soft keyboard is only hidden, and select mode opens no

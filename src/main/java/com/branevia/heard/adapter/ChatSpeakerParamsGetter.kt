@@ -4,7 +4,7 @@ import com.branevia.heard.model.network.PushMessage
 import com.branevia.heard.widget.speaker.SpeakerParams
 import org.joda.time.DateTime
 
-internal class SpeakerChatAdapterOnBindViewHolder4(
+internal class ChatSpeakerParamsGetter(
   private val chatMsg : PushMessage,
   private val playDate : DateTime?,
   private val weekPlayDate : DateTime?
