@@ -77,7 +77,7 @@ import com.branevia.heard.utils.rxjava.util.AntiShake;
 import com.branevia.heard.utils.shared.User;
 import com.branevia.heard.viewmodel.OrgThemeViewModel;
 import com.branevia.heard.widget.FlowLayout;
-import com.branevia.heard.widget.filterpopup.UserFilterPopupWindow1;
+import com.branevia.heard.widget.filterpopup.UserFilterPopupWindow;
 import com.branevia.heard.widget.menu.SettingGroup;
 import com.branevia.heard.widget.menu.SettingItem;
 import com.umeng.analytics.MobclickAgent;
@@ -93,7 +93,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SettingFragment extends AFragment implements UserFilterPopupWindow1.UserFilterPopupWindowListener {
+public class SettingFragment extends AFragment implements UserFilterPopupWindow.UserFilterPopupWindowListener {
 
     private static final String TAG = "SettingFragment";
     @BindView(R.id.iv_user_icon)
@@ -181,7 +181,7 @@ public class SettingFragment extends AFragment implements UserFilterPopupWindow1
     TextView mTvName;
     Unbinder unbinder;
     private View view;
-    private UserFilterPopupWindow1 pw;
+    private UserFilterPopupWindow pw;
     private String phoneBefore = "";
     private AntiShake util = new AntiShake();
     private Activity activity;
@@ -197,7 +197,7 @@ public class SettingFragment extends AFragment implements UserFilterPopupWindow1
         Log.i(TAG, "initView: ");
         setTitleHightTran();
         view = inflater.inflate(R.layout.fragment_setting, container, false);
-        pw = new UserFilterPopupWindow1(mContext);
+        pw = new UserFilterPopupWindow(mContext);
         return view;
     }
 
