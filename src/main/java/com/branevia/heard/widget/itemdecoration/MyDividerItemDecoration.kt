@@ -22,7 +22,7 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
          * <!-- 左  G  Start  ***********  End      右  -->
          * Start 方向两端
          */
-        const val GRAVITY_STARTL = 0b0001
+        const val GRAVITY_START = 0b0001
         /**
          * <!-- 左      Start  ***********  End  G  右  -->
          * End 方向两端
@@ -48,7 +48,7 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
      */
     private var mOrientation = VERTICAL
     /**
-     * 需要画线的方向 [GRAVITY_STARTL] [GRAVITY_MIDDLE] [GRAVITY_END] [GRAVITY_ALL]
+     * 需要画线的方向 [GRAVITY_START] [GRAVITY_MIDDLE] [GRAVITY_END] [GRAVITY_ALL]
      */
     private var mGravity = GRAVITY_ALL
 
@@ -224,7 +224,7 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
                 outRect?.set(0, 0, mSize, 0);
                 return;
             }
-            GRAVITY_STARTL -> {
+            GRAVITY_START -> {
                 if (mOrientation == VERTICAL) {
                     if (isFirstItem(itemPosition) || isFirstRow(itemPosition, parent)) {
                         outRect?.set(0, mSize, 0, 0)
@@ -253,7 +253,7 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
                 return;
             }
             // 0b0011: a gap before the first row and after the last row, none between.
-            GRAVITY_STARTL + GRAVITY_END -> {
+            GRAVITY_START + GRAVITY_END -> {
                 if (mOrientation == VERTICAL) {
                     if (isFirstItem(itemPosition) || isFirstRow(itemPosition, parent)) {
                         outRect?.set(0, mSize, 0, 0)
@@ -287,7 +287,7 @@ class MyDividerItemDecoration : RecyclerView.ItemDecoration {
                 return;
             }
             // 0b0101: a leading gap on the first row, gaps between items, and none after the last.
-            GRAVITY_STARTL + GRAVITY_MIDDLE -> {
+            GRAVITY_START + GRAVITY_MIDDLE -> {
                 if (mOrientation == VERTICAL) {
                     if (isFirstItem(itemPosition) || isFirstRow(itemPosition, parent)) {
                         outRect?.set(0, mSize, 0, mSize)
