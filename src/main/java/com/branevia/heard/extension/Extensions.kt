@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.branevia.heard.extension
 
 import android.annotation.SuppressLint

@@ -1,5 +1,3 @@
-@file:JvmName("DialogKt")
-
 package com.branevia.heard.extension
 
 import com.branevia.heard.widget.menu.setLabel

@@ -1,5 +1,3 @@
-@file:JvmName("ShareUtilKt")
-
 package com.branevia.heard.utils.rxjava.util
 
 import android.annotation.SuppressLint
