@@ -150,8 +150,8 @@ object MqttUtils {
     }
 
     /**
-     * A present task always allows the operation; with no task the caller's noTaskCanOperate
-     * decides, default false.
+     * A present task allows the operation unless it is locked ("yes"); a locked task only for its
+     * creator or an admin. With no task the caller's noTaskCanOperate decides, default false.
      */
     @JvmStatic
     @JvmOverloads
@@ -160,7 +160,7 @@ object MqttUtils {
         noTaskCanOperate: Boolean = false
     ): Boolean {
         return when {
-            taskListBean != null -> true
+            taskListBean != null -> taskListBean.controlLock != "yes" || hasPermission(taskListBean.createUser)
             else -> noTaskCanOperate
         }
     }
@@ -169,7 +169,7 @@ object MqttUtils {
     @JvmOverloads
     fun canOperate(taskListBean: GetTaskListRespBean.TaskListBean?, noTaskCanOperate: Boolean = false): Boolean {
         return when {
-            taskListBean != null -> true
+            taskListBean != null -> taskListBean.controlLock != "yes" || hasPermission(taskListBean.createUser)
             else -> noTaskCanOperate
         }
     }

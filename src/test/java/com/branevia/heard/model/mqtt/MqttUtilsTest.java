@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.branevia.heard.model.bean.databasebean.DevicesBean;
 import com.branevia.heard.model.bean.mqttbean.GetPlayStatusRespBean;
+import com.branevia.heard.utils.shared.User;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Which MAC a speaker's topics use, and when a task may be operated. */
+@RunWith(RobolectricTestRunner.class)
 public class MqttUtilsTest {
 
     private static DevicesBean device(String model, String mac, String serverMac) {
@@ -37,5 +41,16 @@ public class MqttUtilsTest {
         assertTrue(MqttUtilsKt.canOperate(new GetPlayStatusRespBean.TaskListBean(), false));
         assertFalse(MqttUtilsKt.canOperate(null, false));
         assertTrue(MqttUtilsKt.canOperate(null, true));
+    }
+
+    /** A locked task is for its creator alone when the user is no admin (here: in no organisation). */
+    @Test
+    public void aLockedTaskOfAnotherUserCannotBeOperated() {
+        GetPlayStatusRespBean.TaskListBean task = new GetPlayStatusRespBean.TaskListBean();
+        task.setControlLock("yes");
+        task.setCreateUser(User.uid() + 7);
+        assertFalse(MqttUtilsKt.canOperate(task, false));
+        task.setCreateUser(User.uid());
+        assertTrue(MqttUtilsKt.canOperate(task, false));
     }
 }
