@@ -209,15 +209,15 @@ final class RecordRoutes {
             st.res.remove(r.id);
             return J.ok();
         });
-        // DevicePlayContentResponse reads the resource's rich text (its details) from dataBean.descr
+        // DevicePlayContentResponse reads the resource's rich text (its details) from data.descr
         // (a text a speaker reads plays under its task's id, which is also its resource id)
         b.on("res/v2/get_text", c -> {
             State.Res r = st.res.get(c.l("res_id", 0));
             JsonObject text = st.texts.get(c.s("res_id"));
-            if (r == null && text != null) return J.okWith("dataBean", J.obj("descr", text.get("text").getAsString()));
-            if (r == null && b.storage.find(c.s("res_id")) != null) return J.okWith("dataBean", J.obj("descr", ""));   // an uploaded voice
+            if (r == null && text != null) return J.okWith("data", J.obj("descr", text.get("text").getAsString()));
+            if (r == null && b.storage.find(c.s("res_id")) != null) return J.okWith("data", J.obj("descr", ""));   // an uploaded voice
             return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在")
-                    : J.okWith("dataBean", J.obj("descr", r.descr));
+                    : J.okWith("data", J.obj("descr", r.descr));
         });
     }
 

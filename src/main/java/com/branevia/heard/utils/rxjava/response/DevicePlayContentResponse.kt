@@ -1,5 +1,6 @@
 package com.branevia.heard.utils.rxjava.response
 
+import com.google.gson.annotations.SerializedName
 import com.branevia.heard.model.network.HttpResponse
 
 /**
@@ -7,6 +8,7 @@ import com.branevia.heard.model.network.HttpResponse
  */
 class DevicePlayContentResponse : HttpResponse() {
 
+    @SerializedName("data")
     var dataBean: DataBean = DataBean()
 
     class DataBean {
