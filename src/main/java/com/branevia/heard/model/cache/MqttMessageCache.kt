@@ -62,14 +62,15 @@ object MqttMessageCache {
     @Synchronized
     fun put(message: JSONObject) {
         doAsync(executorService = singleThreadPoll) {
-            // Key is the arrival time scaled by 1000 plus a random suffix, keeping order while avoiding collisions
-            messageCache[System.currentTimeMillis() * 1000 + (Math.random() * 1000).toInt()] = message
-            // A put after stop, or before any start, restarts both timers.
+            // A put after stop, or before any start, restarts both timers first, as start clears
+            // the cache.
             if (removeTimer == null ||
                 sendTimer == null ||
                 removeTimer?.isUnsubscribed == true ||
                 sendTimer?.isUnsubscribed == true
             ) start()
+            // Key is the arrival time scaled by 1000 plus a random suffix, keeping order while avoiding collisions
+            messageCache[System.currentTimeMillis() * 1000 + (Math.random() * 1000).toInt()] = message
         }
     }
 
