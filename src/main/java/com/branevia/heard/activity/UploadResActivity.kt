@@ -8,9 +8,12 @@ import com.branevia.heard.AActivity
 import com.branevia.heard.R
 import com.branevia.heard.adapter.UploadAudioItemAdapter
 import com.branevia.heard.eventbus.UploadSuccess
-import com.branevia.heard.extension.request
 import com.branevia.heard.extension.uploadVoice
+import com.branevia.heard.model.bean.IdStringBean
+import com.branevia.heard.model.bean.ResultBean
 import com.branevia.heard.utils.rxjava.HttpUtil
+import com.branevia.heard.utils.rxjava.Request
+import com.branevia.heard.utils.rxjava.Result
 import com.branevia.heard.utils.rxjava.ToastUtil
 import com.vincent.filepicker.filter.entity.AudioFile
 import org.greenrobot.eventbus.EventBus
@@ -57,9 +60,16 @@ class UploadResActivity : AActivity() {
         uploadVoice(file.path, uploadProgress = { current, total ->
             runOnUiThread { progress?.text = "${if (total > 0) current * 100 / total else 0}%" }
         }, success = { url ->
-            request(HttpUtil.resource().saveRes(topicId = classifyId, title = file.name, url = url,
+            Request.request(HttpUtil.resource().saveRes(topicId = classifyId, title = file.name, url = url,
                     isPublic = "R", imageUrl = "", summary = "", type = "voice", status = "p"),
-                    "教师  上传校本资源", over = { runOnUiThread { upload(index + 1) } })
+                    "教师  上传校本资源", object : Result<ResultBean<IdStringBean>>() {
+                // Only a saved record moves on to the next file; a failed save ends the chain.
+                override fun get(response: ResultBean<IdStringBean>?) = upload(index + 1)
+
+                override fun over(success: Boolean) {
+                    if (!success) uploading = false
+                }
+            })
         }, fail = {
             runOnUiThread {
                 uploading = false
