@@ -62,6 +62,8 @@ class RecordFragment : Fragment(), RecordView {
     private var voiceTime = 0L//录音时长
     internal var timeChange: (Long) -> Unit = {}
     private var voicePath: String = ""
+    // The recording on the phone while voicePath holds its upload result; a failed save puts it back
+    private var localVoicePath: String = ""
     internal val record by lazy { MP3Recorder() }
     private val player by lazy { MediaPlayer() }
     private val timers = CompositeDisposable()
@@ -430,7 +432,8 @@ class RecordFragment : Fragment(), RecordView {
     override fun upLoadVodSuccess(result: String?) {
         result?.let {
             // From here voicePath holds the upload result instead of the local file path, and
-            // getVodPath returns it.
+            // getVodPath returns it, until a failed save restores the local path.
+            localVoicePath = voicePath
             voicePath = it
             mRecordPresenter.saveRes()
         }
@@ -455,12 +458,14 @@ class RecordFragment : Fragment(), RecordView {
     }
 
     override fun saveResFail(tips: String?) {
+        voicePath = localVoicePath
         tips?.let { ToastUtil.show(it) }
         uploadFail(tips ?: "传输录音失败")
     }
 
     override fun saveResSuccess(bean: IdStringBean?) {
         if (bean == null) {
+            voicePath = localVoicePath
             uploadFail("传输录音失败")
             return
         }
