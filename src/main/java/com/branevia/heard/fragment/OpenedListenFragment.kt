@@ -106,12 +106,12 @@ class OpenedListenFragment : Fragment() {
     /**
      * Ticks once a second from subscription. A tick passes only while the play icon is selected
      * and a duration is known, so pausing or an idle device freezes the counter without
-     * unsubscribing. takeUntil ends the stream for good after the first tick where playTimeSec is
-     * past duration, and this class subscribes only once, in onViewCreated.
+     * unsubscribing. Ticks are also skipped while playTimeSec is past duration (a shorter task came
+     * in), until the next device report sets it; this class subscribes only once, in onViewCreated.
      */
     private val posObservable: Observable<Long> =
             Observable.interval(0, 1, TimeUnit.SECONDS)
-                    .takeUntil { playTimeSec > duration }
+                    .filter { playTimeSec <= duration }
                     .filter {
                         requireView().findViewById<ImageView>(R.id.iv_play).isSelected
                                 && duration > 0
