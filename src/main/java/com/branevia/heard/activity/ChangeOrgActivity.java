@@ -120,11 +120,11 @@ public class ChangeOrgActivity extends AActivity {
         mRcOrgList.setLayoutManager(new LinearLayoutManager(mContext));
         mRcOrgList.setAdapter(mOrgListAdapter);
 
-        // With no organisation the user goes to create or join, and this screen finishes. The rest
-        // still runs on an empty list.
+        // With no organisation the user goes to create or join, once, and this screen finishes. The
+        // rest still runs on an empty list.
         if (User.hasOrg()) {
             orgs.addAll(User.getOrgs());
-        } else {
+        } else if (!isFinishing()) {
             //没有机构，去创建或者加入机构
             startActivity(CreateOrJoinActivity.initIntent(mContext));
             finish();
