@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Places children left to right and wraps when a line exceeds the width inside padding. Every
- * child's LayoutParams must be MarginLayoutParams, or the casts throw.
+ * Places children left to right and wraps when a line exceeds the width inside padding. Children
+ * from a layout file or added without params get MarginLayoutParams; params set by hand must be
+ * MarginLayoutParams, or the casts throw.
  */
 public class FlowLayout extends ViewGroup {
     private List<List<View>> allViews = new ArrayList<>();//所有行的view
@@ -26,6 +27,16 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**
