@@ -32,18 +32,22 @@ public class ForgatePwPresenter extends APresenter<ForgatPWView> {
 		mView.showLoadView();
 		if (TextUtils.isEmpty(mView.getUsername())) {
 			Toast.makeText(mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
+			mView.hideLoadView();
 			return;
 		}
 		if (mView.getUsername().length() != 11) {
 			Toast.makeText(mContext, "请输入11位手机号", Toast.LENGTH_SHORT).show();
+			mView.hideLoadView();
 			return;
 		}
 		if (TextUtils.isEmpty(mView.getPassword())) {
 			Toast.makeText(mContext, "请输入密码", Toast.LENGTH_SHORT).show();
+			mView.hideLoadView();
 			return;
 		}
 		if (TextUtils.isEmpty(mView.getVilidateCode())) {
 			Toast.makeText(mContext, "请输入验证码", Toast.LENGTH_SHORT).show();
+			mView.hideLoadView();
 			return;
 		}
 		// checkPassword returns the literal "success" when the password passes. Any other string
@@ -51,6 +55,7 @@ public class ForgatePwPresenter extends APresenter<ForgatPWView> {
 		String msg = RegularTools.checkPassword(mView.getPassword());
 		if (!"success".equals(msg)) {
 			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+			mView.hideLoadView();
 			return;
 		}
 		Request.request(HttpUtil.user().resetPW(
@@ -74,10 +79,12 @@ public class ForgatePwPresenter extends APresenter<ForgatPWView> {
 		mView.showLoadView();
 		if (TextUtils.isEmpty(mView.getUsername())) {
 			Toast.makeText(mContext, "请输入手机号", Toast.LENGTH_SHORT).show();
+			mView.hideLoadView();
 			return;
 		}
 		if (mView.getUsername().length() != 11) {
 			Toast.makeText(mContext, "请输入11位电话号", Toast.LENGTH_SHORT).show();
+			mView.hideLoadView();
 			return;
 		}
 		Request.request(HttpUtil.user().sendMessage(mView.getUsername(), SecurityUtils.getDeviceUNID(getContext()), Common.VCODE_BUSSINESS.RESET_BUSS.getValue()),
