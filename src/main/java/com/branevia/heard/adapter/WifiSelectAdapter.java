@@ -58,8 +58,9 @@ public class WifiSelectAdapter extends RecyclerView.Adapter<WifiSelectAdapter.Wi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Records the choice without notifying. The check mark moves on the next rebind.
+                // The whole list is redrawn so the previously checked row loses its mark.
                 selectIndex = position;
+                notifyDataSetChanged();
             }
         });
     }
