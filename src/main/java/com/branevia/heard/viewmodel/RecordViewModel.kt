@@ -343,7 +343,7 @@ class RecordViewModel : ViewModel() {
         @JvmStatic
         fun getRecord(
             id: String,
-            success: () -> Unit = {}
+            success: (ResBean.ItemsBean?) -> Unit = {}
         ) {
             val req = HttpUtil.resource().getResById(id)
             Request.request(
@@ -353,7 +353,7 @@ class RecordViewModel : ViewModel() {
                         if (result != null) {
                             if (result.ret) {
                                 getRecordTopic()
-                                success()
+                                success(result.data)
                             }
                         }
                     }
