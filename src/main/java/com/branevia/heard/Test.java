@@ -22,7 +22,7 @@ public class Test {
             if(result.length()>5){
                 result = result.substring(0, result.indexOf(".") + 3) + "%";
             }
-        System.out.println(Integer.valueOf("12sp"));
+        System.out.println(Integer.valueOf("12sp".replace("sp", "")));
     }
 
     /**
