@@ -214,10 +214,10 @@ final class RecordRoutes {
         b.on("res/v2/get_text", c -> {
             State.Res r = st.res.get(c.l("res_id", 0));
             JsonObject text = st.texts.get(c.s("res_id"));
-            if (r == null && text != null) return J.okWith("data", J.obj("descr", text.get("text").getAsString()));
-            if (r == null && b.storage.find(c.s("res_id")) != null) return J.okWith("data", J.obj("descr", ""));   // an uploaded voice
+            if (r == null && text != null) return J.ok(J.obj("descr", text.get("text").getAsString()));
+            if (r == null && b.storage.find(c.s("res_id")) != null) return J.ok(J.obj("descr", ""));   // an uploaded voice
             return r == null ? J.fail(Err.MISSING_OBJECT, "资源不存在")
-                    : J.okWith("data", J.obj("descr", r.descr));
+                    : J.ok(J.obj("descr", r.descr));
         });
     }
 
