@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branevia.heard.R;
+import com.branevia.heard.model.mqtt.MqttConnector;
 import com.branevia.heard.model.mqtt.Speaker;
 import com.branevia.heard.utils.LiveDataBus;
 import com.branevia.heard.utils.shared.User;
@@ -58,6 +59,7 @@ public final class AccountSteps {
     public static StandIns start() throws Exception {
         Thread.sleep(1000);
         freshChannels();
+        freshConnector();
         int port;
         do {
             try (ServerSocket free = new ServerSocket(0)) {
@@ -84,6 +86,18 @@ public final class AccountSteps {
         pending.setAccessible(true);
         notSet.setAccessible(true);
         for (Object channel : ((Map<?, ?>) channels.get(LiveDataBus.get())).values()) pending.set(channel, notSet.get(null));
+    }
+
+    /**
+     * Opens the app's connect gate as a new process has it. A job the last test left after its disconnect (a push to an
+     * offline speaker whose wait ran out subscribes that speaker again) connects in this test's new application, before
+     * login: with no broker the address is refused after the gate shut, and no connect of this test got through it.
+     */
+    private static void freshConnector() throws Exception {
+        Field jobs = Speaker.class.getDeclaredField("singleThreadPoll");
+        jobs.setAccessible(true);
+        ((ExecutorService) jobs.get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
+        MqttConnector.INSTANCE.setCanConnect(true);
     }
 
     /**
