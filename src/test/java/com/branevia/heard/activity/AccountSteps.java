@@ -94,10 +94,15 @@ public final class AccountSteps {
      * login: with no broker the address is refused after the gate shut, and no connect of this test got through it.
      */
     private static void freshConnector() throws Exception {
+        speakerJobsDone();
+        MqttConnector.INSTANCE.setCanConnect(true);
+    }
+
+    /** Waits until the jobs queued on the speakers' pool (Speaker.singleThreadPoll) have run. */
+    private static void speakerJobsDone() throws Exception {
         Field jobs = Speaker.class.getDeclaredField("singleThreadPoll");
         jobs.setAccessible(true);
         ((ExecutorService) jobs.get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
-        MqttConnector.INSTANCE.setCanConnect(true);
     }
 
     /**
@@ -113,9 +118,7 @@ public final class AccountSteps {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();     // at once: the app's queued posts are not run
         for (View window : new java.util.ArrayList<>(windows.getWindowViews())) windows.removeView(window, true);
         Speaker.disConnect();
-        Field jobs = Speaker.class.getDeclaredField("singleThreadPoll");
-        jobs.setAccessible(true);
-        ((ExecutorService) jobs.get(null)).submit(() -> { }).get(20, TimeUnit.SECONDS);
+        speakerJobsDone();
         s.stop();
         Field pools = GeekThreadManager.class.getDeclaredField("instance");
         pools.setAccessible(true);
