@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * Moves a table to its class's current columns on a database upgrade, keeping its rows: the old
  * table is renamed, the new one created from the class, the columns both have copied over, and
- * the old table dropped.
+ * the old table dropped. If a step fails, the table is created again from the class, empty.
  */
 public class DatabaseUtil {
 
@@ -61,7 +61,15 @@ public class DatabaseUtil {
             }
             db.setTransactionSuccessful();
         } catch (SQLException | android.database.SQLException e) {
-            AppLog.e("Unable to upgrade table " + table + " (" + type + ")", e);
+            AppLog.e("Unable to upgrade table " + table + " (" + type + "), so it starts empty", e);
+            try {
+                db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+                db.execSQL("DROP TABLE IF EXISTS `" + temp + "`");
+                TableUtils.createTable(connectionSource, clazz);
+                db.setTransactionSuccessful();
+            } catch (SQLException | android.database.SQLException e2) {
+                AppLog.e("Unable to create table " + table, e2);
+            }
         } finally {
             db.endTransaction();
         }

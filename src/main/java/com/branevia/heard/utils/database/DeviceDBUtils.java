@@ -10,8 +10,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * DAO wrapper for DevicesBean. Unlike the other cached tables, its rows survive onUpgrade but are
- * emptied by clearDbCache.
+ * DAO wrapper for DevicesBean. Unlike the other cached tables, its rows survive onUpgrade (unless
+ * they can't be copied to the new columns) but are emptied by clearDbCache.
  */
 public class DeviceDBUtils {
     private ADBHelper dbHelper;
